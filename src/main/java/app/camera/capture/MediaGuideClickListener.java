@@ -1,0 +1,24 @@
+package app.camera.capture;
+
+import android.view.View;
+
+import app.view.util.CommonUtilsKt;
+
+import com.talvodex.weshot.cn.R;
+import com.tallerex.kepai.customviews.MediaGuideView;
+
+public final class MediaGuideClickListener implements View.OnClickListener {
+    public final RecordActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        RecordActivity activity = this.activity;
+        ((MediaGuideView) CommonUtilsKt.findView(activity, R.id.media_guide)).setVisibility(View.VISIBLE);
+        ((MediaGuideView) CommonUtilsKt.findView(activity, R.id.media_guide)).startPlayback();
+        CommonUtilsKt.animateClick(view);
+    }
+
+    public MediaGuideClickListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,28 @@
+package app.camera.capture;
+
+import android.view.View;
+
+import app.view.util.CommonUtilsKt;
+
+import com.talvodex.weshot.cn.R;
+
+public final class ResetRecordingClickListener implements View.OnClickListener {
+    public final RecordActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        RecordActivity activity = this.activity;
+        try {
+            // The recording is cleared before the UI is reset; an exception silently skips the
+            // remaining steps and the toast.
+            activity.clearRecording();
+            activity.resetRecordUi();
+            String string = activity.getString(R.string.toast_recoding_reset);
+            CommonUtilsKt.showToastIfActive(activity, string);
+        } catch (Exception e) {}
+    }
+
+    public ResetRecordingClickListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package app.changeface;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.tallerex.kepai.activity.changeface.ChangeFaceActivity;
+
+import app.databinding.ItemProgressBinding;
+import app.base.BaseBindingActivity;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+/**
+ * Error handler of the change-face chain. It stops the fake progress and hides the panel; the
+ * error itself is not shown or logged here.
+ */
+public final class HideProgressOnError implements Consumer {
+    public final ObjectRef fakePbAnimator;
+    public final ChangeFaceActivity activity;
+
+    public HideProgressOnError(ObjectRef fakePbAnimator, ChangeFaceActivity activity) {
+        this.fakePbAnimator = fakePbAnimator;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((ValueAnimator) fakePbAnimator.element).cancel();
+        ((ItemProgressBinding) ((BaseBindingActivity) activity).getBinding()).panel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package app.crop;
+
+import android.view.View;
+
+import com.tallerex.kepai.activity.crop.CropImageActivity;
+
+public final class CropRotateLeftClickListener implements View.OnClickListener {
+
+    public final CropImageActivity activity;
+
+    public CropRotateLeftClickListener(CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        // Always passes a fixed 90, whichever view was tapped.
+        activity.rotate(90);
+    }
+
+}

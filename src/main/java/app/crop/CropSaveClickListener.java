@@ -1,0 +1,20 @@
+package app.crop;
+
+import android.view.View;
+
+import com.tallerex.kepai.activity.crop.CropImageActivity;
+
+public final class CropSaveClickListener implements View.OnClickListener {
+
+    public final CropImageActivity activity;
+
+    public CropSaveClickListener(CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // sourcePath is read at tap time, so a newly picked image is the one saved.
+        activity.saveCrop(activity.sourcePath);
+    }
+}

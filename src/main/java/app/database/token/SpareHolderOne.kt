@@ -1,0 +1,6 @@
+package app.database.token
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+class SpareHolderOne

@@ -1,0 +1,6 @@
+package app.database.token
+
+/**
+ * Holds no state and declares no members or methods.
+ */
+class SpareHolderTwo

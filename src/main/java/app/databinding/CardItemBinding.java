@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Keeps rootView, cvImage and ivImage exactly as passed. a() returns rootView.
+ */
+public final class CardItemBinding implements h.b0.a {
+    public final ConstraintLayout rootView;
+    public final CardView cvImage;
+    public final AppCompatImageView ivImage;
+
+    public CardItemBinding(ConstraintLayout rootView, CardView cvImage, AppCompatImageView ivImage) {
+        this.rootView = rootView;
+        this.cvImage = cvImage;
+        this.ivImage = ivImage;
+    }
+
+    @Override
+    public View a() {
+        return rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class EmptyBinding implements h.b0.a {
+    public final ConstraintLayout rootView;
+
+    /**
+     * layoutContainer is accepted but not stored. Only the root is kept.
+     */
+    public EmptyBinding(ConstraintLayout rootView, FrameLayout layoutContainer) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public View a() {
+        return rootView;
+    }
+}

@@ -1,0 +1,10 @@
+package app.export
+
+object StoragePermissions {
+    /**
+     * The array form fits permission requests that take several permissions at once.
+     */
+    val permissions = arrayOf(
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+}

@@ -1,0 +1,22 @@
+package app.feedback;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.tallerex.kepai.activity.feedback.FeedbackActivity;
+
+public final class FeedbackBackListener implements View.OnClickListener {
+    public final FeedbackActivity activity;
+
+    public FeedbackBackListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Calls a() on k_3, which is reached through the ComponentActivity type.
+        ComponentActivity activity = this.activity;
+        activity.k_3.a();
+    }
+}

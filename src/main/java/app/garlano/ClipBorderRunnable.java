@@ -1,0 +1,21 @@
+package app.garlano;
+
+import com.tallerex.kepai.activity.croptrimvideo.GarlaNoVideoActivity;
+
+public final class ClipBorderRunnable implements Runnable {
+    public final GarlaNoVideoActivity activity;
+
+    /**
+     * Copies cropRect into the clip view's border. It is posted only when cropRect has a nonzero
+     * width.
+     */
+    public ClipBorderRunnable(GarlaNoVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        GarlaNoVideoActivity activity = this.activity;
+        activity.getBinding().clipView.setmClipBorder(activity.cropRect);
+    }
+}

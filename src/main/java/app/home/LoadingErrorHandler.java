@@ -1,0 +1,25 @@
+package app.home;
+
+import k.a.r.Consumer;
+
+import m.p.c.Intrinsics;
+
+/**
+ * On any error, passes true to vipStatus, matching the completion path. The Throwable itself is
+ * not looked at.
+ */
+public final class LoadingErrorHandler implements Consumer {
+    public final HomeViewModel host;
+
+    @Override
+    public final void accept(Object obj) {
+        HomeViewModel homeViewModel = this.host;
+        Throwable th = (Throwable) obj;
+        Intrinsics.f(homeViewModel, "this$0");
+        homeViewModel.vipStatus.j(true);
+    }
+
+    public LoadingErrorHandler(HomeViewModel homeViewModel) {
+        this.host = homeViewModel;
+    }
+}

@@ -1,0 +1,34 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import com.tallerex.kepai.models.TrendModel;
+
+import m.p.b.Function1;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Sends the left-hand text of a trend row to onTrendClick. Nothing happens when no callback is
+ * set.
+ */
+public final class TrendLeftClickListener implements View.OnClickListener {
+    public final TrendAdapter owner;
+    public final TrendModel $trend;
+
+    @Override
+    public final void onClick(View view) {
+        TrendAdapter trendAdapter = this.owner;
+        TrendModel trendModel = this.$trend;
+        Intrinsics.f(trendAdapter, "this$0");
+        Intrinsics.f(trendModel, "$model");
+        Function1 onTrendClick = trendAdapter.onTrendClick;
+        if (onTrendClick != null)
+            onTrendClick.invoke(trendModel.getLeft());
+    }
+
+    public TrendLeftClickListener(TrendAdapter trendAdapter, TrendModel trendModel) {
+        this.owner = trendAdapter;
+        this.$trend = trendModel;
+    }
+}

@@ -1,0 +1,39 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import com.tallerex.kepai.models.TrendModel;
+
+import m.p.b.Function1;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Sends the right-hand text of a trend row to onTrendClick. Nothing happens when no callback is
+ * set.
+ */
+public final class TrendRightClickListener implements View.OnClickListener {
+    public final TrendAdapter owner;
+    public final TrendModel $trend;
+
+    @Override
+    public final void onClick(View view) {
+        TrendAdapter trendAdapter = this.owner;
+        TrendModel trendModel = this.$trend;
+        Intrinsics.f(trendAdapter, "this$0");
+        Intrinsics.f(trendModel, "$model");
+        Function1 onTrendClick = trendAdapter.onTrendClick;
+        if (onTrendClick != null) {
+            String right = trendModel.getRight();
+            // A null right side becomes "", so the callback never receives null from here.
+            if (right == null)
+                right = "";
+            onTrendClick.invoke(right);
+        }
+    }
+
+    public TrendRightClickListener(TrendAdapter trendAdapter, TrendModel trendModel) {
+        this.owner = trendAdapter;
+        this.$trend = trendModel;
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.category
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.net.ApiClientFactory
+import com.tallerex.kepai.models.CategoryModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class FxViewModel : ViewModel() {
+    val fxCategories = MutableLiveData<List<CategoryModel>>()
+    val slideCategories = MutableLiveData<List<CategoryModel>>()
+    val faceCategories = MutableLiveData<List<CategoryModel>>()
+    val errorFlag = MutableLiveData<Boolean>()
+    /**
+     * Fetches once per ViewModel instance, so a configuration change reuses loaded lists instead
+     * of refetching.
+     */
+    init {
+        fetchCategories()
+    }
+    fun fetchCategories() {
+        // The request runs on io and the consumers run on the main thread, so they can update
+        // LiveData directly.
+        ApiClientFactory.api.getCategoryList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CategoryResponseConsumer(this), ErrorConsumer(this))
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.home.feed;
+
+import androidx.lifecycle.Observer;
+
+import app.databinding.MainBinding;
+
+import m.p.c.g_2;
+
+/**
+ * Shows or hides the tab title and subtitle together from the loading flag.
+ */
+public final class LoadingVisibilityObserver implements Observer {
+    public final HomeFragment fragment;
+
+    public LoadingVisibilityObserver(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        HomeFragment homeFragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        int defaultIndex = HomeFragment.DEFAULT_INDEX;
+        g_2.f(homeFragment, "this$0");
+        g_2.e(bool, "it");
+        // true gives VISIBLE (0); false gives GONE (8), which also frees their layout space.
+        if (bool.booleanValue()) {
+            // Binding must be non-null in both branches, else this throws.
+            MainBinding mainBinding = homeFragment.binding;
+            if (mainBinding != null) {
+                mainBinding.tabTitle.setVisibility(0);
+                MainBinding mainBinding2 = homeFragment.binding;
+                if (mainBinding2 != null) {
+                    mainBinding2.subtitle.setVisibility(0);
+                } else {
+                    g_2.l("binding");
+                    throw null;
+                }
+            } else {
+                g_2.l("binding");
+                throw null;
+            }
+        } else {
+            MainBinding mainBinding3 = homeFragment.binding;
+            if (mainBinding3 != null) {
+                mainBinding3.tabTitle.setVisibility(8);
+                MainBinding mainBinding4 = homeFragment.binding;
+                if (mainBinding4 != null) {
+                    mainBinding4.subtitle.setVisibility(8);
+                } else {
+                    g_2.l("binding");
+                    throw null;
+                }
+            } else {
+                g_2.l("binding");
+                throw null;
+            }
+        }
+    }
+}

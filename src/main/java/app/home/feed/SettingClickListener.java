@@ -1,0 +1,37 @@
+package app.home.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.common.Analytics;
+
+import com.tallerex.kepai.activity.setting.SettingActivity;
+
+import m.p.c.g_2;
+
+/**
+ * Opens the settings screen from the home feed, then records the ClickSetting analytics event.
+ */
+public final class SettingClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public SettingClickListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment homeFragment = this.fragment;
+        int defaultIndex = HomeFragment.DEFAULT_INDEX;
+        g_2.f(homeFragment, "this$0");
+        // requireContext() throws IllegalStateException when the fragment is not attached, so the
+        // click needs a live fragment.
+        Context requireContext = homeFragment.requireContext();
+        g_2.e(requireContext, "requireContext()");
+        g_2.f(requireContext, "context");
+        requireContext.startActivity(new Intent(requireContext, SettingActivity.class));
+        // Tracked only after startActivity returns without throwing.
+        Analytics.trackEvent$default(Analytics.instance, "ClickSetting", null, 2);
+    }
+}

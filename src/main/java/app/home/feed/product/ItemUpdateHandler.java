@@ -1,0 +1,37 @@
+package app.home.feed.product;
+
+import app.databinding.RefreshListBinding;
+
+import h.q.Observer;
+
+import m.Pair;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Ends the load-more state only for this fragment's category. Pairs whose Number part is a
+ * different id are ignored. The Boolean part is passed on to finishLoadMore.
+ */
+public final class ItemUpdateHandler implements Observer {
+    public final CategoryFragment host;
+
+    @Override
+    public final void onChanged(Object obj) {
+        CategoryFragment categoryFragment = this.host;
+        Pair pair = (Pair) obj;
+        int access$getSTART_INDEX = CategoryFragment.START_INDEX;
+        Intrinsics.f(categoryFragment, "this$0");
+        if (((Number) pair.e).intValue() == categoryFragment.category.getId()) {
+            RefreshListBinding refreshListBinding = categoryFragment.binding;
+            if (refreshListBinding == null) {
+                Intrinsics.l("binding");
+                throw null;
+            }
+            refreshListBinding.refreshLayout.finishLoadMore(0, true, (Boolean) pair.f);
+        }
+    }
+
+    public ItemUpdateHandler(CategoryFragment categoryFragment) {
+        this.host = categoryFragment;
+    }
+}

@@ -1,0 +1,30 @@
+package app.home.feed.product;
+
+import k.a.r.Consumer;
+
+import m.Pair;
+
+import m.p.c.Intrinsics;
+
+/**
+ * On a failed page fetch, posts (categoryId, true) and drops the Throwable. currentPage is left
+ * unchanged, so the next request asks for the same page again.
+ */
+public final class PageErrorHandler implements Consumer {
+    public final CategoryViewModel viewModel;
+    public final int $categoryId;
+
+    @Override
+    public final void accept(Object obj) {
+        CategoryViewModel categoryViewModel = this.viewModel;
+        int i = this.$categoryId;
+        Throwable th = (Throwable) obj;
+        Intrinsics.f(categoryViewModel, "this$0");
+        categoryViewModel.pageStateLiveData.j(new Pair(Integer.valueOf(i), Boolean.TRUE));
+    }
+
+    public PageErrorHandler(CategoryViewModel categoryViewModel, int i) {
+        this.viewModel = categoryViewModel;
+        this.$categoryId = i;
+    }
+}

@@ -1,0 +1,74 @@
+package app.net
+
+import com.tallerex.kepai.models.AliyunTokenResponse
+import com.tallerex.kepai.models.ApiResponse
+import com.tallerex.kepai.models.AppConfigResponse
+import com.tallerex.kepai.models.BannerResponse
+import com.tallerex.kepai.models.BeginTaskResult
+import com.tallerex.kepai.models.CategoryResponse
+import com.tallerex.kepai.models.CheckOrderFinishModel
+import com.tallerex.kepai.models.ProductListResponse
+import com.tallerex.kepai.models.TaskResult
+import com.tallerex.kepai.models.WXLoginModel
+import com.tallerex.kepai.models.WXRequestOrderModel
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+@JvmSuppressWildcards
+interface KePaiApi {
+    @FormUrlEncoded
+    @POST("/video_api/get_token")
+    fun getToken(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AliyunTokenResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/begin_task")
+    fun beginTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<BeginTaskResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_task_result")
+    fun getTaskResult(@FieldMap params: Map<String, Any>): Observable<ApiResponse<TaskResult>>
+
+    /**
+     * These two send no form body, but SignatureInterceptor still rebuilds every POST into a
+     * signed form with market, version, nonce and device_id.
+     */
+    @POST("/video_api/banner_list")
+    fun getBannerList(): Observable<ApiResponse<BannerResponse>>
+
+    @POST("/video_api/cate_list")
+    fun getCategoryList(): Observable<ApiResponse<CategoryResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/product_list")
+    fun getProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ProductListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/search_product")
+    fun searchProduct(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ProductListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_config")
+    fun getConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AppConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/user_api/wx_login")
+    fun wxLogin(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_order")
+    fun createOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/order_api/check_order_finish")
+    fun checkOrderFinish(@FieldMap params: Map<String, Any>): Observable<ApiResponse<CheckOrderFinishModel>>
+
+    /**
+     * Returns the same model type as wxLogin.
+     */
+    @FormUrlEncoded
+    @POST("/user_api/get_user_info")
+    fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+/**
+ * This is the default onWriteValue for BooleanPreference, and it ignores every change.
+ */
+object NoOpBooleanWriter : (thisRef: Any, oldValue: Boolean, newValue: Boolean) -> Unit {
+    override fun invoke(thisRef: Any, oldValue: Boolean, newValue: Boolean) {
+
+    }
+}

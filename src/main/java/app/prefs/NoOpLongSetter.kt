@@ -1,0 +1,10 @@
+package app.prefs
+
+/**
+ * Accepts a Long value and discards it.
+ */
+object NoOpLongSetter : (thisRef: Any, value: Long) -> Unit {
+    override fun invoke(thisRef: Any, value: Long) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.purchase.ui;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.tallerex.kepai.activity.purchase.PurchaseActivity;
+
+/**
+ * Keeps no state of its own; every tap calls k_3.a() on the activity it was built with.
+ */
+public final class ActivityActionClickListener implements View.OnClickListener {
+    public final PurchaseActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ComponentActivity activity = this.activity;
+        activity.k_3.a();
+    }
+
+    public ActivityActionClickListener(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+}

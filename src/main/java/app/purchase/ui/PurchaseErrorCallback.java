@@ -1,0 +1,23 @@
+package app.purchase.ui;
+
+import app.view.util.CommonUtilsKt;
+
+import com.tallerex.kepai.activity.purchase.PurchaseActivity;
+
+public final class PurchaseErrorCallback implements k.a.r.b {
+    public final PurchaseActivity activity;
+
+    @Override
+    public final void a(Object o) {
+        PurchaseActivity activity = this.activity;
+        // The cast assumes a Throwable is always passed; getLocalizedMessage may return null,
+        // which reaches the toast helper unchanged.
+        Throwable error = (Throwable) o;
+        String localizedMessage = error.getLocalizedMessage();
+        CommonUtilsKt.showToastIfActive(activity, localizedMessage);
+    }
+
+    public PurchaseErrorCallback(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+}

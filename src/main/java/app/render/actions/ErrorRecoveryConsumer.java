@@ -1,0 +1,21 @@
+package app.render.actions;
+
+import com.tallerex.kepai.activity.render.RenderActivity;
+import com.tallerex.kepai.database.entity.TemplateMaterials;
+
+public final class ErrorRecoveryConsumer implements k.a.r.b {
+    public final RenderActivity activity;
+
+    public ErrorRecoveryConsumer(RenderActivity renderActivity) {
+        this.activity = renderActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        RenderActivity renderActivity = this.activity;
+        Throwable th = (Throwable) obj;
+        TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
+        // Any error only hides the loading indicator. No message is shown.
+        renderActivity.hideLoading();
+    }
+}

@@ -1,0 +1,31 @@
+package app.render.actions;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.ralvarex.video.nativejni.VideoNative;
+import com.tallerex.kepai.activity.render.RenderActivity;
+import com.tallerex.kepai.database.entity.TemplateMaterials;
+
+public final class ExtractAudioFunction implements k.a.r.c {
+    public final String sourcePath;
+
+    public ExtractAudioFunction(String str) {
+        this.sourcePath = str;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        String str = this.sourcePath;
+        String str2 = (String) obj;
+        TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
+        // createOrExistsFile makes the parent folders, and the delete then leaves no old file
+        // behind before conversion.
+        String str3 = i.i.a.b.l;
+        FileUtils.createOrExistsFile(str3);
+        FileUtils.deleteFile(str3);
+        VideoNative.videoToMp3(str, str3, "", "", "");
+        // The source video is deleted right after conversion. The return value of videoToMp3 is
+        // not checked.
+        FileUtils.deleteFile(str);
+        return str3;
+    }
+}

@@ -1,0 +1,36 @@
+package app.render.actions
+
+import android.content.Intent
+import app.common.Analytics
+import com.ralvarex.video.record.NewRecordActivity
+import com.tallerex.kepai.activity.render.RenderActivity
+import com.tallerex.kepai.models.RenderInfo
+
+class GenerateTemplateCallback(
+    private val activity: RenderActivity,
+    private val renderInfos: ArrayList<RenderInfo>,
+    private val musicPath: String?
+) : i.i.a.b.a {
+
+    /**
+     * The renderer is started before NewRecordActivity opens with the template, render infos,
+     * music path and volume scale.
+     */
+    override fun run() {
+        activity.renderer.start()
+
+        val template = activity.renderer.template
+        val scale = activity.scale
+        val intent = Intent()
+        intent.setClass(activity, NewRecordActivity::class.java)
+        intent.putExtra("key_template", template)
+        intent.putExtra("key_clear_watermark", true)
+        intent.putExtra("key_render_infos", renderInfos)
+        // Null when no background music path is set.
+        intent.putExtra("key_bg_music", musicPath)
+        intent.putExtra("key_music_volume", scale)
+        activity.startActivity(intent)
+
+        Analytics.track("ClickGenerateTemplate")
+    }
+}

@@ -1,0 +1,59 @@
+package app.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.home.HomeViewModel
+import com.talvodex.weshot.cn.databinding.FragmentSearchBinding
+
+class SearchFragment(searchText : String = "") : Fragment() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    /**
+     * activityViewModels shares one HomeViewModel with the host activity and its other fragments,
+     * including SearchResultFragment.
+     */
+    private val viewModel: HomeViewModel by activityViewModels()
+
+    var binding: FragmentSearchBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // binding stays nullable, so every view access below goes through ?. and does nothing when
+        // there is no view.
+        binding = FragmentSearchBinding.inflate(layoutInflater)
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding?.tvSearch?.setOnClickListener(SearchClickListener(this))
+        binding?.ivBack?.setOnClickListener(SearchBackClickListener(this))
+        binding?.flowLayout?.setOnTagClickListener(TagClickListener(this))
+        binding?.ivDelete?.setOnClickListener(ClearTagsClickListener(this))
+
+        // Observers are tied to viewLifecycleOwner, so they are removed when the view is
+        // destroyed, not when the fragment is.
+        viewModel.vipStatus.observe(viewLifecycleOwner, SearchSubmitObserver(this))
+        viewModel.searchHistory.observe(viewLifecycleOwner, TagSetObserver(this))
+        // The trends RecyclerView shows nothing without a layout manager; this one is a vertical,
+        // non-reversed list.
+        binding?.rvTrends?.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
+        viewModel.trends.observe(viewLifecycleOwner, ResultListObserver(this))
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.ui.musicedit
+
+/**
+ * VOLUME shows progressGroup, TRIM shows buttonGroup; see MusicFragment.showTab.
+ */
+enum class MusicTab {
+    VOLUME,
+    TRIM
+}

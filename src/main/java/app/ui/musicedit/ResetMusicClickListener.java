@@ -1,0 +1,38 @@
+package app.ui.musicedit;
+
+import android.content.Context;
+import android.view.View;
+
+import com.talvodex.weshot.cn.R;
+
+import app.view.util.CommonUtilsKt;
+import m.p.c.Intrinsics;
+
+/**
+ * Asks for confirmation before the music is reset.
+ */
+public final class ResetMusicClickListener implements View.OnClickListener {
+    public final MusicFragment fragment;
+
+    public ResetMusicClickListener(MusicFragment musicFragment) {
+        this.fragment = musicFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MusicFragment fragment = this.fragment;
+        int i = MusicFragment.NONE;
+        Intrinsics.f(fragment, "this$0");
+        // requireContext throws IllegalStateException if the fragment is not attached.
+        Context requireContext = fragment.requireContext();
+        Intrinsics.e(requireContext, "requireContext()");
+        String title = fragment.getString(R.string.reset_music);
+        Intrinsics.e(title, "getString(R.string.reset_music)");
+        String cancelText = fragment.requireContext().getString(R.string.cancel);
+        Intrinsics.e(cancelText, "requireContext().getString(R.string.cancel)");
+        String okText = fragment.requireContext().getString(R.string.confirm);
+        Intrinsics.e(okText, "requireContext().getString(R.string.confirm)");
+        // Cancel runs UnitLambda.INSTANCE. Only confirm runs ResetVolumeLambda with this fragment.
+        CommonUtilsKt.showConfirmDialog(requireContext, title, cancelText, okText, UnitLambda.INSTANCE, new ResetVolumeLambda(fragment), false, 64);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.musicedit
+
+/**
+ * Clears bgMusicPath to an empty string and sets progress back to 100.
+ */
+class ResetVolumeLambda(private val fragment: MusicFragment) : () -> Unit {
+
+    override fun invoke() {
+        // 初始化
+        fragment.viewModel.apply {
+            bgMusicPath.j("")
+            progress.j(100)
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.ui.musicedit;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import h.q.Observer;
+
+import app.databinding.MusicPlayerBinding;
+import m.p.c.Intrinsics;
+
+/**
+ * Switches the player header between the trim controls and the title, based on a string value.
+ */
+public final class TrimStatusObserver implements Observer {
+    public final MusicFragment fragment;
+
+    public TrimStatusObserver(MusicFragment musicFragment) {
+        this.fragment = musicFragment;
+    }
+
+    @Override // h.q.Observer
+    public final void onChanged(Object obj) {
+        MusicFragment fragment = this.fragment;
+        String str = (String) obj;
+        int i = MusicFragment.NONE;
+        Intrinsics.f(fragment, "this$0");
+        // A non-empty value shows the controls, hides the title and selects the trim tab. A null
+        // or empty value does the reverse and leaves the tab as it is.
+        if (!(str == null || str.length() == 0)) {
+            // The binding is null when no view exists. Each view is null-checked, so the change is
+            // then skipped.
+            MusicPlayerBinding musicPlayerBinding = fragment.musicPlayerBinding;
+            Group group2 = musicPlayerBinding == null ? null : musicPlayerBinding.controlsGroup;
+            if (group2 != null) {
+                group2.setVisibility(0);
+            }
+            MusicPlayerBinding musicPlayerBinding2 = fragment.musicPlayerBinding;
+            TextView textView = musicPlayerBinding2 == null ? null : musicPlayerBinding2.titleText;
+            if (textView != null) {
+                textView.setVisibility(4);
+            }
+            fragment.selectTab(MusicTab.TRIM);
+            return;
+        }
+        MusicPlayerBinding musicPlayerBinding3 = fragment.musicPlayerBinding;
+        Group group3 = musicPlayerBinding3 == null ? null : musicPlayerBinding3.controlsGroup;
+        if (group3 != null) {
+            group3.setVisibility(4);
+        }
+        MusicPlayerBinding musicPlayerBinding4 = fragment.musicPlayerBinding;
+        TextView textView2 = null;
+        if (musicPlayerBinding4 != null) {
+            textView2 = musicPlayerBinding4.titleText;
+        }
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        }
+    }
+}

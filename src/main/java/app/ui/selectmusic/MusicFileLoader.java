@@ -1,0 +1,67 @@
+package app.ui.selectmusic;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.tallerex.kepai.models.MusicFile;
+
+import java.util.ArrayList;
+
+import k.a.i_2;
+import k.a.j_2;
+import k.a.t.a;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Builds the list of playable audio files from MediaStore and emits it once.
+ */
+public final class MusicFileLoader implements j_2 {
+    public final Context context;
+
+    public MusicFileLoader(Context context) {
+        this.context = context;
+    }
+
+    @Override // k.a.j_2
+    public final void a(i_2 emitter) {
+        Context context = this.context;
+        Intrinsics.f(context, "$context");
+        Intrinsics.f(emitter, "it");
+        Intrinsics.f(context, "context");
+        ArrayList arrayList = new ArrayList();
+        // No selection is given, so every audio row is returned. "is_music" is the sort order, not
+        // a filter.
+        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "is_music");
+        // A null cursor leaves the list empty, and the empty list is still emitted.
+        if (query != null) {
+            // The id column is resolved once. The other columns are looked up on every row.
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("_id");
+            while (query.moveToNext()) {
+                String path = query.getString(query.getColumnIndexOrThrow("_data"));
+                String name = query.getString(query.getColumnIndexOrThrow("_display_name"));
+                int i = query.getInt(query.getColumnIndexOrThrow("duration"));
+                long j = query.getLong(columnIndexOrThrow);
+                Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, j);
+                Intrinsics.e(withAppendedId, "withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)");
+                // Only existing files of at least one second are listed; duration is stored in seconds
+                if (FileUtils.isFileExists(path) && i != 0 && i >= 1000) {
+                    // MediaStore duration is in milliseconds and is truncated here: 2500 becomes
+                    // 2. A value of 999 was already dropped above.
+                    int i2 = i / 1000;
+                    Intrinsics.e(name, "name");
+                    String title = a.I(name, " ", "", false, 4);
+                    arrayList.add(new MusicFile(withAppendedId.toString(), title, Integer.valueOf(i2)));
+                }
+            }
+        }
+        if (query != null) {
+            query.close();
+        }
+        ((k.a.s.e.d.b.a) emitter).c(arrayList);
+    }
+}

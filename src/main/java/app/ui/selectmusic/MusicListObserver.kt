@@ -1,0 +1,30 @@
+package app.ui.selectmusic
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.tallerex.kepai.activity.selectmusic.SelectMusicActivity
+import com.tallerex.kepai.models.MusicFile
+import app.ui.selectmusic.adapter.MusicAdapter
+
+/**
+ * Every emitted list builds a fresh MusicAdapter, so the selection and play state from the
+ * previous adapter are dropped.
+ */
+class MusicListObserver<T>(private val activity: SelectMusicActivity) : Observer<T> {
+
+    override fun onChanged(list: T) {
+        (list as List<MusicFile>).let {
+            if (it.isEmpty()) {
+                activity.getBinding().clEmptyMusic.visibility = View.VISIBLE
+            }
+            activity.musicAdapter = MusicAdapter(it)
+            (activity.getBinding().list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            activity.getBinding().list.adapter = activity.musicAdapter
+            // The listener is attached after the adapter is installed, so it goes on the adapter
+            // now shown.
+            activity.musicAdapter?.listener =
+                MusicItemActionHandler(activity)
+        }
+    }
+}

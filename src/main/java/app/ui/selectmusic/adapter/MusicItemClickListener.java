@@ -1,0 +1,33 @@
+package app.ui.selectmusic.adapter;
+
+import android.view.View;
+
+import com.tallerex.kepai.models.MusicFile;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Reports the tapped file through the adapter's listener. Selection is not touched, and with no
+ * listener set the tap is ignored.
+ */
+public final class MusicItemClickListener implements View.OnClickListener {
+    public final MusicAdapter adapter;
+    public final MusicFile item;
+
+    public MusicItemClickListener(MusicAdapter musicAdapter, MusicFile musicFile) {
+        this.adapter = musicAdapter;
+        this.item = musicFile;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MusicAdapter adapter = this.adapter;
+        MusicFile item = this.item;
+        Intrinsics.f(adapter, "this$0");
+        Intrinsics.f(item, "$item");
+        MusicAdapter.MusicItemListener musicItemListener = adapter.listener;
+        if (musicItemListener != null) {
+            musicItemListener.onMusicSelected(item);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tallerex.kepai.activity.feedback.FeedbackActivity;
+import com.tallerex.kepai.activity.setting.SettingActivity;
+
+import m.p.c.Intrinsics;
+
+/**
+ * Opens FeedbackActivity with no extras on any tap.
+ */
+public final class FeedbackClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public FeedbackClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SettingActivity activity = this.activity;
+        int i = SettingActivity.NONE;
+        Intrinsics.f(activity, "this$0");
+        Intrinsics.f(activity, "context");
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.setting
+
+import app.prefs.SharedPrefsStore
+import app.prefs.setLogin
+import app.prefs.setVip
+import com.tallerex.kepai.activity.setting.SettingActivity
+
+class SettingInitAction(private val activity: SettingActivity) : () -> Unit {
+    override fun invoke() {
+        val prefs = SharedPrefsStore
+        // Both flags are stored as false before the activity refreshes its login and VIP views.
+        prefs.setLogin(false)
+        prefs.setVip(false)
+        activity.updateLoginInfo()
+        activity.updateVipStyle()
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.snapselfie.actions;
+
+import android.view.View;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity;
+
+import i.n.a.t;
+
+public final class ShutterClickListener implements View.OnClickListener {
+    public final SnapSelfieActivity activity;
+
+    public ShutterClickListener(SnapSelfieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final SnapSelfieActivity activity = this.activity;
+        final CameraView camera = activity.getBinding().camera;
+        // A new options object is built on every click, so no settings carry over from an earlier
+        // shot.
+        final t.a options = new t.a();
+        camera.t.W0(options);
+    }
+}

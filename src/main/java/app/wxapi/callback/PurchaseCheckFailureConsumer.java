@@ -1,0 +1,33 @@
+package app.wxapi.callback;
+
+import com.talvodex.weshot.cn.R;
+import com.talvodex.weshot.cn.wxapi.WXPayEntryActivity;
+
+import app.common.Analytics;
+import app.prefs.PrefsDelegatesKt;
+import app.prefs.SharedPrefsStore;
+import app.view.util.CommonUtilsKt;
+
+/**
+ * Logs the failure with the saved order id, shows the contact_us_with_order_failed toast and
+ * closes the pay screen; the passed object is unused.
+ */
+public final class PurchaseCheckFailureConsumer implements k.a.r.b {
+    public final WXPayEntryActivity activity;
+
+    @Override
+    public final void a(Object o) {
+        Analytics analytics = Analytics.INSTANCE;
+        // The order id is read from preferences at index 12.
+        String orderId = PrefsDelegatesKt.orderIdDelegate.getValue(SharedPrefsStore.INSTANCE,
+                PrefsDelegatesKt.delegatedProperties[12]);
+        analytics.logEvent("PurchaseCheckServerFailed", m.k.f.m(new m.d<>("orderId", orderId)));
+        String failured = activity.getString(R.string.contact_us_with_order_failed);
+        CommonUtilsKt.showToastIfActive(activity, failured);
+        activity.finish();
+    }
+
+    public PurchaseCheckFailureConsumer(WXPayEntryActivity activity) {
+        this.activity = activity;
+    }
+}

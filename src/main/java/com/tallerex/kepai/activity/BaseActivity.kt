@@ -1,0 +1,168 @@
+package com.tallerex.kepai.activity
+
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import common.module.app.base.dialog.LoadingDialog
+import common.ui.app.dialog.PictureDialog
+import common.ui.app.dialog.TipDialog
+import com.tallerex.kepai.activity.splashactivity.SplashActivity
+import me.jessyan.autosize.AutoSizeCompat
+import me.jessyan.autosize.internal.CustomAdapt
+import util.statusbar.StatusBarUtil
+
+/**
+ * Activity 基类，持有 ViewBinding 并管理加载、图片和提示弹框
+ */
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt {
+
+    lateinit var binding: T
+
+    private var loadingDialog: LoadingDialog? = null
+
+    private var tipDialog: TipDialog? = null
+
+    private var pictureDialog: PictureDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        StatusBarUtil.setStatusBarLightMode(this, true)
+        if (savedInstanceState != null) { // 页面被重建时，重新从启动页进入
+            startActivity(Intent(this, SplashActivity::class.java))
+            finish()
+            return
+        }
+        super.onCreate(savedInstanceState)
+        // This is the only place binding is assigned. Reading it before this line throws
+        // UninitializedPropertyAccessException.
+        binding = inflateBinding()
+        setContentView(binding.root)
+    }
+
+    override fun getResources(): Resources {
+        // Density is adapted only on the main thread. Calls from other threads get the resources
+        // as they are.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
+            // The 812 design size is measured on height, because isBaseOnWidth is false. It must
+            // match getSizeInDp.
+            AutoSizeCompat.autoConvertDensity(super.getResources(), 812f, isBaseOnWidth)
+        }
+        return super.getResources()
+    }
+
+    override fun getSizeInDp(): Float {
+        // Keep this equal to the 812f literal in getResources, or the two adaptations disagree.
+        return 812f
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        return false
+    }
+
+    abstract fun inflateBinding(): T
+
+    fun showLoadingDialog() {
+        try {
+            if (!isFinishing) {
+                if (loadingDialog == null) {
+                    loadingDialog = LoadingDialog(this)
+                }
+                // A dialog that is already showing is dismissed first, so the single reused
+                // instance is shown again instead of a second window being opened.
+                if (loadingDialog?.isShowing == true) {
+                    loadingDialog?.dismiss()
+                }
+                loadingDialog?.show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun dismissLoadingDialog() {
+        if (!isFinishing) {
+            try {
+                if (loadingDialog != null && loadingDialog!!.isShowing) {
+                    loadingDialog!!.dismiss()
+                }
+            } catch (e: Exception) {
+                // The instance is dropped so the next show call builds a new one.
+                loadingDialog = null
+                e.printStackTrace()
+            }
+        }
+        // Closing the loading dialog always closes the picture dialog too.
+        dismissPictureDialog()
+    }
+
+    /**
+     * 显示图片弹框
+     */
+    fun showPictureDialog(uri: Uri) {
+        try {
+            if (!isFinishing) {
+                if (pictureDialog == null) {
+                    pictureDialog = PictureDialog(this)
+                }
+                // The URI is set on the reused instance before it is shown, so the newest image
+                // appears.
+                pictureDialog?.setImageUri(uri)
+                if (pictureDialog?.isShowing == true) {
+                    pictureDialog?.dismiss()
+                }
+                pictureDialog?.show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun dismissPictureDialog() {
+        if (!isFinishing) {
+            try {
+                if (pictureDialog != null && pictureDialog!!.isShowing) {
+                    pictureDialog!!.dismiss()
+                }
+            } catch (e: Exception) {
+                pictureDialog = null
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * 显示提示弹框
+     */
+    fun showTipDialog() {
+        try {
+            if (!isFinishing) {
+                if (tipDialog == null) {
+                    tipDialog = TipDialog(this)
+                }
+                if (tipDialog?.isShowing == true) {
+                    tipDialog?.dismiss()
+                }
+                tipDialog?.show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun dismissTipDialog() {
+        if (!isFinishing) {
+            try {
+                if (tipDialog != null && tipDialog!!.isShowing) {
+                    tipDialog!!.dismiss()
+                }
+            } catch (e: Exception) {
+                tipDialog = null
+                e.printStackTrace()
+            }
+        }
+    }
+}

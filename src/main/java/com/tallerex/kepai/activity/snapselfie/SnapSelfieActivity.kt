@@ -1,0 +1,45 @@
+package com.tallerex.kepai.activity.snapselfie
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.otaliastudios.cameraview.CameraView
+import com.talvodex.weshot.cn.R
+import com.tallerex.kepai.customviews.RecordProgressView
+import app.base.BaseBindingActivity
+import app.databinding.CameraOverlayBinding
+import app.ui.snapselfie.actions.ShutterClickListener
+import app.ui.snapselfie.actions.SnapSelfieResultCallback
+
+class SnapSelfieActivity : BaseBindingActivity<CameraOverlayBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Binding to the lifecycle lets CameraView open and close the camera with resume, pause
+        // and destroy. No manual open or close is needed.
+        binding.camera.setLifecycleOwner(this)
+        binding.camera.addCameraListener(SnapSelfieResultCallback(this))
+        // The shutter is the progress view itself. No separate capture button is wired.
+        binding.progress.setOnClickListener(ShutterClickListener(this))
+    }
+
+    override fun getViewBinding(): CameraOverlayBinding {
+        val view = layoutInflater.inflate(R.layout.activity_snap_selfie, null, false)
+
+        // Every view of the layout is required; the first one missing aborts inflation
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val camera = view.findViewById<CameraView>(R.id.camera) ?: missingView(R.id.camera)
+        val clHeader = view.findViewById<ConstraintLayout>(R.id.cl_header) ?: missingView(R.id.cl_header)
+        val ivBack = view.findViewById<ImageView>(R.id.iv_back) ?: missingView(R.id.iv_back)
+        val record = view.findViewById<RecordProgressView>(R.id.record) ?: missingView(R.id.record)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title) ?: missingView(R.id.tv_title)
+
+        // Positional arguments must match the CameraOverlayBinding constructor order.
+        return CameraOverlayBinding(view as ConstraintLayout, camera, clHeader, ivBack, record, tvTitle)
+    }
+}

@@ -1,0 +1,9 @@
+package com.tallerex.kepai.models
+
+import java.io.Serializable
+
+//变速拼接
+data class AdjustSpeedModel(
+    var configPointAllTime:List<AdjustUnit>?,
+    var userconfigPointAllTime:List<AdjustUnit>?
+):Serializable

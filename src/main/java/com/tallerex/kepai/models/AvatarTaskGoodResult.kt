@@ -1,0 +1,11 @@
+package com.tallerex.kepai.models
+
+import java.io.Serializable
+
+/**
+ * Java serialization needs every AvatarGoodResult to be serializable too.
+ */
+data class AvatarTaskGoodResult(
+    var taskId: String,
+    var result: List<AvatarGoodResult>
+) : Serializable

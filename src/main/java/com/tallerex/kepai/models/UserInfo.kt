@@ -1,0 +1,12 @@
+package com.tallerex.kepai.models
+
+import java.io.Serializable
+
+/**
+ * WXLoginModel holds this, so it must stay Serializable for that class to serialize.
+ */
+data class UserInfo(
+    var uid: String,
+    var nickname: String,
+    var avatar: String,
+) : Serializable

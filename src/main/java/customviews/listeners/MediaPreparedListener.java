@@ -1,0 +1,23 @@
+package customviews.listeners;
+
+import android.media.MediaPlayer;
+
+import com.tallerex.kepai.customviews.MediaGuideView;
+
+public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final MediaGuideView mediaView;
+
+    public MediaPreparedListener(MediaGuideView mediaView) {
+        this.mediaView = mediaView;
+    }
+
+    @Override
+    public final void onPrepared(final MediaPlayer mp) {
+        final MediaGuideView mediaView = this.mediaView;
+        int ZERO = MediaGuideView.ZERO;
+        // Playback starts right after the surface is attached, as soon as the player reports it is
+        // prepared.
+        mediaView.mediaPlayer.setSurface(mediaView.getMySurface());
+        mediaView.mediaPlayer.start();
+    }
+}

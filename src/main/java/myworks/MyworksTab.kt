@@ -1,0 +1,8 @@
+package myworks
+
+/**
+ * MyworksPagerAdapter builds one page for each entry of this type in its list.
+ */
+enum class MyworksTab {
+    WORKS, FAVORITE
+}
