@@ -9,6 +9,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /** Loads all favorites from the database and emits them. */
 public final class FavoriteListLoader implements ObservableOnSubscribe {
     public static final FavoriteListLoader INSTANCE = new FavoriteListLoader();
@@ -21,10 +23,10 @@ public final class FavoriteListLoader implements ObservableOnSubscribe {
      */
     @Override
     public final void subscribe(ObservableEmitter it) {
-        AppDatabaseHolder holder = AppDatabaseHolder.instance;
+        AppDatabaseHolder holder = AppDatabaseHolder.INSTANCE;
         List<FavoriteData> list = AppDatabaseHolder.database.favoriteDao().getAll();
-        // Emits the result of m.k.f.u, not the DAO's list itself.
-        List copy = list == null ? null : m.k.f.u(list);
+        // Emits the result of toMutableList, not the DAO's list itself.
+        List copy = list == null ? null : CollectionsKt.toMutableList(list);
         if (copy != null) {
             it.onNext(copy);
         }

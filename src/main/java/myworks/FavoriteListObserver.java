@@ -13,13 +13,13 @@ public final class FavoriteListObserver implements Consumer {
     }
 
     /**
-     * Expects a List, and any other value fails the cast. The list is handed to favorites.j
+     * Expects a List, and any other value fails the cast. The list is handed to favorites.setValue
      * unchanged.
      */
     @Override
     public final void accept(Object obj) {
         MyworksViewModel myworksViewModel = this.viewModel;
         List favoriteData = (List) obj;
-        myworksViewModel.favorites.j(favoriteData);
+        myworksViewModel.favorites.setValue(favoriteData);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tallerex.kepai.activity.myworks.MyworksActivity;
 
 /**
- * Calls k_3.a() on the activity for every click, whichever view was clicked.
+ * Presses back on the activity's back dispatcher for every click, whichever view was clicked.
  */
 public final class MyworksActionClickListener implements View.OnClickListener {
     public final MyworksActivity activity;
@@ -18,6 +18,6 @@ public final class MyworksActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyworksActivity myworksActivity = this.activity;
         int defaultTabIndex = MyworksActivity.DEFAULT_TAB_INDEX;
-        myworksActivity.k_3.a();
+        myworksActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,18 +4,19 @@ import com.google.android.material.tabs.TabLayout
 import com.tallerex.kepai.activity.myworks.MyworksActivity
 
 /**
- * Styling lives in the activity; b and c only forward the tab, which may be null.
+ * Styling lives in the activity; the unselected and selected callbacks only forward the tab,
+ * which may be null.
  */
-class MyworksTabListener(private val activity: MyworksActivity): TabLayout.d {
-    override fun b(tab: TabLayout.g?) {
+class MyworksTabListener(private val activity: MyworksActivity): TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         activity.styleUnselectedTab(tab)
     }
 
-    override fun c(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         activity.styleSelectedTab(tab)
     }
 
-    override fun a(tab: TabLayout.g?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 }

@@ -2,8 +2,8 @@ package myworks
 
 import app.data.database.AppDatabaseHolder
 import com.tallerex.kepai.database.entity.WorkData
-import k.a.ObservableEmitter
-import k.a.ObservableOnSubscribe
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Emits true only after the delete call has returned without throwing.

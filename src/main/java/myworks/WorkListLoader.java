@@ -9,6 +9,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /** Loads all works from the database and emits them. */
 public final class WorkListLoader implements ObservableOnSubscribe {
     public static final WorkListLoader INSTANCE = new WorkListLoader();
@@ -21,10 +23,10 @@ public final class WorkListLoader implements ObservableOnSubscribe {
      */
     @Override
     public final void subscribe(ObservableEmitter it) {
-        AppDatabaseHolder holder = AppDatabaseHolder.instance;
-        List<WorkData> list = AppDatabaseHolder.database.workDao().getAll();
-        // Emits the result of m.k.f.u, not the DAO's list itself.
-        List copy = list == null ? null : m.k.f.u(list);
+        AppDatabaseHolder holder = AppDatabaseHolder.INSTANCE;
+        List<WorkData> list = AppDatabaseHolder.database.workDataDao().getAll();
+        // Emits the result of toMutableList, not the DAO's list itself.
+        List copy = list == null ? null : CollectionsKt.toMutableList(list);
         if (copy != null) {
             it.onNext(copy);
         }

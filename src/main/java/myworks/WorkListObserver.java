@@ -13,12 +13,12 @@ public final class WorkListObserver implements Consumer {
     }
 
     /**
-     * Expects a List, and any other value fails the cast. The list is handed to works.j unchanged.
+     * Expects a List, and any other value fails the cast. The list is handed to works.setValue unchanged.
      */
     @Override
     public final void accept(Object obj) {
         MyworksViewModel myworksViewModel = this.viewModel;
         List workData = (List) obj;
-        myworksViewModel.works.j(workData);
+        myworksViewModel.works.setValue(workData);
     }
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /** Deletes the selected favorites and leaves selection mode. */
 public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final MyWorksFragment fragment;
@@ -57,17 +59,17 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             if (list != null) {
                 MyworksViewModel viewModel = myWorksFragment.getViewModel();
                 // Removes the selected favorites from the shown list.
-                List<FavoriteData> d = viewModel.favorites.d();
+                List<FavoriteData> d = viewModel.favorites.getValue();
                 if (d != null) {
                     // removeAll matches by equals and drops every equal entry, not just the first.
                     d.removeAll(list);
                 }
                 MutableLiveData<List<FavoriteData>> mutableLiveData = viewModel.favorites;
                 // The removal happened in place on this same list object, which is handed back
-                // through favorites.j.
-                mutableLiveData.j(mutableLiveData.d());
+                // through favorites.setValue.
+                mutableLiveData.setValue(mutableLiveData.getValue());
                 // Deletes them from the database by id.
-                ArrayList<Integer> ids = new ArrayList<>(k.a.t.a.k(list, 10));
+                ArrayList<Integer> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<FavoriteData> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     ids.add(Integer.valueOf(iterator.next().getId()));
@@ -75,8 +77,8 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 FavoriteDeleteTask task = new FavoriteDeleteTask(ids);
                 // The shown list changes before the database delete runs. Both result consumers do
                 // nothing, so neither outcome causes further UI work.
-                new ObservableCreate<>(task).o(Schedulers.c).l(AndroidSchedulers.mainThread())
-                        .subscribe(DeleteSuccessConsumer.INSTANCE, DeleteErrorConsumer.INSTANCE, Functions.c, Functions.d);
+                new ObservableCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(DeleteSuccessConsumer.INSTANCE, DeleteErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         }
 
@@ -112,6 +114,6 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
         }
         // Set before applyModeVisibility, which reads the mode field.
         myWorksFragment.setMode(ManageMode.NORMAL);
-        myWorksFragment.applyModeVisibility(myWorksFragment.mode);
+        myWorksFragment.applyModeVisibility(myWorksFragment.getMode());
     }
 }

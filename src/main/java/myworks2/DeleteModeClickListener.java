@@ -43,6 +43,6 @@ public final class DeleteModeClickListener implements View.OnClickListener {
             // Redraws every item so all of them reflect the new mode.
             favoriteAdapter.notifyDataSetChanged();
         }
-        myWorksFragment.applyModeVisibility(myWorksFragment.mode);
+        myWorksFragment.applyModeVisibility(myWorksFragment.getMode());
     }
 }

@@ -31,6 +31,6 @@ class DeleteWorkAction(
         Observable.create(WorkDataSaver(workData))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BooleanIgnoringConsumer, ErrorIgnoringConsumer)
+            .subscribe(BooleanIgnoringConsumer.INSTANCE, ErrorIgnoringConsumer.INSTANCE)
     }
 }

@@ -38,12 +38,12 @@ class FavoriteListObserver(private val fragment: MyWorksFragment): Observer<List
                     val templateIndex = 0
                     var templates : MutableList<KePaiTemplateModel> = mutableListOf(favoriteData.toKePaiModel());
                     if (templates[0]?.not_shot == 0){
-                        // Mode 0 is used only when not_shot is exactly 0. A null or any other
-                        // value goes to mode 1.
+                        // Mode 2 (Fx, recordable) is used only when not_shot is exactly 0. A null or
+                        // any other value goes to mode 1 (Slides).
                         TemplatePreviewActivity.launch(
                             fragment.requireActivity(),
                             templateIndex,
-                            0,
+                            2,
                             templates,
                             view,
                             "123"

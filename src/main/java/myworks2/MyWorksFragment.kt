@@ -12,12 +12,14 @@ import com.talvodex.weshot.cn.R
 import myworks.MyworksTab
 import myworks.MyworksViewModel
 import myworks.adapter.WorksAdapter
+import unnamed.WorkActionLambda
 
 /**
  * The constructor argument sets only the initial tab. After recreation, the tab restored in
  * onCreateView takes effect.
  */
 class MyWorksFragment(type: MyworksTab = MyworksTab.WORKS) : Fragment() {
+    @JvmField
     var binding: GroupListBinding? = null
     var listType: MyworksTab = type
     /**
@@ -62,9 +64,10 @@ class MyWorksFragment(type: MyworksTab = MyworksTab.WORKS) : Fragment() {
             binding?.groupSecondary?.visibility = View.INVISIBLE
             binding?.recycler?.also {
                 val adapter = WorksAdapter().apply {
-                    onDeleteListener = { work -> DeleteWorkAction(this@MyWorksFragment, work).invoke() }
+                    // Delete asks for confirmation first; share opens the work on the result screen.
+                    onDeleteListener = { work -> WorkActionLambda(1, this@MyWorksFragment).invoke(work) }
                     onShareListener = { work ->
-                        ShareWorkAction(requireActivity(), work)
+                        WorkActionLambda(0, this@MyWorksFragment).invoke(work)
                     }
                 }
                 it.adapter = adapter

@@ -65,6 +65,6 @@ public final class NormalModeClickListener implements View.OnClickListener {
             favoriteAdapter.mode = 0;
             favoriteAdapter.notifyDataSetChanged();
         }
-        myWorksFragment.applyModeVisibility(myWorksFragment.mode);
+        myWorksFragment.applyModeVisibility(myWorksFragment.getMode());
     }
 }

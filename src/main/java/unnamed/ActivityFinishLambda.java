@@ -3,14 +3,15 @@ package unnamed;
 import app.view.util.CommonUtilsKt;
 import app.camera.capture.RecordActivity;
 
-import m.j_2;
-import m.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Index 0 finishes the RecordActivity owner and 1 opens the app settings screen. Any other index
  * throws a NullPointerException.
  */
-public final class ActivityFinishLambda extends h_2 implements m.p.b.a {
+public final class ActivityFinishLambda extends Lambda<Unit> implements Function0<Unit> {
   public final Object owner;
   public final int index;
 
@@ -22,7 +23,7 @@ public final class ActivityFinishLambda extends h_2 implements m.p.b.a {
   }
 
   @Override
-  public final Object a() {
+  public final Unit invoke() {
     int index = this.index;
     if(index != 0) {
       if(index != 1) {
@@ -30,12 +31,12 @@ public final class ActivityFinishLambda extends h_2 implements m.p.b.a {
       }
       else {
         CommonUtilsKt.openAppSettings((RecordActivity)owner);
-        return j_2.a;
+        return Unit.INSTANCE;
       }
     }
     else {
       ((RecordActivity)owner).finish();
-      return j_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

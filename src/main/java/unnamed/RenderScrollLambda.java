@@ -13,16 +13,16 @@ import app.base.BaseBindingActivity;
 import app.databinding.EditorBinding2;
 import app.view.util.CommonUtilsKt;
 
-import m.j_2;
-import m.p.b.l_2;
-import m.p.c.g_2;
-import m.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two callbacks take a list position, chosen by index. 0 toggles the size tooltip over that item,
  * and 1 centres the item and loads its render file. Any other index throws a NullPointerException.
  */
-public final class RenderScrollLambda extends h_2 implements l_2 {
+public final class RenderScrollLambda extends Lambda implements Function1 {
   public final Object owner;
   public final int index;
 
@@ -60,13 +60,13 @@ public final class RenderScrollLambda extends h_2 implements l_2 {
           int screenWidth = ScreenUtils.getScreenWidth();
           // A positive offset scrolls right until the item centre meets the screen centre, e.g.
           // centre 900 on a 1080 screen gives 360. Position must be a valid index into
-          // renderFiles.
+          // renderInfos.
           int offset = visibleRect.centerX() - screenWidth / 2;
           ((EditorBinding2)((RenderActivity)owner).getBinding()).list.smoothScrollBy(offset, 0);
           ((RenderActivity)owner).resetTooltipSize();
-          ((RenderActivity)owner).renderInfo = ((RenderActivity)owner).getViewModel().renderFiles.get(position);
+          ((RenderActivity)owner).renderInfo = ((RenderActivity)owner).getViewModel().getRenderInfos().get(position);
           ((RenderActivity)owner).refreshInput(false);
-          return j_2.a;
+          return Unit.INSTANCE;
         }
       }
     }
@@ -78,7 +78,7 @@ public final class RenderScrollLambda extends h_2 implements l_2 {
         if(((EditorBinding2)((RenderActivity)owner).getBinding()).cslTooltipSize1.getVisibility() == 4) {
           BaseBindingActivity activity = (RenderActivity)owner;
           ConstraintLayout tooltip = ((EditorBinding2)activity.getBinding()).cslTooltipSize1;
-          g_2.e(tooltip, "binding.cslTooltipSize1");
+          Intrinsics.checkNotNullExpressionValue(tooltip, "binding.cslTooltipSize1");
           CommonUtilsKt.showWithScaleAnimation(tooltip);
           RecyclerView.ViewHolder rv = ((EditorBinding2)activity.getBinding()).list.findViewHolderForLayoutPosition(position);
           View itemView;
@@ -125,7 +125,7 @@ public final class RenderScrollLambda extends h_2 implements l_2 {
           ((RenderActivity)owner).resetTooltipSize();
         }
 
-        return j_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -12,15 +12,16 @@ import myworks2.DeleteWorkAction;
 import myworks2.MyWorksFragment;
 import myworks2.NoOpAction;
 
-import m.p.b.l_2;
-import m.p.c.g_2;
-import m.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class serves two callbacks on a work item, picked by index. 0 opens the export screen and 1
  * shows the delete confirmation dialog.
  */
-public final class WorkActionLambda extends h_2 implements l_2 {
+public final class WorkActionLambda extends Lambda implements Function1 {
   public final Object owner;
   public final int index;
 
@@ -40,34 +41,34 @@ public final class WorkActionLambda extends h_2 implements l_2 {
       }
       else {
         WorkData item = (WorkData)o;
-        g_2.f(item, "it");
+        Intrinsics.checkNotNullParameter(item, "it");
         {
-          Context context = ((MyWorksFragment)owner).u0();
-          g_2.e(context, "requireContext()");
-          String message = ((MyWorksFragment)owner).E(R.string.sure_to_delete);
-          g_2.e(message, "getString(R.string.sure_to_delete)");
-          String cancelText = ((MyWorksFragment)owner).E(R.string.cancel);
-          g_2.e(cancelText, "getString(R.string.cancel)");
-          String confirmText = ((MyWorksFragment)owner).E(R.string.confirm);
-          g_2.e(confirmText, "getString(R.string.confirm)");
-          CommonUtilsKt.showConfirmDialog(context, message, cancelText, confirmText, NoOpAction.INSTANCE, new DeleteWorkAction((MyWorksFragment)owner, item), false, 64);
+          Context context = ((MyWorksFragment)owner).requireContext();
+          Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+          String message = ((MyWorksFragment)owner).getString(R.string.sure_to_delete);
+          Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sure_to_delete)");
+          String cancelText = ((MyWorksFragment)owner).getString(R.string.cancel);
+          Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.cancel)");
+          String confirmText = ((MyWorksFragment)owner).getString(R.string.confirm);
+          Intrinsics.checkNotNullExpressionValue(confirmText, "getString(R.string.confirm)");
+          CommonUtilsKt.showTwoActionDialog$default(context, message, cancelText, confirmText, NoOpAction.INSTANCE, new DeleteWorkAction((MyWorksFragment)owner, item), false, 64);
         }
-        return m.j_2.a;
+        return Unit.INSTANCE;
       }
     }
     else {
       WorkData item = (WorkData)o;
-      g_2.f(item, "it");
+      Intrinsics.checkNotNullParameter(item, "it");
       {
-        Context context = ((MyWorksFragment)owner).u0();
-        g_2.e(context, "requireContext()");
+        Context context = ((MyWorksFragment)owner).requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
         // Aspect is width divided by height as a float, e.g. 1080 by 1920 gives 0.5625. A zero
         // height gives Infinity or NaN, not an exception.
         float aspect = item.getWidth() / (float)item.getHeight();
         ExportActivity.start(context, item.getWorkPath(), aspect);
       }
-      return m.j_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.adjustevent
 
-import app.view.util.hideWithAnimation
-import app.view.util.showWithScaleAnimation
+import app.view.util.CommonUtilsKt.hideWithAnimation
+import app.view.util.CommonUtilsKt.showWithScaleAnimation
 import com.tallerex.kepai.activity.ajdustevent.AdjustEventActivity
 import com.tallerex.kepai.models.ActionModel
 

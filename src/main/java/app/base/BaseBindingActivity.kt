@@ -4,26 +4,32 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.tallerex.kepai.activity.recording.LandscapeActivity
-import i.k.a.a.y0.c
+import com.luck.picture.lib.dialog.PictureLoadingDialog
 import me.jessyan.autosize.internal.CustomAdapt
+import util.statusbar.StatusBarUtil
 
 /**
  * Subclasses supply the binding. Layouts scale to an 812 dp design size, measured on width for
  * LandscapeActivity and on height otherwise.
  */
 abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt {
-    private var loadingDialog: c? = null
+    private var loadingDialog: PictureLoadingDialog? = null
     lateinit var binding: T
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        k.a.t.a.e0(this, true)
+        StatusBarUtil.setStatusBarLightMode(this, true)
         super.onCreate(savedInstanceState)
         // binding is lateinit, so reading it before this line throws.
         binding = createBinding()
         setContentView(binding.root)
     }
 
-    abstract fun createBinding(): T
+    open fun createBinding(): T = inflateBinding()
+
+    // The other names under which screens supply their binding; each falls through to the next.
+    open fun inflateBinding(): T = getViewBinding()
+
+    open fun getViewBinding(): T = throw IllegalStateException(javaClass.name + " supplies no binding")
 
     override fun getSizeInDp(): Float {
         return 812f
@@ -39,7 +45,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Custo
                 // One dialog is reused per activity. If it is already showing, it is dismissed and
                 // shown again rather than stacked.
                 if (loadingDialog == null) {
-                    loadingDialog = c(this)
+                    loadingDialog = PictureLoadingDialog(this)
                 }
                 if (loadingDialog?.isShowing == true) {
                     loadingDialog?.dismiss()

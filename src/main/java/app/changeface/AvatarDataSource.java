@@ -11,7 +11,7 @@ public final class AvatarDataSource implements k.a.j_2 {
 
     @Override
     public final void a(k.a.i_2 it) {
-        List<AvatarData> avs = AppDatabaseHolder.database.avaterDataDao().getAll();
+        List<AvatarData> avs = AppDatabaseHolder.database.avatarDao().getAll();
         // Runs the query on whichever thread calls a; a null list emits nothing.
         if (avs != null) {
             List copy = m.k.f.u(avs);

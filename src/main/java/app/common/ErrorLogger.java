@@ -2,11 +2,11 @@ package app.common;
 
 import android.util.Log;
 
-public final class ErrorLogger implements k.a.r.b {
+public final class ErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Throwable o) {
         // The object must be a Throwable; a null message is logged as "null".
         Throwable t = (Throwable) o;
         Log.e("DemoApp", String.valueOf(t.getLocalizedMessage()));

@@ -19,7 +19,7 @@ class CropDoneClickListener(private val activity: CropImageActivity) : View.OnCl
         (doneDrawable as Animatable).start()
 
         // PNG is lossless, so the quality value 100 has no effect.
-        binding.ucropView.cropImageView.m(
+        binding.ucropView.cropImageView.cropAndSaveImage(
             Bitmap.CompressFormat.PNG,
             100,
             CropResultCallback(activity)

@@ -4,8 +4,8 @@ import com.tallerex.kepai.activity.crop.CropImageActivity
 import com.yalantis.ucrop.view.TransformImageView
 import app.databinding.CropBinding
 
-class CropTransformListener(private val activity: CropImageActivity) : TransformImageView.b {
-    override fun a(e: Exception) {
+class CropTransformListener(private val activity: CropImageActivity) : TransformImageView.TransformImageListener {
+    override fun onLoadFailure(e: Exception) {
 
     }
 
@@ -13,7 +13,7 @@ class CropTransformListener(private val activity: CropImageActivity) : Transform
      * Reapplies the activity's stored matrix when one exists; with null the view keeps its own
      * matrix. The other callbacks, errors included, are ignored.
      */
-    override fun d() {
+    override fun onLoadComplete() {
         val matrix = activity.imageMatrix
         if (matrix != null) {
             val binding = activity.binding as CropBinding
@@ -21,10 +21,10 @@ class CropTransformListener(private val activity: CropImageActivity) : Transform
         }
     }
 
-    override fun c(value: Float) {
+    override fun onRotate(value: Float) {
     }
 
-    override fun b(value: Float) {
+    override fun onScale(value: Float) {
     }
 
 }

@@ -7,9 +7,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Keeps rootView, cvImage and ivImage exactly as passed. a() returns rootView.
+ * Keeps rootView, cvImage and ivImage exactly as passed. getRoot() returns rootView.
  */
-public final class CardItemBinding implements h.b0.a {
+public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final CardView cvImage;
     public final AppCompatImageView ivImage;
@@ -21,7 +21,7 @@ public final class CardItemBinding implements h.b0.a {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

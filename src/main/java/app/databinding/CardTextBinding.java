@@ -7,31 +7,32 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Keeps all five arguments. a() returns rootView.
+ * Keeps all five arguments. getRoot() returns rootView.
  */
-public final class CardTextBinding implements h.b0.a {
+public final class CardTextBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final CardView cardView;
-    public final AppCompatImageView ivImage;
-    public final ImageView tabIcon;
-    public final AppCompatTextView tvText;
+    public final CardView cvHolder;
+    public final AppCompatImageView imageView;
+    public final ImageView iconView;
+    public final AppCompatTextView label;
 
     /**
-     * ivImage is AppCompatImageView and tabIcon a plain ImageView, so these two cannot be swapped
+     * imageView is AppCompatImageView and iconView a plain ImageView, so these two cannot be swapped
      * without a compile error.
      */
-    public CardTextBinding(ConstraintLayout rootView, CardView cardView, AppCompatImageView ivImage, ImageView tabIcon, AppCompatTextView tvText) {
+    public CardTextBinding(ConstraintLayout rootView, CardView cvHolder, AppCompatImageView imageView, ImageView iconView, AppCompatTextView label) {
         this.rootView = rootView;
-        this.cardView = cardView;
-        this.ivImage = ivImage;
-        this.tabIcon = tabIcon;
-        this.tvText = tvText;
+        this.cvHolder = cvHolder;
+        this.imageView = imageView;
+        this.iconView = iconView;
+        this.label = label;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -8,17 +8,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.tallerex.kepai.customviews.ClipImageView;
 
 /**
- * clipControl is typed ZoomState. surfaceTexture is a TextureView. a() returns rootView.
+ * clipControl is the SeekItemBinding of the volume panel. surfaceTexture is a TextureView. a() returns rootView.
  */
-public final class ClipEditorBinding implements h.b0.a {
+public final class ClipEditorBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AspectRatioFrameLayout aspectFrame;
-    public final ZoomState clipControl;
+    public final SeekItemBinding clipControl;
     public final ClipImageView coverCropImageView;
     public final ConstraintLayout constraintLayout;
     public final ImageView ivBack;
@@ -28,6 +29,24 @@ public final class ClipEditorBinding implements h.b0.a {
     public final TextureView surfaceTexture;
     public final TextView tvTitle;
     public final ImageView videoProgressImageView;
+    /**
+     * The same views under the names GarlaNoVideoActivity and app/garlano use.
+     */
+    public final AspectRatioFrameLayout aflPreview;
+    public final AspectRatioFrameLayout frame;
+    public final SeekItemBinding bottomVolume;
+    public final SeekItemBinding toolbarInner;
+    public final ClipImageView clipRect;
+    public final ClipImageView clipView;
+    public final ConstraintLayout container;
+    public final AppCompatImageView ivDone;
+    public final AppCompatImageView buttonA;
+    public final AppCompatImageView buttonB;
+    public final RecyclerView rvThumbs;
+    public final RecyclerView list;
+    public final TextureView surfaceView;
+    public final TextView tvTotalDuration;
+    public final ImageView volume;
 
     /**
      * cl, middleDotImageView, middleView, tvCurrentTimeTextView and tvHour are accepted but not
@@ -35,7 +54,7 @@ public final class ClipEditorBinding implements h.b0.a {
      * share AppCompatImageView, and three arguments are TextView, so the compiler cannot catch a
      * reordering.
      */
-    public ClipEditorBinding(ConstraintLayout rootView, AspectRatioFrameLayout aspectFrame, ZoomState clipControl, ConstraintLayout cl, ClipImageView coverCropImageView, ConstraintLayout constraintLayout, ImageView ivBack, AppCompatImageView ivClose, AppCompatImageView ivComplete, View middleDotImageView, View middleView, RecyclerView rvList, TextureView surfaceTexture, TextView tvCurrentTimeTextView, TextView tvHour, TextView tvTitle, ImageView videoProgressImageView) {
+    public ClipEditorBinding(ConstraintLayout rootView, AspectRatioFrameLayout aspectFrame, SeekItemBinding clipControl, ConstraintLayout cl, ClipImageView coverCropImageView, ConstraintLayout constraintLayout, ImageView ivBack, AppCompatImageView ivClose, AppCompatImageView ivComplete, View middleDotImageView, View middleView, RecyclerView rvList, TextureView surfaceTexture, TextView tvCurrentTimeTextView, TextView tvHour, TextView tvTitle, ImageView videoProgressImageView) {
         this.rootView = rootView;
         this.aspectFrame = aspectFrame;
         this.clipControl = clipControl;
@@ -48,10 +67,25 @@ public final class ClipEditorBinding implements h.b0.a {
         this.surfaceTexture = surfaceTexture;
         this.tvTitle = tvTitle;
         this.videoProgressImageView = videoProgressImageView;
+        this.aflPreview = aspectFrame;
+        this.frame = aspectFrame;
+        this.bottomVolume = clipControl;
+        this.toolbarInner = clipControl;
+        this.clipRect = coverCropImageView;
+        this.clipView = coverCropImageView;
+        this.container = constraintLayout;
+        this.ivDone = ivClose;
+        this.buttonA = ivClose;
+        this.buttonB = ivComplete;
+        this.rvThumbs = rvList;
+        this.list = rvList;
+        this.surfaceView = surfaceTexture;
+        this.tvTotalDuration = tvTitle;
+        this.volume = videoProgressImageView;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.yalantis.ucrop.view.UCropView;
 
@@ -14,7 +15,7 @@ import com.yalantis.ucrop.view.UCropView;
  * a() returns rootView. ivCrop and ivSubmit are AppCompatImageView, while the other icons are
  * plain ImageView.
  */
-public final class CropBinding implements h.b0.a {
+public final class CropBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final AppCompatImageView ivCrop;
@@ -26,6 +27,18 @@ public final class CropBinding implements h.b0.a {
     public final TextView tvRule;
     public final TextView tvTitle;
     public final UCropView uCropView;
+    /**
+     * The same views under the names CropImageActivity and app/crop use.
+     */
+    public final AppCompatImageView ivDone;
+    public final AppCompatImageView ucropRotate;
+    public final ImageView ivReplace;
+    public final ImageView ivRotate;
+    public final AppCompatImageView ucropDone;
+    public final TextView tvReplace;
+    public final TextView tvRotate;
+    public final UCropView ucrop;
+    public final UCropView ucropView;
 
     /**
      * reImageBtn, reImageCropView, tvTitle1 and frameLayout are not stored. Three leading
@@ -40,14 +53,23 @@ public final class CropBinding implements h.b0.a {
         this.ivReset = ivReset;
         this.ivRuler = ivRuler;
         this.ivSubmit = ivSubmit;
-        this.tvReset = tvReset;
+        this.tvReset = tvRule;
         this.tvRule = tvRule;
         this.tvTitle = tvTitle;
         this.uCropView = uCropView;
+        this.ivDone = ivCrop;
+        this.ucropRotate = ivCrop;
+        this.ivReplace = ivMirror;
+        this.ivRotate = ivRuler;
+        this.ucropDone = ivSubmit;
+        this.tvReplace = tvReset;
+        this.tvRotate = tvTitle;
+        this.ucrop = uCropView;
+        this.ucropView = uCropView;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvodex.weshot.cn.R;
+
 /**
  * ViewBinding implementation.
  */
@@ -29,6 +31,24 @@ public final class DetailBinding implements ViewBinding {
     @NonNull public final TextView txtTwo;
 
     /**
+     * The same views under the names of their ids in layout_music_select, and first and second
+     * under the names background and content (TemplateEditViewModel.showOverlay).
+     */
+    @NonNull public final View bgAnimate;
+
+    @NonNull public final ConstraintLayout bottomSheet;
+
+    @NonNull public final TextView cancel;
+
+    @NonNull public final TextView tvFromMusicLib;
+
+    @NonNull public final TextView tvFromVideo;
+
+    @NonNull public final View background;
+
+    @NonNull public final ConstraintLayout content;
+
+    /**
      * third and four come between subTitle and txtOne.
      */
     public DetailBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
@@ -41,12 +61,31 @@ public final class DetailBinding implements ViewBinding {
         this.subTitle = subTitle;
         this.txtOne = txtOne;
         this.txtTwo = txtTwo;
+        this.bgAnimate = first;
+        this.bottomSheet = second;
+        this.cancel = subTitle;
+        this.tvFromMusicLib = txtOne;
+        this.tvFromVideo = txtTwo;
+        this.background = first;
+        this.content = second;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DetailBinding bind(@NonNull View rootView) {
+        return new DetailBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView,
+                RequiredViews.find(rootView, R.id.bg_animate),
+                RequiredViews.find(rootView, R.id.bottom_sheet),
+                RequiredViews.find(rootView, R.id.cancel),
+                RequiredViews.find(rootView, R.id.divider_1),
+                RequiredViews.find(rootView, R.id.divider_2),
+                RequiredViews.find(rootView, R.id.tv_from_music_lib),
+                RequiredViews.find(rootView, R.id.tv_from_video));
     }
 
 }

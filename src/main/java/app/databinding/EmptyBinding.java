@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class EmptyBinding implements h.b0.a {
+public final class EmptyBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     /**
@@ -16,7 +17,7 @@ public final class EmptyBinding implements h.b0.a {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

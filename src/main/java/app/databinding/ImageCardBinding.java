@@ -5,21 +5,22 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImageCardBinding implements h.b0.a {
+public final class ImageCardBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final ImageView ivImage;
+    public final ImageView imageView;
 
     /**
-     * cardView is accepted but not kept, so only ivImage and the root are reachable.
+     * cardView is accepted but not kept, so only imageView and the root are reachable.
      */
-    public ImageCardBinding(ConstraintLayout rootView, CardView cardView, ImageView ivImage) {
+    public ImageCardBinding(ConstraintLayout rootView, CardView cardView, ImageView imageView) {
         this.rootView = rootView;
-        this.ivImage = ivImage;
+        this.imageView = imageView;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

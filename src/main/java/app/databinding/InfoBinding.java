@@ -26,7 +26,7 @@ public final class InfoBinding implements ViewBinding {
      */
     @NonNull public final LinearLayout bar;
 
-    @NonNull public final ImageView info;
+    @NonNull public final ImageView icon;
 
     @NonNull public final TextView setting;
 
@@ -44,7 +44,7 @@ public final class InfoBinding implements ViewBinding {
         this.rootView = rootView;
         this.avatar = avatar;
         this.bar = main;
-        this.info = info;
+        this.icon = info;
         this.setting = header;
         this.share = setting;
     }

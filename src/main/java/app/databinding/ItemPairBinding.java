@@ -15,23 +15,23 @@ public final class ItemPairBinding implements ViewBinding {
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     /**
-     * iconStart and iconEnd share a type, as do label and subtitle, so the constructor order
+     * leftIcon and rightIcon share a type, as do label and subtitle, so the constructor order
      * decides which view each field names.
      */
-    @NonNull public final AppCompatImageView iconStart;
+    @NonNull public final AppCompatImageView leftIcon;
 
-    @NonNull public final AppCompatImageView iconEnd;
+    @NonNull public final AppCompatImageView rightIcon;
 
     @NonNull public final TextView label;
 
     @NonNull public final TextView subtitle;
 
     public ItemPairBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
-            @NonNull AppCompatImageView iconStart, @NonNull AppCompatImageView iconEnd,
+            @NonNull AppCompatImageView leftIcon, @NonNull AppCompatImageView rightIcon,
             @NonNull TextView label, @NonNull TextView subtitle) {
         this.rootView = rootView;
-        this.iconStart = iconStart;
-        this.iconEnd = iconEnd;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
         this.label = label;
         this.subtitle = subtitle;
     }

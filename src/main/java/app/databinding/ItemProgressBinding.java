@@ -12,7 +12,7 @@ import com.tallerex.kepai.customviews.RectProgressView;
 /**
  * include holds a ContentBinding, so its views are reached through that object.
  */
-public final class ItemProgressBinding implements h.b0.a {
+public final class ItemProgressBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final ContentBinding include;
     public final ConstraintLayout clAgentReceived;
@@ -41,7 +41,7 @@ public final class ItemProgressBinding implements h.b0.a {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -27,6 +27,13 @@ public final class ListBinding implements ViewBinding {
     @NonNull public final RecyclerView list;
 
     /**
+     * The same views under the names of their ids in activity_select_music.
+     */
+    @NonNull public final ImageView ivBack;
+
+    @NonNull public final ConstraintLayout clEmptyMusic;
+
+    /**
      * bar and container are both ConstraintLayout, and emptyImage and image are both ImageView, so
      * their order must match.
      */
@@ -39,6 +46,8 @@ public final class ListBinding implements ViewBinding {
         this.bar = bar;
         this.empty = emptyImage;
         this.list = listView;
+        this.ivBack = emptyImage;
+        this.clEmptyMusic = bar;
     }
 
     @Override

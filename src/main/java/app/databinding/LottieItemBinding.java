@@ -7,9 +7,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
-public final class LottieItemBinding implements h.b0.a {
+public final class LottieItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivLock;
     public final ImageView ivNew;
@@ -18,6 +19,17 @@ public final class LottieItemBinding implements h.b0.a {
     public final TextView splashBg;
     public final View tabThumb;
     public final View thumbBg;
+    /**
+     * The same views under the names MaterialAdapter and RenderItemClickListener use.
+     */
+    public final ImageView imageA;
+    public final ImageView imageB;
+    public final ImageView imageC;
+    public final LottieAnimationView animation;
+    public final LottieAnimationView guideView;
+    public final TextView titleText;
+    public final View dividerA;
+    public final View dividerB;
 
     /**
      * cover, leaf, splashTab and tabSplash are not kept. pagList is a LottieAnimationView and
@@ -32,10 +44,18 @@ public final class LottieItemBinding implements h.b0.a {
         this.splashBg = splashBg;
         this.tabThumb = tabThumb;
         this.thumbBg = thumbBg;
+        this.imageA = ivLock;
+        this.imageB = ivNew;
+        this.imageC = ivVip;
+        this.animation = pagList;
+        this.guideView = pagList;
+        this.titleText = splashBg;
+        this.dividerA = tabThumb;
+        this.dividerB = thumbBg;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

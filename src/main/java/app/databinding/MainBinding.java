@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,42 +14,42 @@ import com.tallerex.kepai.customviews.NestedScrollLayout;
 import com.youth.banner.Banner;
 
 /**
- * Every constructor argument is kept. a() returns rootView.
+ * Every constructor argument is kept. getRoot() returns rootView.
  */
-public final class MainBinding implements h.b0.a {
+public final class MainBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final TextView cutTextView;
-    public final ViewPager2 cutViewPager;
-    public final TextView hideTextView;
-    public final Banner indicaTitle;
-    public final NestedScrollLayout indicaTitleSec;
-    public final ImageView ivCut;
-    public final ImageView overlayBoard;
-    public final TabLayout overlaySection;
-    public final EditText overlaysScroll;
-    public final ImageView paramEditKey;
+    public final TextView tabTitle;
+    public final ViewPager2 pager;
+    public final TextView subtitle;
+    public final Banner banner;
+    public final NestedScrollLayout scrollLayout;
+    public final ImageView iconLeft;
+    public final ImageView iconRight;
+    public final TabLayout tabLayout;
+    public final EditText inputField;
+    public final ImageView actionIcon;
 
     /**
-     * Field types follow the arguments, not the names: overlaysScroll is an EditText, indicaTitle
-     * a Banner, indicaTitleSec a NestedScrollLayout. cutTextView/hideTextView and
-     * ivCut/overlayBoard/paramEditKey share types, so their order is unchecked.
+     * Field types follow the arguments, not the names: inputField is an EditText, banner
+     * a Banner, scrollLayout a NestedScrollLayout. tabTitle/subtitle and
+     * iconLeft/iconRight/actionIcon share types, so their order is unchecked.
      */
-    public MainBinding(ConstraintLayout rootView, TextView cutTextView, ViewPager2 cutViewPager, TextView hideTextView, Banner indicaTitle, NestedScrollLayout indicaTitleSec, ImageView ivCut, ImageView overlayBoard, TabLayout overlaySection, EditText overlaysScroll, ImageView paramEditKey) {
+    public MainBinding(ConstraintLayout rootView, TextView tabTitle, ViewPager2 pager, TextView subtitle, Banner banner, NestedScrollLayout scrollLayout, ImageView iconLeft, ImageView iconRight, TabLayout tabLayout, EditText inputField, ImageView actionIcon) {
         this.rootView = rootView;
-        this.cutTextView = cutTextView;
-        this.cutViewPager = cutViewPager;
-        this.hideTextView = hideTextView;
-        this.indicaTitle = indicaTitle;
-        this.indicaTitleSec = indicaTitleSec;
-        this.ivCut = ivCut;
-        this.overlayBoard = overlayBoard;
-        this.overlaySection = overlaySection;
-        this.overlaysScroll = overlaysScroll;
-        this.paramEditKey = paramEditKey;
+        this.tabTitle = tabTitle;
+        this.pager = pager;
+        this.subtitle = subtitle;
+        this.banner = banner;
+        this.scrollLayout = scrollLayout;
+        this.iconLeft = iconLeft;
+        this.iconRight = iconRight;
+        this.tabLayout = tabLayout;
+        this.inputField = inputField;
+        this.actionIcon = actionIcon;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -40,20 +40,37 @@ public final class MusicPlayerBinding implements ViewBinding {
   public final Group extraGroup;
 
   /**
+   * The names MusicFragment uses: controlsGroup is has_music_group (the music tools), buttonGroup
+   * the trim group and progressGroup the volume group (see MusicFragment.showTab); playIcon,
+   * prevIcon and nextIcon are the music-library, reset and trim icons.
+   */
+  public final Group controlsGroup;
+
+  public final ImageView playIcon;
+
+  public final ImageView prevIcon;
+
+  public final ImageView nextIcon;
+
+  /**
    * The trailing TextView argument is not kept as a field; getRoot returns rootView.
    */
   public MusicPlayerBinding(ConstraintLayout rootView, TextView titleText, Group buttonGroup, ImageView startIcon, ImageView middleIcon, ImageView endIcon, ImageView favoriteIcon, MusicEditView musicEditView, SeekBar seekBar, Group progressGroup, Group extraGroup, TextView view) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.buttonGroup = buttonGroup;
+    this.buttonGroup = progressGroup;
     this.startIcon = startIcon;
     this.middleIcon = middleIcon;
     this.endIcon = endIcon;
     this.favoriteIcon = favoriteIcon;
     this.musicEditView = musicEditView;
     this.seekBar = seekBar;
-    this.progressGroup = progressGroup;
+    this.progressGroup = extraGroup;
     this.extraGroup = extraGroup;
+    this.controlsGroup = buttonGroup;
+    this.playIcon = startIcon;
+    this.prevIcon = middleIcon;
+    this.nextIcon = endIcon;
   }
 
   @Override

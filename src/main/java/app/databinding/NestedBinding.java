@@ -15,30 +15,30 @@ public final class NestedBinding implements ViewBinding {
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     /**
-     * first comes from editNickName, second from view1, txtOne from callBack and txtTwo from
+     * mask comes from editNickName, content from view1, tvWxPay from callBack and tvZfbPay from
      * editEmail.
      */
-    @NonNull public final View first;
+    @NonNull public final View mask;
 
-    @NonNull public final ConstraintLayout second;
+    @NonNull public final ConstraintLayout content;
 
-    @NonNull public final TextView txtOne;
+    @NonNull public final TextView tvWxPay;
 
-    @NonNull public final TextView txtTwo;
+    @NonNull public final TextView tvZfbPay;
 
     /**
      * bottomButton, callBack and editEmail are all TextView, so their order decides which views
-     * txtOne and txtTwo name.
+     * tvWxPay and tvZfbPay name.
      */
     public NestedBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
             @NonNull View editNickName, @NonNull ConstraintLayout view1, @NonNull View four,
             @NonNull View three, @NonNull TextView bottomButton, @NonNull TextView callBack,
             @NonNull TextView editEmail) {
         this.rootView = rootView;
-        this.first = editNickName;
-        this.second = view1;
-        this.txtOne = callBack;
-        this.txtTwo = editEmail;
+        this.mask = editNickName;
+        this.content = view1;
+        this.tvWxPay = callBack;
+        this.tvZfbPay = editEmail;
     }
 
     @Override

@@ -7,34 +7,36 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Stores every argument. line is a bare View. a() returns rootView.
+ * Stores every argument. divider is a bare View. getRoot() returns rootView.
  */
-public final class OverlayBinding implements h.b0.a {
+public final class OverlayBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final ImageView cropCover;
-    public final CardView cvContainer;
-    public final AppCompatImageView ivImage;
-    public final ImageView ivVideo;
-    public final View line;
-    public final AppCompatTextView tvTitle;
+    public final ImageView icon;
+    public final CardView cvHolder;
+    public final AppCompatImageView avatar;
+    public final ImageView badge;
+    public final View divider;
+    public final AppCompatTextView caption;
 
     /**
-     * cropCover and ivVideo are both ImageView, so swapping them is not caught at compile time.
+     * cropCover (check) and ivVideo (iv_vip) are both ImageView, so swapping them is not caught at
+     * compile time.
      */
     public OverlayBinding(ConstraintLayout rootView, ImageView cropCover, CardView cvContainer, AppCompatImageView ivImage, ImageView ivVideo, View line, AppCompatTextView tvTitle) {
         this.rootView = rootView;
-        this.cropCover = cropCover;
-        this.cvContainer = cvContainer;
-        this.ivImage = ivImage;
-        this.ivVideo = ivVideo;
-        this.line = line;
-        this.tvTitle = tvTitle;
+        this.icon = cropCover;
+        this.cvHolder = cvContainer;
+        this.avatar = ivImage;
+        this.badge = ivVideo;
+        this.divider = line;
+        this.caption = tvTitle;
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

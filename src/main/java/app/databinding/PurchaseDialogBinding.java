@@ -17,32 +17,35 @@ public final class PurchaseDialogBinding implements ViewBinding {
 
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    @NonNull public final Button button;
+    @NonNull public final Button btnContinue;
 
-    @NonNull public final ImageView image;
+    @NonNull public final ImageView ivBack;
+
+    @NonNull public final ImageView ivTop;
 
     @NonNull public final View line;
 
     /**
-     * nested is a NestedBinding, so its views are reached as nested.txtOne and the like, not
+     * paySheet is a NestedBinding, so its views are reached as paySheet.tvWxPay and the like, not
      * directly on this binding.
      */
-    @NonNull public final NestedBinding nested;
+    @NonNull public final NestedBinding paySheet;
 
-    @NonNull public final PurchaseView oneBtn;
+    @NonNull public final PurchaseView purchaseMonthly;
 
-    @NonNull public final PurchaseView threeBtn;
+    @NonNull public final PurchaseView purchaseWeekly;
 
-    @NonNull public final PurchaseView twoBtn;
+    @NonNull public final PurchaseView purchaseYearly;
 
-    @NonNull public final TextView txtOne;
+    @NonNull public final TextView tvPp;
 
-    @NonNull public final TextView txtThree;
+    @NonNull public final TextView tvRestore;
 
-    @NonNull public final TextView txtTwo;
+    @NonNull public final TextView tvTou;
 
     /**
-     * The PurchaseView arguments come in the order one, three, two, and so do the txt text views.
+     * The PurchaseView arguments come in the order monthly, weekly, yearly, and the text views
+     * in the order pp, restore, tou.
      * Each is assigned by name, so callers must keep that order.
      */
     public PurchaseDialogBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
@@ -54,16 +57,17 @@ public final class PurchaseDialogBinding implements ViewBinding {
             @NonNull TextView txtBtn, @NonNull TextView txtOne, @NonNull TextView txtThree,
             @NonNull TextView txtTwo, @NonNull TextView txtWave, @NonNull TextView txtWaveThree) {
         this.rootView = rootView;
-        this.button = button;
-        this.image = image;
+        this.btnContinue = button;
+        this.ivBack = image;
+        this.ivTop = imageCamera;
         this.line = line;
-        this.nested = nested;
-        this.oneBtn = oneBtn;
-        this.threeBtn = threeBtn;
-        this.twoBtn = twoBtn;
-        this.txtOne = txtOne;
-        this.txtThree = txtThree;
-        this.txtTwo = txtTwo;
+        this.paySheet = nested;
+        this.purchaseMonthly = oneBtn;
+        this.purchaseWeekly = threeBtn;
+        this.purchaseYearly = twoBtn;
+        this.tvPp = txtOne;
+        this.tvRestore = txtThree;
+        this.tvTou = txtTwo;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.tallerex.kepai.customviews.GhostMediaGuideViewLandscape;
@@ -20,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Only rootView is kept. The camera, guide, progress and button views passed in cannot be reached
  * through this object.
  */
-public final class RecordingBinding implements h.b0.a {
+public final class RecordingBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     /**
@@ -32,7 +33,7 @@ public final class RecordingBinding implements h.b0.a {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -1,12 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.tallerex.kepai.customviews.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.talvodex.weshot.cn.R;
 
 /**
  * ViewBinding implementation.
@@ -18,17 +20,17 @@ public final class RefreshListBinding implements ViewBinding {
      */
     @NonNull public final android.widget.FrameLayout rootView;
 
-    @NonNull public final SmartRefreshLayout refresh;
+    @NonNull public final SmartRefreshLayout refreshLayout;
 
     @NonNull public final RecyclerView list;
 
     /**
-     * refresh and list are stored exactly as given.
+     * refreshLayout and list are stored exactly as given.
      */
     public RefreshListBinding(@NonNull android.widget.FrameLayout rootView,
-            @NonNull SmartRefreshLayout refresh, @NonNull RecyclerView list) {
+            @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView list) {
         this.rootView = rootView;
-        this.refresh = refresh;
+        this.refreshLayout = refreshLayout;
         this.list = list;
     }
 
@@ -36,6 +38,12 @@ public final class RefreshListBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.fragment_category, null, false);
+        return new RefreshListBinding((android.widget.FrameLayout) root, root.findViewById(R.id.refresh_layout), root.findViewById(R.id.swipe_target));
     }
 
 }

@@ -25,6 +25,20 @@ public final class SeekItemBinding implements ViewBinding {
     @NonNull public final ImageView confirm;
 
     /**
+     * The same views under the names of their ids in layout_trim_volume.
+     */
+    @NonNull public final SeekBar seekBarVolumeProgress;
+
+    @NonNull public final ImageView volumeCancel;
+
+    @NonNull public final ImageView volumeDone;
+
+    /**
+     * root is rootView, read as a field by the panel listeners.
+     */
+    @NonNull public final androidx.constraintlayout.widget.ConstraintLayout root;
+
+    /**
      * imgId and opacity are both ImageView, so swapping them exchanges cancel and confirm.
      */
     public SeekItemBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
@@ -34,6 +48,10 @@ public final class SeekItemBinding implements ViewBinding {
         this.seekBar = seek;
         this.cancel = imgId;
         this.confirm = opacity;
+        this.seekBarVolumeProgress = seek;
+        this.volumeCancel = imgId;
+        this.volumeDone = opacity;
+        this.root = rootView;
     }
 
     @Override

@@ -17,42 +17,42 @@ import com.tallerex.kepai.customviews.SettingItem;
 public final class SettingsBinding implements ViewBinding {
 
     /**
-     * Most fields take arguments with other names: agreement from userAgreement, version from tag,
-     * message from pushIcon, camera from mute, includes from headerSetting, clear from cache,
-     * privacy from about, txtBtnOne from logout, update from switchMode.
+     * Most fields take arguments with other names: itemPrivacy from userAgreement, versionText from
+     * tag, itemNotify from pushIcon, arrow from mute, profileHeader from headerSetting, itemCache
+     * from cache, itemAbout from about, bioText from logout, itemFeedback from switchMode.
      */
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    @NonNull public final SettingItem account;
+    @NonNull public final SettingItem itemAccount;
 
-    @NonNull public final SettingItem agreement;
+    @NonNull public final SettingItem itemPrivacy;
 
-    @NonNull public final ConstraintLayout container;
+    @NonNull public final ConstraintLayout profileContainer;
 
-    @NonNull public final TextView version;
+    @NonNull public final TextView versionText;
 
-    @NonNull public final SettingItem message;
+    @NonNull public final SettingItem itemNotify;
 
-    @NonNull public final ImageView camera;
+    @NonNull public final ImageView arrow;
 
     /**
-     * includes is a UserHeaderBinding, so its views are reached as includes.avatar.
+     * profileHeader is a UserHeaderBinding, so its views are reached as profileHeader.avatar.
      */
-    @NonNull public final UserHeaderBinding includes;
+    @NonNull public final UserHeaderBinding profileHeader;
 
-    @NonNull public final SettingItem languageItem;
+    @NonNull public final SettingItem itemLanguage;
 
-    @NonNull public final SettingItem clear;
+    @NonNull public final SettingItem itemCache;
 
-    @NonNull public final SettingItem privacy;
+    @NonNull public final SettingItem itemAbout;
 
-    @NonNull public final TextView txtBtnOne;
+    @NonNull public final TextView bioText;
 
-    @NonNull public final SettingItem update;
+    @NonNull public final SettingItem itemFeedback;
 
-    @NonNull public final TextView nickName;
+    @NonNull public final TextView nicknameText;
 
-    @NonNull public final TextView txtDetailTitle;
+    @NonNull public final TextView logoutText;
 
     /**
      * Nine SettingItem arguments share this list, and order alone binds each one. A swap still
@@ -67,20 +67,20 @@ public final class SettingsBinding implements ViewBinding {
             @NonNull SettingItem about, @NonNull TextView logout, @NonNull SettingItem switchMode,
             @NonNull TextView welcome, @NonNull TextView nickName, @NonNull TextView detailTitle) {
         this.rootView = rootView;
-        this.account = account;
-        this.agreement = userAgreement;
-        this.container = container;
-        this.version = tag;
-        this.message = pushIcon;
-        this.camera = mute;
-        this.includes = headerSetting;
-        this.languageItem = language;
-        this.clear = cache;
-        this.privacy = about;
-        this.txtBtnOne = logout;
-        this.update = switchMode;
-        this.nickName = nickName;
-        this.txtDetailTitle = detailTitle;
+        this.itemAccount = account;
+        this.itemPrivacy = userAgreement;
+        this.profileContainer = container;
+        this.versionText = tag;
+        this.itemNotify = pushIcon;
+        this.arrow = mute;
+        this.profileHeader = headerSetting;
+        this.itemLanguage = language;
+        this.itemCache = cache;
+        this.itemAbout = about;
+        this.bioText = logout;
+        this.itemFeedback = switchMode;
+        this.nicknameText = nickName;
+        this.logoutText = detailTitle;
     }
 
     @Override

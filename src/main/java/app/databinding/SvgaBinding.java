@@ -15,15 +15,15 @@ public final class SvgaBinding implements ViewBinding {
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     /**
-     * svgaImage is the SVGA animation view. It is stored as given, and getRoot returns the root
+     * animation is the SVGA animation view. It is stored as given, and getRoot returns the root
      * passed in.
      */
-    @NonNull public final SVGAImageView svgaImage;
+    @NonNull public final SVGAImageView animation;
 
     public SvgaBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
-            @NonNull SVGAImageView svgaImage) {
+            @NonNull SVGAImageView animation) {
         this.rootView = rootView;
-        this.svgaImage = svgaImage;
+        this.animation = animation;
     }
 
     @Override

@@ -16,18 +16,18 @@ public final class ToggleItemBinding implements ViewBinding {
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     /**
-     * Fields take arguments with other names: avatar from bottomLeft, imageFemale from
-     * bottomRight, switchGender from rippleAnim, title from topRightText, subTitle from topRight.
+     * Fields take arguments with other names: iconStart from bottomLeft, iconEnd from
+     * bottomRight, toggle from rippleAnim, titleText from topRightText, subtitleText from topRight.
      */
-    @NonNull public final AppCompatImageView avatar;
+    @NonNull public final AppCompatImageView iconStart;
 
-    @NonNull public final AppCompatImageView imageFemale;
+    @NonNull public final AppCompatImageView iconEnd;
 
-    @NonNull public final Switch switchGender;
+    @NonNull public final Switch toggle;
 
-    @NonNull public final AppCompatTextView title;
+    @NonNull public final AppCompatTextView titleText;
 
-    @NonNull public final AppCompatTextView subTitle;
+    @NonNull public final AppCompatTextView subtitleText;
 
     /**
      * bottomLeft and bottomRight share a type, as do topRightText and topRight, so the order
@@ -38,11 +38,11 @@ public final class ToggleItemBinding implements ViewBinding {
             @NonNull Switch rippleAnim, @NonNull AppCompatTextView topRightText,
             @NonNull AppCompatTextView topRight) {
         this.rootView = rootView;
-        this.avatar = bottomLeft;
-        this.imageFemale = bottomRight;
-        this.switchGender = rippleAnim;
-        this.title = topRightText;
-        this.subTitle = topRight;
+        this.iconStart = bottomLeft;
+        this.iconEnd = bottomRight;
+        this.toggle = rippleAnim;
+        this.titleText = topRightText;
+        this.subtitleText = topRight;
     }
 
     @Override

@@ -16,21 +16,21 @@ public final class UserHeaderBinding implements ViewBinding {
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     /**
-     * profileName and bio are both TextView, so the constructor order decides which one each field
+     * nameText and bioText are both TextView, so the constructor order decides which one each field
      * names.
      */
     @NonNull public final CircleImageView avatar;
 
-    @NonNull public final TextView profileName;
+    @NonNull public final TextView nameText;
 
-    @NonNull public final TextView bio;
+    @NonNull public final TextView bioText;
 
     public UserHeaderBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
             @NonNull CircleImageView avatar, @NonNull TextView profileName, @NonNull TextView bio) {
         this.rootView = rootView;
         this.avatar = avatar;
-        this.profileName = profileName;
-        this.bio = bio;
+        this.nameText = profileName;
+        this.bioText = bio;
     }
 
     /**

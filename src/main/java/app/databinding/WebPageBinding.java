@@ -17,25 +17,25 @@ public final class WebPageBinding implements ViewBinding {
 
     @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    @NonNull public final AppCompatButton btn;
+    @NonNull public final AppCompatButton button;
 
-    @NonNull public final ImageView back;
+    @NonNull public final ImageView icon;
 
     /**
-     * web is an android.webkit.WebView. back and btn are stored beside it, and getRoot returns
+     * web is an android.webkit.WebView. icon and button are stored beside it, and getRoot returns
      * rootView.
      */
     @NonNull public final WebView web;
 
     /**
-     * The order is fixed as btn, header, back, title, web. Each kept view is stored as given.
+     * The order is fixed as button, header, icon, title, web. Each kept view is stored as given.
      */
     public WebPageBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
-            @NonNull AppCompatButton btn, @NonNull ConstraintLayout header,
-            @NonNull ImageView back, @NonNull TextView title, @NonNull WebView web) {
+            @NonNull AppCompatButton button, @NonNull ConstraintLayout header,
+            @NonNull ImageView icon, @NonNull TextView title, @NonNull WebView web) {
         this.rootView = rootView;
-        this.btn = btn;
-        this.back = back;
+        this.button = button;
+        this.icon = icon;
         this.web = web;
     }
 

@@ -20,6 +20,7 @@ import app.data.database.AppDatabaseHolder;
 import app.template.TemplateStorage;
 
 import io.reactivex.functions.Function;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the material JSON at the given path, stores one TemplateMaterials row for the template and
@@ -40,7 +41,7 @@ public final class TemplateMaterialInstaller implements Function<String, String>
             // A missing file, bad JSON or an absent "userInputArray" throws here and ends as the
             // generic failure below, with nothing inserted.
             JSONArray userInputArray = new JSONObject(FileIOUtils.readFile2String(str)).optJSONArray("userInputArray");
-            TemplateMaterials templateMaterials = new TemplateMaterials(model.getId(), new ArrayList<>(), null, 4, null);
+            TemplateMaterials templateMaterials = new TemplateMaterials(model.getId(), new ArrayList<>(), null);
             int length = userInputArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject obj = userInputArray.optJSONObject(i);
@@ -125,9 +126,9 @@ public final class TemplateMaterialInstaller implements Function<String, String>
                         maxLength = Integer.parseInt(obj.optString("maxLenght"));
                     } catch (Exception ignored) {
                     }
-                    String afterImg = k.a.t.a.I(obj.optString("afterImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false, 4);
-                    String beforeImg = k.a.t.a.I(obj.optString("beforeImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false, 4);
-                    TemplateMaterial templateMaterial = new TemplateMaterial(aspectHeight, aspectWidth, chinesePlaceholder, englishPlaceholder, japanesePlaceholder, traditionalPlaceholder, renderMapKey, volumeMapKey, (float) duration, userInputType, null, false, isCutout, beforeImg, afterImg, isPositionAdjustment, maxLength, maxLine, 0, 265216, null);
+                    String afterImg = StringsKt.replace(obj.optString("afterImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false);
+                    String beforeImg = StringsKt.replace(obj.optString("beforeImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false);
+                    TemplateMaterial templateMaterial = new TemplateMaterial(aspectHeight, aspectWidth, chinesePlaceholder, englishPlaceholder, japanesePlaceholder, traditionalPlaceholder, renderMapKey, volumeMapKey, (float) duration, userInputType, "", false, isCutout, beforeImg, afterImg, isPositionAdjustment, maxLength, maxLine, 0);
                     List<TemplateMaterial> materialList = templateMaterials.getMaterials();
                     if (materialList != null) {
                         materialList.add(templateMaterial);

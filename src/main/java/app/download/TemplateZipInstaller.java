@@ -16,11 +16,12 @@ import java.util.zip.ZipFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.storage.AppStorage;
+import app.storage.FileManager;
 import app.data.database.AppDatabaseHolder;
 import app.template.TemplateStorage;
 
 import io.reactivex.functions.Action;
+import kotlin.text.StringsKt;
 
 /**
  * Unzips a downloaded template under the multi-scene template or scene root and records it in the
@@ -42,7 +43,7 @@ public final class TemplateZipInstaller implements Action {
         boolean z = true;
         boolean installed;
         // Templates with a real group name are installed as multi-scene groups, all others as a single scene
-        if (!k.a.t.a.p(this.$templateEffectModel.getGroup_name(), "\u65e0", false)) {
+        if (!StringsKt.equals(this.$templateEffectModel.getGroup_name(), "\u65e0", false)) {
             String group_name2 = this.$templateEffectModel.getGroup_name();
             if (group_name2 != null && group_name2.length() != 0) {
                 z = false;
@@ -51,7 +52,7 @@ public final class TemplateZipInstaller implements Action {
         if (!z) {
             String absolutePath = this.$zipFile.getAbsolutePath();
             try {
-                String destDir = m.u.h_2.j(AppStorage.INSTANCE.getMultiSceneTemplateRoot(), "/");
+                String destDir = StringsKt.removeSuffix(FileManager.INSTANCE.getMultiSceneTemplateDir(), "/");
                 // Entries are checked before extraction, so a zip with an entry such as "../x"
                 // fails the install with nothing unzipped.
                 checkEntriesInside(absolutePath, destDir);
@@ -86,14 +87,14 @@ public final class TemplateZipInstaller implements Action {
                             String optString7 = optJSONObject2.optString("mediaSize");
                             int optInt3 = optJSONObject2.optInt("videoFrameRate");
                             // "mediaSize" holds "width,height"
-                            int mediaWidth = Integer.parseInt((String) m.u.h_2.l(optString7, new char[]{','}, false, 0, 6).get(0));
+                            int mediaWidth = Integer.parseInt(StringsKt.split(optString7, new char[]{','}, false, 0).get(0));
                             // E.g. "720,1280" gives width 720 and height 1280. A value without a
                             // second number, or with non-digits, fails the install.
-                            int mediaHeight = Integer.parseInt((String) m.u.h_2.l(optString7, new char[]{','}, false, 0, 6).get(1));
+                            int mediaHeight = Integer.parseInt(StringsKt.split(optString7, new char[]{','}, false, 0).get(1));
                             SingleScene singleScene = new SingleScene(optString6, optString, optString3, mediaWidth, mediaHeight, optInt2, optString2, optString4, string, optString5, optInt3, optInt);
                             // Each scene is inserted at once. A failure on a later scene leaves
                             // earlier rows in place, and the group row is never written.
-                            AppDatabaseHolder.database.sceneDao().insert(singleScene);
+                            AppDatabaseHolder.database.singleSceneDao().insert(singleScene);
                             if (i == length) {
                                 break;
                             }
@@ -116,7 +117,7 @@ public final class TemplateZipInstaller implements Action {
                     // The group row takes nullable model fields as they are, whereas the
                     // single-scene branch substitutes defaults. preview_video is passed twice.
                     SceneGroupTemplate sceneGroupTemplate = new SceneGroupTemplate(valueOf, sb3, sb5, width, height, pname_en, cover, preview_video, preview_video2, jSONArray.toString(), this.$templateEffectModel.getFrame_rate(), this.$templateEffectModel.getTotal_frames());
-                    AppDatabaseHolder.database.sceneGroupDao().insert(sceneGroupTemplate);
+                    AppDatabaseHolder.database.sceneGroupTemplateDao().insert(sceneGroupTemplate);
                     installed = true;
                 } else {
                     installed = false;
@@ -127,7 +128,7 @@ public final class TemplateZipInstaller implements Action {
         } else {
             String absolutePath = this.$zipFile.getAbsolutePath();
             try {
-                String destDir = m.u.h_2.j(AppStorage.INSTANCE.getMultiSceneSceneRoot(), "/");
+                String destDir = StringsKt.removeSuffix(FileManager.INSTANCE.getSingleSceneTemplateDir(), "/");
                 checkEntriesInside(absolutePath, destDir);
                 ZipUtils.unzipFile(absolutePath, destDir);
                 String valueOf2 = String.valueOf(this.$templateEffectModel.getId());
@@ -172,7 +173,7 @@ public final class TemplateZipInstaller implements Action {
                 Integer total_frames = this.$templateEffectModel.getTotal_frames();
                 int i2 = total_frames != null ? total_frames.intValue() : 100;
                 SingleScene singleScene = new SingleScene(valueOf2, sb7, sb9, width2, height2, 8, pname_en2, cover2, preview_video3, preview_video4, intValue, i2);
-                AppDatabaseHolder.database.sceneDao().insert(singleScene);
+                AppDatabaseHolder.database.singleSceneDao().insert(singleScene);
                 installed = true;
             } catch (Exception e) {
                 installed = false;

@@ -15,8 +15,8 @@ public final class ExportBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Calls a() on k_3, which is reached through the ComponentActivity type.
+        // Presses back on the back dispatcher, which is reached through the ComponentActivity type.
         ComponentActivity activity = this.activity;
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tallerex.kepai.activity.export.ExportActivity;
 
-import i.g.a.a.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,21 +18,21 @@ public final class ExportPlaybackToggleListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ExportActivity activity = this.activity;
-        // When the player is null this comparison is false, so the else branch runs and f(true) is
-        // skipped.
-        if (Intrinsics.areEqual(activity.player == null ? null : Boolean.valueOf(activity.player.q()), Boolean.TRUE)) {
-            v0 player = activity.player;
+        // When the player is null this comparison is false, so the else branch runs and
+        // setPlayWhenReady(true) is skipped.
+        if (Intrinsics.areEqual(activity.player == null ? null : Boolean.valueOf(activity.player.getPlayWhenReady()), Boolean.TRUE)) {
+            SimpleExoPlayer player = activity.player;
             if (player != null) {
-                player.f(false);
+                player.setPlayWhenReady(false);
             }
-            // 0 is VISIBLE: the cover shows while f(false) is in effect. 4 is INVISIBLE, which
+            // 0 is VISIBLE: the cover shows while playback is paused. 4 is INVISIBLE, which
             // keeps the cover's layout space.
             activity.getBinding().coverImage.setVisibility(0);
             return;
         }
-        v0 player = activity.player;
+        SimpleExoPlayer player = activity.player;
         if (player != null) {
-            player.f(true);
+            player.setPlayWhenReady(true);
         }
         activity.getBinding().coverImage.setVisibility(4);
     }

@@ -2,10 +2,10 @@ package app.export
 
 import android.view.View
 import com.tallerex.kepai.activity.export.ExportActivity
-import i.g.a.a.p0
+import com.google.android.exoplayer2.Player
 
-class ExportPlayerListener(val activity: ExportActivity) : p0.a {
-    override fun D(isLoading: Boolean) {
+class ExportPlayerListener(val activity: ExportActivity) : Player.Listener {
+    override fun onLoadingChanged(isLoading: Boolean) {
         // When not loading the cover shows. INVISIBLE keeps its layout space, so nothing shifts.
         if (!isLoading) {
             activity.binding.coverImage.visibility = View.VISIBLE
@@ -14,13 +14,13 @@ class ExportPlayerListener(val activity: ExportActivity) : p0.a {
         }
     }
 
-    override fun f(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // playback ended
             4 -> {
                 // After state 4 the player gets these calls and the cover shows again.
-                activity.player?.k(activity.player!!.G(), 0)
-                activity.player?.f(false)
+                activity.player?.seekTo(activity.player!!.currentWindowIndex, 0)
+                activity.player?.setPlayWhenReady(false)
                 activity.binding.coverImage.visibility = View.VISIBLE
             }
         }

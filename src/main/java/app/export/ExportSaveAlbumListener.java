@@ -2,11 +2,15 @@ package app.export;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import app.common.Analytics;
 
 import com.tallerex.kepai.activity.export.ExportActivity;
 
 import java.util.Arrays;
+
+import permissions.dispatcher.PermissionUtils;
 
 public final class ExportSaveAlbumListener implements View.OnClickListener {
     public final ExportActivity activity;
@@ -20,12 +24,12 @@ public final class ExportSaveAlbumListener implements View.OnClickListener {
         ExportActivity activity = this.activity;
         // The save runs only after this check passes. Otherwise the permissions are requested with
         // request code 0, and nothing is saved on this click.
-        if (r.a.a.a(activity, Arrays.copyOf(StoragePermissions.permissions, StoragePermissions.permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(StoragePermissions.permissions, StoragePermissions.permissions.length))) {
             activity.saveToAlbum();
         } else {
-            h.j.b.a.d(activity, StoragePermissions.permissions, 0);
+            ActivityCompat.requestPermissions(activity, StoragePermissions.permissions, 0);
         }
         // The event is logged on every click, whether or not the save happened.
-        Analytics.logEvent$default(Analytics.INSTANCE, "SaveToAlbum", null, 2);
+        Analytics.INSTANCE.logEvent("SaveToAlbum", null);
     }
 }

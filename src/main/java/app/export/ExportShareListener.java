@@ -29,7 +29,7 @@ public final class ExportShareListener implements View.OnClickListener {
     public final void onClick(View view) {
         ExportActivity activity = this.activity;
         // The event is logged before the share is built, so it counts taps, not completed shares.
-        Analytics.logEvent$default(Analytics.INSTANCE, "ShareToMore", null, 2);
+        Analytics.INSTANCE.logEvent("ShareToMore", null);
         File file = new File(activity.mediaPath);
         try {
             // Any exception from here on, such as a file outside the provider's configured paths,

@@ -15,8 +15,9 @@ public final class FeedbackBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Calls a() on k_3, which is reached through the ComponentActivity type.
+        // Goes back through the back-pressed dispatcher, which is reached through the
+        // ComponentActivity type.
         ComponentActivity activity = this.activity;
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import com.tallerex.kepai.activity.croptrimvideo.GarlaNoVideoActivity;
 
 /**
- * Both back listeners share this shape: they call a() on the activity's k_3 field, which is
+ * Both back listeners share this shape: they go through the activity's back dispatcher, which is
  * reached through the ComponentActivity type.
  */
 public final class GarlaNoBackListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ public final class GarlaNoBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ComponentActivity activity = this.activity;
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -9,6 +9,8 @@ import app.media.FfmpegTrimTask
 import app.media.TimeFormatter
 import app.media.VideoMetadata
 import app.storage.FileManager
+import app.video.render.VideoRenderer
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -68,7 +70,7 @@ class TrimConfirmClickListener(private val activity: GarlaNoVideoActivity) : Vie
 
             // Any exception here is only printed, so the trim still starts.
             try {
-                i.g.a.c.b.b.v(File(cutPath))
+                FileUtils.delete(File(cutPath))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -82,7 +84,7 @@ class TrimConfirmClickListener(private val activity: GarlaNoVideoActivity) : Vie
 
             val fileName = "$currentTime.mp4"
 
-            val destPath = i.i.a.b.h
+            val destPath = VideoRenderer.trimmedVideoDir
 
             val file = File(destPath)
 
@@ -94,9 +96,10 @@ class TrimConfirmClickListener(private val activity: GarlaNoVideoActivity) : Vie
             val newFilePath = destPath + "/" + fileName
 
 
-            // Dividing by 1000 truncates to whole seconds, e.g. 2500 ms becomes 2.
+            // Dividing by 1000 truncates to whole seconds, e.g. 2500 ms becomes 2. The cut keeps
+            // durationMs from startMs on.
             val st = TimeFormatter.toSeconds(startMs / 1000L)
-            val et = TimeFormatter.toSeconds((durationMs - startMs) / 1000L)
+            val et = TimeFormatter.toSeconds(durationMs / 1000L)
 
 
             val ffmpegCommand: String =

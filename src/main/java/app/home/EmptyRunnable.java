@@ -1,6 +1,6 @@
 package app.home;
 
-import k.a.r.Action;
+import io.reactivex.functions.Action;
 
 /**
  * A stateless Action that does nothing. The single INSTANCE can be shared.

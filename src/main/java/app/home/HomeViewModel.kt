@@ -4,13 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.net.ApiClientFactory
 import app.prefs.SharedPrefsStore
-import app.prefs.getSearchHistory2
+import app.prefs.searchHistory2
 import com.tallerex.kepai.models.KePaiTemplateModel
 import com.tallerex.kepai.models.TrendModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomeViewModel : ViewModel() {
+    @JvmField
     var searchHistory = MutableLiveData<Set<String>>()
 
     /**
@@ -19,7 +20,9 @@ class HomeViewModel : ViewModel() {
     val keywordResults by lazy {
         MutableLiveData<List<KePaiTemplateModel>>()
     }
+    @JvmField
     var trends = MutableLiveData<List<TrendModel>>()
+    @JvmField
     var vipStatus = MutableLiveData<Boolean>()
 
     /**
@@ -27,12 +30,12 @@ class HomeViewModel : ViewModel() {
      * built. Results are observed on the main thread so handlers can set LiveData values directly.
      */
     init {
-        searchHistory.value = getSearchHistory2(SharedPrefsStore)
+        searchHistory.value = SharedPrefsStore.searchHistory2
         ApiClientFactory.api
-            .fetchTrends(mutableMapOf())
+            .getConfig(mutableMapOf())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TrendListHandler(this), TrendErrorHandler, TrendCompleteHandler)
+            .subscribe(TrendListHandler(this), IgnoreErrorHandler.INSTANCE, EmptyRunnable.INSTANCE)
     }
 
     /**
@@ -40,13 +43,13 @@ class HomeViewModel : ViewModel() {
      */
     fun search(keywords: String) {
         ApiClientFactory.api
-            .searchTemplates(mapOf("key" to keywords))
+            .searchProduct(mapOf("key" to keywords))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 SearchResultHandler(this, keywords),
-                SearchErrorHandler(this),
-                SearchCompleteHandler(this)
+                LoadingErrorHandler(this),
+                LoadingFinishedRunnable(this)
             )
     }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * An error Consumer that drops every Throwable without logging or changing any state.

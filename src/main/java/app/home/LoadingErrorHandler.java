@@ -1,8 +1,8 @@
 package app.home;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On any error, passes true to vipStatus, matching the completion path. The Throwable itself is
@@ -15,8 +15,8 @@ public final class LoadingErrorHandler implements Consumer {
     public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.host;
         Throwable th = (Throwable) obj;
-        Intrinsics.f(homeViewModel, "this$0");
-        homeViewModel.vipStatus.j(true);
+        Intrinsics.checkNotNullParameter(homeViewModel, "this$0");
+        homeViewModel.vipStatus.setValue(true);
     }
 
     public LoadingErrorHandler(HomeViewModel homeViewModel) {

@@ -1,8 +1,8 @@
 package app.home;
 
-import k.a.r.Action;
+import io.reactivex.functions.Action;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On completion, passes true to vipStatus. LoadingErrorHandler does the same, so success and
@@ -14,8 +14,8 @@ public final class LoadingFinishedRunnable implements Action {
     @Override
     public final void run() {
         HomeViewModel homeViewModel = this.host;
-        Intrinsics.f(homeViewModel, "this$0");
-        homeViewModel.vipStatus.j(true);
+        Intrinsics.checkNotNullParameter(homeViewModel, "this$0");
+        homeViewModel.vipStatus.setValue(true);
     }
 
     public LoadingFinishedRunnable(HomeViewModel homeViewModel) {

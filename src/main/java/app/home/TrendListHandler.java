@@ -4,14 +4,14 @@ import com.tallerex.kepai.models.ApiResponse;
 import com.tallerex.kepai.models.AppConfigResponse;
 import com.tallerex.kepai.models.TrendModel;
 
-import h.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds trend rows from the config's international texts, two texts per row, and hands the new
@@ -24,12 +24,12 @@ public final class TrendListHandler implements Consumer {
     public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.host;
         ApiResponse apiResponse = (ApiResponse) obj;
-        Intrinsics.f(homeViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(homeViewModel, "this$0");
         MutableLiveData trends = homeViewModel.trends;
         List<String> textInternational = ((AppConfigResponse) apiResponse.getData()).getConfig().getTextInternational();
         ArrayList list = new ArrayList<>();
         // Pair the texts two by two: left and right entry of one trend row
-        int last = k.a.t.a.t(0, textInternational.size(), 2);
+        int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, textInternational.size(), 2);
         if (last >= 0) {
             int index = 0;
             while (true) {
@@ -50,7 +50,7 @@ public final class TrendListHandler implements Consumer {
                 index = nextIndex;
             }
         }
-        trends.j(list);
+        trends.setValue(list);
     }
 
     public TrendListHandler(HomeViewModel homeViewModel) {

@@ -12,12 +12,14 @@ import app.converter.gson.GsonConverterFactory
  * The URL is resolved once when the object starts, so later changes to baseUrl do not affect api.
  */
 object ApiClientFactory {
-    var baseUrl: String = if (AppUtils.isAppDebug()) "http://203.0.113.10:7101" else "https://backend.example"
+    // debug builds take the system property backend.url (the backend stand-in, stubs/backend)
+    var baseUrl: String = if (AppUtils.isAppDebug()) System.getProperty("backend.url", "http://127.0.0.1:7101") else "https://backend.example"
 
     /**
      * This client is separate from HttpClientHolder.client, so none of that holder's timeouts or
      * interceptors apply here. Signing runs before logging, so the logged body is the signed form.
      */
+    @JvmField
     var api: KePaiApi = Retrofit.Builder()
             .client(OkHttpClient.Builder()
                     .addInterceptor(SignatureInterceptor())
@@ -27,7 +29,7 @@ object ApiClientFactory {
                     })
                     .build())
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addConverterFactory(GsonConverterFactory(Gson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(KePaiApi::class.java)

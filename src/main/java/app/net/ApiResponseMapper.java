@@ -8,17 +8,19 @@ import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 /**
  * Maps each ApiResponse to an Observable: its data on 200, a relogin error on 401, and the server
  * message as an error for any other code.
  */
-public final class ApiResponseMapper implements Function {
+public final class ApiResponseMapper implements Function<Object, ObservableSource<Object>> {
     public static final ApiResponseMapper instance = new ApiResponseMapper();
+    public static final ApiResponseMapper INSTANCE = instance;
 
     @Override
-    public final Object apply(Object obj) {
+    public final ObservableSource<Object> apply(Object obj) {
         ApiResponse apiResponse = (ApiResponse) obj;
         if (apiResponse.getCode() == 200) {
             return Observable.just(apiResponse.getData());

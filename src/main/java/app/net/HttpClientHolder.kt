@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 object HttpClientHolder {
+    @JvmField
     val client: OkHttpClient
     /**
      * Single slot for a callback taking total size, bytes written and a finished flag.

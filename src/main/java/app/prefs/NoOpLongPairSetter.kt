@@ -3,7 +3,7 @@ package app.prefs
 /**
  * Accepts old and new Long values and discards both.
  */
-object NoOpLongPairSetter: (thisRef: Any, oldValue:  Long, newValue: Long) -> Unit {
+object NoOpLongPairSetter: (Any, Long, Long) -> Unit {
     override fun invoke(thisRef: Any, oldValue: Long, newValue: Long) {
     }
 }

@@ -3,7 +3,7 @@ package app.prefs
 /**
  * Accepts a Long value and discards it.
  */
-object NoOpLongSetter : (thisRef: Any, value: Long) -> Unit {
+object NoOpLongSetter : (Any, Long) -> Unit {
     override fun invoke(thisRef: Any, value: Long) {
 
     }

@@ -29,6 +29,11 @@ object SharedPrefsStore : KeyValueStore {
         editor?.apply()
     }
 
+    fun putInt(key: String, value: Int) {
+        editor?.putInt(key, value)
+        editor?.apply()
+    }
+
     fun putStringSet(key: String, value: Set<String>) {
         editor?.putStringSet(key, value)
         editor?.apply()
@@ -55,7 +60,9 @@ object SharedPrefsStore : KeyValueStore {
 
     override fun getStringSet(key: String, defValue: Set<String>): Set<String> {
         return try {
-            prefs?.getStringSet(key, defValue)
+            // A copy: the set SharedPreferences returns must not be changed in place, or a later
+            // putStringSet of the changed set compares equal and is never written.
+            prefs?.getStringSet(key, defValue)?.toMutableSet()
         } catch (e:Throwable) {
             e.printStackTrace()
             defValue
@@ -66,4 +73,17 @@ object SharedPrefsStore : KeyValueStore {
         getEditor()?.putBoolean(key, value)
         getEditor()?.apply()
     }
+
+    // Call forms used by the screens; each reads the property of PrefsDelegates with the same store key.
+    fun isVip(): Boolean = isVip
+
+    fun isVip2(): Boolean = isVip
+
+    fun isLogin(): Boolean = isLogin
+
+    fun getUid(): String = uId
+
+    fun getSid(): String = accountId
+
+    fun getAccountId2(): String = accountId
 }

@@ -20,7 +20,7 @@ class StringPreferenceDelegate(key: String,
             return
         }
 
-        thisRef.putString(key, value)
+        (thisRef as SharedPrefsStore).putString(key, value)
         onWriteValue(thisRef, current, value)
     }
 }

@@ -20,4 +20,6 @@ open class StringSetPreference internal constructor(val key: String,
         }
         return current
     }
+
+    operator fun getValue(thisRef: KeyValueStore, property: KProperty<*>): Set<String> = getValue(thisRef, property, false)
 }

@@ -19,7 +19,7 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchResultFragment searchResultFragment = this.fragment;
         int i = SearchResultFragment.DEFAULT_FLAG;
-        ComponentActivity activity = searchResultFragment.g();
+        ComponentActivity activity = searchResultFragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }

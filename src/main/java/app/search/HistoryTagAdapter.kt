@@ -13,7 +13,7 @@ class HistoryTagAdapter(private val fragment: SearchFragment, list: MutableList<
         // attachToRoot is false: the flow layout adds the returned view itself, while parent still
         // supplies its layout params.
         val tv = LayoutInflater.from(fragment.context).inflate(R.layout.item_history, parent, false)
-        tv.findViewById<TextView>(R.id.tv_history_item).text = t
+        tv.findViewById<TextView>(R.id.tv_history_item)!!.text = t
         return tv
     }
 }

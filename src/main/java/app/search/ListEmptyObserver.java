@@ -26,7 +26,7 @@ public final class ListEmptyObserver implements Observer {
         SearchResultFragment searchResultFragment = this.fragment;
         Collection list = (List) obj;
         int i = SearchResultFragment.DEFAULT_FLAG;
-        TemplateAdapter templateAdapter = searchResultFragment.getTemplateAdapter();
+        TemplateAdapter templateAdapter = searchResultFragment.getWaterfallViewModel();
         // The adapter is reused, and its whole contents are replaced rather than appended to. A
         // null list throws at addAll.
         templateAdapter.templates.clear();

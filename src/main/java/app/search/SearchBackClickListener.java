@@ -19,7 +19,7 @@ public final class SearchBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchFragment searchFragment = this.fragment;
         int i = SearchFragment.DEFAULT_FLAG;
-        ComponentActivity activity = searchFragment.g();
+        ComponentActivity activity = searchFragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvodex.weshot.cn.R;
 
 import app.databinding.SearchBarBinding;
-import app.client.core.ui.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 import app.home.HomeViewModel;
 import app.view.util.CommonUtilsKt;
 
@@ -35,7 +35,7 @@ public final class SearchClickListener implements View.OnClickListener {
         // A null binding, a null field and empty text all count as empty. Text made only of
         // whitespace is not empty and is searched.
         if (!(text == null || text.length() == 0)) {
-            FragmentActivity activity = searchFragment.g();
+            FragmentActivity activity = searchFragment.getActivity();
             BaseBindingActivity baseBindingActivity = activity instanceof BaseBindingActivity ? (BaseBindingActivity) activity : null;
             if (baseBindingActivity != null) {
                 // This loading is hidden by SearchSubmitObserver when a true flag arrives.
@@ -51,10 +51,10 @@ public final class SearchClickListener implements View.OnClickListener {
             }
             viewModel.search(String.valueOf(editable));
         } else {
-            FragmentActivity activity = searchFragment.g();
+            FragmentActivity activity = searchFragment.getActivity();
             // The toast is shown only when an activity is returned.
             if (activity != null) {
-                String string = searchFragment.A().getString(R.string.search_error);
+                String string = searchFragment.requireContext().getString(R.string.search_error);
                 CommonUtilsKt.showToastIfActive(activity, string);
             }
         }

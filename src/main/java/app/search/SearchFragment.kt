@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.home.HomeViewModel
-import com.talvodex.weshot.cn.databinding.FragmentSearchBinding
+import app.databinding.SearchBarBinding
 
 class SearchFragment(searchText : String = "") : Fragment() {
 
@@ -20,9 +20,10 @@ class SearchFragment(searchText : String = "") : Fragment() {
      * activityViewModels shares one HomeViewModel with the host activity and its other fragments,
      * including SearchResultFragment.
      */
-    private val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeViewModel by activityViewModels()
 
-    var binding: FragmentSearchBinding? = null
+    @JvmField
+    var binding: SearchBarBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,15 +36,15 @@ class SearchFragment(searchText : String = "") : Fragment() {
     ): View? {
         // binding stays nullable, so every view access below goes through ?. and does nothing when
         // there is no view.
-        binding = FragmentSearchBinding.inflate(layoutInflater)
+        binding = SearchBarBinding.inflate(layoutInflater)
         return binding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.tvSearch?.setOnClickListener(SearchClickListener(this))
         binding?.ivBack?.setOnClickListener(SearchBackClickListener(this))
-        binding?.flowLayout?.setOnTagClickListener(TagClickListener(this))
-        binding?.ivDelete?.setOnClickListener(ClearTagsClickListener(this))
+        binding?.tagLayout?.setOnTagClickListener(TagClickListener(this))
+        binding?.searchButton?.setOnClickListener(ClearTagsClickListener(this))
 
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed, not when the fragment is.
@@ -51,7 +52,7 @@ class SearchFragment(searchText : String = "") : Fragment() {
         viewModel.searchHistory.observe(viewLifecycleOwner, TagSetObserver(this))
         // The trends RecyclerView shows nothing without a layout manager; this one is a vertical,
         // non-reversed list.
-        binding?.rvTrends?.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
+        binding?.resultList?.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
         viewModel.trends.observe(viewLifecycleOwner, ResultListObserver(this))
     }
 

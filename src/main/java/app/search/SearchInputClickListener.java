@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvodex.weshot.cn.R;
 
 import app.databinding.EditorBinding;
-import app.client.core.ui.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 import app.home.HomeViewModel;
 import app.view.util.CommonUtilsKt;
 
@@ -35,7 +35,7 @@ public final class SearchInputClickListener implements View.OnClickListener {
         // A null binding, a null field and empty text count as empty and show the search_error
         // toast. Text made only of whitespace is searched.
         if (!(text == null || text.length() == 0)) {
-            FragmentActivity activity = searchResultFragment.g();
+            FragmentActivity activity = searchResultFragment.getActivity();
             BaseBindingActivity baseBindingActivity = activity instanceof BaseBindingActivity ? (BaseBindingActivity) activity : null;
             if (baseBindingActivity != null) {
                 // SearchStartObserver hides this loading when a true flag arrives.
@@ -56,9 +56,9 @@ public final class SearchInputClickListener implements View.OnClickListener {
             viewModel.search(query);
             return;
         }
-        FragmentActivity activity = searchResultFragment.g();
+        FragmentActivity activity = searchResultFragment.getActivity();
         if (activity != null) {
-            String string = searchResultFragment.A().getString(R.string.search_error);
+            String string = searchResultFragment.requireContext().getString(R.string.search_error);
             CommonUtilsKt.showToastIfActive(activity, string);
         }
     }

@@ -10,7 +10,7 @@ import app.home.HomeViewModel
 import app.home.adapter.TemplateAdapter
 import app.prefs.SharedPrefsStore
 import app.prefs.isVip2
-import com.talvodex.weshot.cn.databinding.FragmentSearchResultBinding
+import app.databinding.EditorBinding
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 import com.tallerex.kepai.models.KePaiTemplateModel
 
@@ -18,18 +18,19 @@ import com.tallerex.kepai.models.KePaiTemplateModel
  * searchText is put into the search box in onViewCreated.
  */
 class SearchResultFragment(private var searchText : String = "") : Fragment() {
-    var binding: FragmentSearchResultBinding? = null
+    @JvmField
+    var binding: EditorBinding? = null
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    private val searchViewModel: HomeViewModel by activityViewModels()
+    val searchViewModel: HomeViewModel by activityViewModels()
     /**
      * The adapter is created lazily once per fragment instance, so it outlives a recreated view
      * and is attached again at each onViewCreated.
      */
-    private val waterfallViewModel by lazy {
+    val waterfallViewModel by lazy {
         TemplateAdapter()
     }
 
@@ -42,7 +43,7 @@ class SearchResultFragment(private var searchText : String = "") : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentSearchResultBinding.inflate(layoutInflater)
+        binding = EditorBinding.inflate(layoutInflater)
         return binding?.root
     }
 
@@ -54,7 +55,7 @@ class SearchResultFragment(private var searchText : String = "") : Fragment() {
         if (!isVisibleToUser) {
             if (SharedPrefsStore.isVip2()) {
                 if (SharedPrefsStore.isVip2()) {
-                    val recyclerView = binding?.rvWaterfall
+                    val recyclerView = binding?.listView
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
             }
@@ -66,22 +67,22 @@ class SearchResultFragment(private var searchText : String = "") : Fragment() {
         searchViewModel.keywordResults.observe(viewLifecycleOwner, ListEmptyObserver(this))
         searchViewModel.vipStatus.observe(viewLifecycleOwner, SearchStartObserver(this))
 
-        binding?.rvWaterfall?.adapter = waterfallViewModel
+        binding?.listView?.adapter = waterfallViewModel
 
         binding?.ivCancel?.setOnClickListener(ClearInputClickListener(this))
         // The watcher is added before setText, so the initial text already sets the clear button's
         // visibility.
-        binding?.viewSearch?.addTextChangedListener(SearchTextWatcher(this))
-        binding?.viewSearch?.setText(searchText)
+        binding?.inputField?.addTextChangedListener(SearchTextWatcher(this))
+        binding?.inputField?.setText(searchText)
 
-        waterfallViewModel.setOnItemClick { v, t ->
+        waterfallViewModel.onItemClick = { v, t ->
             val templateModelList = arrayListOf<KePaiTemplateModel>(t)
             // A click that arrives after the fragment has detached launches nothing.
             if (context != null) {
                 TemplatePreviewActivity.launch(
                     requireActivity(),
                     0,
-                    if (t.not_shot == 0) 0 else 1,
+                    if (t.not_shot == 0) 2 else 1,
                     templateModelList,
                     v,
                     "123",

@@ -3,7 +3,7 @@ package app.search;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import app.client.core.ui.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 
 /**
  * On a true flag, ends the loading that SearchInputClickListener started, then passes FALSE to
@@ -22,12 +22,12 @@ public final class SearchStartObserver implements Observer {
         Boolean bool = (Boolean) obj;
         int i = SearchResultFragment.DEFAULT_FLAG;
         if (bool.booleanValue()) {
-            FragmentActivity activity = searchResultFragment.g();
+            FragmentActivity activity = searchResultFragment.getActivity();
             BaseBindingActivity baseBindingActivity = activity instanceof BaseBindingActivity ? (BaseBindingActivity) activity : null;
             if (baseBindingActivity != null) {
                 baseBindingActivity.hideLoading();
             }
-            searchResultFragment.getSearchViewModel().vipStatus.j(Boolean.FALSE);
+            searchResultFragment.getSearchViewModel().vipStatus.setValue(Boolean.FALSE);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.tallerex.kepai.activity.main.MainActivity;
 
 import app.databinding.SearchBarBinding;
-import app.client.core.ui.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 
 /**
  * Acts only on a true flag and ignores false. A null value throws when it is unboxed.
@@ -29,13 +29,13 @@ public final class SearchSubmitObserver implements Observer {
         // This hides the loading that SearchClickListener or TagClickListener showed. The results
         // screen opens only when the activity is a MainActivity.
         if (bool.booleanValue()) {
-            searchFragment.getViewModel().vipStatus.j(Boolean.FALSE);
-            FragmentActivity activity = searchFragment.g();
+            searchFragment.getViewModel().vipStatus.setValue(Boolean.FALSE);
+            FragmentActivity activity = searchFragment.getActivity();
             BaseBindingActivity baseBindingActivity = activity instanceof BaseBindingActivity ? (BaseBindingActivity) activity : null;
             if (baseBindingActivity != null) {
                 baseBindingActivity.hideLoading();
             }
-            FragmentActivity activity2 = searchFragment.g();
+            FragmentActivity activity2 = searchFragment.getActivity();
             MainActivity mainActivity = activity2 instanceof MainActivity ? (MainActivity) activity2 : null;
             if (mainActivity != null) {
                 SearchBarBinding searchBarBinding = searchFragment.binding;
@@ -50,7 +50,7 @@ public final class SearchSubmitObserver implements Observer {
                 if (editable == null || (query = editable.toString()) == null) {
                     query = "";
                 }
-                mainActivity.showSearchResult(true, query);
+                mainActivity.showSearchFragment(true, query);
             }
         }
     }

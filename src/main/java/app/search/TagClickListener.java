@@ -9,21 +9,21 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.databinding.SearchBarBinding;
-import app.client.core.ui.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 
 /**
  * A history tag click puts the tag into the input and searches for it at once. It skips the
  * empty-text check that the search button makes.
  */
-public final class TagClickListener implements TagFlowLayout.b {
+public final class TagClickListener implements TagFlowLayout.OnTagClickListener {
     public final SearchFragment fragment;
 
     public TagClickListener(SearchFragment searchFragment) {
         this.fragment = searchFragment;
     }
 
-    @Override // com.zhy.view.flowlayout.TagFlowLayout.b
-    public final void onTagClick(View view, int i, FlowLayout flowLayout) {
+    @Override // com.zhy.view.flowlayout.TagFlowLayout.OnTagClickListener
+    public final boolean onTagClick(View view, int i, FlowLayout flowLayout) {
         BaseBindingActivity baseBindingActivity;
         SearchFragment searchFragment = this.fragment;
         int i2 = SearchFragment.DEFAULT_FLAG;
@@ -36,7 +36,7 @@ public final class TagClickListener implements TagFlowLayout.b {
             // Moves the cursor to the end of the inserted tag.
             editText.setSelection(editText.length());
         }
-        FragmentActivity activity = searchFragment.g();
+        FragmentActivity activity = searchFragment.getActivity();
         if (activity instanceof BaseBindingActivity) {
             baseBindingActivity = (BaseBindingActivity) activity;
         } else {
@@ -46,5 +46,6 @@ public final class TagClickListener implements TagFlowLayout.b {
             baseBindingActivity.showLoading();
         }
         searchFragment.getViewModel().search(tag);
+        return true;
     }
 }

@@ -72,7 +72,7 @@ public final class TagSetObserver implements Observer {
         // The adapter is replaced even when the set is empty, so old tags leave the hidden layout.
         // Every view is null-checked because the binding may be null.
         if (tagFlowLayout != null) {
-            tagFlowLayout.setAdapter(new HistoryTagAdapter(searchFragment, m.k.f.u(set)));
+            tagFlowLayout.setAdapter(new HistoryTagAdapter(searchFragment, kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) set)));
         }
     }
 }

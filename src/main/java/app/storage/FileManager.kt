@@ -73,6 +73,11 @@ object FileManager {
     fun getMultiSceneTemplateDir() = getTemplatesDir() + "MultiSceneTemplate" + File.separator
 
     /**
+     * What "$(multiSceneSceneROOT)/" stands for in scene paths: the single-scene template directory
+     */
+    fun getMultiSceneSceneDir() = getSingleSceneTemplateDir()
+
+    /**
      * Get cache root directory
      */
     fun getCacheRoot() = getOrCreateDir(CACHE_ROOT)

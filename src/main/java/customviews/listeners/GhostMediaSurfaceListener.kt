@@ -8,7 +8,7 @@ import com.tallerex.kepai.customviews.GhostMediaGuideView
 class GhostMediaSurfaceListener(private val view: GhostMediaGuideView) : TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         // Each available texture is wrapped in a new Surface handed to the view.
-        view.setMySurface(Surface(surface))
+        view.mySurface = Surface(surface)
     }
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
     /**

@@ -19,7 +19,7 @@ public final class HideMediaClickListener implements View.OnClickListener {
         mediaView.setVisibility(4);
         // The view is hidden before the reset, so a reset failure still leaves it hidden.
         try {
-            mediaView.mediaPlayer.reset();
+            mediaView.getMediaPlayer().reset();
         } catch (final Exception ex) {
         }
     }

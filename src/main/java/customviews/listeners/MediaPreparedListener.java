@@ -17,7 +17,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         int ZERO = MediaGuideView.ZERO;
         // Playback starts right after the surface is attached, as soon as the player reports it is
         // prepared.
-        mediaView.mediaPlayer.setSurface(mediaView.getMySurface());
-        mediaView.mediaPlayer.start();
+        mediaView.getMediaPlayer().setSurface(mediaView.getMySurface());
+        mediaView.getMediaPlayer().start();
     }
 }

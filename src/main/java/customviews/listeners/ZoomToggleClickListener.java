@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 
 import androidx.cardview.widget.CardView;
 
+import app.view.util.CommonUtilsKt;
+
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.talvodex.weshot.cn.R;
@@ -29,10 +31,10 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final GhostMediaGuideView ghostView = this.ghostView;
-        ZoomState zoomState = ghostView.getZoomState();
+        TransitionDirection zoomState = ghostView.getZoomState();
         // OUT serves both as the value compared against and as the default result, so the else
         // branch leaves the state at OUT.
-        ZoomState newState = ZoomState.OUT;
+        TransitionDirection newState = TransitionDirection.OUT;
         float fallback = 0.0F;
         // In state OUT the card grows from the start bounds to the final bounds, and the state
         // becomes IN.
@@ -49,10 +51,10 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             // Card bounds are captured once, on the first click, and then reused. A later layout
             // change does not refresh them.
             if (ghostView.ghostBounds == null) {
-                ghostView.ghostBounds = new RectF(new Rect(((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getLeft(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getTop(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getRight(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getBottom()));
+                ghostView.ghostBounds = new RectF(new Rect(((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getLeft(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getTop(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getRight(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getBottom()));
             }
             // An empty measured size keeps the default dp size
             RectF ghostBounds = ghostView.ghostBounds;
@@ -65,17 +67,17 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             }
             // The result frame bounds are captured only once, the same way as the card bounds.
             if (ghostView.resultBounds == null) {
-                ghostView.resultBounds = new RectF(new Rect(((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getLeft(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getTop(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getRight(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getBottom()));
+                ghostView.resultBounds = new RectF(new Rect(((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getLeft(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getTop(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getRight(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getBottom()));
             }
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setPivotX(0.0F);
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setPivotY(0.0F);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setPivotX(0.0F);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setPivotY(0.0F);
             // The pivot at 0,0 makes scaling grow from the top-left corner. That is why X and Y
             // animate to the target's left and top.
             AnimatorSet animatorSet = new AnimatorSet();
-            View ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            View ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] xValues = new float[2];
             RectF startBounds = ghostView.getStartBoundsF();
             // Null bounds fall back to 0, which places the card at the parent's origin.
@@ -83,21 +85,21 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             RectF finalBounds = ghostView.getFinalBoundsF();
             xValues[1] = finalBounds == null ? 0.0F : finalBounds.left;
             AnimatorSet.Builder builder = animatorSet.play(ObjectAnimator.ofFloat(ghostCard, View.X, xValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] yValues = new float[2];
             RectF startBounds1 = ghostView.getStartBoundsF();
             yValues[0] = startBounds1 == null ? 0.0F : startBounds1.top;
             RectF finalBounds1 = ghostView.getFinalBoundsF();
             yValues[1] = finalBounds1 == null ? 0.0F : finalBounds1.top;
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.Y, yValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] scaleXValues = new float[2];
             scaleXValues[0] = 1.0F;
             RectF finalBounds2 = ghostView.getFinalBoundsF();
             // Scale is target width / card width. For example, 1080 px over 270 px gives 4.0.
             scaleXValues[1] = finalBounds2.width() / ghostWidth;
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.SCALE_X, scaleXValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] scaleYValues = new float[2];
             scaleYValues[0] = 1.0F;
             RectF finalBounds3 = ghostView.getFinalBoundsF();
@@ -105,16 +107,16 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.SCALE_Y, scaleYValues));
             // The card fades to getZoomInAlpha while enlarged. The reverse branch fades it back to
             // 1.
-            builder.with(ObjectAnimator.ofFloat(i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost),
+            builder.with(ObjectAnimator.ofFloat(CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost),
                     View.ALPHA, new float[]{1.0F, ghostView.getZoomInAlpha()}));
             // The corner radius and the icon change at once rather than being animated: radius 0
             // when enlarged, 6 dp when shrunk.
             animatorSet.start();
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setRadius(0.0F);
-            ((ImageButton) i.o.a.b.c.a.a.r(ghostView, R.id.ib_scale)).setImageResource(R.mipmap.ic_zoom_out);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setRadius(0.0F);
+            ((ImageButton) CommonUtilsKt.findGhostView(ghostView, R.id.ib_scale)).setImageResource(R.mipmap.ic_zoom_out);
             // Kept so that the next click can cancel this set.
             ghostView.animator = animatorSet;
-            newState = ZoomState.IN;
+            newState = TransitionDirection.IN;
         } else {
             Animator running = ghostView.animator;
             if (running != null) {
@@ -123,10 +125,10 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             float ghostWidth = SizeUtils.dp2px(90.0F);
             float ghostHeight = SizeUtils.dp2px(160.0F);
             if (ghostView.ghostBounds == null) {
-                ghostView.ghostBounds = new RectF(new Rect(((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getLeft(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getTop(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getRight(),
-                        ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).getBottom()));
+                ghostView.ghostBounds = new RectF(new Rect(((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getLeft(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getTop(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getRight(),
+                        ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).getBottom()));
             }
             // An empty measured size keeps the default dp size
             RectF ghostBounds = ghostView.ghostBounds;
@@ -138,29 +140,29 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
                 ghostHeight = ghostView.ghostBounds.height();
             }
             if (ghostView.resultBounds == null) {
-                ghostView.resultBounds = new RectF(new Rect(((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getLeft(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getTop(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getRight(),
-                        ((AspectRatioFrameLayout) i.o.a.b.c.a.a.r(ghostView, R.id.arfl_result_size)).getBottom()));
+                ghostView.resultBounds = new RectF(new Rect(((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getLeft(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getTop(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getRight(),
+                        ((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getBottom()));
             }
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setPivotX(0.0F);
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setPivotY(0.0F);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setPivotX(0.0F);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setPivotY(0.0F);
             AnimatorSet animatorSet = new AnimatorSet();
-            View ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            View ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] xValues = new float[2];
             RectF finalBounds = ghostView.getFinalBoundsF();
             xValues[0] = finalBounds == null ? 0.0F : finalBounds.left;
             RectF startBounds = ghostView.getStartBoundsF();
             xValues[1] = startBounds == null ? 0.0F : startBounds.left;
             AnimatorSet.Builder builder = animatorSet.play(ObjectAnimator.ofFloat(ghostCard, View.X, xValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] yValues = new float[2];
             RectF finalBounds1 = ghostView.getFinalBoundsF();
             yValues[0] = finalBounds1 == null ? 0.0F : finalBounds1.top;
             RectF startBounds1 = ghostView.getStartBoundsF();
             yValues[1] = startBounds1 != null ? startBounds1.top : fallback;
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.Y, yValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] scaleXValues = new float[2];
             RectF finalBounds2 = ghostView.getFinalBoundsF();
             // Starts from the fully enlarged scale regardless of where a cancelled zoom-in
@@ -168,17 +170,17 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
             scaleXValues[0] = finalBounds2.width() / ghostWidth;
             scaleXValues[1] = 1.0F;
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.SCALE_X, scaleXValues));
-            ghostCard = i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost);
+            ghostCard = CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost);
             float[] scaleYValues = new float[2];
             RectF finalBounds3 = ghostView.getFinalBoundsF();
             scaleYValues[0] = finalBounds3.height() / ghostHeight;
             scaleYValues[1] = 1.0F;
             builder.with(ObjectAnimator.ofFloat(ghostCard, View.SCALE_Y, scaleYValues));
-            builder.with(ObjectAnimator.ofFloat(i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost),
+            builder.with(ObjectAnimator.ofFloat(CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost),
                     View.ALPHA, new float[]{ghostView.getZoomInAlpha(), 1.0F}));
             animatorSet.start();
-            ((CardView) i.o.a.b.c.a.a.r(ghostView, R.id.cv_wrap_ghost)).setRadius(SizeUtils.dp2px(6.0F));
-            ((ImageButton) i.o.a.b.c.a.a.r(ghostView, R.id.ib_scale)).setImageResource(R.mipmap.ic_zoom_out);
+            ((CardView) CommonUtilsKt.findGhostView(ghostView, R.id.cv_wrap_ghost)).setRadius(SizeUtils.dp2px(6.0F));
+            ((ImageButton) CommonUtilsKt.findGhostView(ghostView, R.id.ib_scale)).setImageResource(R.mipmap.ic_zoom_out);
             ghostView.animator = animatorSet;
         }
         // Set after the animation starts. In the else branch newState is still OUT.

@@ -14,9 +14,9 @@ import app.prefs.SharedPrefsStore
 import app.prefs.isVip2
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.database.entity.FavoriteData
-import h.h.c.ConstraintSet
-import i.c.a.Glide
-import i.c.a.l.u.e.DrawableTransitionOptions
+import androidx.constraintlayout.widget.ConstraintSet
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -24,9 +24,12 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Kept across rebinds; contains and remove rely on FavoriteData equality.
      */
+    @JvmField
     var selectedFavorites: MutableList<FavoriteData> = mutableListOf()
     // 0 hides the selection check marks; any other value shows them
+    @JvmField
     var mode = 0
+    @JvmField
     var itemClickListener: ((View, FavoriteData) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -83,9 +86,9 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Re-applied on every bind so recycled rows also get the "9:16" value for cv_holder.
         ConstraintSet().run {
-            d(viewHolder.binding.rootView)
-            g(R.id.cv_holder).d.x = "9:16"
-            b(viewHolder.binding.rootView)
+            clone(viewHolder.binding.rootView)
+            getConstraint(R.id.cv_holder).layout.dimensionRatio = "9:16"
+            applyTo(viewHolder.binding.rootView)
         }
         viewHolder.binding.caption.text = favorite.name
 
@@ -149,5 +152,5 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return favorites.size
     }
 
-    inner class FavoriteViewHolder(val binding: OverlayBinding): RecyclerView.ViewHolder(binding.rootView)
+    inner class FavoriteViewHolder(@JvmField val binding: OverlayBinding): RecyclerView.ViewHolder(binding.rootView)
 }

@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView;
 
 import com.tallerex.kepai.database.entity.FavoriteData;
 
-import m.p.b.p_2;
+import kotlin.jvm.functions.Function2;
 
 /** Passes a click on a favorite to the item listener while not in selection mode. */
 public final class FavoriteItemDetailClickListener implements View.OnClickListener {
@@ -28,12 +28,12 @@ public final class FavoriteItemDetailClickListener implements View.OnClickListen
         // Mode 0 is set by the normal and confirm handlers, and mode 1 by the delete-mode handler.
         // In mode 1 clicks stop here.
         if (favoriteAdapter.mode == 0) {
-            p_2 listener = favoriteAdapter.itemClickListener;
+            Function2 listener = favoriteAdapter.itemClickListener;
             // With no itemClickListener the click does nothing. The listener gets the card view
             // together with the model.
             if (listener != null) {
                 CardView cvHolder = holder.binding.cvHolder;
-                listener.c(cvHolder, model);
+                listener.invoke(cvHolder, model);
             }
         }
     }

@@ -1,8 +1,8 @@
 package myworks.adapter
 
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import h.o.b.Fragment
-import h.o.b.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import myworks.MyworksTab
 import myworks2.MyWorksFragment
 

@@ -11,23 +11,26 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SwipeItemBinding
-import app.view.util.formatDuration
+import app.view.util.CommonUtilsKt.formatDuration
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.database.entity.WorkData
-import i.c.a.Glide
-import i.c.a.l.u.e.DrawableTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class WorksAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Read at bind time; after changing it the adapter must be notified.
      */
+    @JvmField
     var works: MutableList<WorkData> = mutableListOf()
     /**
      * When a listener is null, its tap does nothing.
      */
+    @JvmField
     var onShareListener: ((WorkData) -> Unit)? = null
+    @JvmField
     var onDeleteListener: ((WorkData) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -84,20 +87,20 @@ class WorksAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 .load(work.workPath)
                 .override(holder.itemView.width, holder.itemView.height)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
-                .into(viewHolder.binding.thumbnail)
+                .into(viewHolder.binding.icon)
 
-        viewHolder.binding.actionText.text = work.name
-        viewHolder.binding.nameText.text = work.duration.formatDuration()
+        viewHolder.binding.name.text = work.name
+        viewHolder.binding.del.text = formatDuration(work.duration)
 
         // Listeners are replaced on each bind, so they capture this position's work, not the one
         // the holder first showed.
-        viewHolder.binding.avatar.setOnClickListener {
+        viewHolder.binding.cover.setOnClickListener {
             onShareListener?.invoke(work)
         }
 
         // The adapter leaves works unchanged; the listener must remove the item and notify the
         // adapter.
-        viewHolder.binding.deleteButton.setOnClickListener {
+        viewHolder.binding.avatar.setOnClickListener {
             onDeleteListener?.invoke(work)
         }
     }

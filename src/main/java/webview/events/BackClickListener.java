@@ -5,7 +5,7 @@ import android.view.View;
 import com.tallerex.kepai.activity.webview.Webviewctivity;
 
 /**
- * One instance per activity. A click does nothing beyond forwarding to the activity's k_3 object.
+ * One instance per activity. A click does nothing beyond forwarding to the activity's back-press dispatcher.
  */
 public final class BackClickListener implements View.OnClickListener {
     public final Webviewctivity activity;
@@ -17,7 +17,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final Webviewctivity activity = this.activity;
-        int PAGE_CHOOSE_MEDIA_SOURCE = Webviewctivity.NONE;
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -19,10 +19,9 @@ public final class OpenMainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final Webviewctivity activity = this.activity;
-        int PAGE_CHOOSE_MEDIA_SOURCE = Webviewctivity.NONE;
         SharedPrefsStore store = SharedPrefsStore.INSTANCE;
         // Clear the stored flag before moving on to the main screen
-        PrefsDelegatesKt.webviewFlagDelegate.setValue(store, PrefsDelegatesKt.$$delegatedProperties[15], false);
+        PrefsDelegatesKt.webviewFlagDelegate.setValue(store, PrefsDelegatesKt.delegatedProperties[15], false);
         // Calling startActivity after finish still works, because the activity object stays usable
         // until it is destroyed.
         activity.finish();

@@ -1,6 +1,5 @@
 package app.net
 
-import android.app.Application
 import android.util.Base64
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -13,14 +12,11 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /** The signed form every POST to the backend carries. */
-// A plain Application until CommonApplication is in the build (the launcher issue brings it in).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignatureInterceptorTest {
     @Test
     fun postFormIsSortedExtendedAndSignedLast() {

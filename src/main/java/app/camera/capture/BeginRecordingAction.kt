@@ -13,7 +13,6 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.GhostMediaGuideView
 import com.tallerex.kepai.customviews.RecordProgressView
 import com.tallerex.kepai.customviews.lrcview.LrcView
-import i.n.a.v
 import java.io.File
 
 class BeginRecordingAction(private val activity: RecordActivity) : () -> Unit {
@@ -31,15 +30,8 @@ class BeginRecordingAction(private val activity: RecordActivity) : () -> Unit {
         val file = File(activity.videoFilePath)
         val duration = activity.maxDuration
         val config = activity.createRecordConfig()
-        // The previous limit is read before maxDuration replaces it, and passed to the listener
-        // added here.
-        val oldMaxDuration = view.videoMaxDuration
-        val callback = i.n.a.g_2(view, oldMaxDuration)
-        view.x.add(callback)
-        view.videoMaxDuration = duration
-        val options = v.a()
-        view.t.X0(options, file, config)
-        view.o.post(i.n.a.f(view))
+        // maxDuration limits this take only; the camera stops by itself once that much is recorded.
+        view.takeVideo(file, duration, config)
 
         activity.startProgressTimer()
         val view1 = activity.findViewById<RecordProgressView>(R.id.record)

@@ -7,7 +7,7 @@ import app.view.util.CommonUtilsKt;
 import com.otaliastudios.cameraview.CameraView;
 import com.talvodex.weshot.cn.R;
 
-import i.n.a.w.Facing;
+import com.otaliastudios.cameraview.controls.Facing;
 
 public final class CameraFacingClickListener implements View.OnClickListener {
     public final RecordActivity activity;
@@ -17,16 +17,16 @@ public final class CameraFacingClickListener implements View.OnClickListener {
         RecordActivity activity = this.activity;
         // An exception from the camera skips the click animation and is not reported.
         try {
-            Facing facing = ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).getFacing();
+            Facing facing = ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).getFacing();
             Facing back = Facing.BACK;
             // Any facing other than BACK switches to BACK, so an unexpected value ends on the rear
             // camera.
             if (facing == back) {
-                ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).setFacing(Facing.FRONT);
+                ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).setFacing(Facing.FRONT);
             } else {
-                ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).setFacing(back);
+                ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).setFacing(back);
             }
-            CommonUtilsKt.animateClick(view);
+            CommonUtilsKt.pulse(view);
         } catch (Exception e) {}
     }
 

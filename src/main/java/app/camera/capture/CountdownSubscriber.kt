@@ -5,16 +5,18 @@ import android.view.animation.ScaleAnimation
 import android.widget.TextView
 import app.media.PreCountdownCompletionListener
 import com.talvodex.weshot.cn.R
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 class CountdownSubscriber(
     private val activity: RecordActivity,
     private val onFinished: () -> Unit
-) : q.a.b<Any> {
-    override fun c(subscription: q.a.c) {
+) : Subscriber<Any> {
+    override fun onSubscribe(subscription: Subscription) {
         activity.findViewById<TextView>(R.id.tv_countdown).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.tv_countdown).requestLayout()
         // Requests exactly countdownSeconds values from the countdown flow.
-        subscription.e(activity.countdownSeconds.toLong())
+        subscription.request(activity.countdownSeconds.toLong())
 
         // Play countdown sound
         activity.soundPlayer?.let { player ->
@@ -41,7 +43,7 @@ class CountdownSubscriber(
         activity.countdownSubscription = subscription
     }
 
-    override fun f(tv: Any) {
+    override fun onNext(tv: Any) {
         val seconds = (tv as Number).toInt()
 
         // Zero clears the label instead of showing "0".
@@ -64,7 +66,7 @@ class CountdownSubscriber(
         }
     }
 
-    override fun a() {
+    override fun onComplete() {
         // Countdown completed - stop countdown sound that may still be playing
         activity.soundPlayer?.let { player ->
             try {
@@ -80,7 +82,7 @@ class CountdownSubscriber(
         onFinished()
     }
 
-    override fun b(e: Throwable) {
+    override fun onError(e: Throwable) {
         // On error the flag is cleared but onFinished is not called, so recording does not begin.
         activity.isCountingDown = false
     }

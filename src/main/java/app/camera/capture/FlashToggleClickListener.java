@@ -8,7 +8,7 @@ import app.view.util.CommonUtilsKt;
 import com.otaliastudios.cameraview.CameraView;
 import com.talvodex.weshot.cn.R;
 
-import i.n.a.w.Flash;
+import com.otaliastudios.cameraview.controls.Flash;
 
 public final class FlashToggleClickListener implements View.OnClickListener {
     public final RecordActivity activity;
@@ -19,18 +19,18 @@ public final class FlashToggleClickListener implements View.OnClickListener {
         Flash torch = Flash.TORCH;
         // Exceptions from the camera or views are swallowed, which also skips the click animation.
         try {
-            Flash flash = ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).getFlash();
+            Flash flash = ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).getFlash();
             Flash off = Flash.OFF;
             // Only OFF and TORCH are switched; any other flash mode is left unchanged, though the
             // click animation still runs.
             if (flash == off) {
-                ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).setFlash(torch);
-                ((ImageView) CommonUtilsKt.findView(activity, R.id.iv_light)).setSelected(true);
-            } else if (((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).getFlash() == torch) {
-                ((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).setFlash(off);
-                ((ImageView) CommonUtilsKt.findView(activity, R.id.iv_light)).setSelected(false);
+                ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).setFlash(torch);
+                ((ImageView) CommonUtilsKt.findBindingView(activity, R.id.iv_light)).setSelected(true);
+            } else if (((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).getFlash() == torch) {
+                ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).setFlash(off);
+                ((ImageView) CommonUtilsKt.findBindingView(activity, R.id.iv_light)).setSelected(false);
             }
-            CommonUtilsKt.animateClick(view);
+            CommonUtilsKt.pulse(view);
         } catch (Exception e) {}
     }
 

@@ -1,23 +1,25 @@
 package app.camera.capture;
 
+import androidx.lifecycle.Observer;
+
 import app.view.util.CommonUtilsKt;
 
 import com.talvodex.weshot.cn.R;
 import com.tallerex.kepai.customviews.GhostMediaGuideView;
 import com.tallerex.kepai.customviews.MediaGuideView;
 
-public final class GuideMediaObserver implements h.q.q_2 {
+public final class GuideMediaObserver implements Observer<String> {
     public final RecordActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(String o) {
         RecordActivity activity = this.activity;
         // One path feeds all three guides: the ghost guide takes it as both its image and video
         // path, and media_guide as its media path.
         String path = (String) o;
-        ((GhostMediaGuideView) CommonUtilsKt.findView(activity, R.id.ghost_guide)).setGuideImagePath(path);
-        ((GhostMediaGuideView) CommonUtilsKt.findView(activity, R.id.ghost_guide)).setGuideVideoPath(path);
-        ((MediaGuideView) CommonUtilsKt.findView(activity, R.id.media_guide)).setMediaPath(path);
+        ((GhostMediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.ghost_guide)).setGuideImagePath(path);
+        ((GhostMediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.ghost_guide)).setGuideVideoPath(path);
+        ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).setMediaPath(path);
     }
 
     public GuideMediaObserver(RecordActivity activity) {

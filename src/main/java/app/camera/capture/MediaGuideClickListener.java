@@ -13,9 +13,9 @@ public final class MediaGuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RecordActivity activity = this.activity;
-        ((MediaGuideView) CommonUtilsKt.findView(activity, R.id.media_guide)).setVisibility(View.VISIBLE);
-        ((MediaGuideView) CommonUtilsKt.findView(activity, R.id.media_guide)).startPlayback();
-        CommonUtilsKt.animateClick(view);
+        ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).setVisibility(View.VISIBLE);
+        ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).prepareMedia();
+        CommonUtilsKt.pulse(view);
     }
 
     public MediaGuideClickListener(RecordActivity activity) {

@@ -1,6 +1,7 @@
 package app.camera.capture
 
 import android.Manifest
+import androidx.core.app.ActivityCompat
 
 object PermissionUtils {
     @JvmField
@@ -13,11 +14,11 @@ object PermissionUtils {
     fun ensurePermissions(activity: RecordActivity) {
         // When both are granted the camera opens immediately. Otherwise both are requested
         // together with code 1.
-        if (r.a.a.a(activity, *PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, *PERMISSIONS)) {
             activity.openCameraSafely()
         } else {
             // Request common permissions together
-            h.j.b.a.d(activity, PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 1)
         }
     }
 }

@@ -8,6 +8,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.ViewModelLazy
+import androidx.viewbinding.ViewBinding
 import app.common.Analytics
 import app.base.BaseBindingActivity
 import customviews.listeners.PlaybackState
@@ -15,23 +17,35 @@ import customviews.listeners.RecordMode
 import app.data.database.AppDatabaseHolder
 import app.media.CountdownSoundPlayer
 import app.storage.FileManager
-import app.view.util.formatDuration
-import app.view.util.showTwoActionDialog
+import app.view.util.CommonUtilsKt.formatDuration
+import app.view.util.CommonUtilsKt.showTwoActionDialog
 import com.blankj.utilcode.util.FileUtils
+import com.otaliastudios.cameraview.CameraException
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.VideoResult
+import com.otaliastudios.cameraview.size.AspectRatio
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.GhostMediaGuideView
 import com.tallerex.kepai.customviews.MediaGuideView
 import com.tallerex.kepai.customviews.RecordProgressView
 import com.tallerex.kepai.customviews.lrcview.LrcView
 import com.tallerex.kepai.models.KePaiTemplateModel
-import h.q.w
-import i.n.a.v
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Subscription
+import permissions.dispatcher.PermissionUtils as GrantCheck
+import unnamed.ActivityDismissLambda
+import unnamed.ActivityFinishLambda
 import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
-abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
+abstract class RecordActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
         const val UNSET = 0
@@ -40,42 +54,42 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
     // ==========================================
     // 1. Configuration & State Variables
     // ==========================================
-    var tickInterval = 10
+    @JvmField var tickInterval = 10
 
     /**
      * The countdown flow is sized from this value, and CountdownSubscriber requests this many
      * items. With 4, the countdown clip seeks to (11 - 4) * 1000 = 7000 ms.
      */
-    val countdownSeconds = 4
-    val viewModelLazy: Lazy<RecordViewModel> = w(RecordViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory })
+    @JvmField val countdownSeconds = 4
+    val viewModelLazy: Lazy<RecordViewModel> = ViewModelLazy(RecordViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory })
     val viewModel: RecordViewModel get() = viewModelLazy.value
 
-    val segments = ArrayList<Int>()
-    var template: KePaiTemplateModel? = null
+    @JvmField val segments = ArrayList<Int>()
+    @JvmField var template: KePaiTemplateModel? = null
 
-    var videoFilePath = ""
+    @JvmField var videoFilePath = ""
 
     // System & Media Players
     var soundPlayer: CountdownSoundPlayer? = null
-    var countdownFlow: k.a.c<Int>? = null
+    @JvmField var countdownFlow: Flowable<Int>? = null
 
     // Timing & Progress
-    var recordStartTime = 0L
+    @JvmField var recordStartTime = 0L
     /**
      * Milliseconds, so 120_000 is two minutes. BeginRecordingAction applies it as the camera's
      * video limit at each start.
      */
     var maxDuration = 120_000
-    var progressTimer: k.a.p.c? = null
+    var progressTimer: Disposable? = null
 
     // Camera & Recording State Flags
-    var isOpeningCamera = false
+    @JvmField var isOpeningCamera = false
     var isBackPressed = false
-    var isCountingDown = false
-    var isRecordingActive = false
+    @JvmField var isCountingDown = false
+    @JvmField var isRecordingActive = false
 
     // Countdown Timer
-    var countdownSubscription: q.a.c? = null
+    var countdownSubscription: Subscription? = null
 
     // ==========================================
     // 2. Lifecycle Methods
@@ -101,20 +115,20 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
 
         // 2. Camera Listener
         val camera = findViewById<CameraView>(R.id.camera)
-        camera.x.add(object : i.n.a.b() {
-            override fun b(exception: i.n.a.a) {
+        camera.addCameraListener(object : CameraListener() {
+            override fun onCameraError(exception: CameraException) {
                 Log.e("xxxx", exception.localizedMessage)
             }
 
-            override fun f() {
-                progressTimer?.e()
+            override fun onVideoRecordingEnd() {
+                progressTimer?.dispose()
             }
 
-            override fun g() {
-                progressTimer?.e()
+            override fun onVideoRecordingPause() {
+                progressTimer?.dispose()
             }
 
-            override fun j(result: v) {
+            override fun onVideoTaken(result: VideoResult) {
                 // If a video with some duration was delivered, automatically trigger "Make Now"
                 if (recordStartTime > 0L && !isBackPressed) {
                     findViewById<AppCompatButton>(R.id.make_now).isEnabled = true
@@ -123,19 +137,19 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
                 }
             }
 
-            override fun a() {
+            override fun onCameraClosed() {
             }
 
-            override fun c(options: i.n.a.d) {
+            override fun onCameraOpened(options: CameraOptions) {
             }
 
-            override fun d(value: Int) {
+            override fun onOrientationChanged(value: Int) {
             }
 
-            override fun h() {
+            override fun onVideoRecordingResume() {
             }
 
-            override fun i() {
+            override fun onVideoRecordingStart() {
             }
         })
 
@@ -152,64 +166,63 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
             val m = template
             if (m != null) {
                 // The materials lookup delivers its result on the main thread, where
-                // TemplateMaterialsConsumer receives it.
-                AppDatabaseHolder.database.templateMaterialsDao().findByTemplateId(m.id.toString())
-                    .o(k.a.u.a.c).l(k.a.o.a.a.a())
-                    .m(TemplateMaterialsConsumer(this, m), k.a.s.b.a.e, k.a.s.b.a.c, k.a.s.b.a.d)
+                // TemplateMaterialsObserver receives it.
+                AppDatabaseHolder.database.templateMaterialsDao().observeById(m.id.toString())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TemplateMaterialsObserver(this, m))
             }
         }
-        viewModel.templateMaterials.e(this, TemplateMaterialsObserver(this))
-        viewModel.recordPath.e(this, RecordPathObserver(this))
-        viewModel.lrcText.e(this, LrcTextObserver(this))
+        viewModel.materials.observe(this, TemplateLyricsConsumer(this))
+        viewModel.previewVideoPath.observe(this, GuideMediaObserver(this))
+        viewModel.sampleImagePath.observe(this, SketchGuideObserver(this))
 
         // 4. Countdown Flow: one tick per second, delivered on the main thread
         val count = countdownSeconds.toLong()
         val unit = TimeUnit.SECONDS
-        val computation = k.a.u.a.b
+        val computation = Schedulers.computation()
         // A negative count is rejected. Zero takes a separate branch; a positive count builds the
         // range from count - 1.
         if (count < 0L) {
             throw IllegalArgumentException("count >= 0 required but it was $count")
         }
-        val ticks: k.a.c<Long>
+        val ticks: Flowable<Long>
         if (count == 0L) {
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(computation, "scheduler is null")
             @Suppress("UNCHECKED_CAST")
-            ticks = k.a.s.e.b.b(k.a.s.e.b.c.f, 0L, unit, computation, false) as k.a.c<Long>
+            ticks = Flowable.empty<Long>().delay(0L, unit, computation)
         } else {
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(computation, "scheduler is null")
-            ticks = k.a.s.e.b.e_2(0L, count - 1L, 0L, 1L, unit, computation)
+            ticks = Flowable.intervalRange(0L, count, 0L, 1L, unit, computation)
         }
-        // Tick values pass through CountdownValueMapper before CountdownSubscriber shows them.
-        val mapped = k.a.s.e.b.f(ticks, CountdownValueMapper(this))
-        val scheduler = k.a.u.a.d_3
+        // Tick values pass through RemainingCountMapper before CountdownSubscriber shows them.
+        val mapped = ticks.map(RemainingCountMapper(this))
+        val scheduler = Schedulers.io()
         Objects.requireNonNull(scheduler, "scheduler is null")
-        val subscribedOn = k.a.s.e.b.i_2(mapped, scheduler, true)
-        val mainThread = k.a.o.a.a.a()
-        val bufferSize = k.a.c.e
-        k.a.s.b.b.a(bufferSize, "bufferSize")
+        val subscribedOn = mapped.subscribeOn(scheduler)
+        val mainThread = AndroidSchedulers.mainThread()
+        val bufferSize = Flowable.bufferSize()
         // Built once per activity; the result is kept in countdownFlow and delivered on the main
         // thread.
-        countdownFlow = k.a.s.e.b.g_2(subscribedOn, mainThread, false, bufferSize)
+        countdownFlow = subscribedOn.observeOn(mainThread, false, bufferSize)
 
         // ==========================================
         // 7. Button Listeners
         // ==========================================
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(BackClickListener(this))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(BackPressClickListener(this))
         findViewById<RecordProgressView>(R.id.record).setOnClickListener(RecordClickListener(this))
-        findViewById<ImageView>(R.id.iv_guide).setOnClickListener(GuideClickListener(this))
-        findViewById<ImageView>(R.id.iv_light).setOnClickListener(LightClickListener(this))
-        findViewById<ImageView>(R.id.iv_switch).setOnClickListener(SwitchCameraClickListener(this))
-        findViewById<ImageView>(R.id.reset_record).setOnClickListener(ResetRecordClickListener(this))
-        findViewById<AppCompatButton>(R.id.make_now).setOnClickListener(MakeNowClickListener(this))
+        findViewById<ImageView>(R.id.iv_guide).setOnClickListener(MediaGuideClickListener(this))
+        findViewById<ImageView>(R.id.iv_light).setOnClickListener(FlashToggleClickListener(this))
+        findViewById<ImageView>(R.id.iv_switch).setOnClickListener(CameraFacingClickListener(this))
+        findViewById<ImageView>(R.id.reset_record).setOnClickListener(ResetRecordingClickListener(this))
+        findViewById<AppCompatButton>(R.id.make_now).setOnClickListener(StartRenderClickListener(this))
 
         GuideLifecycleBinder.bind(findViewById<MediaGuideView>(R.id.media_guide))
     }
 
     override fun onBackPressed() {
-        BackPressHandler.handle()
+        BackPressHandler.handle(this)
         // Set after the handler runs. The camera callback reads it to skip the automatic "Make
         // Now".
         isBackPressed = true
@@ -219,7 +232,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Code 1 is the request code used by PermissionUtils.ensurePermissions.
         if (requestCode == 1) {
-            if (!r.a.a.b(*grantResults)) {
+            if (!GrantCheck.verifyPermissions(*grantResults)) {
                 // No rationale to show means the user asked not to be asked again
                 var showRationale = false
                 // Below API 23 showRationale stays false, so the "don't ask again" dialog is
@@ -236,10 +249,10 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
                 val confirm = getString(R.string.confirm)
                 if (!showRationale) {
                     showTwoActionDialog(this, message, cancel, confirm,
-                        NeverAskAgainAction(0, this), NeverAskAgainAction(1, this), false)
+                        ActivityFinishLambda(0, this), ActivityFinishLambda(1, this), false)
                 } else {
                     showTwoActionDialog(this, message, cancel, confirm,
-                        PermissionDeniedAction(0, this), PermissionDeniedAction(1, this), false)
+                        ActivityDismissLambda(0, this), ActivityDismissLambda(1, this), false)
                 }
                 // Returning here keeps the camera closed after a denial.
                 return
@@ -260,7 +273,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
         super.onStop()
         try {
             // Runs on every stop; failures are swallowed so leaving the screen can't crash.
-            if (findViewById<CameraView>(R.id.camera).g()) {
+            if (findViewById<CameraView>(R.id.camera).isOpened) {
                 findViewById<CameraView>(R.id.camera).close()
             }
         } catch (e: Exception) {
@@ -272,14 +285,13 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
         super.onDestroy()
         // Stop any active recording, then release the camera
         val view = findViewById<CameraView>(R.id.camera)
-        view.t.U0()
-        view.o.post(i.n.a.h_2(view))
+        view.stopVideo()
         findViewById<CameraView>(R.id.camera).destroy()
 
         // Release the ghost guide's player and surface
         val guide = findViewById<GhostMediaGuideView>(R.id.ghost_guide)
         guide.mediaPlayer.release()
-        guide.surface?.release()
+        guide.mySurface?.release()
         // Defensive cleanup for media guide
         try {
             findViewById<MediaGuideView>(R.id.media_guide).mediaPlayer.release()
@@ -290,6 +302,9 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
     // 3. Core Logic Methods
     // ==========================================
 
+    /** The record screen's views are all in its layout, so lookups here return them non-null. */
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     /*
      * Open camera safely (after permissions are granted)
      */
@@ -297,7 +312,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
         try {
             // Reached from ensurePermissions in onCreate and onRestart and from the permission
             // result, so it is guarded against repeat opens. Errors are swallowed.
-            if (!findViewById<CameraView>(R.id.camera).g()) {
+            if (!findViewById<CameraView>(R.id.camera).isOpened) {
                 findViewById<CameraView>(R.id.camera).open()
             }
         } catch (e: Exception) {
@@ -309,7 +324,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
      * Called by BeginRecordingAction at every start, so each recording gets a fresh config from
      * the subclass.
      */
-    abstract fun createRecordConfig(): i.n.a.h0.a
+    abstract fun createRecordConfig(): AspectRatio
 
     // ==========================================
     // 4. Camera & Recording Core
@@ -325,8 +340,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
         try {
             // Pause camera recording
             val view = findViewById<CameraView>(R.id.camera)
-            view.t.b0()
-            view.o.post(i.n.a.i_2(view))
+            view.pauseVideo()
 
             // Pause Ghost Guide Video
             val guide = findViewById<GhostMediaGuideView>(R.id.ghost_guide)
@@ -342,7 +356,7 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
     fun resetRecordingUi() {
 
         // 1. Stop the progress timer
-        progressTimer?.e()
+        progressTimer?.dispose()
 
         // 2. Reset state flags
         isRecordingActive = false
@@ -384,29 +398,28 @@ abstract class RecordActivity : BaseBindingActivity<h.b0.a>() {
     fun startProgressTimer() {
         // Disposing first keeps a single ticker running when start and resume call this
         // repeatedly.
-        progressTimer?.e() // 防止多次创建
+        progressTimer?.dispose() // 防止多次创建
         val unit = TimeUnit.MILLISECONDS
-        val computation = k.a.u.a.b
+        val computation = Schedulers.computation()
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(computation, "scheduler is null")
         // Ticks every 10 ms after an initial 10 ms, on the main thread. Errors go to
         // IgnoreErrorCallback.
-        progressTimer = k.a.s.e.d.l_2(10L, 10L, unit, computation)
-            .l(k.a.o.a.a.a())
-            .m(RecordProgressTicker(this), IgnoreErrorCallback, k.a.s.b.a.c, k.a.s.b.a.d)
+        progressTimer = Observable.interval(10L, 10L, unit, computation)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RecordProgressTicker(this), IgnoreErrorCallback.INSTANCE)
     }
 
     // Stop recording
     fun stopRecording() {
         isRecordingActive = true
         // Stop the progress listener
-        progressTimer?.e()
+        progressTimer?.dispose()
 
         // Officially stop camera physical recording
         try {
             val view = findViewById<CameraView>(R.id.camera)
-            view.t.U0()
-            view.o.post(i.n.a.h_2(view))
+            view.stopVideo()
         } catch (e: Exception) {
             // Defensive: stopping video may throw if native recorder wasn't ready or already stopped
         }

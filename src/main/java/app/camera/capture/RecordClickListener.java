@@ -7,32 +7,34 @@ import app.view.util.CommonUtilsKt;
 import com.otaliastudios.cameraview.CameraView;
 import com.talvodex.weshot.cn.R;
 
+import io.reactivex.Flowable;
+
 public final class RecordClickListener implements View.OnClickListener {
     public final RecordActivity activity;
 
     @Override
     public final void onClick(View view) {
         RecordActivity activity = this.activity;
-        // Taps get a toast once recording has finished, or while a countdown has set recording.
-        if (!activity.recordFinished && !activity.recording) {
+        // Taps get a toast once recording has finished, or while a countdown is running.
+        if (!activity.isRecordingActive && !activity.isCountingDown) {
             // Stopping also requires a non-zero recordStartTime.
-            if (((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).t.T() && activity.recordStartTime != 0L) {
+            if (((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).isTakingVideo() && activity.recordStartTime != 0L) {
                 activity.stopRecording();
-            } else if (((CameraView) CommonUtilsKt.findView(activity, R.id.camera)).t.S()) {
-                CountdownRecordTask task = new CountdownRecordTask(activity);
-                // Setting recording before subscribing sends a second tap to the toast branch; if
-                // countdown is null, the flag stays set.
-                activity.recording = true;
-                k.a.c<Integer> countdown = activity.countdown;
+            } else if (((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).isVideoPaused()) {
+                ResumeRecordingAction task = new ResumeRecordingAction(activity);
+                // Setting isCountingDown before subscribing sends a second tap to the toast branch;
+                // if countdownFlow is null, the flag stays set.
+                activity.isCountingDown = true;
+                Flowable<Integer> countdown = activity.countdownFlow;
                 if (countdown != null) {
-                    countdown.b(new CountdownSubscriber(activity, task));
+                    countdown.subscribe(new CountdownSubscriber(activity, task));
                 }
             } else {
-                CountdownStartTask task = new CountdownStartTask(activity);
-                activity.recording = true;
-                k.a.c<Integer> countdown = activity.countdown;
+                BeginRecordingAction task = new BeginRecordingAction(activity);
+                activity.isCountingDown = true;
+                Flowable<Integer> countdown = activity.countdownFlow;
                 if (countdown != null) {
-                    countdown.b(new CountdownSubscriber(activity, task));
+                    countdown.subscribe(new CountdownSubscriber(activity, task));
                 }
             }
         } else {

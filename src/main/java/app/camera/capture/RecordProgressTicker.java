@@ -3,6 +3,8 @@ package app.camera.capture;
 import android.widget.TextView;
 
 import app.view.util.CommonUtilsKt;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
 import com.talvodex.weshot.cn.R;
 import com.tallerex.kepai.customviews.RecordProgressView;
 import com.tallerex.kepai.customviews.lrcview.LrcView;
@@ -16,7 +18,7 @@ import java.util.List;
  * Drives the recording clock: each tick adds 10 to recordStartTime, stops at tickInterval, pauses
  * once per reached stop point, then refreshes the progress bar, duration text and lyrics.
  */
-public final class RecordProgressTicker implements k.a.r.b {
+public final class RecordProgressTicker implements Consumer<Long> {
     public final RecordActivity owner;
 
     public RecordProgressTicker(RecordActivity owner) {
@@ -24,7 +26,7 @@ public final class RecordProgressTicker implements k.a.r.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Long obj) {
         boolean mAction;
         RecordActivity activity = this.owner;
         Long tick = (Long) obj;
@@ -39,9 +41,9 @@ public final class RecordProgressTicker implements k.a.r.b {
             Collection collection = activity.segments;
             List list;
             if (collection.size() <= 1) {
-                list = m.k.f.r(collection);
+                list = CollectionsKt.toList(collection);
             } else {
-                list = m.k.f.t(collection);
+                list = CollectionsKt.toMutableList(collection);
                 Collections.reverse(list);
             }
             Iterator iterator = list.iterator();

@@ -1,14 +1,14 @@
 package app.camera.capture
 
 import com.tallerex.kepai.database.entity.TemplateMaterials
-import h.q.p_2
-import h.q.v
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class RecordViewModel : v() {
+class RecordViewModel : ViewModel() {
     /**
      * Each field is observed by RecordActivity in onCreate through its own observer.
      */
-    val templateMaterials = p_2<TemplateMaterials>()
-    val recordPath = p_2<String>()
-    val lrcText = p_2<String>()
+    @JvmField val materials = MutableLiveData<TemplateMaterials>()
+    @JvmField val previewVideoPath = MutableLiveData<String>()
+    @JvmField val sampleImagePath = MutableLiveData<String>()
 }

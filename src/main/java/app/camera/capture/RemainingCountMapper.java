@@ -1,10 +1,12 @@
 package app.camera.capture;
 
-public final class RemainingCountMapper implements k.a.r.c {
+import io.reactivex.functions.Function;
+
+public final class RemainingCountMapper implements Function<Long, Integer> {
     public final RecordActivity activity;
 
     @Override
-    public final Object a(Object o) {
+    public final Integer apply(Long o) {
         RecordActivity activity = this.activity;
         long elapsed = (Long) o;
         // With countdownSeconds of 3, elapsed values 0, 1 and 2 map to 2, 1 and 0.

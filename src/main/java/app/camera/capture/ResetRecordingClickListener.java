@@ -15,8 +15,8 @@ public final class ResetRecordingClickListener implements View.OnClickListener {
         try {
             // The recording is cleared before the UI is reset; an exception silently skips the
             // remaining steps and the toast.
-            activity.clearRecording();
-            activity.resetRecordUi();
+            activity.stopRecording();
+            activity.resetRecordingUi();
             String string = activity.getString(R.string.toast_recoding_reset);
             CommonUtilsKt.showToastIfActive(activity, string);
         } catch (Exception e) {}

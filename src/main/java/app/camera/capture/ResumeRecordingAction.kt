@@ -15,8 +15,7 @@ class ResumeRecordingAction(private val activity: RecordActivity) : () -> Unit {
         try {
             // Resume camera recording
             val view = activity.findViewById<CameraView>(R.id.camera)
-            view.t.f0()
-            view.o.post(i.n.a.j_2(view))
+            view.resumeVideo()
         } catch (e: Exception) {
             // Defensive: resuming the camera recording may throw
         }

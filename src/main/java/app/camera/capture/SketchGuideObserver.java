@@ -1,23 +1,28 @@
 package app.camera.capture;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import androidx.lifecycle.Observer;
 
 import app.view.util.CommonUtilsKt;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.talvodex.weshot.cn.R;
 
-public final class SketchGuideObserver implements h.q.q_2 {
+public final class SketchGuideObserver implements Observer<String> {
     public final RecordActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(String o) {
         RecordActivity activity = this.activity;
         // Each emitted path starts a new load into the sketch_guide view.
         String path = (String) o;
-        i.c.a.g_2 request = i.c.a.b.g(activity).n();
-        request.J = path;
-        request.M = true;
-        request.y((ImageView) CommonUtilsKt.findView(activity, R.id.sketch_guide));
+        RequestBuilder<Drawable> request = Glide.with(activity).asDrawable();
+        request = request.load(path);
+        request.into((ImageView) CommonUtilsKt.findBindingView(activity, R.id.sketch_guide));
     }
 
     public SketchGuideObserver(RecordActivity activity) {

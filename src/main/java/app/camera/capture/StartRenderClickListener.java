@@ -22,7 +22,7 @@ public final class StartRenderClickListener implements View.OnClickListener {
         try {
             // Any exception in this handler is swallowed, so the render screen silently does not
             // open.
-            TemplateMaterials materials = activity.getViewModel().materials.d();
+            TemplateMaterials materials = activity.getViewModel().materials.getValue();
             Object found = null;
             Iterable iterable;
             if (materials == null) {
@@ -42,10 +42,10 @@ public final class StartRenderClickListener implements View.OnClickListener {
                 }
                 TemplateMaterial material = (TemplateMaterial) found;
                 if (material != null) {
-                    material.setInputPath(activity.videoPath);
+                    material.setInputPath(activity.videoFilePath);
                 }
             }
-            String videoPath = activity.videoPath;
+            String videoPath = activity.videoFilePath;
             // The metadata is only read and logged; its failures are caught here so the launch
             // goes on, and release always runs.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -64,14 +64,14 @@ public final class StartRenderClickListener implements View.OnClickListener {
             KePaiTemplateModel template = activity.template;
             // A null template or null materials throws here and is caught by the outer catch.
             Objects.requireNonNull(template);
-            TemplateMaterials renderMaterials = activity.getViewModel().materials.d();
+            TemplateMaterials renderMaterials = activity.getViewModel().materials.getValue();
             Objects.requireNonNull(renderMaterials);
             Intent intent = new Intent();
             intent.setClass(activity, RenderActivity.class);
             intent.putExtra("key_template", template);
             // Materials pass through a static field rather than the intent, and it must be set
             // before startActivity.
-            RenderActivity.materials = renderMaterials;
+            RenderActivity.pendingMaterials = renderMaterials;
             activity.startActivity(intent);
         } catch (Exception e) {}
     }

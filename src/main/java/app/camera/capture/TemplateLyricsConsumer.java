@@ -1,6 +1,8 @@
 package app.camera.capture;
 
 import app.marker.LrcLine;
+import androidx.lifecycle.Observer;
+
 import app.view.util.CommonUtilsKt;
 import com.talvodex.weshot.cn.R;
 import com.tallerex.kepai.customviews.lrcview.LrcView;
@@ -15,11 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * Applies template materials to the record screen: the auto-stop flag, the stop points in ms, the
  * recording length and the lyric lines.
  */
-public final class TemplateLyricsConsumer implements h.q.q_2 {
+public final class TemplateLyricsConsumer implements Observer<TemplateMaterials> {
     public final RecordActivity owner;
 
     public TemplateLyricsConsumer(RecordActivity owner) {
@@ -27,7 +31,7 @@ public final class TemplateLyricsConsumer implements h.q.q_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(TemplateMaterials obj) {
         RecordActivity activity = this.owner;
         TemplateMaterials templateMaterials = (TemplateMaterials) obj;
         TemplateMoreInfo moreInfo = templateMaterials.getMoreInfo();
@@ -54,8 +58,7 @@ public final class TemplateLyricsConsumer implements h.q.q_2 {
                 // Values that are not valid floats are skipped
                 Float seconds;
                 try {
-                    m.u.c floatRegex = m.u.d.a_4;
-                    seconds = floatRegex.e.matcher(value).matches() ? Float.valueOf(Float.parseFloat(value)) : null;
+                    seconds = StringsKt.toFloatOrNull(value);
                 } catch (NumberFormatException e) {
                     seconds = null;
                 }
@@ -79,8 +82,8 @@ public final class TemplateLyricsConsumer implements h.q.q_2 {
             if (takenword != null) {
                 LrcView lrcView = (LrcView) CommonUtilsKt.findBindingView(activity, R.id.lrcView);
                 // Rewind the lyrics view to the top before its lines are replaced.
-                lrcView.currentLine = 0;
-                lrcView.scrollOffset = 0;
+                lrcView.highlightIndex = 0;
+                lrcView.lastScrollIndex = 0;
                 lrcView.setScrollY(0);
                 lrcView.invalidate();
                 LrcView lyricsView = (LrcView) CommonUtilsKt.findBindingView(activity, R.id.lrcView);

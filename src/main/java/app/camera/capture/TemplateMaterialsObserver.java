@@ -1,35 +1,39 @@
 package app.camera.capture;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.template.TemplateStorage;
 
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 import com.tallerex.kepai.models.KePaiTemplateModel;
 import com.tallerex.kepai.models.TemplateMoreInfo;
 
-public final class TemplateMaterialsObserver implements k.a.r.b {
+import io.reactivex.functions.Consumer;
+
+public final class TemplateMaterialsObserver implements Consumer<TemplateMaterials> {
     public final RecordViewModel viewModel;
     public final KePaiTemplateModel template;
 
     @Override
-    public final void a(Object o) {
+    public final void accept(TemplateMaterials o) {
         RecordViewModel viewModel = this.viewModel;
         KePaiTemplateModel template = this.template;
         TemplateMaterials materials = (TemplateMaterials) o;
         // Null input is skipped entirely, so the view model keeps its earlier values.
         if (materials != null) {
-            viewModel.materials.j(materials);
-            h.q.p_2<String> sampleImagePath = viewModel.sampleImagePath;
+            viewModel.materials.setValue(materials);
+            MutableLiveData<String> sampleImagePath = viewModel.sampleImagePath;
             String templateDir = TemplateStorage.getTemplateDir(template);
             TemplateMoreInfo moreInfo = materials.getMoreInfo();
             // The directory and file name are joined with no separator; when moreInfo is null, the
             // text "null" is appended instead.
-            sampleImagePath.j(templateDir + (moreInfo == null ? null : moreInfo.getSamplePNGName()));
-            h.q.p_2<String> previewVideoPath = viewModel.previewVideoPath;
+            sampleImagePath.setValue(templateDir + (moreInfo == null ? null : moreInfo.getSamplePNGName()));
+            MutableLiveData<String> previewVideoPath = viewModel.previewVideoPath;
             String templateDir1 = TemplateStorage.getTemplateDir(template);
             TemplateMoreInfo moreInfo1 = materials.getMoreInfo();
             // The same joining applies here, so a null moreInfo also yields the directory followed
             // by "null".
-            previewVideoPath.j(templateDir1 + (moreInfo1 != null ? moreInfo1.getPreviewVideoName() : null));
+            previewVideoPath.setValue(templateDir1 + (moreInfo1 != null ? moreInfo1.getPreviewVideoName() : null));
         }
     }
 

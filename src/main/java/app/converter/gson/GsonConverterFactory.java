@@ -1,25 +1,26 @@
 package app.converter.gson;
 
-import i.g.c.i_2;
-import i.g.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import o.d0;
-import o.g0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import s.c0;
-import s.j_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * 基于Gson的请求体/响应体转换Factory
  */
-public final class GsonConverterFactory extends j_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
 
-  public final i_2 gson;
+  public final Gson gson;
 
-  public GsonConverterFactory(i_2 gson) {
+  public GsonConverterFactory(Gson gson) {
     this.gson = gson;
   }
 
@@ -28,14 +29,14 @@ public final class GsonConverterFactory extends j_2.a {
    * the retrofit argument are never read.
    */
   @Override
-  public j_2<?, d0> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations, c0 retrofit) {
-    x<?> adapter = gson.c(i.g.c.b0.a.get(type));
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, adapter);
   }
 
   @Override
-  public j_2<g0, ?> b(Type type, Annotation[] annotations, c0 retrofit) {
-    x<?> adapter = gson.c(i.g.c.b0.a.get(type));
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }
 }

@@ -4,28 +4,30 @@ import android.app.ActivityManager
 import android.content.Context
 import com.tallerex.kepai.CommonApplication
 import com.tallerex.kepai.database.AppDataBase
-import h.u.b
-import h.u.j_2
-import h.u.p_2
-import h.u.r_2
-import h.w.a.g.c
-import java.util.BitSet
-import java.util.Objects
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 object AppDatabaseHolder {
     /**
      * Built once, on first access to the holder; any exception thrown here fails that class
      * initialization.
      */
+    @JvmField
     val database: AppDataBase = run {
-        val context = CommonApplication.getContext()
-        val migrations = j_2.b()
-        val executor = h.c.a.a.a.b
-        val openHelperFactory = c()
+        val context = CommonApplication.getAppContext()
+        val migrations = RoomDatabase.MigrationContainer()
+        val executor = ArchTaskExecutor.getIOThreadExecutor()
+        val openHelperFactory = FrameworkSQLiteOpenHelperFactory()
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
-        // 3 selects write-ahead logging; low-RAM devices (or no ActivityManager) get 2
-        val journalMode = if (activityManager != null && !activityManager.isLowRamDevice) 3 else 2
-        val databaseConfig = h.u.c(
+        // Write-ahead logging; low-RAM devices (or no ActivityManager) get TRUNCATE
+        val journalMode = if (activityManager != null && !activityManager.isLowRamDevice) {
+            RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING
+        } else {
+            RoomDatabase.JournalMode.TRUNCATE
+        }
+        val databaseConfig = DatabaseConfiguration(
             context,
             "database-name",
             openHelperFactory,
@@ -76,61 +78,11 @@ object AppDatabaseHolder {
                 "Failed to create an instance of ${AppDataBase::class.java.canonicalName}"
             )
         }
-        val database = instance as j_2
-        // The open helper is assigned first because the lookups below are passed it.
-        database.d = database.e(databaseConfig)
-        database.n(p_2::class.java, database.d)?.k = databaseConfig
-        // an unwrapped h.u.b helper always ends in a NullPointerException
-        if (database.n(b::class.java, database.d) != null) {
-            Objects.requireNonNull(database.e)
-            throw NullPointerException()
-        }
-        // Write-ahead logging is on only when journal mode 3 was chosen above.
-        val writeAheadLogging = journalMode == 3
-        database.d.setWriteAheadLoggingEnabled(writeAheadLogging)
-        database.h_4 = null
-        // The same executor fills both executor slots given to the configuration.
-        database.b = executor
-        database.c_3 = r_2(executor)
-        database.f = false
-        database.g = writeAheadLogging
-        // Bits mark which configured converters some DAO claimed; unclaimed ones are rejected
-        // afterwards.
-        with(BitSet()) {
-            database.g().forEach { entry ->
-                val daoName = entry.key
-                // When several configured converters match, indexOfLast picks the last one; none
-                // matching throws.
-                entry.value.forEach { converterClass ->
-                    val index = databaseConfig.e.indexOfLast { converter ->
-                        converterClass.isAssignableFrom(converter.javaClass)
-                    }
-                    when {
-                        index < 0 -> throw IllegalArgumentException(
-                            "A required type converter ($converterClass) for ${daoName.canonicalName} is missing in the database configuration."
-                        )
-                        else -> {
-                            set(index)
-                            database.l[converterClass] = databaseConfig.e[index]
-                        }
-                    }
-                }
-            }
-            // Example: converters [A, B] with DAOs needing only A leave bit 1 clear, so B throws.
-            for (usedIndex in databaseConfig.e.size - 1 downTo 0) {
-                when {
-                    get(usedIndex) -> Unit
-                    else -> {
-                        val typeConverter = databaseConfig.e[usedIndex]
-                        throw IllegalArgumentException(
-                            "Unexpected type converter $typeConverter. " +
-                                "Annotate TypeConverter class with @ProvidedTypeConverter annotation " +
-                                "or remove this converter from the builder."
-                        )
-                    }
-                }
-            }
-        }
+        val database = instance as RoomDatabase
+        // init builds the open helper from the configuration, hands the configuration to a
+        // copying helper, turns write-ahead logging on only for WRITE_AHEAD_LOGGING, takes over
+        // the callbacks and executors, and rejects configured type converters no DAO claims.
+        database.init(databaseConfig)
         database as AppDataBase
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -81,8 +82,8 @@ public final class AvatarDataDao implements AvatarDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAvatarPath = h.t.a.l(_cursor, "avatarPath");
-      final int _cursorIndexOfIsVerified = h.t.a.l(_cursor, "isVerified");
+      final int _cursorIndexOfAvatarPath = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarPath");
+      final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
       // The list is presized from the row count. An empty table gives an empty list, never null.
       final List<AvatarData> _result = new ArrayList<AvatarData>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -7,6 +7,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -248,28 +249,28 @@ public final class FavoriteDataDao implements FavoriteDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are fetched once before the loop rather than per row.
-      final int _cursorIndexOfId = h.t.a.l(_cursor, "id");
-      final int _cursorIndexOfZipName = h.t.a.l(_cursor, "zip_name");
-      final int _cursorIndexOfCover = h.t.a.l(_cursor, "cover");
-      final int _cursorIndexOfPnameChs = h.t.a.l(_cursor, "pname_chs");
-      final int _cursorIndexOfPnameCht = h.t.a.l(_cursor, "pname_cht");
-      final int _cursorIndexOfPnameEn = h.t.a.l(_cursor, "pname_en");
-      final int _cursorIndexOfHot = h.t.a.l(_cursor, "hot");
-      final int _cursorIndexOfHeight = h.t.a.l(_cursor, "height");
-      final int _cursorIndexOfWidth = h.t.a.l(_cursor, "width");
-      final int _cursorIndexOfZip = h.t.a.l(_cursor, "zip");
-      final int _cursorIndexOfFrameRate = h.t.a.l(_cursor, "frame_rate");
-      final int _cursorIndexOfTotalFrames = h.t.a.l(_cursor, "total_frames");
-      final int _cursorIndexOfVip = h.t.a.l(_cursor, "vip");
-      final int _cursorIndexOfMinVersion = h.t.a.l(_cursor, "min_version");
-      final int _cursorIndexOfMaterial = h.t.a.l(_cursor, "material");
-      final int _cursorIndexOfGroupName = h.t.a.l(_cursor, "group_name");
-      final int _cursorIndexOfPreviewVideo = h.t.a.l(_cursor, "preview_video");
-      final int _cursorIndexOfGif = h.t.a.l(_cursor, "gif");
-      final int _cursorIndexOfDesc = h.t.a.l(_cursor, "desc");
-      final int _cursorIndexOfCateId = h.t.a.l(_cursor, "cate_id");
-      final int _cursorIndexOfUserPic = h.t.a.l(_cursor, "user_pic");
-      final int _cursorIndexOfUserVideo = h.t.a.l(_cursor, "user_video");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfZipName = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_name");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfPnameChs = CursorUtil.getColumnIndexOrThrow(_cursor, "pname_chs");
+      final int _cursorIndexOfPnameCht = CursorUtil.getColumnIndexOrThrow(_cursor, "pname_cht");
+      final int _cursorIndexOfPnameEn = CursorUtil.getColumnIndexOrThrow(_cursor, "pname_en");
+      final int _cursorIndexOfHot = CursorUtil.getColumnIndexOrThrow(_cursor, "hot");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "zip");
+      final int _cursorIndexOfFrameRate = CursorUtil.getColumnIndexOrThrow(_cursor, "frame_rate");
+      final int _cursorIndexOfTotalFrames = CursorUtil.getColumnIndexOrThrow(_cursor, "total_frames");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfMinVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "min_version");
+      final int _cursorIndexOfMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "material");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+      final int _cursorIndexOfPreviewVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_video");
+      final int _cursorIndexOfGif = CursorUtil.getColumnIndexOrThrow(_cursor, "gif");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfCateId = CursorUtil.getColumnIndexOrThrow(_cursor, "cate_id");
+      final int _cursorIndexOfUserPic = CursorUtil.getColumnIndexOrThrow(_cursor, "user_pic");
+      final int _cursorIndexOfUserVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "user_video");
       // The list is presized from the row count. An empty table yields an empty list, not null.
       final List<FavoriteData> _result = new ArrayList<FavoriteData>(_cursor.getCount());
       while (_cursor.moveToNext()) {

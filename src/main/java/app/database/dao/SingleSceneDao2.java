@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -111,20 +112,20 @@ public final class SingleSceneDao2 implements SingleSceneDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSId = h.t.a.l(_cursor, "sId");
-      final int _cursorIndexOfSceneJsonPath = h.t.a.l(_cursor, "sceneJsonPath");
-      final int _cursorIndexOfSceneResourceFolderPath = h.t.a.l(_cursor, "sceneResourceFolderPath");
-      final int _cursorIndexOfWidth = h.t.a.l(_cursor, "width");
-      final int _cursorIndexOfHeight = h.t.a.l(_cursor, "height");
-      final int _cursorIndexOfSourceType = h.t.a.l(_cursor, "sourceType");
-      final int _cursorIndexOfSceneName = h.t.a.l(_cursor, "sceneName");
-      final int _cursorIndexOfSceneThumbnailPath = h.t.a.l(_cursor, "sceneThumbnailPath");
-      final int _cursorIndexOfVideoPreviewUrl = h.t.a.l(_cursor, "videoPreviewUrl");
-      final int _cursorIndexOfYoutubePreviewUrl = h.t.a.l(_cursor, "youtubePreviewUrl");
+      final int _cursorIndexOfSId = CursorUtil.getColumnIndexOrThrow(_cursor, "sId");
+      final int _cursorIndexOfSceneJsonPath = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneJsonPath");
+      final int _cursorIndexOfSceneResourceFolderPath = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneResourceFolderPath");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+      final int _cursorIndexOfSceneName = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneName");
+      final int _cursorIndexOfSceneThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneThumbnailPath");
+      final int _cursorIndexOfVideoPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoPreviewUrl");
+      final int _cursorIndexOfYoutubePreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "youtubePreviewUrl");
       // This column is named frame_rate, matching the INSERT. Renaming one without the other
       // breaks the read.
-      final int _cursorIndexOfFrameRate = h.t.a.l(_cursor, "frame_rate");
-      final int _cursorIndexOfFpsLength = h.t.a.l(_cursor, "fpsLength");
+      final int _cursorIndexOfFrameRate = CursorUtil.getColumnIndexOrThrow(_cursor, "frame_rate");
+      final int _cursorIndexOfFpsLength = CursorUtil.getColumnIndexOrThrow(_cursor, "fpsLength");
       final SingleScene _result;
       // With no match the method returns null, so callers must handle a missing scene.
       if (_cursor.moveToFirst()) {

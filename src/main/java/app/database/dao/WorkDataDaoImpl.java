@@ -4,10 +4,13 @@ import android.database.Cursor;
 
 import com.tallerex.kepai.database.entity.WorkData;
 
-import h.u.e_2;
-import h.u.f;
-import h.u.j_2;
-import h.u.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,60 +20,60 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Inserts WorkData by all six columns, deletes it by workPath, and lists every row.
  */
 public final class WorkDataDaoImpl implements WorkDataDao {
-    public final j_2 __db;
-    public final f<WorkData> __insertionAdapterOfWorkData;
-    public final e_2<WorkData> __deletionAdapterOfWorkData;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<WorkData> __insertionAdapterOfWorkData;
+    public final EntityDeletionOrUpdateAdapter<WorkData> __deletionAdapterOfWorkData;
 
-    public WorkDataDaoImpl(j_2 __db) {
+    public WorkDataDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWorkData = new f<WorkData>(__db) {
+        this.__insertionAdapterOfWorkData = new EntityInsertionAdapter<WorkData>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that collides on a unique key. sId, name and
-                // workPath may be null. duration, width and height are always bound with T.
+                // workPath may be null. duration, width and height are always bound with bindLong.
                 return "INSERT OR REPLACE INTO `WorkData` (`sId`,`name`,`duration`,`workPath`,`width`,`height`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(h.w.a.f frame, WorkData bubbles) {
+            public void bind(SupportSQLiteStatement frame, WorkData bubbles) {
                 if (bubbles.getSId() == null) {
-                    frame.z(1);
+                    frame.bindNull(1);
                 } else {
-                    frame.r(1, bubbles.getSId());
+                    frame.bindString(1, bubbles.getSId());
                 }
 
                 if (bubbles.getName() == null) {
-                    frame.z(2);
+                    frame.bindNull(2);
                 } else {
-                    frame.r(2, bubbles.getName());
+                    frame.bindString(2, bubbles.getName());
                 }
 
-                frame.T(3, bubbles.getDuration());
+                frame.bindLong(3, bubbles.getDuration());
                 if (bubbles.getWorkPath() == null) {
-                    frame.z(4);
+                    frame.bindNull(4);
                 } else {
-                    frame.r(4, bubbles.getWorkPath());
+                    frame.bindString(4, bubbles.getWorkPath());
                 }
 
-                frame.T(5, bubbles.getWidth());
-                frame.T(6, bubbles.getHeight());
+                frame.bindLong(5, bubbles.getWidth());
+                frame.bindLong(6, bubbles.getHeight());
             }
         };
-        this.__deletionAdapterOfWorkData = new e_2<WorkData>(__db) {
+        this.__deletionAdapterOfWorkData = new EntityDeletionOrUpdateAdapter<WorkData>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows match on workPath alone. Every stored row sharing a passed item's workPath
                 // is deleted, whatever its sId.
                 return "DELETE FROM `WorkData` WHERE `workPath` = ?";
             }
 
             @Override
-            public void e(h.w.a.f check,
+            public void bind(SupportSQLiteStatement check,
                           WorkData checkItem) {
                 if (checkItem.getWorkPath() == null) {
-                    check.z(1);
+                    check.bindNull(1);
                 } else {
-                    check.r(1, checkItem.getWorkPath());
+                    check.bindString(1, checkItem.getWorkPath());
                 }
 
             }
@@ -81,16 +84,17 @@ public final class WorkDataDaoImpl implements WorkDataDao {
 
     @Override
     public long insert(WorkData workData) {
-        // m() runs only after the adapter's f returns normally. f() in finally runs either way.
-        this.__db.b();
-        this.__db.c();
+        // setTransactionSuccessful() runs only after the adapter's insert returns normally.
+        // endTransaction() in finally runs either way.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         long rowId;
         try {
-            rowId = this.__insertionAdapterOfWorkData.f(workData);
-            this.__db.m();
+            rowId = this.__insertionAdapterOfWorkData.insertAndReturnId(workData);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
 
         return rowId;
@@ -98,17 +102,17 @@ public final class WorkDataDaoImpl implements WorkDataDao {
 
     @Override
     public int delete(WorkData... workDatas) {
-        this.__db.b();
-        // All items are deleted under one c()/m()/f() sequence, so a throw on any item skips m()
-        // for the whole batch.
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        // All items are deleted under one begin/setSuccessful/end sequence, so a throw on any item
+        // skips setTransactionSuccessful() for the whole batch.
+        this.__db.beginTransaction();
 
         int deletedCount;
         try {
-            deletedCount = this.__deletionAdapterOfWorkData.f(workDatas) + 0;
-            this.__db.m();
+            deletedCount = this.__deletionAdapterOfWorkData.handleMultiple(workDatas) + 0;
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
 
         return deletedCount;
@@ -117,17 +121,17 @@ public final class WorkDataDaoImpl implements WorkDataDao {
     @Override
     public List<WorkData> getAll() {
         // The query has no placeholders, hence 0 arguments.
-        l_2 query = l_2.G("SELECT * FROM workdata", 0);
-        this.__db.b();
-        Cursor cursor = h.u.t.b.a(this.__db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM workdata", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
         try {
-            int sIdIndex = h.t.a.l(cursor, "sId");
-            int nameIndex = h.t.a.l(cursor, "name");
-            int durationIndex = h.t.a.l(cursor, "duration");
-            int workPathIndex = h.t.a.l(cursor, "workPath");
-            int widthIndex = h.t.a.l(cursor, "width");
-            int heightIndex = h.t.a.l(cursor, "height");
+            int sIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int workPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workPath");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
             // Capacity comes from getCount. An empty table yields an empty list, never null.
             ArrayList<WorkData> list = new ArrayList<>(cursor.getCount());
 
@@ -149,7 +153,7 @@ public final class WorkDataDaoImpl implements WorkDataDao {
             // The cursor is closed before the query is released, on both normal and exceptional
             // exit.
             cursor.close();
-            query.N();
+            query.release();
         }
     }
 }

@@ -20,10 +20,12 @@ import com.tallerex.kepai.models.KePaiTemplateModel
 
 class TemplateAdapter :
     RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
-    var templates: List<KePaiTemplateModel> = ArrayList()
+    @JvmField
+    var templates: MutableList<KePaiTemplateModel> = ArrayList()
+    @JvmField
     var onItemClick: ((View, KePaiTemplateModel) -> Unit)? = null
 
-    inner class ViewHolder(var binding: CardTextBinding) : RecyclerView.ViewHolder(binding.rootView)
+    inner class ViewHolder(@JvmField var binding: CardTextBinding) : RecyclerView.ViewHolder(binding.rootView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_template, parent, false)
@@ -76,7 +78,7 @@ class TemplateAdapter :
         constraintSet.clone(holder.binding.rootView)
         constraintSet.getConstraint(R.id.cv_holder).layout.dimensionRatio = "9:16"
         constraintSet.applyTo(holder.binding.rootView)
-        holder.binding.label.text = template.name
+        holder.binding.label.text = template.getName()
 
         // A new listener each bind keeps recycled views tied to the current holder and template.
         itemView.setOnClickListener(TemplateCardClickListener(this, holder, template))

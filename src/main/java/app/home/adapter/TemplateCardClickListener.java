@@ -6,9 +6,9 @@ import androidx.cardview.widget.CardView;
 
 import com.tallerex.kepai.models.KePaiTemplateModel;
 
-import m.p.b.p_2;
+import kotlin.jvm.functions.Function2;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for one template card. It is bound to the adapter, holder and model it was
@@ -24,16 +24,16 @@ public final class TemplateCardClickListener implements View.OnClickListener {
         TemplateAdapter templateAdapter = this.owner;
         TemplateAdapter.ViewHolder viewHolder = this.$this_with;
         KePaiTemplateModel kePaiTemplateModel = this.$model;
-        Intrinsics.f(templateAdapter, "this$0");
-        Intrinsics.f(viewHolder, "this$1");
-        Intrinsics.f(kePaiTemplateModel, "$model");
+        Intrinsics.checkNotNullParameter(templateAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "this$1");
+        Intrinsics.checkNotNullParameter(kePaiTemplateModel, "$model");
         // onItemClick is optional; with none set, a click does nothing. The callback always
         // receives the card view from the binding, whichever view was clicked.
-        p_2 onItemClick = templateAdapter.onItemClick;
+        Function2 onItemClick = templateAdapter.onItemClick;
         if (onItemClick != null) {
             CardView cardView = viewHolder.binding.cvHolder;
-            Intrinsics.e(cardView, "binding.cvHolder");
-            onItemClick.c(cardView, kePaiTemplateModel);
+            Intrinsics.checkNotNullExpressionValue(cardView, "binding.cvHolder");
+            onItemClick.invoke(cardView, kePaiTemplateModel);
         }
     }
 

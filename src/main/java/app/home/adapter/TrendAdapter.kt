@@ -14,7 +14,9 @@ import java.util.ArrayList
 
 class TrendAdapter :
     RecyclerView.Adapter<TrendAdapter.ViewHolder>() {
-    public var trends: List<TrendModel> = ArrayList()
+    @JvmField
+    public var trends: MutableList<TrendModel> = ArrayList()
+    @JvmField
     public var onTrendClick: ((String) -> Unit)? = null
 
     inner class ViewHolder(var binding: ItemPairBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -27,10 +29,8 @@ class TrendAdapter :
         var missingId = R.id.left_icon
         val leftIcon = view.findViewById<AppCompatImageView>(R.id.left_icon)
         if (leftIcon != null) {
-            // This id comes from the banner library's R class. The lookup still searches this
-            // item's layout.
-            missingId = com.youth.banner.R.id.right_icon
-            val rightIcon = view.findViewById<AppCompatImageView>(com.youth.banner.R.id.right_icon)
+            missingId = R.id.right_icon
+            val rightIcon = view.findViewById<AppCompatImageView>(R.id.right_icon)
             if (rightIcon != null) {
                 missingId = R.id.tv_trend_item_left
                 val label = view.findViewById<TextView>(R.id.tv_trend_item_left)

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.tallerex.kepai.models.TrendModel;
 
-import m.p.b.Function1;
+import kotlin.jvm.functions.Function1;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the left-hand text of a trend row to onTrendClick. Nothing happens when no callback is
@@ -20,8 +20,8 @@ public final class TrendLeftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TrendAdapter trendAdapter = this.owner;
         TrendModel trendModel = this.$trend;
-        Intrinsics.f(trendAdapter, "this$0");
-        Intrinsics.f(trendModel, "$model");
+        Intrinsics.checkNotNullParameter(trendAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(trendModel, "$model");
         Function1 onTrendClick = trendAdapter.onTrendClick;
         if (onTrendClick != null)
             onTrendClick.invoke(trendModel.getLeft());

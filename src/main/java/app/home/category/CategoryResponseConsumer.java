@@ -28,7 +28,7 @@ final class CategoryResponseConsumer implements Consumer<ApiResponse<CategoryRes
             }
         }
         // A list with every entry hidden is still published, as an empty result.
-        vm.slideCategories.setValue(m.k.f.u(shownCates));
+        vm.slideCategories.setValue(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) shownCates));
 
         List<CategoryModel> shownSlides = new ArrayList<>();
         for (CategoryModel item : response.getData().getSlide_list()) {
@@ -37,7 +37,7 @@ final class CategoryResponseConsumer implements Consumer<ApiResponse<CategoryRes
             }
         }
         // Items from slide_list go into fxCategories.
-        vm.fxCategories.setValue(m.k.f.u(shownSlides));
+        vm.fxCategories.setValue(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) shownSlides));
 
         List<CategoryModel> shownFaces = new ArrayList<>();
         for (CategoryModel item : response.getData().getFace_list()) {
@@ -46,6 +46,6 @@ final class CategoryResponseConsumer implements Consumer<ApiResponse<CategoryRes
             }
         }
         // Face entries are filtered the same way before they are published.
-        vm.faceCategories.setValue(m.k.f.u(shownFaces));
+        vm.faceCategories.setValue(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) shownFaces));
     }
 }

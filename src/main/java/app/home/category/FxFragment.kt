@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.TabsBinding
 import app.home.adapter.CategoryPagerAdapter
-import app.view.util.dpToPx
+import app.view.util.CommonUtilsKt.dpToPx
 import com.google.android.material.tabs.TabLayout
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.NestedScrollableHost
@@ -31,11 +31,13 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
      * Set in onCreateView and cleared in onDestroyView, so binding!! is only valid while the view
      * exists.
      */
+    @JvmField
     var binding: TabsBinding? = null
     lateinit var viewModel: FxViewModel
     /**
      * Persisted as "currentIndex" in onSaveInstanceState and restored in onCreateView.
      */
+    @JvmField
     var currentPage = DEFAULT_TAB
 
     companion object {
@@ -96,8 +98,8 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
     }
 
     fun setupPager(categoryModel: List<CategoryModel>) {
-        binding!!.pager.adapter = CategoryPagerAdapter(section, this, categoryModel)
-        binding!!.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding!!.viewPager.adapter = CategoryPagerAdapter(section, this, categoryModel)
+        binding!!.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Tracks the visible page so it survives recreation through onSaveInstanceState.
@@ -112,7 +114,7 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
         activity?.let {
             // Posting runs tab setup only once the pager is attached. Nothing runs while the
             // fragment has no activity.
-            binding!!.pager.post(TabSetupRunnable(this,categoryModel,it))
+            binding!!.viewPager.post(TabSetupRunnable(this,categoryModel,it))
         }
     }
 
@@ -126,7 +128,7 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
         textTitle?.setTextColor(ContextCompat.getColor(activity, R.color.tab_color_gradient))
         // dpToPx gives pixels, hence COMPLEX_UNIT_PX. The size equals the unselected size, so only
         // weight and color change.
-        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18.dpToPx().toFloat())
+        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(18).toFloat())
     }
 
     fun styleUnselectedTab(tab: TabLayout.Tab?   ) {
@@ -136,7 +138,7 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
             textTitle?.setTextAppearance(R.style.font_regular)
         // requireContext throws if the fragment is no longer attached.
         textTitle?.setTextColor(ContextCompat.getColor(requireContext(), R.color.tab_color_normal))
-        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18.dpToPx().toFloat())
+        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(18).toFloat())
     }
 
     /**

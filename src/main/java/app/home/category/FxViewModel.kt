@@ -8,9 +8,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class FxViewModel : ViewModel() {
+    @JvmField
     val fxCategories = MutableLiveData<List<CategoryModel>>()
+    @JvmField
     val slideCategories = MutableLiveData<List<CategoryModel>>()
+    @JvmField
     val faceCategories = MutableLiveData<List<CategoryModel>>()
+    @JvmField
     val errorFlag = MutableLiveData<Boolean>()
     /**
      * Fetches once per ViewModel instance, so a configuration change reuses loaded lists instead

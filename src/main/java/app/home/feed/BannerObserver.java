@@ -14,7 +14,7 @@ import app.home.adapter.HeadBannerAdapter;
 
 import java.util.List;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the whole banner setup each time the banner list is emitted.
@@ -33,11 +33,11 @@ public final class BannerObserver implements Observer {
         HomeFragment homeFragment = this.fragment;
         List list = (List) obj;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         MainBinding mainBinding = homeFragment.binding;
         if (mainBinding != null) {
             Banner banner = mainBinding.banner;
-            g_2.e(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             // The adapter is set first, before any styling, and an empty list still gets an
             // adapter.
             banner.setAdapter(new HeadBannerAdapter(list));
@@ -81,37 +81,37 @@ public final class BannerObserver implements Observer {
                                                     mainBinding11.banner.setIndicatorGravity(2);
                                                     return;
                                                 }
-                                                g_2.l("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            g_2.l("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        g_2.l("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    g_2.l("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                g_2.l("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            g_2.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        g_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    g_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            g_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        g_2.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

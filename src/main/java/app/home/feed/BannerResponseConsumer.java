@@ -6,12 +6,12 @@ import com.tallerex.kepai.models.BannerResponse;
 
 import java.util.ArrayList;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a successful banner response by posting the filtered list.
  */
-public final class BannerResponseConsumer implements k.a.r.b {
+public final class BannerResponseConsumer implements io.reactivex.functions.Consumer {
     public final HomeViewModel viewModel;
 
     public BannerResponseConsumer(HomeViewModel homeViewModel) {
@@ -19,11 +19,11 @@ public final class BannerResponseConsumer implements k.a.r.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
         ApiResponse apiResponse = (ApiResponse) obj;
-        g_2.f(homeViewModel, "this$0");
-        h.q.p_2 banners = homeViewModel.banners;
+        Intrinsics.checkNotNullParameter(homeViewModel, "this$0");
+        androidx.lifecycle.MutableLiveData banners = homeViewModel.banners;
         // Assumes getData() is a BannerResponse; an empty banner_list posts an empty list.
         Iterable<BannerModel> banner_list = ((BannerResponse) apiResponse.getData()).getBanner_list();
         ArrayList arrayList = new ArrayList();
@@ -40,7 +40,7 @@ public final class BannerResponseConsumer implements k.a.r.b {
             }
         }
         // Banners are posted before loading is cleared, so observers see data first.
-        banners.j(m.k.f.u(arrayList));
-        homeViewModel.loading.j(Boolean.FALSE);
+        banners.setValue(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) arrayList));
+        homeViewModel.loading.setValue(Boolean.FALSE);
     }
 }

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.databinding.MainBinding
 import app.home.adapter.TemplateTypePagerAdapter
 import app.home.category.FxSection
-import app.view.util.dpToPx
+import app.view.util.CommonUtilsKt.dpToPx
 import com.google.android.material.tabs.TabLayout
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.NestedScrollLayout
@@ -32,6 +32,7 @@ import com.youth.banner.Banner
      */
     lateinit var binding: MainBinding
     lateinit var viewModel: HomeViewModel
+    @JvmField
     var currentIndex = DEFAULT_INDEX
     /**
      * Evaluated once. If the activity is null at first access, both titles stay null for this
@@ -67,7 +68,7 @@ import com.youth.banner.Banner
                 val refresh = rootView.findViewById<TextView>(R.id.refresh)
                 if (refresh != null) {
                     missingId = R.id.rv_banner
-                    val banner = rootView.findViewById<Banner>(R.id.rv_banner)
+                    val banner = rootView.findViewById<Banner<*, *>>(R.id.rv_banner)
                     if (banner != null) {
                         missingId = R.id.scroll_view
                         val scrollView = rootView.findViewById<NestedScrollLayout>(R.id.scroll_view)
@@ -118,7 +119,7 @@ import com.youth.banner.Banner
         textTitle?.setTextColor(ContextCompat.getColor(activity, R.color.white))
         // dpToPx gives pixels, hence COMPLEX_UNIT_PX. It matches the unselected size, so the tab
         // width stays stable.
-        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24.dpToPx().toFloat())
+        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(24).toFloat())
         // view_indicator is hidden on the selected tab and shown on unselected ones.
         val view : View? = tab?.customView?.findViewById(R.id.view_indicator)
         view?.visibility  = View.INVISIBLE
@@ -129,7 +130,7 @@ import com.youth.banner.Banner
         if (Build.VERSION.SDK_INT >= 23)
         textTitle?.setTextAppearance(R.style.font_regular)
         textTitle?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_40))
-        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24.dpToPx().toFloat() )
+        textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(24).toFloat() )
         // tv_tab_red is hidden on unselect, and selecting never shows it again.
         val redTitle : TextView? = tab?.customView?.findViewById(R.id.tv_tab_red)
         redTitle?.visibility = View.INVISIBLE
@@ -146,7 +147,7 @@ import com.youth.banner.Banner
         // Posted so the resize runs only once the view is attached to a window.
         binding.scrollLayout.post(ScrollAreaResizer(this))
         // Page order must match tabTitles: Fx first, Slides second.
-        binding.pager.adapter = TemplateTypePagerAdapter(this, listOf(FxSection.Fx,FxSection.Slides))
+        binding.pager.adapter = TemplateTypePagerAdapter(this, arrayListOf(FxSection.Fx,FxSection.Slides))
         // Keeps currentIndex in step with swipes so it can be saved.
         binding.pager.registerOnPageChangeCallback(HomePageChangeListener(this))
         activity?.let {

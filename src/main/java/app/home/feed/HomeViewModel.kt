@@ -12,10 +12,12 @@ class HomeViewModel : ViewModel() {
     /**
      * liveData of banners
      */
+    @JvmField
     val banners = MutableLiveData<List<BannerModel>>()
     /**
      * liveData of loading flag
      */
+    @JvmField
     val loading = MutableLiveData<Boolean>()
     /**
      * Fetches once per ViewModel instance, so recreated fragments reuse the loaded banners.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.databinding.MainBinding;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the tab title and subtitle together from the loading flag.
@@ -21,8 +21,8 @@ public final class LoadingVisibilityObserver implements Observer {
         HomeFragment homeFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
-        g_2.e(bool, "it");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // true gives VISIBLE (0); false gives GONE (8), which also frees their layout space.
         if (bool.booleanValue()) {
             // Binding must be non-null in both branches, else this throws.
@@ -33,11 +33,11 @@ public final class LoadingVisibilityObserver implements Observer {
                 if (mainBinding2 != null) {
                     mainBinding2.subtitle.setVisibility(0);
                 } else {
-                    g_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -48,11 +48,11 @@ public final class LoadingVisibilityObserver implements Observer {
                 if (mainBinding4 != null) {
                     mainBinding4.subtitle.setVisibility(8);
                 } else {
-                    g_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tallerex.kepai.activity.main.MainActivity;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the search view on the host activity; the click does nothing unless that activity is a
@@ -23,7 +23,7 @@ public final class MainDrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         FragmentActivity activity = homeFragment.getActivity();
         MainActivity mainActivity = null;
         // getActivity() is null when detached, so this instanceof test also covers a detached

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tallerex.kepai.activity.main.MainActivity;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same behaviour as the click listener: opens search only when the host is a MainActivity.
@@ -22,7 +22,7 @@ public final class MainDrawerOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // A null or foreign activity leaves mainActivity null, so nothing is shown.
         FragmentActivity activity = homeFragment.getActivity();
         MainActivity mainActivity = null;

@@ -8,7 +8,7 @@ import app.common.Analytics;
 
 import com.tallerex.kepai.activity.myworks.MyworksActivity;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the "my works" screen from the home feed, then records the ClickMyWork analytics event.
@@ -24,14 +24,14 @@ public final class MyWorksClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // requireContext() throws IllegalStateException when the fragment is not attached, so a
         // click after detach never starts the activity.
         Context requireContext = homeFragment.requireContext();
-        g_2.e(requireContext, "requireContext()");
-        g_2.f(requireContext, "context");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullParameter(requireContext, "context");
         requireContext.startActivity(new Intent(requireContext, MyworksActivity.class));
         // Tracked only after startActivity returns, so a failed launch logs no event.
-        Analytics.trackEvent$default(Analytics.instance, "ClickMyWork", null, 2);
+        Analytics.instance.trackEvent("ClickMyWork", null);
     }
 }

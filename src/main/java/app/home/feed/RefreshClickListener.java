@@ -2,7 +2,7 @@ package app.home.feed;
 
 import android.view.View;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests the banner list again from the view model.
@@ -18,13 +18,13 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // viewModel must be set before any click, else this throws instead of fetching.
         HomeViewModel homeViewModel = homeFragment.viewModel;
         if (homeViewModel != null) {
             homeViewModel.fetchBanners();
         } else {
-            g_2.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.databinding.MainBinding;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollAreaResizer implements Runnable {
     public final HomeFragment fragment;
@@ -19,28 +19,28 @@ public final class ScrollAreaResizer implements Runnable {
     public final void run() {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         Rect rect = new Rect();
         Rect rect2 = new Rect();
         MainBinding mainBinding = homeFragment.binding;
         if (mainBinding == null) {
-            g_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else if (mainBinding.pager != null) {
             MainBinding mainBinding2 = homeFragment.binding;
             if (mainBinding2 == null) {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ViewGroup.LayoutParams layoutParams = mainBinding2.pager.getLayoutParams();
             MainBinding mainBinding3 = homeFragment.binding;
             if (mainBinding3 == null) {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else if (mainBinding3.tabLayout != null) {
                 MainBinding mainBinding4 = homeFragment.binding;
                 if (mainBinding4 == null) {
-                    g_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Local rect: its bottom is the visible tab bar height within the tab bar itself.
@@ -48,12 +48,12 @@ public final class ScrollAreaResizer implements Runnable {
             }
             MainBinding mainBinding5 = homeFragment.binding;
             if (mainBinding5 == null) {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else if (mainBinding5.scrollLayout != null) {
                 MainBinding mainBinding6 = homeFragment.binding;
                 if (mainBinding6 == null) {
-                    g_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Global rect: only its height is used, never its screen position.
@@ -68,7 +68,7 @@ public final class ScrollAreaResizer implements Runnable {
                 // Setting the params again is what makes the new height take effect.
                 mainBinding7.pager.setLayoutParams(layoutParams);
             } else {
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

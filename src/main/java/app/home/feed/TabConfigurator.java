@@ -7,16 +7,17 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.talvodex.weshot.cn.R;
 
-import java.util.ArrayList;
+import app.view.util.CommonUtilsKt;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills one tab's custom view: title, hidden badge and selected or unselected style.
  */
-public final class TabConfigurator implements i.g.a.c.b0.b.b_2 {
+public final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final HomeFragment fragment;
 
     public TabConfigurator(HomeFragment homeFragment) {
@@ -24,17 +25,17 @@ public final class TabConfigurator implements i.g.a.c.b0.b.b_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         HomeFragment homeFragment = this.fragment;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
-        g_2.f(tab, "tab");
-        tab.a(R.layout.item_tablayout);
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
+        tab.setCustomView(R.layout.item_tablayout);
         TextView textView = null;
         // The custom view may be absent, so both lookups and every later use are null-guarded.
-        View view = tab.e;
+        View view = tab.getCustomView();
         TextView textView2 = view == null ? null : (TextView) view.findViewById(R.id.tv_tab_title);
-        View view2 = tab.e;
+        View view2 = tab.getCustomView();
         if (view2 != null) {
             textView = (TextView) view2.findViewById(R.id.tv_tab_red);
         }
@@ -43,11 +44,11 @@ public final class TabConfigurator implements i.g.a.c.b0.b.b_2 {
         }
         if (textView2 != null) {
             // Unit 0 means the size is given in raw pixels.
-            textView2.setTextSize(0, i.o.a.b.c.a.a.k(24));
+            textView2.setTextSize(0, CommonUtilsKt.dpToPx(24));
         }
         if (textView2 != null) {
             // position must be within tabTitles or get throws IndexOutOfBoundsException.
-            textView2.setText((CharSequence) ((ArrayList) homeFragment.tabTitles.getValue()).get(position));
+            textView2.setText((CharSequence) homeFragment.getTabTitles().get(position));
         }
         if (textView != null) {
             textView.setText(String.valueOf(0));
@@ -59,7 +60,7 @@ public final class TabConfigurator implements i.g.a.c.b0.b.b_2 {
         // Only the tab at currentIndex gets the selected style.
         if (position == homeFragment.currentIndex) {
             FragmentActivity requireActivity = homeFragment.requireActivity();
-            g_2.e(requireActivity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             homeFragment.applySelectedTabStyle(tab, requireActivity);
             return;
         }

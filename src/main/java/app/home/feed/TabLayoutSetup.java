@@ -4,10 +4,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.databinding.MainBinding;
 
-import m.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the tabs, registers the selection listener and applies the current index, in that order.
@@ -26,38 +27,36 @@ public final class TabLayoutSetup implements Runnable {
         HomeFragment homeFragment = this.fragment;
         FragmentActivity fragmentActivity = this.activity;
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        g_2.f(homeFragment, "this$0");
-        g_2.f(fragmentActivity, "$it");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$it");
         MainBinding mainBinding = homeFragment.binding;
         if (mainBinding != null) {
             TabLayout tabLayout = mainBinding.tabLayout;
             ViewPager2 viewPager2 = mainBinding.pager;
             TabConfigurator tabConfigurator = new TabConfigurator(homeFragment);
             // TabConfigurator is handed over here and is called once per tab with its position.
-            new i.g.a.c.b0.b(tabLayout, viewPager2, tabConfigurator).a();
+            new TabLayoutMediator(tabLayout, viewPager2, tabConfigurator).attach();
             MainBinding mainBinding2 = homeFragment.binding;
             if (mainBinding2 != null) {
                 TabLayout tabLayout2 = mainBinding2.tabLayout;
                 HomeTabSelectionListener selectionListener = new HomeTabSelectionListener(homeFragment, fragmentActivity);
                 // Adds the listener only if an equal one is not already registered, so running
                 // this again does not duplicate it.
-                if (!tabLayout2.J.contains(selectionListener)) {
-                    tabLayout2.J.add(selectionListener);
-                }
+                tabLayout2.addOnTabSelectedListener(selectionListener);
                 MainBinding mainBinding3 = homeFragment.binding;
                 if (mainBinding3 != null) {
                     TabLayout tabLayout3 = mainBinding3.tabLayout;
                     // Done last, after the tabs exist, so currentIndex refers to a built tab.
-                    tabLayout3.k(tabLayout3.g(homeFragment.currentIndex), true);
+                    tabLayout3.selectTab(tabLayout3.getTabAt(homeFragment.currentIndex), true);
                     return;
                 }
-                g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            g_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        g_2.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -2,32 +2,32 @@ package app.player.controls;
 
 import android.view.View;
 
-import i.g.a.a.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import m.p.c.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The play button's visibility is set before f is called, so the button is visible exactly when f
  * receives false.
  */
 public final class ControlToggleListener implements View.OnClickListener {
-    public final q_2 player;
-    public final ControlsAdapter.ItemHolder holder;
+    public final Ref.ObjectRef<SimpleExoPlayer> player;
+    public final TemplateAdapter.ItemHolder holder;
 
     @Override
     public final void onClick(View view) {
-        q_2 player = this.player;
-        ControlsAdapter.ItemHolder holder = this.holder;
-        if (((v0) player.e).q()) {
-            holder.binding.playButton.setVisibility(View.VISIBLE);
-            ((v0) player.e).f(false);
+        Ref.ObjectRef<SimpleExoPlayer> player = this.player;
+        TemplateAdapter.ItemHolder holder = this.holder;
+        if (player.element.getPlayWhenReady()) {
+            holder.binding.icon.setVisibility(View.VISIBLE);
+            player.element.setPlayWhenReady(false);
         } else {
-            holder.binding.playButton.setVisibility(View.INVISIBLE);
-            ((v0) player.e).f(true);
+            holder.binding.icon.setVisibility(View.INVISIBLE);
+            player.element.setPlayWhenReady(true);
         }
     }
 
-    public ControlToggleListener(q_2 player, ControlsAdapter.ItemHolder holder) {
+    public ControlToggleListener(Ref.ObjectRef<SimpleExoPlayer> player, TemplateAdapter.ItemHolder holder) {
         this.player = player;
         this.holder = holder;
     }

@@ -2,7 +2,7 @@ package app.player.controls
 
 import android.graphics.SurfaceTexture
 import android.view.TextureView
-import i.g.a.a.v0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class ForwardingSurfaceListener(
     private val listener: TextureView.SurfaceTextureListener?,
     private val binding: TemplateAdapter.ItemHolder,
-    private val playerSupplier: Ref.ObjectRef<v0>
+    private val playerSupplier: Ref.ObjectRef<SimpleExoPlayer>
 ) : TextureView.SurfaceTextureListener {
 
     override fun onSurfaceTextureAvailable(
@@ -41,7 +41,7 @@ class ForwardingSurfaceListener(
         listener?.onSurfaceTextureUpdated(surface)
         // Every rendered frame posts a progress update. Nothing is posted if the container is
         // null.
-        binding.binding.playerContainer?.post(
+        binding.binding.playerFrame.post(
             ProgressUpdater(playerSupplier, binding)
         )
     }

@@ -1,22 +1,21 @@
 package app.player.controls
 
 import android.view.View
-import i.g.a.a.p0
-import i.g.a.a.v0
-import kotlin.jvm.internal.Ref
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 class PlayerStateListener(
     private val binding: TemplateAdapter.ItemHolder,
-    private val playerSupplier: Ref.ObjectRef<v0>
-) : p0.a {
+    private val playerSupplier: SimpleExoPlayer?
+) : Player.Listener {
 
-    override fun f(playWhenReady: Boolean, playbackState: Int) {
-        // The player is read from the ref on every callback, so a replaced player is seen.
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        // 3 is Player.STATE_READY: the loading animation is hidden once the player can play.
         if (playbackState == 3) {
-            binding.binding.lottieLoading.visibility = View.GONE
+            binding.binding.svg.visibility = View.GONE
         }
-        if (playerSupplier.element.q()) {
-            binding.binding.label.visibility = View.INVISIBLE
+        if (playerSupplier?.playWhenReady == true) {
+            binding.binding.icon.visibility = View.INVISIBLE
         }
     }
 }

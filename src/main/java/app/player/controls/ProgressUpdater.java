@@ -1,24 +1,24 @@
 package app.player.controls;
 
-import i.g.a.a.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import m.p.c.q_2;
+import kotlin.jvm.internal.Ref;
 
 public final class ProgressUpdater implements Runnable {
-    public final q_2 player;
-    public final ControlsAdapter.ItemHolder holder;
+    public final Ref.ObjectRef<SimpleExoPlayer> player;
+    public final TemplateAdapter.ItemHolder holder;
 
     @Override
     public final void run() {
-        q_2 player = this.player;
-        ControlsAdapter.ItemHolder holder = this.holder;
-        long total = ((v0) player.e).b();
+        Ref.ObjectRef<SimpleExoPlayer> player = this.player;
+        TemplateAdapter.ItemHolder holder = this.holder;
+        long total = player.element.getDuration();
         // Casting to float first keeps the fraction: 2500 over 10000 gives 0.25 rather than 0.
-        float progress = (float) ((v0) player.e).J() / total;
-        holder.binding.progressBar.setProgress(progress);
+        float progress = (float) player.element.getCurrentPosition() / total;
+        holder.binding.seekView.setProgress(progress);
     }
 
-    public ProgressUpdater(q_2 player, ControlsAdapter.ItemHolder holder) {
+    public ProgressUpdater(Ref.ObjectRef<SimpleExoPlayer> player, TemplateAdapter.ItemHolder holder) {
         this.player = player;
         this.holder = holder;
     }

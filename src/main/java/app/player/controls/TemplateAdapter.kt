@@ -17,6 +17,23 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.Util
+import com.danikula.videocache.HttpProxyCacheServer
 import com.opensource.svgaplayer.SVGAImageView
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.CommonApplication
@@ -28,28 +45,13 @@ import com.tallerex.kepai.models.KePaiTemplateModel
 import app.databinding.PlayerItemBinding
 import app.home.category.FxSection
 import app.prefs.SharedPrefsStore
-import app.prefs.isVip2
+import app.prefs.isVip
 import customviews.listeners.RecordProgressState
 
-import i.c.a.b
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.BlurTransformation
 
-import i.g.a.a.b1.f
-import i.g.a.a.b1.h_2
-import i.g.a.a.j1.n_2
-import i.g.a.a.j1.p_2
-import i.g.a.a.j1.s_2
-import i.g.a.a.p0
-import i.g.a.a.v0
-import i.g.a.a.x
-import i.g.a.a.z
-import i.g.a.a.z0.k_2
-
-import java.io.File
-import java.io.IOException
-import java.io.UnsupportedEncodingException
 import java.lang.ref.WeakReference
-import java.net.URLEncoder
-import java.util.Locale
 import java.util.Objects
 
 /**
@@ -64,15 +66,15 @@ class TemplateAdapter :
     /**
      * Weak references mean this list never keeps a player alive on its own.
      */
-    var players = ArrayList<WeakReference<p0>>()
+    var players = ArrayList<WeakReference<Player>>()
 
     /**
-     * Calls a() on every player that is still reachable; collected entries are skipped and the
+     * Calls release() on every player that is still reachable; collected entries are skipped and the
      * list is not cleared.
      */
     fun releasePlayers() {
         players?.forEach {
-            it.get()?.a()
+            it.get()?.release()
         }
     }
 
@@ -87,12 +89,12 @@ class TemplateAdapter :
         val progressState = RecordProgressState.IDLE
 
         val container = item.binding.player
-        var simplePlayer = container.player as? v0
-        var player: v0? = simplePlayer
+        var simplePlayer = container.player as? SimpleExoPlayer
+        var player: SimpleExoPlayer? = simplePlayer
         try {
             // Any exception from the player left on a recycled view is ignored, so binding always
             // goes on to create a fresh player.
-            player?.a()
+            player?.release()
         } catch (e: Exception) {
         }
 
@@ -103,63 +105,52 @@ class TemplateAdapter :
 
         val context = item.binding.root.context
 
-        val renderersFactory: z = z(context)
-        val trackSelector = i.g.a.a.h1.c(context)
-        val loadControl: x = x()
+        val renderersFactory: DefaultRenderersFactory = DefaultRenderersFactory(context)
+        val trackSelector = DefaultTrackSelector(context)
+        val loadControl: DefaultLoadControl = DefaultLoadControl()
         val bandwidthMeter =
-            n_2.i(context)
+            DefaultBandwidthMeter.getSingletonInstance(context)
         // Uses the current thread's looper and falls back to the main looper when the thread has
         // none.
         val looper: Looper = Looper.myLooper() ?: Looper.getMainLooper()
         val analyticsCollector =
-            i.g.a.a.y0.a(i.g.a.a.k1.e_2.a)
+            DefaultAnalyticsCollector(Clock.DEFAULT)
 
-        i.g.a.a.i1.e_2.j(true)
-        simplePlayer = v0(
+        simplePlayer = SimpleExoPlayer.Builder(
             context,
             renderersFactory,
             trackSelector,
+            DefaultMediaSourceFactory(context),
             loadControl,
-            f.a as f<h_2>,
             bandwidthMeter,
-            analyticsCollector,
-            i.g.a.a.k1.e_2.a,
-            looper
-        )
+            analyticsCollector
+        ).setClock(Clock.DEFAULT)
+            .setLooper(looper)
+            .build()
         player = simplePlayer
         players.add(WeakReference(player))
 
-        simplePlayer.V()
         val volume: Float =
-            i.g.a.a.k1.z.e(
+            Util.constrainValue(
                 1.0f,
                 0.0f,
                 1.0f
             )
-        if (simplePlayer.x != volume) {
-            simplePlayer.x = volume
-            simplePlayer.O()
-            val iterator: Iterator<k_2> =
-                simplePlayer.g.iterator()
-            while (iterator.hasNext()) {
-                val audioComponent =
-                    iterator.next() as k_2
-                audioComponent.o(volume)
-            }
+        if (simplePlayer.volume != volume) {
+            simplePlayer.volume = volume
         }
         container.setPlayer(player)
-        simplePlayer.V()
-        simplePlayer.c.t(1)
+        simplePlayer.repeatMode = Player.REPEAT_MODE_ONE
         // Only the item at adapter position 0 gets true. adapterPosition is
         // RecyclerView.NO_POSITION (-1) while the holder is not bound to a position.
-        simplePlayer.f(holder.adapterPosition == 0)
-        val dataSourceFactory = p_2(
+        simplePlayer.playWhenReady = holder.adapterPosition == 0
+        val dataSourceFactory = DefaultDataSourceFactory(
             item.binding.root.context,
-            i.g.a.a.k1.z.p(item.binding.root.context, "ExoTest")
+            Util.getUserAgent(item.binding.root.context, "ExoTest")
         )
-        val extractorsFactory = i.g.a.a.c1.e_2()
-        val drmSessionManager = f.a as f<h_2>
-        val loadErrorHandlingPolicy = s_2()
+        val extractorsFactory = DefaultExtractorsFactory()
+        val drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED
+        val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
 
         // Serve the preview from the local cache proxy: the cached file, a proxied URL or the original URL.
         val appContext: Context = CommonApplication.getAppContext()
@@ -167,56 +158,27 @@ class TemplateAdapter :
         var proxy = application.proxy
         // The proxy is created once and stored on the application, so later binds reuse it.
         if (proxy == null) {
-            proxy = i.f.a.f(application)
+            proxy = HttpProxyCacheServer(application)
             application.proxy = proxy
         }
         var previewVideo: String? = model.preview_video
         // Throws NullPointerException with this message when the model has no preview URL, so
         // every later step can rely on a non-null URL.
         Objects.requireNonNull(previewVideo, "Url can't be null!")
-        val config = proxy.h
-        if (File(config.a, config.b.a(previewVideo)).exists()) {
-            val cacheConfig = proxy.h
-            val file = File(cacheConfig.a, cacheConfig.b.a(previewVideo))
-            // A failure here is only logged; the cached file is still played.
-            try {
-                val diskUsage = proxy.h.c as i.f.a.r.d
-                diskUsage.b.submit(diskUsage.a(file))
-            } catch (e: IOException) {
-                i.f.a.f.a_4.c("Error touching file $file", e)
-            }
-            previewVideo = Uri.fromFile(file).toString()
-        } else if (proxy.c()) {
-            val encodedUrl: String
-            try {
-                encodedUrl = URLEncoder.encode(previewVideo, "utf-8")
-            } catch (e: UnsupportedEncodingException) {
-                // UTF-8 is a charset every JVM must support, so this branch is not expected to
-                // run.
-                throw RuntimeException("Error encoding url", e)
-            }
-            // Locale.US keeps the port in ASCII digits whatever the device locale is.
-            previewVideo = String.format(Locale.US, "http://%s:%d/%s", "127.0.0.1", proxy.f_3, encodedUrl)
-        }
+        previewVideo = proxy.getProxyUrl(previewVideo)
         val uri = previewVideo?.let { Uri.parse(it) }
-        val mediaSource = i.g.a.a.f1.s_2(
-            uri,
-            dataSourceFactory,
-            extractorsFactory,
-            drmSessionManager,
-            loadErrorHandlingPolicy,
-            null,
-            1048576,
-            null
-        )
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setDrmSessionManagerProvider { drmSessionManager }
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(MediaItem.fromUri(uri!!))
 
         val downloadProgressListener =
             PlayerStateListener(
                 item,
                 player
             )
-        simplePlayer.V()
-        simplePlayer.c.h.addIfAbsent(i.g.a.a.s_2.a(downloadProgressListener))
+        simplePlayer.addListener(downloadProgressListener)
 
         // Fx mode shows downloadProgress and hides the title; every other mode shows the download
         // view and the material count.
@@ -249,11 +211,11 @@ class TemplateAdapter :
 
         }
 
-        simplePlayer.M(mediaSource)
+        simplePlayer.prepare(mediaSource)
 
         val svgImageView = item.binding.svg
         svgImageView.visibility = View.VISIBLE
-        svgImageView.d()
+        svgImageView.startAnimation()
 
         // Throws ClassCastException unless the layout's PlayerView renders into a TextureView.
         val textureView = item.binding.player.videoSurfaceView as TextureView
@@ -316,19 +278,19 @@ class TemplateAdapter :
                 override fun onClick(view: View?) {
                     // Uses the player created in this bind; the click does nothing if it is null.
                     val current = player ?: return
-                    // The icon's visibility mirrors the last value passed to f: it is visible
-                    // after f(false) and hidden after f(true).
+                    // The icon's visibility mirrors the last value passed to playWhenReady: it is
+                    // visible after false and hidden after true.
                     if (item.binding.icon.visibility == View.VISIBLE) {
-                        current.f(true)
+                        current.playWhenReady = true
                         item.binding.icon.visibility = View.INVISIBLE
                     } else {
-                        current.f(false)
+                        current.playWhenReady = false
                         item.binding.icon.visibility = View.VISIBLE
                     }
                 }
 
             }
-        item.binding.cardHolder.setOnClickListener(originOnClickListener)
+        item.binding.card.setOnClickListener(originOnClickListener)
 
         val progressView = item.binding.downloadProgress
         progressView.setOnClickListener(
@@ -345,27 +307,27 @@ class TemplateAdapter :
         )
 
         let {
-            var requestBuilder = b.e(item.binding.root.context).p(model.cover)
+            var requestBuilder = Glide.with(item.binding.root.context).load(model.cover)
 
-            requestBuilder = requestBuilder.p(l.a.a.a.b(15), true)
+            requestBuilder = requestBuilder.transform(BlurTransformation(15))
 
             // The size is read from the item view now, and it is 0 before the view's first layout.
             requestBuilder
-        }.h(holder.itemView.width, holder.itemView.height)
+        }.override(holder.itemView.width, holder.itemView.height)
 
-            .y(item.binding.cover)
+            .into(item.binding.cover)
 
 
 
         // The badge is shown only when the user is not VIP and the template has vip == 1.
-        if (!SharedPrefsStore.isVip2) {
+        if (!SharedPrefsStore.isVip) {
             if (model.vip == 1) {
-                item.binding.badge.visibility = View.VISIBLE
+                item.binding.image.visibility = View.VISIBLE
             } else {
-                item.binding.badge.visibility = View.INVISIBLE
+                item.binding.image.visibility = View.INVISIBLE
             }
         } else {
-            item.binding.badge.visibility = View.INVISIBLE
+            item.binding.image.visibility = View.INVISIBLE
         }
     }
 
@@ -436,6 +398,6 @@ class TemplateAdapter :
     }
 
     inner class ItemHolder(
-        val binding: PlayerItemBinding
+        @JvmField val binding: PlayerItemBinding
     ) : RecyclerView.ViewHolder(binding.root)
 }

@@ -35,7 +35,7 @@ class CenteredVideoScrollListener(
             val playerView = it.findViewById<PlayerView>(
                 R.id.pv_guide
             )
-            playerView?.player?.f(false)
+            playerView?.player?.playWhenReady = false
             val recyclerRect = Rect()
             recyclerView.getGlobalVisibleRect(recyclerRect)
             val childLocal = Rect()

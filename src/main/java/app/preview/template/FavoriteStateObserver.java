@@ -27,18 +27,18 @@ public final class FavoriteStateObserver implements Observer<List<FavoriteData>>
         // current template nothing matches.
         for (FavoriteData data : list) {
             int id = data.getId();
-            KePaiTemplateModel model = activity.getViewModel().currentTemplate.getValue();
+            KePaiTemplateModel model = activity.getViewModel().selectedTemplate.getValue();
             Integer templateId = model == null ? null : model.getId();
             if (templateId != null && id == templateId) {
                 favorite = data;
                 break;
             }
         }
-        ((LottieItemBinding2) activity.getBinding()).ivFavorite.setColorFilter(Color.argb(255, 255, 255, 255));
+        ((LottieItemBinding2) activity.getBinding()).imageView.setColorFilter(Color.argb(255, 255, 255, 255));
         // A match overrides the filter set just above. The white filter is therefore the state for
         // templates that are not favorites.
         if (favorite != null) {
-            ((LottieItemBinding2) activity.getBinding()).ivFavorite.setColorFilter(Color.argb(0, 255, 0, 0));
+            ((LottieItemBinding2) activity.getBinding()).imageView.setColorFilter(Color.argb(0, 255, 0, 0));
         }
     }
 }

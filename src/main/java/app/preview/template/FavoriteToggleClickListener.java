@@ -34,7 +34,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
         if (favorites != null) {
             for (FavoriteData data : favorites) {
                 int id = data.getId();
-                KePaiTemplateModel model = activity.getViewModel().currentTemplate.getValue();
+                KePaiTemplateModel model = activity.getViewModel().selectedTemplate.getValue();
                 Integer templateId = model == null ? null : model.getId();
                 if (templateId != null && id == templateId) {
                     favorite = data;
@@ -45,8 +45,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
         if (favorite != null) {
             TemplatePreviewViewModel viewModel = activity.getViewModel();
             // 只保留 id 的收藏记录，交给删除任务
-            FavoriteData removed = new FavoriteData(favorite.getId(), null, null, null, null, null, 0, 0, 0, null, null, null,
-                    0, null, null, null, null, null, null, null, null, null, 4194302, null);
+            FavoriteData removed = new FavoriteData(favorite.getId());
             List<FavoriteData> list = viewModel.favorites.getValue();
             Iterator<FavoriteData> iterator;
             if (list == null) {
@@ -74,7 +73,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
                             Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             // With no current template the click does nothing.
-            KePaiTemplateModel model = activity.getViewModel().currentTemplate.getValue();
+            KePaiTemplateModel model = activity.getViewModel().selectedTemplate.getValue();
             if (model != null) {
                 TemplatePreviewViewModel viewModel = activity.getViewModel();
                 FavoriteData added = FavoriteData.Companion.fromKePaiModel(model);

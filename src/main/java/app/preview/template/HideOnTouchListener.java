@@ -14,8 +14,7 @@ public final class HideOnTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        PrefsDelegatesKt.guideShownDelegate.setValue(SharedPrefsStore.INSTANCE,
-                PrefsDelegatesKt.delegatedProperties[2], true);
+        PrefsDelegatesKt.setShowSwipeUpGuide(SharedPrefsStore.INSTANCE, true);
         view.setVisibility(View.INVISIBLE);
         // INVISIBLE keeps the view's layout space. Returning false leaves the touch unconsumed, so
         // the event still reaches other handlers.

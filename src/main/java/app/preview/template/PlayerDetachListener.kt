@@ -15,6 +15,6 @@ class PlayerDetachListener : RecyclerView.OnChildAttachStateChangeListener {
      * Pauses an item's player when it leaves the window, so off-screen items stop playing.
      */
     override fun onChildViewDetachedFromWindow(view: View) {
-        view.findViewById<PlayerView>(R.id.pv_guide)?.player?.f(false)
+        view.findViewById<PlayerView>(R.id.pv_guide)?.player?.playWhenReady = false
     }
 }

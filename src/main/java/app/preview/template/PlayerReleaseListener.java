@@ -2,6 +2,7 @@ package app.preview.template;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talvodex.weshot.cn.R;
 
@@ -19,9 +20,9 @@ public final class PlayerReleaseListener implements RecyclerView.RecyclerListene
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PlayerView view = holder.itemView.findViewById(R.id.pv_guide);
         if (view != null) {
-            i.g.a.a.p0 player = view.getPlayer();
+            Player player = view.getPlayer();
             if (player != null) {
-                player.a();
+                player.release();
             }
         }
     }

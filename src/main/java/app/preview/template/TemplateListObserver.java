@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.player.controls.TemplateAdapter;
 import app.databinding.LottieItemBinding2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 
 public final class TemplateListObserver implements Observer<List<KePaiTemplateModel>> {
@@ -26,9 +27,9 @@ public final class TemplateListObserver implements Observer<List<KePaiTemplateMo
      */
     @Override
     public final void onChanged(List<KePaiTemplateModel> list) {
-        TemplateAdapter adapter = activity.getAdapter();
-        adapter.items = list;
+        TemplateAdapter adapter = activity.getPreviewAdapter();
+        adapter.setModels(CollectionsKt.toMutableList(list));
         adapter.notifyDataSetChanged();
-        ((LottieItemBinding2) activity.getBinding()).rvTemplates.scrollToPosition(index.element);
+        ((LottieItemBinding2) activity.getBinding()).list.scrollToPosition(index.element);
     }
 }

@@ -19,6 +19,6 @@ public final class TemplateNameObserver implements Observer<KePaiTemplateModel> 
      */
     @Override
     public final void onChanged(KePaiTemplateModel model) {
-        ((LottieItemBinding2) activity.getBinding()).tvName.setText(model.getName());
+        ((LottieItemBinding2) activity.getBinding()).info.setText(model.getName());
     }
 }

@@ -4,24 +4,31 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tallerex.kepai.database.entity.FavoriteData
 import com.tallerex.kepai.models.KePaiTemplateModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class TemplatePreviewViewModel : ViewModel() {
 
+    @JvmField
     val templates = MutableLiveData<List<KePaiTemplateModel>>()
+    @JvmField
     val selectedTemplate = MutableLiveData<KePaiTemplateModel>()
+    @JvmField
     val favorites = MutableLiveData<List<FavoriteData>>()
 
     init {
         // Loading starts when the view model is created. FavoritesUpdater receives the list and
         // LoadErrorConsumer handles failures.
-        k.a.s.e.d.b(FavoritesLoader)
-            .o(k.a.u.a.c)
-            .l(k.a.o.a.a.a())
-            .m(
+        Observable.create(FavoritesLoader.INSTANCE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 FavoritesUpdater(this),
-                LoadErrorConsumer,
-                k.a.s.b.a.c,
-                k.a.s.b.a.d
+                LoadErrorConsumer.INSTANCE,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
     }
 

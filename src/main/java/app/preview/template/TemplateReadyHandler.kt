@@ -7,6 +7,9 @@ import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 import com.tallerex.kepai.activity.recording.LandscapeActivity
 import com.tallerex.kepai.activity.recording.PortraitActivity
 import com.tallerex.kepai.models.KePaiTemplateModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class TemplateReadyHandler(
     private val activity: TemplatePreviewActivity
@@ -35,13 +38,15 @@ class TemplateReadyHandler(
                 // Outside the Fx section, the stored template record is looked up by id (as a
                 // string) and rendered, not recorded.
                 val database = AppDatabaseHolder.database
-                database.templateDao()
-                    .findByTemplateId(uiModel.id.toString())
-                    .o(k.a.u.a.c)
-                    .l(k.a.o.a.a.a())
-                    .m(
+                database.templateMaterialsDao()
+                    .observeById(uiModel.id.toString())
+                    // A one-time lookup: later writes to the table must not open the screen again.
+                    .take(1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         RenderTemplateConsumer(activity, uiModel),
-                        k.a.s.b.a.e, k.a.s.b.a.c, k.a.s.b.a.d
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
                     )
             }
         }

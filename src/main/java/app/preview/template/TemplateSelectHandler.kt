@@ -1,10 +1,10 @@
 package app.preview.template
 
-import app.view.util.showToastIfActive
+import app.view.util.CommonUtilsKt
 import app.common.Analytics
 import app.home.category.FxSection
 import app.prefs.SharedPrefsStore
-import app.prefs.isVip2
+import app.prefs.isVip
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
@@ -17,18 +17,18 @@ class TemplateSelectHandler(
     override fun invoke(item: KePaiTemplateModel) {
         // Templates with vip == 1 send non-VIP users to purchase, and nothing downloads. Face
         // items never download here.
-        if (item.vip == 1 && !SharedPrefsStore.isVip2) {
+        if (item.vip == 1 && !SharedPrefsStore.isVip) {
             PurchaseActivity.start(activity)
         } else if (activity.previewType != FxSection.Face) {
             // The toast depends on the ordinal of the download result: 1 means is_downloading, 0
             // means start_download and logs the click, anything else does nothing.
             when (item.downloadTemplate(TemplateReadyHandler(activity)).ordinal) {
                 1 -> {
-                    activity.showToastIfActive(activity.getString(R.string.is_downloading))
+                    CommonUtilsKt.showToastIfActive(activity, activity.getString(R.string.is_downloading))
                 }
 
                 0 -> {
-                    activity.showToastIfActive(activity.getString(R.string.start_download))
+                    CommonUtilsKt.showToastIfActive(activity, activity.getString(R.string.start_download))
                     Analytics.logEvent("ClickDownloadTemplate")
                 }
 

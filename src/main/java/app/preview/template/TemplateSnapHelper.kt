@@ -3,13 +3,14 @@ package app.preview.template
 import android.content.Context
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LottieItemBinding2
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 
 class TemplateSnapHelper(
     private val activity: TemplatePreviewActivity
-) : h.t.c.r_2() {
+) : PagerSnapHelper() {
 
     /**
      * The binding cast fails if the activity's binding is not LottieItemBinding2.

@@ -7,7 +7,8 @@ import androidx.activity.ComponentActivity;
 import com.tallerex.kepai.activity.purchase.PurchaseActivity;
 
 /**
- * Keeps no state of its own; every tap calls k_3.a() on the activity it was built with.
+ * Keeps no state of its own; every tap goes back through the back-pressed dispatcher of the
+ * activity it was built with.
  */
 public final class ActivityActionClickListener implements View.OnClickListener {
     public final PurchaseActivity activity;
@@ -15,7 +16,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ComponentActivity activity = this.activity;
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public ActivityActionClickListener(PurchaseActivity activity) {

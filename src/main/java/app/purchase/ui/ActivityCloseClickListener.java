@@ -7,8 +7,7 @@ import app.view.util.CommonUtilsKt;
 import com.tallerex.kepai.activity.purchase.PurchaseActivity;
 
 /**
- * Closes the purchase screen through closeActivity, while BackNavigateClickListener uses the
- * navigateBack helper instead.
+ * Opens the terms of use (tv_tou), while BackNavigateClickListener opens the privacy policy.
  */
 public final class ActivityCloseClickListener implements View.OnClickListener {
     public final PurchaseActivity activity;
@@ -16,7 +15,7 @@ public final class ActivityCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PurchaseActivity activity = this.activity;
-        CommonUtilsKt.closeActivity(activity);
+        CommonUtilsKt.openTermsOfUse(activity);
     }
 
     public ActivityCloseClickListener(PurchaseActivity activity) {

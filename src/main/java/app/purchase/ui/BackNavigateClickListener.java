@@ -7,8 +7,7 @@ import app.view.util.CommonUtilsKt;
 import com.tallerex.kepai.activity.purchase.PurchaseActivity;
 
 /**
- * Goes back through navigateBack, while ActivityCloseClickListener closes the screen with
- * closeActivity instead.
+ * Opens the privacy policy (tv_pp), while ActivityCloseClickListener opens the terms of use.
  */
 public final class BackNavigateClickListener implements View.OnClickListener {
     public final PurchaseActivity activity;
@@ -16,7 +15,7 @@ public final class BackNavigateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PurchaseActivity activity = this.activity;
-        CommonUtilsKt.navigateBack(activity);
+        CommonUtilsKt.openPrivacyPolicy(activity);
     }
 
     public BackNavigateClickListener(PurchaseActivity activity) {

@@ -18,7 +18,7 @@ public final class HideBannerRunnable implements Runnable {
     @Override
     public final void run() {
         BaseBindingActivity activity = this.activity;
-        ((PurchaseDialogBinding) activity.getBinding()).paySheet.container.setVisibility(View.INVISIBLE);
+        ((PurchaseDialogBinding) activity.getBinding()).paySheet.rootView.setVisibility(View.INVISIBLE);
     }
 
     public HideBannerRunnable(PurchaseActivity activity) {

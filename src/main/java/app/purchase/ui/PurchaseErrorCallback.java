@@ -4,11 +4,13 @@ import app.view.util.CommonUtilsKt;
 
 import com.tallerex.kepai.activity.purchase.PurchaseActivity;
 
-public final class PurchaseErrorCallback implements k.a.r.b {
+import io.reactivex.functions.Consumer;
+
+public final class PurchaseErrorCallback implements Consumer<Object> {
     public final PurchaseActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         PurchaseActivity activity = this.activity;
         // The cast assumes a Throwable is always passed; getLocalizedMessage may return null,
         // which reaches the toast helper unchanged.

@@ -6,7 +6,7 @@ import app.ui.base.ProductCatalog;
 
 import com.tallerex.kepai.activity.purchase.PurchaseActivity;
 
-import i.l.a.Sku;
+import app.billing.model.Sku;
 
 public final class SkuMiddleClickListener implements View.OnClickListener {
     public final PurchaseActivity activity;

@@ -8,23 +8,25 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tallerex.kepai.CommonApplication;
 import com.tallerex.kepai.models.WXRequestOrderModel;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared singleton; the order id is stored before sendReq, so it is saved even if the request
  * fails.
  */
-public final class WxPayCallback implements k.a.r.b {
+public final class WxPayCallback implements Consumer<Object> {
     public static final WxPayCallback INSTANCE = new WxPayCallback();
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         WXRequestOrderModel model = (WXRequestOrderModel) o;
         SharedPrefsStore store = SharedPrefsStore.INSTANCE;
         String orderId = model.getOrder_id();
         // remember the order id so the payment result can be matched later
-        PrefsDelegatesKt.orderIdDelegate.setValue(store, PrefsDelegatesKt.delegatedProperties[12], orderId);
-        IWXAPI api = CommonApplication.api;
+        PrefsDelegatesKt.setOrderId(store, orderId);
+        IWXAPI api = CommonApplication.wxApi;
         PayReq req = new PayReq();
-        req.appId = "WX_APP_ID_PLACEHOLDER";
+        req.appId = CommonApplication.WX_APP_ID;
         // Every field except appId is copied unchanged from the server order, because the sign
         // covers these exact values.
         req.partnerId = model.getPartnerid();

@@ -12,7 +12,7 @@ public final class ActivityFinishClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.dismissMenu();
+        activity.hideOperatePanel();
     }
     public ActivityFinishClickListener(RenderActivity activity) {
         this.activity = activity;

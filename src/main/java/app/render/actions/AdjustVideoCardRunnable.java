@@ -2,6 +2,8 @@ package app.render.actions;
 
 import android.util.Log;
 
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import app.databinding.EditorBinding2;
 import com.talvodex.weshot.cn.R;
 import com.tallerex.kepai.activity.render.RenderActivity;
@@ -20,36 +22,36 @@ public final class AdjustVideoCardRunnable implements Runnable {
         RenderActivity baseActivity = this.activity;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
         StringBuilder sb = new StringBuilder();
-        KePaiTemplateModel template = baseActivity.renderer.template;
+        KePaiTemplateModel template = baseActivity.renderer.getTemplate();
         Integer num = null;
         sb.append((Object) (template == null ? null : Integer.valueOf(template.getWidth())));
         sb.append(' ');
-        KePaiTemplateModel template2 = baseActivity.renderer.template;
+        KePaiTemplateModel template2 = baseActivity.renderer.getTemplate();
         if (!(template2 == null)) {
             num = template2.getHeight();
         }
         sb.append((Object) num);
         sb.append(' ');
         Log.e("TAG", sb.toString());
-        KePaiTemplateModel template3 = baseActivity.renderer.template;
+        KePaiTemplateModel template3 = baseActivity.renderer.getTemplate();
         // Template width over height, with 1 for a missing template. For example, 1920 x 1080
         // gives about 1.78.
         float ratio = ((float) (template3 == null ? 1.0f : template3.getWidth())) / ((float) ((template3 == null ? 1.0f : template3.getHeight())));
-        h.h.c.c constraintSet = new h.h.c.c();
-        constraintSet.d(((EditorBinding2) baseActivity.getBinding()).controls);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(((EditorBinding2) baseActivity.getBinding()).controls);
         // Fit the video card inside the container while keeping the template's aspect ratio
         if (ratio > ((float) ((EditorBinding2) baseActivity.getBinding()).controls.getWidth()) / ((float) ((EditorBinding2) baseActivity.getBinding()).controls.getHeight())) {
-            constraintSet.g(R.id.card_video).d.d = -1;
+            constraintSet.getConstraint(R.id.card_video).layout.mWidth = -1;
             // Wider than the container: the size is container width / ratio, e.g. 1080 / 1.78 ≈
             // 607.
-            constraintSet.g(R.id.card_video).d.e = (int) (((float) ((EditorBinding2) baseActivity.getBinding()).controls.getWidth()) / ratio);
+            constraintSet.getConstraint(R.id.card_video).layout.mHeight = (int) (((float) ((EditorBinding2) baseActivity.getBinding()).controls.getWidth()) / ratio);
         } else {
-            constraintSet.g(R.id.card_video).d.e = -1;
+            constraintSet.getConstraint(R.id.card_video).layout.mHeight = -1;
             // Narrower than the container: the size is container height * ratio, e.g. 1000 *
             // 0.5625 = 562.
-            constraintSet.g(R.id.card_video).d.d = (int) (((float) ((EditorBinding2) baseActivity.getBinding()).controls.getHeight()) * ratio);
+            constraintSet.getConstraint(R.id.card_video).layout.mWidth = (int) (((float) ((EditorBinding2) baseActivity.getBinding()).controls.getHeight()) * ratio);
         }
         // Apply the edited constraints back onto controls.
-        constraintSet.b(((EditorBinding2) baseActivity.getBinding()).controls);
+        constraintSet.applyTo(((EditorBinding2) baseActivity.getBinding()).controls);
     }
 }

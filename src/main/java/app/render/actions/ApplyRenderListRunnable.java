@@ -1,12 +1,14 @@
 package app.render.actions;
 
+import app.video.engine.audio.MusicList;
 import app.video.export.VideoExporter;
+import app.video.render.VideoRenderer;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
 import java.util.List;
 
-public final class ApplyRenderListRunnable implements i.i.a.b.a {
+public final class ApplyRenderListRunnable implements VideoRenderer.Task {
     public final RenderActivity activity;
     public final List clipList;
 
@@ -20,17 +22,17 @@ public final class ApplyRenderListRunnable implements i.i.a.b.a {
         RenderActivity renderActivity = this.activity;
         List list = this.clipList;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
-        i.i.a.d.c.c(renderActivity.scale);
+        MusicList.setVolume(renderActivity.scale);
         // The button change goes through runOnUiThread, so it is valid whichever thread runs this.
         renderActivity.runOnUiThread(new HidePlayButtonRunnable(renderActivity));
         VideoExporter videoExporter = renderActivity.renderer;
-        String outputName = renderActivity.getViewModel().outputName.d();
+        String outputName = renderActivity.getViewModel().getBgMusicPath().getValue();
         // A missing output name becomes "" and a missing volume becomes 100, which is passed as
         // 1.0.
         if (outputName == null) {
             outputName = "";
         }
-        Integer volume = renderActivity.getViewModel().volume.d();
+        Integer volume = renderActivity.getViewModel().getProgress().getValue();
         if (volume == null) {
             volume = 100;
         }

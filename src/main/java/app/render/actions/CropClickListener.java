@@ -96,7 +96,7 @@ public final class CropClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 10001);
             }
         }
-        activity.dismissEditPanel();
+        activity.resetTooltipSize();
     }
     public CropClickListener(RenderActivity activity) {
         this.activity = activity;

@@ -1,9 +1,11 @@
 package app.render.actions;
 
+import io.reactivex.functions.Consumer;
+
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
-public final class ErrorRecoveryConsumer implements k.a.r.b {
+public final class ErrorRecoveryConsumer implements Consumer {
     public final RenderActivity activity;
 
     public ErrorRecoveryConsumer(RenderActivity renderActivity) {
@@ -11,7 +13,7 @@ public final class ErrorRecoveryConsumer implements k.a.r.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RenderActivity renderActivity = this.activity;
         Throwable th = (Throwable) obj;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;

@@ -20,23 +20,23 @@ class ExportAudioClickListener(private val view: View, timeout: Long, private va
         templateModels.addAll(activity.viewModel.renderInfos.toTypedArray())
 
         // 如果设置了微调裁剪，先剪裁好微调后的音频
-        var sourcePath = activity.viewModel.bgMusicPath.d()
-        activity.viewModel.trimRange.d()?.let { range ->
+        var sourcePath = activity.viewModel.bgMusicPath.value
+        activity.viewModel.trimRange.value?.let { range ->
             val start = TimeFormatter.format(range.lower.toLong() / 1000)
             val duration = TimeFormatter.format(((range.upper - range.lower) / 1000).toLong())
             val outputPath = FileManager.getCacheRoot() + File.separator + "trimAudio.mp3"
             // Created then deleted, so the folder exists but no earlier trimmed file is left for
             // cutMp3.
             FileUtils.createOrExistsFile(outputPath)
-            FileUtils.deleteFile(outputPath)
+            FileUtils.delete(outputPath)
 
-            VideoNative.cutMp3(activity.viewModel.bgMusicPath.d(), outputPath, "", start, duration)
+            VideoNative.cutMp3(activity.viewModel.bgMusicPath.value, outputPath, "", start, duration)
             sourcePath = outputPath
         }
 
         // Generation runs later from the renderer's task queue, using the trimmed file when a
         // range was set.
-        activity.renderer.taskQueue().y.add(GenerateTemplateCallback(activity, templateModels, sourcePath))
+        activity.renderer.getEngine().pendingTasks.add(GenerateTemplateCallback(activity, templateModels, sourcePath))
 
         this.view.postDelayed(ClickReenableRunnable(this.view), 500)
     }

@@ -5,7 +5,10 @@ import com.ralvarex.video.nativejni.VideoNative;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
-public final class ExtractAudioFunction implements k.a.r.c {
+import app.video.render.VideoRenderer;
+import io.reactivex.functions.Function;
+
+public final class ExtractAudioFunction implements Function {
     public final String sourcePath;
 
     public ExtractAudioFunction(String str) {
@@ -13,19 +16,19 @@ public final class ExtractAudioFunction implements k.a.r.c {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         String str = this.sourcePath;
         String str2 = (String) obj;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
         // createOrExistsFile makes the parent folders, and the delete then leaves no old file
         // behind before conversion.
-        String str3 = i.i.a.b.l;
+        String str3 = VideoRenderer.videoAacPath;
         FileUtils.createOrExistsFile(str3);
-        FileUtils.deleteFile(str3);
+        FileUtils.delete(str3);
         VideoNative.videoToMp3(str, str3, "", "", "");
         // The source video is deleted right after conversion. The return value of videoToMp3 is
         // not checked.
-        FileUtils.deleteFile(str);
+        FileUtils.delete(str);
         return str3;
     }
 }

@@ -12,7 +12,7 @@ public final class FinishClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.dismissMenu();
+        activity.hideOperatePanel();
     }
     public FinishClickListener(RenderActivity activity) {
         this.activity = activity;

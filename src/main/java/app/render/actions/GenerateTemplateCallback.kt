@@ -2,6 +2,7 @@ package app.render.actions
 
 import android.content.Intent
 import app.common.Analytics
+import app.video.render.VideoRenderer
 import com.ralvarex.video.record.NewRecordActivity
 import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.models.RenderInfo
@@ -10,14 +11,14 @@ class GenerateTemplateCallback(
     private val activity: RenderActivity,
     private val renderInfos: ArrayList<RenderInfo>,
     private val musicPath: String?
-) : i.i.a.b.a {
+) : VideoRenderer.Task {
 
     /**
-     * The renderer is started before NewRecordActivity opens with the template, render infos,
-     * music path and volume scale.
+     * The preview render is released before NewRecordActivity opens with the template, render
+     * infos, music path and volume scale.
      */
     override fun run() {
-        activity.renderer.start()
+        activity.renderer.release()
 
         val template = activity.renderer.template
         val scale = activity.scale

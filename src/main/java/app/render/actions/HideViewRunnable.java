@@ -14,7 +14,7 @@ public final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         BaseBindingActivity base = this.activity;
-        ((EditorBinding2) base.getBinding()).tipLayout.container.setVisibility(View.INVISIBLE);
+        ((EditorBinding2) base.getBinding()).cslTooltipSize1.setVisibility(View.INVISIBLE);
     }
     public HideViewRunnable(RenderActivity activity) {
         this.activity = activity;

@@ -1,12 +1,14 @@
 package app.render.actions;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared stateless instance that discards every value it is given.
  */
-public final class IgnoreBooleanConsumer implements k.a.r.b {
+public final class IgnoreBooleanConsumer implements Consumer {
     public static final IgnoreBooleanConsumer instance = new IgnoreBooleanConsumer();
 
     @Override
-    public final void a(Object p0) {
+    public final void accept(Object p0) {
     }
 }

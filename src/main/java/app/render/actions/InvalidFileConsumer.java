@@ -1,11 +1,13 @@
 package app.render.actions;
 
+import io.reactivex.functions.Consumer;
+
 import app.view.util.CommonUtilsKt;
 import com.talvodex.weshot.cn.R;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
-public final class InvalidFileConsumer implements k.a.r.b {
+public final class InvalidFileConsumer implements Consumer {
     public final RenderActivity activity;
 
     public InvalidFileConsumer(RenderActivity renderActivity) {
@@ -17,7 +19,7 @@ public final class InvalidFileConsumer implements k.a.r.b {
      * indicator is hidden.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RenderActivity renderActivity = this.activity;
         Throwable th = (Throwable) obj;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;

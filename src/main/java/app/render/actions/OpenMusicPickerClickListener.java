@@ -14,7 +14,7 @@ public final class OpenMusicPickerClickListener implements View.OnClickListener 
         // The chosen track returns to the activity under request code 10003; the menu closes right
         // after launch.
         activity.startActivityForResult(new Intent(activity, SelectMusicActivity.class), 10003);
-        activity.dismissMenu();
+        activity.hideOperatePanel();
     }
     public OpenMusicPickerClickListener(RenderActivity activity) {
         this.activity = activity;

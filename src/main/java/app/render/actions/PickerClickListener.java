@@ -3,6 +3,8 @@ package app.render.actions;
 import android.view.View;
 
 import app.media.MediaUtils;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.tallerex.kepai.activity.render.RenderActivity;
 
 public final class PickerClickListener implements View.OnClickListener {
@@ -10,37 +12,25 @@ public final class PickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Configures the picker through m0 and l0, then passes 100010 to a; the menu is dismissed
-        // only after that call.
-        i.k.a.a.m0 selector = new i.k.a.a.m0(activity);
-        i.k.a.a.l0 model = new i.k.a.a.l0(selector, 2);
-        model.b(MediaUtils.getImageEngine());
-        i.k.a.a.w0.a config = model.a_4;
-        config.z = 1;
-        config.A = 1;
-        config.K = 4;
-        config.y = 1;
-        config.h0 = false;
-        config.i0 = false;
-        config.j0 = false;
-        config.d0 = false;
-        config.Y = true;
-        config.m0 = false;
-        config.Z = false;
-        config.w0 = false;
-        config.e0 = false;
-        config.t0 = 0;
-        config.p0 = false;
-        config.u0 = false;
-        config.v0 = false;
-        model.c(false);
-        i.k.a.a.w0.a config2 = model.a_4;
-        config2.z0 = true;
-        config2.E = 90;
-        model.d(0);
-        model.a_4.o1 = true;
-        model.a(100010);
-        activity.dismissMenu();
+        // Configures the picker, then opens it with 100010; the menu is dismissed only after that
+        // call.
+        PictureSelector selector = PictureSelector.create(activity);
+        PictureSelectionModel model = new PictureSelectionModel(selector, 2);
+        model.imageEngine(MediaUtils.getImageEngine());
+        model.maxSelectNum(1);
+        model.minSelectNum(1);
+        model.imageSpanCount(4);
+        model.selectionMode(1);
+        model.isPreviewImage(false);
+        model.isPreviewVideo(false);
+        model.isEnablePreviewAudio(false);
+        model.isCamera(false);
+        model.isZoomAnim(true);
+        model.isCompress(false);
+        model.isGif(false);
+        model.compressQuality(90);
+        model.forResult(100010);
+        activity.hideOperatePanel();
     }
     public PickerClickListener(RenderActivity activity) {
         this.activity = activity;

@@ -1,9 +1,10 @@
 package app.render.actions;
 
+import app.video.render.VideoRenderer;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
-public final class RenderActionRunnable implements i.i.a.b.a {
+public final class RenderActionRunnable implements VideoRenderer.Task {
     public final RenderActivity activity;
 
     public RenderActionRunnable(RenderActivity renderActivity) {

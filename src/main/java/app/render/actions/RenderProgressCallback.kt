@@ -18,7 +18,7 @@ class RenderProgressCallback(private val activity: RenderActivity) : RenderListe
     }
 
     override fun onRenderEnd() {
-        this.activity.runOnUiThread(AvatarErrorConsumer(activity))
+        this.activity.runOnUiThread(ShowControlsRunnable(activity))
     }
 
     override fun onExportEnd() {

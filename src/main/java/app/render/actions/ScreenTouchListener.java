@@ -10,7 +10,7 @@ public final class ScreenTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.dismissEditPanel();
+        activity.resetTooltipSize();
         // Returning false leaves the touch unconsumed, so the view's other touch handling still
         // runs.
         return false;

@@ -2,6 +2,9 @@ package app.render.actions;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.databinding.EditorBinding2;
 import app.ui.musicedit.MusicFragment;
 import com.talvodex.weshot.cn.R;
@@ -27,23 +30,23 @@ public final class ShowFragmentClickListener implements View.OnClickListener {
         renderActivity.setMusicTabSelected(true);
         ((EditorBinding2) renderActivity.getBinding()).panel.setVisibility(View.VISIBLE);
         ((EditorBinding2) renderActivity.getBinding()).list.setVisibility(4);
-        MusicFragment musicFragment = (MusicFragment) renderActivity.adjustSpeedProvider.getValue();
+        MusicFragment musicFragment = renderActivity.getMusicFragment();
         // A fragment the manager already holds gets its own transaction and returns early, so it
         // is not added a second time.
-        if (renderActivity.o().N().contains(musicFragment)) {
-            h.o.b.b0 o = renderActivity.o();
-            h.o.b.a transaction = new h.o.b.a(o);
-            transaction.j(musicFragment);
-            transaction.e();
+        if (renderActivity.getSupportFragmentManager().getFragments().contains(musicFragment)) {
+            FragmentManager o = renderActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = o.beginTransaction();
+            transaction.show(musicFragment);
+            transaction.commit();
             return;
         }
         // Any exception while adding is swallowed, which leaves the screen as it was.
         try {
-            if (!musicFragment.G() && renderActivity.o().I(musicFragment.getClass().getSimpleName()) == null) {
-                h.o.b.b0 o2 = renderActivity.o();
-                h.o.b.a transaction2 = new h.o.b.a(o2);
-                transaction2.g(R.id.fragment_container, musicFragment, musicFragment.getClass().getName(), 1);
-                transaction2.e();
+            if (!musicFragment.isAdded() && renderActivity.getSupportFragmentManager().findFragmentByTag(musicFragment.getClass().getSimpleName()) == null) {
+                FragmentManager o2 = renderActivity.getSupportFragmentManager();
+                FragmentTransaction transaction2 = o2.beginTransaction();
+                transaction2.add(R.id.fragment_container, musicFragment, musicFragment.getClass().getName());
+                transaction2.commit();
             }
         } catch (Exception unused) {
         }

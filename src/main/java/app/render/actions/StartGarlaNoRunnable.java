@@ -5,6 +5,8 @@ import android.graphics.Rect;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.functions.Action;
+
 import app.databinding.EditorBinding2;
 import com.tallerex.kepai.activity.croptrimvideo.GarlaNoVideoActivity;
 import com.tallerex.kepai.activity.render.RenderActivity;
@@ -15,7 +17,7 @@ import com.tallerex.kepai.models.RenderInfo;
  * Records the new video as the story, then opens the crop/trim screen with the current settings,
  * using request code 10002.
  */
-public final class StartGarlaNoRunnable implements k.a.r.a {
+public final class StartGarlaNoRunnable implements Action {
     public final RenderActivity activity;
     public final String sourcePath;
 

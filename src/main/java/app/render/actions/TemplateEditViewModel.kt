@@ -2,26 +2,27 @@ package app.render.actions
 
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.media.VideoMetadata
+import com.google.gson.Gson
 import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.database.entity.TemplateMaterials
 import com.tallerex.kepai.models.ActionModel
 import com.tallerex.kepai.models.AdjustSpeedModel
 import com.tallerex.kepai.models.AdjustUnit
 import com.tallerex.kepai.models.RenderInfo
-import h.q.p_2
-import h.q.v
 
-class TemplateEditViewModel : v() {
-    var templateMaterials = p_2<TemplateMaterials>()
+class TemplateEditViewModel : ViewModel() {
+    var templateMaterials = MutableLiveData<TemplateMaterials>()
     var renderInfos: List<RenderInfo> = ArrayList()
-    var progress = p_2<Int>()
-    var bgMusicPath = p_2<String>() // 模板背景音乐路径
-    var trimRange = p_2<android.util.Range<Int>>() // 微调裁剪时间，单位毫秒
-    var pointRange = p_2<Pair<Int, Int>>()
+    var progress = MutableLiveData<Int>()
+    var bgMusicPath = MutableLiveData<String>() // 模板背景音乐路径
+    var trimRange = MutableLiveData<android.util.Range<Int>>() // 微调裁剪时间，单位毫秒
+    var pointRange = MutableLiveData<Pair<Int, Int>>()
 
     init {
-        progress.j(100)
+        progress.value = 100
     }
 
     fun showOverlay(activity: RenderActivity) {
@@ -101,10 +102,10 @@ class TemplateEditViewModel : v() {
                 }
             }
 
-            Log.e("janedoe", i.g.c.i_2().f(model))
+            Log.e("janedoe", Gson().toJson(model))
 
             // Both lists stay empty when the matching model has no speed points.
-            return i.g.c.i_2().f(model)
+            return Gson().toJson(model)
         }
     }
 }

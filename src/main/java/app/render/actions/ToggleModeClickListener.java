@@ -12,10 +12,10 @@ public final class ToggleModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Marks music selected and material not, then swaps the panels; INVISIBLE keeps the
         // material panel's layout space.
-        activity.setMusicSelected(true);
-        activity.setMaterialSelected(false);
-        ((EditorBinding2) activity.getBinding()).materialLayout.setVisibility(View.INVISIBLE);
-        ((EditorBinding2) activity.getBinding()).musicLayout.setVisibility(View.VISIBLE);
+        activity.setMusicTabSelected(true);
+        activity.setMaterialTabSelected(false);
+        ((EditorBinding2) activity.getBinding()).rvMaterials.setVisibility(View.INVISIBLE);
+        ((EditorBinding2) activity.getBinding()).panel.setVisibility(View.VISIBLE);
     }
     public ToggleModeClickListener(RenderActivity activity) {
         this.activity = activity;

@@ -10,17 +10,17 @@ class ToggleSelectClickListener(private val view: View, timeout: Long, private v
         // Clicks on the bound view stay off until ReenableClickRunnable runs 500 ms later.
         this.view.isClickable = false
 
-        // A selected close refreshes and shows the add button; otherwise a listener is added and
-        // the button hidden.
+        // A selected close (stopped) starts the render and hides the large play button; otherwise
+        // the render is released and both buttons show the stopped state again.
         if (activity.binding.close.isSelected) {
             activity.refreshRenderInfos()
-            activity.binding.addButton.visibility = View.VISIBLE
+            activity.binding.addButton.visibility = View.INVISIBLE
 
         } else {
             activity.addRenderListener()
 
-            activity.binding.close.isSelected = false
-            activity.binding.addButton.visibility = View.INVISIBLE
+            activity.binding.close.isSelected = true
+            activity.binding.addButton.visibility = View.VISIBLE
         }
 
         this.view.postDelayed(ReenableClickRunnable(this.view), 500)

@@ -4,33 +4,37 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import app.storage.FileManager;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
 import java.io.IOException;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Same copy and open check as VideoPathSubscriber, except that on success no path is passed to the
  * emitter, so callers read the file from sourcePath.
  */
-public final class VideoCheckSubscriber implements k.a.j_2 {
-    public final m.p.c.q_2 resultList;
+public final class VideoCheckSubscriber implements ObservableOnSubscribe {
+    public final List resultList;
     public final String sourcePath;
 
-    public VideoCheckSubscriber(m.p.c.q_2 resultList, String str) {
+    public VideoCheckSubscriber(List resultList, String str) {
         this.resultList = resultList;
         this.sourcePath = str;
     }
 
     @Override
-    public final void a(k.a.i_2 emitter) throws IOException {
-        m.p.c.q_2 resultList = this.resultList;
+    public final void subscribe(ObservableEmitter emitter) throws IOException {
+        List resultList = this.resultList;
         String str = this.sourcePath;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
         FileManager fileManager = FileManager.INSTANCE;
         boolean playable = false;
-        Uri parse = Uri.parse(((i.k.a.a.a1.a) ((List) resultList.e).get(0)).f);
+        Uri parse = Uri.parse(((LocalMedia) resultList.get(0)).getPath());
         fileManager.copyUriToFile(parse, str);
         // The copied file only counts as a video if the retriever can open it
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -42,12 +46,12 @@ public final class VideoCheckSubscriber implements k.a.j_2 {
             // Released in finally, so the retriever is freed whether the file opened or not.
             retriever.release();
         }
-        k.a.s.e.d.b.a createEmitter = (k.a.s.e.d.b.a) emitter;
+        ObservableEmitter createEmitter = emitter;
         if (playable) {
-            createEmitter.a();
+            createEmitter.onComplete();
         } else {
             // The error carries no message. Subscribers only learn that the file is not readable.
-            createEmitter.b(new Throwable());
+            createEmitter.onError(new Throwable());
         }
     }
 }

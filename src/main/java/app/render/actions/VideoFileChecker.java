@@ -8,18 +8,21 @@ import com.tallerex.kepai.models.MusicFile;
 
 import java.io.IOException;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Copies the picked file to sourcePath, then checks that the copy opens as a media data source.
  */
-public final class VideoFileChecker implements k.a.j_2 {
+public final class VideoFileChecker implements ObservableOnSubscribe {
     public final MusicFile fileModel;
     public final String sourcePath;
 
     @Override
-    public final void a(k.a.i_2 emitter) throws IOException {
+    public final void subscribe(ObservableEmitter emitter) throws IOException {
         FileManager fileManager = FileManager.INSTANCE;
         Uri uri = Uri.parse(fileModel.getPath());
-        fileManager.copyToFile(uri, sourcePath);
+        fileManager.copyUriToFile(uri, sourcePath);
         // The copied file is only accepted if it can be opened as media
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         boolean valid = false;
@@ -31,12 +34,12 @@ public final class VideoFileChecker implements k.a.j_2 {
             // Released in finally, so the retriever is freed whether or not the source opened.
             retriever.release();
         }
-        // On success sourcePath goes to the emitter's c; otherwise an Exception goes to b.
+        // On success sourcePath goes to onNext; otherwise an Exception goes to onError.
         if (valid) {
-            ((k.a.s.e.d.b.a) emitter).c(sourcePath);
+            emitter.onNext(sourcePath);
         } else {
             Exception e = new Exception("Error");
-            ((k.a.s.e.d.b.a) emitter).b(e);
+            emitter.onError(e);
         }
     }
     public VideoFileChecker(MusicFile fileModel, String sourcePath) {

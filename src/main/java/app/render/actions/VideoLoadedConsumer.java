@@ -1,22 +1,25 @@
 package app.render.actions;
 
+import io.reactivex.functions.Consumer;
+
+import app.video.engine.audio.MusicList;
 import com.tallerex.kepai.activity.render.RenderActivity;
 
-public final class VideoLoadedConsumer implements k.a.r.b {
+public final class VideoLoadedConsumer implements Consumer {
     public final RenderActivity activity;
-    public final m.p.c.p_2 duration;
+    public final long duration;
 
     @Override
-    public final void a(Object p0) {
+    public final void accept(Object p0) {
         String path = (String) p0;
         activity.hideLoading();
-        activity.getViewModel().musicPath.j(path);
-        // The clip runs from musicState.start to duration.e cast to int, so any fraction is
-        // dropped: 1500.9 becomes 1500.
-        activity.getViewModel().musicClip.j(new m.d<>(activity.musicState.start, (int) duration.e));
-        i.i.a.d.c.b(path, -1, -1);
+        activity.getViewModel().getBgMusicPath().setValue(path);
+        // The range pairs the template's length with the music's, both in ms; a duration of 1500.9
+        // is cut to 1500.
+        activity.getViewModel().getPointRange().setValue(new kotlin.Pair<>(activity.renderer.getTotalDurationMs(), (int) duration));
+        MusicList.play(path, -1, -1);
     }
-    public VideoLoadedConsumer(RenderActivity activity, m.p.c.p_2 duration) {
+    public VideoLoadedConsumer(RenderActivity activity, long duration) {
         this.activity = activity;
         this.duration = duration;
     }

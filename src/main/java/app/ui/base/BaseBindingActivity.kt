@@ -8,7 +8,11 @@ import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
 import app.prefs.uId
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.internal.CustomAdapt
+import util.statusbar.StatusBarUtil
 
 /**
  * Base Activity class with ViewBinding support
@@ -27,7 +31,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Custo
     override fun getSizeInDp(): Float = 812f
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        k.a.t.a.e0(this, true)
+        StatusBarUtil.setStatusBarLightMode(this, true)
         super.onCreate(savedInstanceState)
 
         // binding is a lateinit, so reading it in a subclass before this line throws
@@ -45,13 +49,13 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Custo
                     "sid" to SharedPrefsStore.accountId
                 )
             )
-                .o(k.a.u.a.c)
-                .l(k.a.o.a.a.a())
-                .m(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     WeChatLoginResponseHandler(this),
                     { },
                     { },
-                    k.a.s.b.a.d
+                    Functions.emptyConsumer()
                 )
         }
     }

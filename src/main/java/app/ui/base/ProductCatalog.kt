@@ -10,7 +10,8 @@ object ProductCatalog {
      * priceLabel is fixed text and is not derived from cash, so edit both together. For example,
      * 18f is shown as "¥ 18.00".
      */
-    var products = arrayListOf(
+    @JvmField
+    var skus = arrayListOf(
         ProductItem(
             id = 1,
             cash = 18f,

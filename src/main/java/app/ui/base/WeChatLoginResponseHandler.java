@@ -32,7 +32,7 @@ public final class WeChatLoginResponseHandler implements Consumer<ApiResponse<WX
             PrefsDelegatesKt.setVip(SharedPrefsStore.INSTANCE, isVip);
         } else if (apiResponse.getCode() == 401) {
             SharedPrefsStore sharedPrefsStore = SharedPrefsStore.INSTANCE;
-            PrefsDelegatesKt.setLoggedIn(sharedPrefsStore, false);
+            PrefsDelegatesKt.setLogin(sharedPrefsStore, false);
             PrefsDelegatesKt.setVip(sharedPrefsStore, false);
             String string = activity.getString(R.string.toast_relogin);
             CommonUtilsKt.showToastIfActive(activity, string);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.databinding.MusicPlayerBinding
 import app.render.actions.TemplateEditViewModel
-import app.view.util.showToast
+import app.view.util.CommonUtilsKt.showToast
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.MusicEditView
 
@@ -135,7 +135,7 @@ class MusicFragment : Fragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The volume is stored only when the drag ends, not on each progress step. A null
                 // seekBar passes null.
-                viewModel.progress.j(seekBar?.progress)
+                viewModel.progress.value = seekBar?.progress
             }
 
         })
@@ -150,14 +150,14 @@ class MusicFragment : Fragment() {
                     // Range would accept equal bounds, for example Range(5, 5), but such an empty
                     // range never reaches trimRange. Range throws when lower is greater than
                     // upper, and the guard above rules that out.
-                    viewModel.trimRange.j(Range(startTime, endTime))
+                    viewModel.trimRange.value = Range(startTime, endTime)
                 }
             }
 
             override fun onDragEnd() {
                 // 起点大于终点时给与提示
                 if ((viewModel.pointRange.value?.first ?: 0) > (viewModel.pointRange.value?.second ?: 0)) {
-                    getString(R.string.music_short_tip).showToast()
+                    showToast(getString(R.string.music_short_tip))
                 }
             }
         })

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvodex.weshot.cn.R;
 
 import app.view.util.CommonUtilsKt;
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for confirmation before the music is reset.
@@ -21,18 +21,18 @@ public final class ResetMusicClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MusicFragment fragment = this.fragment;
-        int i = MusicFragment.NONE;
-        Intrinsics.f(fragment, "this$0");
+        int i = MusicFragment.DEFAULT_TAB;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // requireContext throws IllegalStateException if the fragment is not attached.
         Context requireContext = fragment.requireContext();
-        Intrinsics.e(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         String title = fragment.getString(R.string.reset_music);
-        Intrinsics.e(title, "getString(R.string.reset_music)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.reset_music)");
         String cancelText = fragment.requireContext().getString(R.string.cancel);
-        Intrinsics.e(cancelText, "requireContext().getString(R.string.cancel)");
+        Intrinsics.checkNotNullExpressionValue(cancelText, "requireContext().getString(R.string.cancel)");
         String okText = fragment.requireContext().getString(R.string.confirm);
-        Intrinsics.e(okText, "requireContext().getString(R.string.confirm)");
+        Intrinsics.checkNotNullExpressionValue(okText, "requireContext().getString(R.string.confirm)");
         // Cancel runs UnitLambda.INSTANCE. Only confirm runs ResetVolumeLambda with this fragment.
-        CommonUtilsKt.showConfirmDialog(requireContext, title, cancelText, okText, UnitLambda.INSTANCE, new ResetVolumeLambda(fragment), false, 64);
+        CommonUtilsKt.showTwoActionDialog$default(requireContext, title, cancelText, okText, UnitLambda.INSTANCE, new ResetVolumeLambda(fragment), false, 64);
     }
 }

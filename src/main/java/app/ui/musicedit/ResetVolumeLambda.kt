@@ -8,8 +8,8 @@ class ResetVolumeLambda(private val fragment: MusicFragment) : () -> Unit {
     override fun invoke() {
         // 初始化
         fragment.viewModel.apply {
-            bgMusicPath.j("")
-            progress.j(100)
+            bgMusicPath.value = ""
+            progress.value = 100
         }
     }
 

@@ -2,7 +2,7 @@ package app.ui.musicedit;
 
 import android.view.View;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the music fragment to MusicTab.TRIM on any tap.
@@ -17,8 +17,8 @@ public final class TrimClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MusicFragment fragment = this.fragment;
-        int i = MusicFragment.NONE;
-        Intrinsics.f(fragment, "this$0");
-        fragment.selectTab(MusicTab.TRIM);
+        int i = MusicFragment.DEFAULT_TAB;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.showTab(MusicTab.TRIM);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.musicedit;
 
 import android.view.View;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the music fragment to MusicTab.VOLUME on any tap.
@@ -17,8 +17,8 @@ public final class VolumeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MusicFragment fragment = this.fragment;
-        int i = MusicFragment.NONE;
-        Intrinsics.f(fragment, "this$0");
-        fragment.selectTab(MusicTab.VOLUME);
+        int i = MusicFragment.DEFAULT_TAB;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.showTab(MusicTab.VOLUME);
     }
 }

@@ -11,28 +11,28 @@ import com.tallerex.kepai.models.MusicFile;
 
 import java.util.ArrayList;
 
-import k.a.i_2;
-import k.a.j_2;
-import k.a.t.a;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.text.StringsKt;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the list of playable audio files from MediaStore and emits it once.
  */
-public final class MusicFileLoader implements j_2 {
+public final class MusicFileLoader implements ObservableOnSubscribe {
     public final Context context;
 
     public MusicFileLoader(Context context) {
         this.context = context;
     }
 
-    @Override // k.a.j_2
-    public final void a(i_2 emitter) {
+    @Override // io.reactivex.ObservableOnSubscribe
+    public final void subscribe(ObservableEmitter emitter) {
         Context context = this.context;
-        Intrinsics.f(context, "$context");
-        Intrinsics.f(emitter, "it");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(emitter, "it");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList arrayList = new ArrayList();
         // No selection is given, so every audio row is returned. "is_music" is the sort order, not
         // a filter.
@@ -47,14 +47,14 @@ public final class MusicFileLoader implements j_2 {
                 int i = query.getInt(query.getColumnIndexOrThrow("duration"));
                 long j = query.getLong(columnIndexOrThrow);
                 Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, j);
-                Intrinsics.e(withAppendedId, "withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)");
+                Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)");
                 // Only existing files of at least one second are listed; duration is stored in seconds
                 if (FileUtils.isFileExists(path) && i != 0 && i >= 1000) {
                     // MediaStore duration is in milliseconds and is truncated here: 2500 becomes
                     // 2. A value of 999 was already dropped above.
                     int i2 = i / 1000;
-                    Intrinsics.e(name, "name");
-                    String title = a.I(name, " ", "", false, 4);
+                    Intrinsics.checkNotNullExpressionValue(name, "name");
+                    String title = StringsKt.replace(name, " ", "", false);
                     arrayList.add(new MusicFile(withAppendedId.toString(), title, Integer.valueOf(i2)));
                 }
             }
@@ -62,6 +62,6 @@ public final class MusicFileLoader implements j_2 {
         if (query != null) {
             query.close();
         }
-        ((k.a.s.e.d.b.a) emitter).c(arrayList);
+        emitter.onNext(arrayList);
     }
 }

@@ -11,7 +11,7 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.selectmusic.SelectMusicActivity
 import com.tallerex.kepai.models.MusicFile
 import app.ui.selectmusic.adapter.MusicAdapter
-import app.view.util.showToast
+import app.view.util.CommonUtilsKt.showToast
 
 class MusicItemActionHandler(private val activity: SelectMusicActivity) :
     MusicAdapter.MusicItemListener {
@@ -25,7 +25,7 @@ class MusicItemActionHandler(private val activity: SelectMusicActivity) :
             activity.setResult(Activity.RESULT_OK, data)
             activity.finish()
         } else {
-            activity.getString(R.string.try_hint).showToast()
+            showToast(activity.getString(R.string.try_hint))
         }
     }
 
@@ -66,12 +66,12 @@ class MusicItemActionHandler(private val activity: SelectMusicActivity) :
         // If the row is off screen it is rebound through the adapter. Otherwise its control icon
         // is hidden directly.
         if (position != RecyclerView.NO_POSITION) {
-            val vh = activity.getBinding().list.findViewHolderForLayoutPosition(position)
+            val vh = activity.binding.list.findViewHolderForLayoutPosition(position)
             if (vh == null) {
                 activity.musicAdapter?.notifyItemChanged(position)
             } else {
-                vh.itemView.findViewById<ImageView>(R.id.iv_music_control).visibility = View.GONE
-                vh.itemView.findViewById<ImageView>(R.id.iv_music_control).isSelected = false
+                vh.itemView.findViewById<ImageView>(R.id.iv_music_control)?.visibility = View.GONE
+                vh.itemView.findViewById<ImageView>(R.id.iv_music_control)?.isSelected = false
             }
         }
     }

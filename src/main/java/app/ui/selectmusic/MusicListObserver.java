@@ -4,12 +4,12 @@ import com.tallerex.kepai.models.MusicFile;
 
 import java.util.List;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes each emitted MusicFile list to the view model's musicFiles.j, with no filtering here.
+ * Passes each emitted MusicFile list to the view model's musicList, with no filtering here.
  */
 public final class MusicListObserver implements Consumer {
     public final SelectMusicViewModel viewModel;
@@ -18,11 +18,11 @@ public final class MusicListObserver implements Consumer {
         this.viewModel = selectMusicViewModel;
     }
 
-    @Override // k.a.r.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         SelectMusicViewModel selectMusicViewModel = this.viewModel;
         List<MusicFile> list = (List) obj;
-        Intrinsics.f(selectMusicViewModel, "this$0");
-        selectMusicViewModel.musicFiles.j(list);
+        Intrinsics.checkNotNullParameter(selectMusicViewModel, "this$0");
+        selectMusicViewModel.getMusicList().setValue(list);
     }
 }

@@ -11,16 +11,16 @@ import app.ui.selectmusic.adapter.MusicAdapter
  * Every emitted list builds a fresh MusicAdapter, so the selection and play state from the
  * previous adapter are dropped.
  */
-class MusicListObserver<T>(private val activity: SelectMusicActivity) : Observer<T> {
+class MusicListObserver2<T>(private val activity: SelectMusicActivity) : Observer<T> {
 
     override fun onChanged(list: T) {
         (list as List<MusicFile>).let {
             if (it.isEmpty()) {
-                activity.getBinding().clEmptyMusic.visibility = View.VISIBLE
+                activity.binding.clEmptyMusic.visibility = View.VISIBLE
             }
             activity.musicAdapter = MusicAdapter(it)
-            (activity.getBinding().list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            activity.getBinding().list.adapter = activity.musicAdapter
+            (activity.binding.list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            activity.binding.list.adapter = activity.musicAdapter
             // The listener is attached after the adapter is installed, so it goes on the adapter
             // now shown.
             activity.musicAdapter?.listener =

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 
 import com.tallerex.kepai.activity.selectmusic.SelectMusicActivity;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Starts playback as soon as preparation finishes. It starts the activity's mp field, not the
- * player passed in. A null mp means nothing plays.
+ * Starts playback as soon as preparation finishes. It starts the activity's mediaPlayer, not the
+ * player passed in. A null mediaPlayer means nothing plays.
  */
 public final class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     public final SelectMusicActivity activity;
@@ -20,9 +20,9 @@ public final class MusicPreparedListener implements MediaPlayer.OnPreparedListen
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
         SelectMusicActivity activity = this.activity;
-        int i = SelectMusicActivity.NONE;
-        Intrinsics.f(activity, "this$0");
-        MediaPlayer mediaPlayer2 = activity.mp;
+        int i = SelectMusicActivity.DEFAULT_STATE;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        MediaPlayer mediaPlayer2 = activity.getMediaPlayer();
         if (mediaPlayer2 != null) {
             mediaPlayer2.start();
         }

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 
 import com.tallerex.kepai.activity.setting.SettingActivity;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the tap through the back-pressed dispatcher, so registered callbacks run before the
@@ -23,7 +23,7 @@ public final class BackPressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ComponentActivity this$0 = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tallerex.kepai.activity.feedback.FeedbackActivity;
 import com.tallerex.kepai.activity.setting.SettingActivity;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens FeedbackActivity with no extras on any tap.
@@ -22,8 +22,8 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(activity, "this$0");
-        Intrinsics.f(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "context");
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tallerex.kepai.activity.setting.SettingActivity;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens an email chooser with a fixed subject and an empty body.
@@ -22,7 +22,7 @@ public final class FeedbackEmailClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         SettingActivity this$0 = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The address comes from the activity's mailtoUri. An exception while building or
         // launching the intent is swallowed.
         try {

@@ -17,7 +17,7 @@ import com.tallerex.kepai.activity.setting.SettingActivity;
 import app.databinding.InfoBinding;
 import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.listeners.DismissDialogListener;
 import ui.listeners.OpenAgreementContextListener;
 import ui.listeners.OpenPolicyContextListener;
@@ -38,11 +38,11 @@ public final class LoginDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity this$0 = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(this$0, "this$0");
-        if (PrefsDelegatesKt.isLogin2(SharedPrefsStore.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        if (PrefsDelegatesKt.isLogin(SharedPrefsStore.INSTANCE)) {
             return;
         }
-        Intrinsics.f(this$0, "context");
+        Intrinsics.checkNotNullParameter(this$0, "context");
         if (!this$0.getResources().getBoolean(R.bool.need_login)) {
             return;
         }
@@ -99,7 +99,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
             }
             InfoBinding binding = new InfoBinding(rootLayout, closeView, rootLayout, weixinLayout, agreeView,
                     agreePrivacyText, privacyActText, termActText, andText, titleText);
-            Intrinsics.e(binding, "inflate(layoutInflater)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
             // The content view is set only after every view is found, so a partly bound dialog is
             // never shown.
             dialog.setContentView(rootLayout);
@@ -128,7 +128,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
             termActText.setOnClickListener(new OpenPolicyContextListener(this$0));
             privacyActText.setOnClickListener(new OpenAgreementContextListener(this$0));
             // One shared listener toggles the agreement icon.
-            agreeView.setOnClickListener(ToggleSelectedListener.instance);
+            agreeView.setOnClickListener(ToggleSelectedListener.INSTANCE);
             return;
         }
         // Reached only through a break. The thrown message names the resource of the first missing

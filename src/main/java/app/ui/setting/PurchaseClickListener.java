@@ -8,7 +8,7 @@ import com.tallerex.kepai.activity.setting.SettingActivity;
 
 import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the purchase screen for users who are not VIP. For VIP users the tap does nothing.
@@ -24,11 +24,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity this$0 = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(this$0, "this$0");
-        if (PrefsDelegatesKt.isVip2(SharedPrefsStore.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        if (PrefsDelegatesKt.isVip(SharedPrefsStore.INSTANCE)) {
             return;
         }
-        Intrinsics.f(this$0, "context");
+        Intrinsics.checkNotNullParameter(this$0, "context");
         // An explicit intent with no extras.
         Intent intent = new Intent();
         intent.setClass(this$0, PurchaseActivity.class);

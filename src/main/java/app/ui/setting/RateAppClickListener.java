@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tallerex.kepai.activity.setting.SettingActivity;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens this app's store page, found by package name.
@@ -22,7 +22,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity this$0 = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // An exception while launching, such as no app handling market links, is swallowed and the
         // tap does nothing.
         try {

@@ -6,8 +6,7 @@ import com.tallerex.kepai.activity.setting.SettingActivity;
 
 import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
-import m.p.c.Intrinsics;
-import m.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The listener holds no state, so one shared instance serves every switch.
@@ -19,10 +18,8 @@ public final class SwitchSettingListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int i = SettingActivity.NONE;
         SharedPrefsStore store = SharedPrefsStore.INSTANCE;
-        KProperty<Object>[] properties = PrefsDelegatesKt.preferenceProperties;
-        Intrinsics.f(store, "<this>");
-        // Stores the checked state as switchSetting. Index 4 must stay the slot of that property
-        // in preferenceProperties.
-        PrefsDelegatesKt.switchSetting$delegate.setValue(store, PrefsDelegatesKt.preferenceProperties[4], z);
+        Intrinsics.checkNotNullParameter(store, "<this>");
+        // Stores the checked state as autoClearCache.
+        PrefsDelegatesKt.setAutoClearCache(store, z);
     }
 }

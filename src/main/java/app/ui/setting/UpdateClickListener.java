@@ -5,7 +5,7 @@ import android.view.View;
 import com.tallerex.kepai.activity.setting.SettingActivity;
 
 import app.view.util.CommonUtilsKt;
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the class name, this opens the terms of use.
@@ -21,7 +21,7 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         int i = SettingActivity.NONE;
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         CommonUtilsKt.openTermsOfUse(activity);
     }
 }

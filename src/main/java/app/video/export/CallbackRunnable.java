@@ -2,7 +2,7 @@ package app.video.export;
 
 import app.video.render.VideoRenderer;
 
-public final class CallbackRunnable implements VideoRenderer.Callback {
+public final class CallbackRunnable implements VideoRenderer.Task {
     public final VideoExporter exporter;
 
     public CallbackRunnable(VideoExporter videoExporter) {

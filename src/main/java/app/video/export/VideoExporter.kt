@@ -4,7 +4,7 @@ import android.os.Build
 import app.data.database.AppDatabaseHolder
 import app.storage.FileManager
 import app.prefs.SharedPrefsStore
-import app.storage.prefs.isVip2
+import app.prefs.isVip2
 import app.template.TemplateStorage
 import app.video.render.InitRenderTask
 import app.video.render.VideoRenderer
@@ -33,7 +33,8 @@ class VideoExporter {
     /**
      * Built by getEngine; init calls it, so the engine exists afterwards.
      */
-    private var engine: VideoRenderer? = null
+    @JvmField
+    var engine: VideoRenderer? = null
     var frameDurationMs: Int = 0
     var listener: RenderListener? = null
     var currentTimeMs: Long = 0L
@@ -72,7 +73,7 @@ class VideoExporter {
         
         VideoRenderer().also {
             engine = it
-            it.watermarkEnabled = SharedPrefsStore.isVip2()
+            it.watermarkEnabled = SharedPrefsStore.isVip2
         }
         
         val callBack = EngineCallBack()
@@ -100,10 +101,10 @@ class VideoExporter {
                 }
             } else if (info.type == RenderType.IMAGE.value) {
                 userMediaMap[info.renderMapKey] =
-                    if (info.story.isNullOrEmpty()) VideoRenderer.morenFilePath else info.story!!
+                    if (info.story.isNullOrEmpty()) VideoRenderer.defaultImagePath else info.story!!
             } else {
                 userMediaMap[info.renderMapKey] =
-                    if (info.story.isNullOrEmpty()) VideoRenderer.morenFilePath else info.story!!
+                    if (info.story.isNullOrEmpty()) VideoRenderer.defaultImagePath else info.story!!
                 if (!info.videoInfo.isNullOrEmpty()) {
                     userMediaMap[info.renderMapKey + "_videoinfo"] = info.videoInfo ?: ""
                 }
@@ -237,16 +238,16 @@ class VideoExporter {
             }
         }
         MediaCodecDecode.decodeEnabled = false
-        i.g.a.c.b.b.w(tempOutputPath)
+        FileUtils.delete(tempOutputPath)
         val outFile = outputPath
         val tmpFile = tempOutputPath
         val numFrame = template?.total_frames!! * frameDurationMs / 1000000
         // The temp file is emptied and recreated before being handed to the muxer.
-        FileUtils.deleteFile(tmpFile)
+        FileUtils.delete(tmpFile)
         FileUtils.createOrExistsFile(tmpFile)
         VideoNative.H264AACMuxer(outFile, audioAacPath, tmpFile)
-        i.g.a.c.b.b.w(outFile)
-        i.g.a.c.b.b.w(audioAacPath)
+        FileUtils.delete(outFile)
+        FileUtils.delete(audioAacPath)
         listener?.onExportEnd()
     }
     
@@ -311,11 +312,11 @@ class VideoExporter {
             pathResolver?.invoke(id)
 
         override fun onEvent(event: Int, eventInfo: String?) {
-            // The engine is paused and a RenderEndTask is queued before listeners hear of it.
+            // The engine is paused and a CallbackRunnable is queued before listeners hear of it.
             if (event == VideoNative.ENGINE_EVENT_VIDEORENDEREND) {
                 engine?.apply { paused = true }
                 engine?.apply {
-                    pendingTasks.add(RenderEndTask(this@VideoExporter))
+                    pendingTasks.add(CallbackRunnable(this@VideoExporter))
                 }
 
                 if (mode == 1) {

@@ -57,10 +57,9 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import m.Unit;
-import m.p.b.Function0;
-import m.p.c.Intrinsics;
-import m.u.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,10 +214,10 @@ public final class CommonUtilsKt {
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault().toString()");
         // The zh-with-Hans branch and the remaining zh branch both open the _chs page. Only zh
         // with Hant picks _cht, and every other language gets the default page.
-        if (!h_2.a(locale, "zh", false, 2) || !h_2.a(locale, "Hans", false, 2)) {
-            if (h_2.a(locale, "zh", false, 2) && h_2.a(locale, "Hant", false, 2)) {
+        if (!locale.contains("zh") || !locale.contains("Hans")) {
+            if (locale.contains("zh") && locale.contains("Hant")) {
                 url = "file:///android_asset/html/PrivacyPolicy_cht.html";
-            } else if (!h_2.a(locale, "zh", false, 2)) {
+            } else if (!locale.contains("zh")) {
                 url = "file:///android_asset/html/PrivacyPolicy.html";
             } else {
                 url = "file:///android_asset/html/PrivacyPolicy_chs.html";
@@ -234,10 +233,10 @@ public final class CommonUtilsKt {
         Intrinsics.checkNotNullParameter(context, "context");
         String locale = Locale.getDefault().toString();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault().toString()");
-        if (!h_2.a(locale, "zh", false, 2) || !h_2.a(locale, "Hans", false, 2)) {
-            if (h_2.a(locale, "zh", false, 2) && h_2.a(locale, "Hant", false, 2)) {
+        if (!locale.contains("zh") || !locale.contains("Hans")) {
+            if (locale.contains("zh") && locale.contains("Hant")) {
                 url = "file:///android_asset/html/TermsOfUse_cht.html";
-            } else if (!h_2.a(locale, "zh", false, 2)) {
+            } else if (!locale.contains("zh")) {
                 url = "file:///android_asset/html/TermsofUse.html";
             } else {
                 url = "file:///android_asset/html/TermsOfUse_chs.html";
@@ -246,6 +245,15 @@ public final class CommonUtilsKt {
             url = "file:///android_asset/html/TermsOfUse_chs.html";
         }
         Webviewctivity.start(context, url);
+    }
+
+    public static final void shareApp(Activity activity) {
+        // Shares a line with the app's store link through the system chooser.
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_app_text,
+                activity.getString(R.string.app_name), "market://details?id=" + activity.getPackageName()));
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 
     public static final void openAppSettings(Context context) {
@@ -490,15 +498,15 @@ public final class CommonUtilsKt {
         }
     }
 
-    public static void emitResult(k.a.l_2<?> childSubscriber, AtomicInteger wip, k.a.s.j.b errors) {
+    public static void emitResult(io.reactivex.Observer<?> childSubscriber, AtomicInteger wip, io.reactivex.internal.util.AtomicThrowable errors) {
         // Only the call that moves wip from 0 sends a terminal signal. Later calls just raise the
         // counter, so the subscriber is signalled at most once per counter.
         if (wip.getAndIncrement() == 0) {
-            Throwable ex = errors.b();
+            Throwable ex = errors.terminate();
             if (ex != null) {
-                childSubscriber.b(ex);
+                childSubscriber.onError(ex);
             } else {
-                childSubscriber.a();
+                childSubscriber.onComplete();
             }
         }
     }
@@ -509,7 +517,7 @@ public final class CommonUtilsKt {
             if (current != Long.MAX_VALUE) {
                 long update = current - n;
                 if (update < 0) {
-                    k.a.t.a.F(new IllegalStateException(Intrinsics.stringPlus("More produced than requested: ", Long.valueOf(update))));
+                    io.reactivex.plugins.RxJavaPlugins.onError(new IllegalStateException(Intrinsics.stringPlus("More produced than requested: ", Long.valueOf(update))));
                     update = 0;
                 }
                 if ($this$subtractRequestedClamped.compareAndSet(current, update)) {

@@ -8,20 +8,23 @@ import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
 import app.view.util.CommonUtilsKt;
 
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Logs the failure with the saved order id, shows the contact_us_with_order_failed toast and
  * closes the pay screen; the passed object is unused.
  */
-public final class PurchaseCheckFailureConsumer implements k.a.r.b {
+public final class PurchaseCheckFailureConsumer implements Consumer<Object> {
     public final WXPayEntryActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Analytics analytics = Analytics.INSTANCE;
-        // The order id is read from preferences at index 12.
-        String orderId = PrefsDelegatesKt.orderIdDelegate.getValue(SharedPrefsStore.INSTANCE,
-                PrefsDelegatesKt.delegatedProperties[12]);
-        analytics.logEvent("PurchaseCheckServerFailed", m.k.f.m(new m.d<>("orderId", orderId)));
+        // The order id is read from preferences.
+        String orderId = PrefsDelegatesKt.getOrderId(SharedPrefsStore.INSTANCE);
+        analytics.logEvent("PurchaseCheckServerFailed", MapsKt.mapOf(new Pair<>("orderId", orderId)));
         String failured = activity.getString(R.string.contact_us_with_order_failed);
         CommonUtilsKt.showToastIfActive(activity, failured);
         activity.finish();

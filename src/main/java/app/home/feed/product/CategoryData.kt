@@ -6,4 +6,4 @@ import com.tallerex.kepai.models.KePaiTemplateModel
 /**
  * Holds one entry per category id; currentPage starts at 1 when created.
  */
-data class CategoryData(var categoryId: Int, var currentPage: Int, var templatesLiveData: MutableLiveData<MutableList<KePaiTemplateModel>>)
+data class CategoryData(@JvmField var categoryId: Int, @JvmField var currentPage: Int, var templatesLiveData: MutableLiveData<MutableList<KePaiTemplateModel>>)

@@ -12,9 +12,8 @@ import app.home.category.FxSection
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tallerex.kepai.models.CategoryModel
 import com.tallerex.kepai.models.KePaiTemplateModel
-import customviews.listeners.RefreshAnimationTask
 
-class CategoryFragment(var templateType : FxSection, var category : CategoryModel) : Fragment() {
+class CategoryFragment(var templateType : FxSection, @JvmField var category : CategoryModel) : Fragment() {
     companion object {
         const val START_INDEX = 0
     }
@@ -68,9 +67,10 @@ class CategoryFragment(var templateType : FxSection, var category : CategoryMode
         viewModel.getTemplates(category.id)?.observe(viewLifecycleOwner, TemplateListObserver(this))
 
         val indexTemplate = getTemplateIndex()
-        binding.refreshLayout.setOnLoadMoreListener(ProductLoadMoreListener(this))
+        // Load-more appends the next page; pull-to-refresh reloads page 1.
+        binding.refreshLayout.setOnLoadMoreListener(ProductRefreshListener(this))
 
-        binding.refreshLayout.setOnRefreshListener(ProductRefreshListener(this))
+        binding.refreshLayout.setOnRefreshListener(ProductLoadMoreListener(this))
 
         viewModel.pageStateLiveData.observe(viewLifecycleOwner, ItemUpdateHandler(this))
 
@@ -79,26 +79,10 @@ class CategoryFragment(var templateType : FxSection, var category : CategoryMode
         val categoryId = category.id
 
         // Plays the refresh animation only, without triggering the refresh listener
+        // Only when no refresh state is running; when the layout is not yet attached, the
+        // animation starts after 400 ms instead of at once.
         val refreshCallBack = {
-            val delayed = if (binding.refreshLayout.mAttachedToWindow) 0 else 400;
-            if (binding.refreshLayout.mState == RefreshState.None && binding.refreshLayout.isEnableRefreshOrLoadMore(binding.refreshLayout.mEnableRefresh)) {
-                // Drag rate is the mean of the footer and header limits, e.g. 2.0 and 3.0 give
-                // 2.5.
-                val task = RefreshAnimationTask(
-                        binding.refreshLayout,
-                        (binding.refreshLayout.mFooterMaxDragRate + binding.refreshLayout.mHeaderMaxDragRate) / 2.0f,
-                        binding.refreshLayout.mReboundDuration,
-                        true
-                )
-                binding.refreshLayout.setViceState(RefreshState.Refreshing);
-                // When the layout is not yet attached, the animation starts after 400 ms instead
-                // of at once.
-                if(delayed > 0) {
-                    binding.refreshLayout.mHandler.postDelayed(task, delayed.toLong());
-                }else{
-                    task.run()
-                }
-            }
+            binding.refreshLayout.autoRefreshAnimationOnly()
         }
 
         // Usually found, since getTemplates above already added the entry.

@@ -11,9 +11,13 @@ class CategoryViewModel : ViewModel() {
     /**
      * Starts empty in init so the null-safe add calls take effect.
      */
+    @JvmField
     val categories = MutableLiveData<MutableList<CategoryData>>()
+    @JvmField
     val categoryIdLiveData = MutableLiveData<Int>()
+    @JvmField
     val pageStateLiveData = MutableLiveData<Pair<Int, Boolean>>()
+    @JvmField
     val loading = MutableLiveData<Boolean>()
 
 

@@ -2,11 +2,11 @@ package app.home.feed.product;
 
 import app.databinding.RefreshListBinding;
 
-import h.q.Observer;
+import androidx.lifecycle.Observer;
 
-import m.Pair;
+import kotlin.Pair;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends the load-more state only for this fragment's category. Pairs whose Number part is a
@@ -20,14 +20,14 @@ public final class ItemUpdateHandler implements Observer {
         CategoryFragment categoryFragment = this.host;
         Pair pair = (Pair) obj;
         int access$getSTART_INDEX = CategoryFragment.START_INDEX;
-        Intrinsics.f(categoryFragment, "this$0");
-        if (((Number) pair.e).intValue() == categoryFragment.category.getId()) {
+        Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
+        if (((Number) pair.getFirst()).intValue() == categoryFragment.category.getId()) {
             RefreshListBinding refreshListBinding = categoryFragment.binding;
             if (refreshListBinding == null) {
-                Intrinsics.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            refreshListBinding.refreshLayout.finishLoadMore(0, true, (Boolean) pair.f);
+            refreshListBinding.refreshLayout.finishLoadMore(0, true, (Boolean) pair.getSecond());
         }
     }
 

@@ -4,17 +4,17 @@ import com.tallerex.kepai.models.ApiResponse;
 import com.tallerex.kepai.models.KePaiTemplateModel;
 import com.tallerex.kepai.models.ProductListResponse;
 
-import h.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.Pair;
+import kotlin.Pair;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a next-page response. It appends the items that are shown, advances currentPage, and
@@ -29,10 +29,10 @@ public final class PageAppendHandler implements Consumer {
         CategoryViewModel categoryViewModel = this.viewModel;
         int i = this.$categoryId;
         ApiResponse apiResponse = (ApiResponse) obj;
-        Intrinsics.f(categoryViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(categoryViewModel, "this$0");
         MutableLiveData access$getTemplates = categoryViewModel.getTemplates(i);
         if (access$getTemplates != null) {
-            List list = (List) access$getTemplates.d();
+            List list = (List) access$getTemplates.getValue();
             // If the LiveData holds no list yet, the new items are dropped, but currentPage still
             // advances.
             if (list != null) {
@@ -45,14 +45,14 @@ public final class PageAppendHandler implements Consumer {
                 }
                 // Items are added to the existing list in place, and that same list object is then
                 // handed back to the LiveData.
-                list.addAll(m.k.f.u(shown));
+                list.addAll(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) shown));
             }
         }
         if (access$getTemplates != null)
-            access$getTemplates.j(access$getTemplates.d());
+            access$getTemplates.setValue(access$getTemplates.getValue());
         Object obj2 = null;
         CategoryData categoryData = null;
-        List list2 = (List) categoryViewModel.categories.d();
+        List list2 = (List) categoryViewModel.categories.getValue();
         if (list2 != null) {
             Iterator it = list2.iterator();
             while (true) {
@@ -71,7 +71,7 @@ public final class PageAppendHandler implements Consumer {
             categoryData.currentPage++;
         // The count is taken before the shows filter. 20 items with 5 hidden still counts as a
         // full page; fewer than 20 marks the end.
-        categoryViewModel.pageStateLiveData.j(new Pair(Integer.valueOf(i), Boolean.valueOf(((ProductListResponse) apiResponse.getData()).getProduct_list().size() < 20)));
+        categoryViewModel.pageStateLiveData.setValue(new Pair(Integer.valueOf(i), Boolean.valueOf(((ProductListResponse) apiResponse.getData()).getProduct_list().size() < 20)));
     }
 
     public PageAppendHandler(CategoryViewModel categoryViewModel, int i) {

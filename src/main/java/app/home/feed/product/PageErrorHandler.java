@@ -1,10 +1,10 @@
 package app.home.feed.product;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.Pair;
+import kotlin.Pair;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a failed page fetch, posts (categoryId, true) and drops the Throwable. currentPage is left
@@ -19,8 +19,8 @@ public final class PageErrorHandler implements Consumer {
         CategoryViewModel categoryViewModel = this.viewModel;
         int i = this.$categoryId;
         Throwable th = (Throwable) obj;
-        Intrinsics.f(categoryViewModel, "this$0");
-        categoryViewModel.pageStateLiveData.j(new Pair(Integer.valueOf(i), Boolean.TRUE));
+        Intrinsics.checkNotNullParameter(categoryViewModel, "this$0");
+        categoryViewModel.pageStateLiveData.setValue(new Pair(Integer.valueOf(i), Boolean.TRUE));
     }
 
     public PageErrorHandler(CategoryViewModel categoryViewModel, int i) {

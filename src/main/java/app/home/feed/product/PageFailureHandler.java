@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.common.Analytics;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.Pair;
+import kotlin.Pair;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a failed first-page load. It posts the category id, logs the reason, and clears loading.
@@ -23,17 +23,17 @@ public final class PageFailureHandler implements Consumer {
         CategoryViewModel categoryViewModel = this.viewModel;
         int i = this.$categoryId;
         Throwable th = (Throwable) obj;
-        Intrinsics.f(categoryViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(categoryViewModel, "this$0");
         // Posted on failure too, so observers of categoryIdLiveData can finish the refresh either
         // way.
-        categoryViewModel.categoryIdLiveData.j(Integer.valueOf(i));
+        categoryViewModel.categoryIdLiveData.setValue(Integer.valueOf(i));
         Analytics analytics = Analytics.INSTANCE;
         String localizedMessage = th.getLocalizedMessage();
-        Intrinsics.e(localizedMessage, "it.localizedMessage");
-        Intrinsics.f(localizedMessage, "reason");
-        analytics.logEvent("LoadDataFailed", m.k.f.m(new Pair("reason", localizedMessage)));
+        Intrinsics.checkNotNullExpressionValue(localizedMessage, "it.localizedMessage");
+        Intrinsics.checkNotNullParameter(localizedMessage, "reason");
+        analytics.logEvent("LoadDataFailed", kotlin.collections.MapsKt.mapOf(new Pair("reason", localizedMessage)));
         Log.e("xxxx", th.getLocalizedMessage());
-        categoryViewModel.loading.j(false);
+        categoryViewModel.loading.setValue(false);
     }
 
     public PageFailureHandler(CategoryViewModel categoryViewModel, int i) {

@@ -6,15 +6,15 @@ import com.tallerex.kepai.models.ProductListResponse;
 
 import app.common.Analytics;
 
-import h.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.r.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a first-page response. It replaces the category's template list with the items that are
@@ -29,12 +29,12 @@ public final class PageLoadHandler implements Consumer {
         CategoryViewModel categoryViewModel = this.viewModel;
         int i = this.$categoryId;
         ApiResponse apiResponse = (ApiResponse) obj;
-        Intrinsics.f(categoryViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(categoryViewModel, "this$0");
         MutableLiveData access$getTemplates = categoryViewModel.getTemplates(i);
         // For a category with no templates LiveData, the list steps are skipped, but currentPage,
         // the id post and loading still run.
         if (access$getTemplates != null) {
-            List list = (List) access$getTemplates.d();
+            List list = (List) access$getTemplates.getValue();
             if (list != null)
                 list.clear();
         }
@@ -48,11 +48,11 @@ public final class PageLoadHandler implements Consumer {
                 if (shows != null && shows.intValue() == 1)
                     shown.add(item);
             }
-            access$getTemplates.j(m.k.f.u(shown));
+            access$getTemplates.setValue(kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) shown));
         }
         Object obj2 = null;
         CategoryData categoryData = null;
-        List list2 = (List) categoryViewModel.categories.d();
+        List list2 = (List) categoryViewModel.categories.getValue();
         if (list2 != null) {
             Iterator it = list2.iterator();
             while (true) {
@@ -71,9 +71,9 @@ public final class PageLoadHandler implements Consumer {
             categoryData.currentPage = 1;
         // PageFailureHandler posts the same id on failure, so this value marks a finished load,
         // not only a successful one.
-        categoryViewModel.categoryIdLiveData.j(Integer.valueOf(i));
-        Analytics.logEvent$default(Analytics.INSTANCE, "LoadDataSuccess", null, 2);
-        categoryViewModel.loading.j(false);
+        categoryViewModel.categoryIdLiveData.setValue(Integer.valueOf(i));
+        Analytics.INSTANCE.logEvent("LoadDataSuccess", null);
+        categoryViewModel.loading.setValue(false);
     }
 
     public PageLoadHandler(CategoryViewModel categoryViewModel, int i) {

@@ -2,41 +2,42 @@ package app.home.feed.product;
 
 import app.net.ApiClientFactory;
 
-import i.o.a.b.d.a.f;
-import i.o.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.o.a.AndroidSchedulers;
-import k.a.s.b.Functions;
-import k.a.u.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-import m.Pair;
+import kotlin.Pair;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Requests the next product page for this fragment's category, 20 items per page, and passes the
+ * Load-more callback. Requests the next product page for this fragment's category, 20 items per page, and passes the
  * result to PageAppendHandler on success or PageErrorHandler on failure.
  */
-public final class ProductRefreshListener implements e_2 {
+public final class ProductRefreshListener implements OnLoadMoreListener {
     public final CategoryFragment host;
 
-    public final void a(f fVar) {
+    @Override
+    public final void onLoadMore(RefreshLayout fVar) {
         CategoryFragment categoryFragment = this.host;
         int access$getSTART_INDEX = CategoryFragment.START_INDEX;
-        Intrinsics.f(categoryFragment, "this$0");
-        Intrinsics.f(fVar, "it");
+        Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fVar, "it");
         int access$getTemplateIndex = categoryFragment.getTemplateIndex();
         CategoryViewModel categoryViewModel = categoryFragment.viewModel;
         // Throws when viewModel has not been set yet; no request is made in that case.
         if (categoryViewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         int id = categoryFragment.category.getId();
-        List list = (List) categoryViewModel.categories.d();
+        List list = (List) categoryViewModel.categories.getValue();
         Object obj = null;
         CategoryData categoryData = null;
         if (list != null) {
@@ -59,7 +60,7 @@ public final class ProductRefreshListener implements e_2 {
             ApiClientFactory apiClientFactory = ApiClientFactory.INSTANCE;
             // Asks for page currentPage + 1. For example, currentPage 2 requests page 3 with
             // number 20.
-            ApiClientFactory.api.getProductList(m.k.f.m(new Pair("cate_id", Integer.valueOf(id)), new Pair("page", Integer.valueOf(categoryData.currentPage + 1)), new Pair("number", Integer.valueOf(20)), new Pair("not_shot", Integer.valueOf(access$getTemplateIndex)))).o(Schedulers.c).l(AndroidSchedulers.a()).m(new PageAppendHandler(categoryViewModel, id), new PageErrorHandler(categoryViewModel, id), Functions.c, Functions.d);
+            ApiClientFactory.api.getProductList(kotlin.collections.MapsKt.mapOf(new Pair("cate_id", Integer.valueOf(id)), new Pair("page", Integer.valueOf(categoryData.currentPage + 1)), new Pair("number", Integer.valueOf(20)), new Pair("not_shot", Integer.valueOf(access$getTemplateIndex)))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PageAppendHandler(categoryViewModel, id), new PageErrorHandler(categoryViewModel, id), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 

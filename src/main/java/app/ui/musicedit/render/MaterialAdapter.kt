@@ -33,7 +33,8 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Starts with no row selected. It is updated only by a row click.
      */
-    private var selectedPosition = RecyclerView.NO_POSITION
+    @JvmField
+    var selectedPosition = RecyclerView.NO_POSITION
 
     /**
      * A null list shows zero rows rather than failing.
@@ -168,29 +169,10 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.binding.imageB.setImageResource(R.mipmap.video_placeholder)
             }
         }
-        // The listener is replaced on every bind. It captures this bind's position and info.
-        holder.itemView.setOnClickListener {
-            // Ignores clicks on a holder that no longer has an adapter position, for example one
-            // being removed.
-            if (holder.adapterPosition == RecyclerView.NO_POSITION) {
-                return@setOnClickListener
-            }
-            onItemClick?.invoke(position)
-            // Reports 3 for a text item and 2 for any other type.
-            onSelectionChanged?.invoke(
-                if (info.type == RenderType.TEXT.value) {
-                    3
-                } else {
-                    2
-                }
-            )
-            // Both the new and the previous row are redrawn, so only one highlight is visible at a
-            // time.
-            val previousPosition = selectedPosition
-            selectedPosition = holder.adapterPosition
-            notifyItemChanged(selectedPosition)
-            notifyItemChanged(previousPosition)
-        }
+        // The listener is replaced on every bind. It captures this bind's position and info: a
+        // repeat tap on the selected filled media row reports onSelectionChanged, any other tap
+        // onItemClick and moves the selection.
+        holder.itemView.setOnClickListener(RenderItemClickListener(this, position, info, holder))
         // 只在第一次显示引导动画
         if (position == 0 && !SharedPrefsStore.tapGuideFlag) {
             // The guide shows only on the first row, and only while tapGuideFlag is unset.

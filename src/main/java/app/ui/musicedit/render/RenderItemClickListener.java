@@ -5,9 +5,9 @@ import android.view.View;
 import com.tallerex.kepai.models.RenderInfo;
 import com.tallerex.kepai.models.RenderType;
 
-import m.p.b.Function1;
-import m.p.c.Intrinsics;
-import m.s.KProperty;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import app.prefs.PrefsDelegatesKt;
 import app.prefs.SharedPrefsStore;
@@ -35,9 +35,9 @@ public final class RenderItemClickListener implements View.OnClickListener {
         final int i = this.position;
         final RenderInfo item = this.item;
         final MaterialAdapter.MaterialViewHolder holder = this.holder;
-        Intrinsics.f(materialAdapter, "this$0");
-        Intrinsics.f(item, "$item");
-        Intrinsics.f(holder, "this$1");
+        Intrinsics.checkNotNullParameter(materialAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         // The story is only looked at when the already selected, non text / non recording item is tapped again
         String story = null;
         if (materialAdapter.selectedPosition == i && item.getType() != RenderType.TEXT.getValue() && item.getType() != RenderType.RECORD_VIDEO.getValue()) {
@@ -45,12 +45,12 @@ public final class RenderItemClickListener implements View.OnClickListener {
         }
         if (story != null && story.length() != 0) {
             // A repeat tap on the selected item keeps the selection and does not redraw the list.
-            Function1 onSelectedItemClick = materialAdapter.onSelectedItemClick;
+            Function1 onSelectedItemClick = materialAdapter.getOnSelectionChanged();
             if (onSelectedItemClick != null) {
                 onSelectedItemClick.invoke(Integer.valueOf(i));
             }
         } else {
-            Function1 onItemClick = materialAdapter.onItemClick;
+            Function1 onItemClick = materialAdapter.getOnItemClick();
             if (onItemClick != null) {
                 onItemClick.invoke(Integer.valueOf(i));
             }
@@ -61,11 +61,10 @@ public final class RenderItemClickListener implements View.OnClickListener {
         }
         SharedPrefsStore store = SharedPrefsStore.INSTANCE;
         KProperty<Object>[] properties = PrefsDelegatesKt.preferenceProperties;
-        Intrinsics.f(store, "<this>");
-        // Any tap dismisses the tap guide for good. Index 3 must stay the slot of tapGuideFlag in
-        // preferenceProperties.
-        PrefsDelegatesKt.tapGuideFlag$delegate.setValue(store, PrefsDelegatesKt.preferenceProperties[3], true);
+        Intrinsics.checkNotNullParameter(store, "<this>");
+        // Any tap dismisses the tap guide for good.
+        PrefsDelegatesKt.setTapGuideFlag(store, true);
         // 4 is INVISIBLE, so the guide keeps its layout space.
-        holder.binding.guideView.setVisibility(4);
+        holder.getBinding().guideView.setVisibility(4);
     }
 }

@@ -14,15 +14,18 @@ import com.bumptech.glide.request.RequestOptions
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.MusicFile
 import app.databinding.ItemMusicInfoBinding
-import i.c.a.l.u.c.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-class MusicAdapter(var items: List<MusicFile>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MusicAdapter(@JvmField var items: List<MusicFile>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var listener: MusicItemListener? = null
+    @JvmField
     var isPlaying = false
     /**
      * A value of -1 means no row is selected.
      */
+    @JvmField
     var selectedPosition = -1
 
     inner class MusicViewHolder(val binding: ItemMusicInfoBinding) :
@@ -97,7 +100,7 @@ class MusicAdapter(var items: List<MusicFile>) : RecyclerView.Adapter<RecyclerVi
                 .placeholder(R.drawable.selector_music)
                 .apply(
                     RequestOptions().transform(
-                        k_2()
+                        CenterCrop()
                     )
                 )
                 .into(holder.binding.ivMusicCover)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tallerex.kepai.models.MusicFile;
 
-import m.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the tapped file through the adapter's listener. Selection is not touched, and with no
@@ -23,8 +23,8 @@ public final class MusicItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MusicAdapter adapter = this.adapter;
         MusicFile item = this.item;
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(item, "$item");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         MusicAdapter.MusicItemListener musicItemListener = adapter.listener;
         if (musicItemListener != null) {
             musicItemListener.onMusicSelected(item);

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.tallerex.kepai.models.MusicFile;
 
-import app.databinding.MusicItemBinding;
-import m.p.c.Intrinsics;
+import app.databinding.ItemMusicInfoBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the selection to this row and toggles playback for it.
@@ -27,9 +27,9 @@ public final class MusicSelectClickListener implements View.OnClickListener {
         MusicAdapter adapter = this.adapter;
         MusicAdapter.MusicViewHolder this_apply = this.holder;
         MusicFile item = this.item;
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(this_apply, "this$1");
-        Intrinsics.f(item, "$item");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(this_apply, "this$1");
+        Intrinsics.checkNotNullParameter(item, "$item");
         int i = adapter.selectedPosition;
         // getAdapterPosition returns -1 while the holder has no position, and that value is stored
         // as it is.
@@ -39,11 +39,11 @@ public final class MusicSelectClickListener implements View.OnClickListener {
         if (i >= 0 && i < adapter.items.size() && i != adapter.selectedPosition) {
             adapter.notifyItemChanged(i);
         }
-        MusicItemBinding musicItemBinding = this_apply.binding;
+        ItemMusicInfoBinding musicItemBinding = this_apply.getBinding();
         int i2 = adapter.selectedPosition;
-        Intrinsics.f(musicItemBinding, "binding");
-        Intrinsics.f(item, "item");
-        ImageView selectIcon = musicItemBinding.selectIcon;
+        Intrinsics.checkNotNullParameter(musicItemBinding, "binding");
+        Intrinsics.checkNotNullParameter(item, "item");
+        ImageView selectIcon = musicItemBinding.ivMusicControl;
         selectIcon.setSelected(!selectIcon.isSelected());
         if (adapter.selectedPosition == i2) {
             MusicAdapter.MusicItemListener musicItemListener = adapter.listener;
@@ -52,11 +52,11 @@ public final class MusicSelectClickListener implements View.OnClickListener {
             }
         }
         if (adapter.selectedPosition == i2) {
-            musicItemBinding.playingIcon.setVisibility(0);
+            musicItemBinding.tvTry.setVisibility(0);
             // The icon ends up selected exactly when isPlaying is false, which replaces the toggle
             // made above.
-            musicItemBinding.selectIcon.setSelected(!adapter.isPlaying);
-            musicItemBinding.selectedMark.setVisibility(0);
+            musicItemBinding.ivMusicControl.setSelected(!adapter.isPlaying);
+            musicItemBinding.viewBg.setVisibility(0);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MediaCodecDecode {
     public SurfaceTexture surfaceTexture;
 
 
-    public static boolean sDecodeEnabled = true;
+    public static boolean decodeEnabled = true;
 
     public volatile boolean stopRequested = false;
 

@@ -13,11 +13,11 @@ import com.tallerex.kepai.models.KePaiTemplateModel;
 import com.tallerex.kepai.models.RenderInfo;
 
 import app.storage.FileManager;
-import lib.video.codec.encode.AudioThread;
-import lib.video.codec.encode.FrameQueue;
-import lib.video.codec.encode.VideoEncoderConfig;
-import lib.video.codec.encode.VideoThread;
-import lib.video.codec.encode.mux.MediaWriter;
+import com.ralvarex.videoutils.code.Bridge;
+import com.ralvarex.videoutils.code.VideoConfig;
+import com.ralvarex.videoutils.code.muxer.VideoCrossMuxer2;
+import com.ralvarex.videoutils.code.readpix.VideoCommonDecodeWorker;
+import com.ralvarex.videoutils.code.readpix.VideoCommonEncoderWorker;
 import app.video.render.VideoRenderer;
 import lib.video.render.compose.Compositor;
 import lib.video.render.compose.ProgressListener;
@@ -27,18 +27,18 @@ import java.util.HashMap;
 
 public class NewRecordActivity extends Activity {
     public static final int NO_FLAGS = 0;
-    public VideoEncoderConfig config;
+    public VideoConfig config;
     public Handler handler = new Handler();
     public float progress = 0.0F;
     public int videoWidth;
     public int videoHeight;
-    public VideoThread videoThread;
-    public AudioThread audioThread;
+    public VideoCommonEncoderWorker videoThread;
+    public VideoCommonDecodeWorker audioThread;
     public TextView cancelButton;
     public TextView progressText;
     public RingProgressBarWithText progressRing;
 
-    public MediaWriter mediaWriter;
+    public VideoCrossMuxer2 mediaWriter;
 
     public KePaiTemplateModel template;
     public ArrayList<RenderInfo> renderInfos;
@@ -79,7 +79,7 @@ public class NewRecordActivity extends Activity {
         new Thread() {
             @Override
             public void run() {
-                mediaWriter = new MediaWriter(FileManager.INSTANCE.getCacheFilePath("result.mp4"), true, false);
+                mediaWriter = new VideoCrossMuxer2(FileManager.INSTANCE.getCacheFilePath("result.mp4"), true, false);
 
                 // This is one bit per pixel per frame. At 30 fps and 720x1280 that gives
                 // 27,648,000 bits per second.
@@ -92,18 +92,18 @@ public class NewRecordActivity extends Activity {
                 int width = (videoWidth + 16 - 1) / 16 * 16;
                 int height = (videoHeight + 8 - 1) / 8 * 8;
 
-                NewRecordActivity.this.config = new VideoEncoderConfig(
+                NewRecordActivity.this.config = new VideoConfig(
                         null, true, false, outputPath, 0, 9223372036854775807L, "video/avc",
                         bitrate, frameRate, 3, width, height,
                         true, false, 0);
 
                 compositor = new Compositor(template, renderInfos, clearWatermark, backgroundMusic, musicVolume, new ProgressListener(NewRecordActivity.this), mediaWriter.outputPath);
-                FrameQueue frameQueue = new FrameQueue();
-                NewRecordActivity.this.videoThread = new VideoThread(NewRecordActivity.this.config, frameQueue, NewRecordActivity.this.mediaWriter);
+                Bridge.EncodeBridge frameQueue = new Bridge.EncodeBridge();
+                NewRecordActivity.this.videoThread = new VideoCommonEncoderWorker(NewRecordActivity.this.config, NewRecordActivity.this.mediaWriter, frameQueue);
                 NewRecordActivity.this.videoThread.start();
-                NewRecordActivity.this.audioThread = new AudioThread(NewRecordActivity.this.config, frameQueue);
-                // Set before start() so the audio thread has the compositor from its first run.
-                NewRecordActivity.this.audioThread.compositor = compositor;
+                NewRecordActivity.this.audioThread = new VideoCommonDecodeWorker(NewRecordActivity.this.config, frameQueue);
+                // Set before start() so the frame reader has the compositor from its first run.
+                NewRecordActivity.this.audioThread.renderBridgeEngine = compositor;
                 NewRecordActivity.this.audioThread.start();
             }
         }.start();
@@ -114,11 +114,11 @@ public class NewRecordActivity extends Activity {
                 // The writer is stopped and both workers are joined first. The renderer's stop is
                 // then queued on the acquired renderer rather than called directly.
                 NewRecordActivity.stopRecording(NewRecordActivity.this);
-                VideoRenderer renderer = NewRecordActivity.this.compositor.renderer.acquire();
+                VideoRenderer renderer = NewRecordActivity.this.compositor.renderer.getEngine();
                 VideoRenderer.Task task = new VideoRenderer.Task() {
                     @Override
                     public void run() {
-                        NewRecordActivity.this.compositor.renderer.stopRender();
+                        NewRecordActivity.this.compositor.renderer.release();
                     }
                 };
                 renderer.pendingTasks.add(task);

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.ActionModel
 
-import h.j.b.e_2
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * Draws one indicator and one vertical line per ActionModel at its timeFraction across the content
@@ -29,13 +29,13 @@ class ActionView : View {
         paint.isDither = true
         // render each drawable into a bitmap of the size it is drawn at
         val selectedIndicatorBitmap = context.getDrawable(R.mipmap.action_indicator_selected)!!
-        this.selectedIndicatorBitmap = e_2.d0(selectedIndicatorBitmap, indicatorSize, indicatorSize, null, 4)
+        this.selectedIndicatorBitmap = selectedIndicatorBitmap.toBitmap(indicatorSize, indicatorSize)
         val normalIndicatorBitmap = context.getDrawable(R.mipmap.action_indicator_normal)!!
-        this.normalIndicatorBitmap = e_2.d0(normalIndicatorBitmap, indicatorSize, indicatorSize, null, 4)
+        this.normalIndicatorBitmap = normalIndicatorBitmap.toBitmap(indicatorSize, indicatorSize)
         val selectedLineBitmap = context.getDrawable(R.mipmap.action_line_selected)!!
-        this.selectedLineBitmap = e_2.d0(selectedLineBitmap, lineWidth, lineHeight, null, 4)
+        this.selectedLineBitmap = selectedLineBitmap.toBitmap(lineWidth, lineHeight)
         val normalLineBitmap = context.getDrawable(R.mipmap.action_line_normal)!!
-        this.normalLineBitmap = e_2.d0(normalLineBitmap, lineWidth, lineHeight, null, 4)
+        this.normalLineBitmap = normalLineBitmap.toBitmap(lineWidth, lineHeight)
     }
 
     var actionWords: List<ActionModel>? = null
@@ -67,7 +67,7 @@ class ActionView : View {
      */
     fun getContentWidth() = width - paddingStart - paddingEnd
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         actionWords?.forEach { word ->
             canvas?.run {

@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.tallerex.kepai.R;
+import com.talvodex.weshot.cn.R;
 
 /**
  * Image view that masks everything outside clipBorder and draws a white frame around it. Dragging

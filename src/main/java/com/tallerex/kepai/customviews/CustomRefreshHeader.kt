@@ -9,18 +9,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.talvodex.weshot.cn.R
 
-import i.o.a.b.d.a.d
-import i.o.a.b.d.a.e_2
-import i.o.a.b.d.a.f
-import i.o.a.b.d.b.b
-import i.o.a.b.d.b.c
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 import app.databinding.SvgaBinding
 
 /**
- * A header that shows an SVGA loading animation. Most callbacks of d are left empty.
+ * A header that shows an SVGA loading animation. Most callbacks of RefreshHeader are left empty.
  */
-class CustomRefreshHeader : ConstraintLayout, d {
+class CustomRefreshHeader : ConstraintLayout, RefreshHeader {
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
@@ -47,40 +47,40 @@ class CustomRefreshHeader : ConstraintLayout, d {
         binding = SvgaBinding(this, loadingView)
     }
 
-    override fun getSpinnerStyle(): c {
-        return c.a
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): View {
         return this
     }
 
-    override fun o(refreshLayout: f, oldState: b, newState: b) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // drive the loading animation by the ordinal of the new refresh state
         when (newState.ordinal) {
             // Only ordinals 0 and 9 change the animation. Reordering the enum constants would
             // change which states these branches match.
             0 -> {
-                binding.animation.apply { e(h) }
+                binding.animation.apply { stopAnimation(clearsAfterStop) }
             }
             9 -> {
-                binding.animation.d()
+                binding.animation.startAnimation()
             }
         }
     }
 
-    override fun d(refreshLayout: f, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun g(percent: Float, offset: Int, height: Int) {
-
-    }
-
-    override fun l(kernel: e_2, initHeight: Int, maxDragHeight: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
 
     }
 
-    override fun k(
+    override fun onInitialized(kernel: RefreshKernel, initHeight: Int, maxDragHeight: Int) {
+
+    }
+
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -89,14 +89,19 @@ class CustomRefreshHeader : ConstraintLayout, d {
     ) {
     }
 
-    override fun q(refreshLayout: f, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun h(refreshLayout: f, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 500
     }
 
-    override fun m(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
+        return false
+    }
+
+    // Part of RefreshComponent in the 3.x library: this header opens no refresh by itself.
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
         return false
     }
 }

@@ -30,11 +30,11 @@ class DownloadButtonView : View {
                     progress = 0f
 
                 }
-                RecordProgressState.PROGRESSING -> {
+                RecordProgressState.PROGRESS -> {
                     progress = 0f
                     invalidate()
                 }
-                RecordProgressState.COMPLETED -> {
+                RecordProgressState.COMPLETE -> {
                     progress = 0f
 
                 }
@@ -43,7 +43,7 @@ class DownloadButtonView : View {
         }
 
 
-    private var progress: Float = 0f
+    var progress: Float = 0f
     private var fillPaint = Paint()
     private var strokePaint = Paint()
     private var colorPaint = Paint()
@@ -112,13 +112,13 @@ class DownloadButtonView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         when (mode) {
             RecordProgressState.IDLE -> {
                 drawBackground(canvas)
             }
-            RecordProgressState.PROGRESSING -> {
+            RecordProgressState.PROGRESS -> {
                 drawBackground(canvas)
                 canvas?.save();
                 canvas?.drawColor(Color.TRANSPARENT)
@@ -136,7 +136,7 @@ class DownloadButtonView : View {
                 canvas?.drawRect(RectF(0f ,0f , width*progress, height.toFloat()) ,paint)
                 canvas?.restore();
             }
-            RecordProgressState.COMPLETED -> {
+            RecordProgressState.COMPLETE -> {
 
                 drawBackground(canvas)
                 drawBackground(canvas)

@@ -44,10 +44,10 @@ class DownloadProgressView : View, RecordProgressListener {
                 RecordProgressState.IDLE -> {
                     currentProgress = 0
                 }
-                RecordProgressState.PROGRESSING -> {
+                RecordProgressState.PROGRESS -> {
                     currentProgress = 0
                 }
-                RecordProgressState.COMPLETED -> {
+                RecordProgressState.COMPLETE -> {
                     currentProgress = 0
                 }
             }
@@ -114,13 +114,13 @@ class DownloadProgressView : View, RecordProgressListener {
         canvas?.drawCircle(width / 2f, height / 2f, width / 2f * innerScale, paint)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         when (currentState) {
             RecordProgressState.IDLE -> {
                 drawIdle(canvas)
 
             }
-            RecordProgressState.PROGRESSING -> {
+            RecordProgressState.PROGRESS -> {
                 clearCircle(canvas)
                 paint.color = Color.WHITE
                 paint.shader = null
@@ -146,7 +146,7 @@ class DownloadProgressView : View, RecordProgressListener {
                 paint.style = Paint.Style.FILL
                 canvas?.drawCircle(width / 2f, height / 2f, width / 2f * innerScale, paint)
             }
-            RecordProgressState.COMPLETED -> {
+            RecordProgressState.COMPLETE -> {
                 drawIdle(canvas)
             }
         }

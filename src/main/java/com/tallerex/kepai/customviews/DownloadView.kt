@@ -34,7 +34,7 @@ class DownloadView @JvmOverloads constructor(
                     missingId = R.id.tv_progress
                     val descText: TextView? = findViewById(R.id.tv_progress)
                     if (descText != null) {
-                        return@run DownloadBinding(this, downloadButton, titleText, descText)
+                        return@run DownloadBinding(this, downloadButton, descText, titleText)
                     }
                 }
             }
@@ -55,7 +55,7 @@ class DownloadView @JvmOverloads constructor(
     override fun setUIMode(mode: RecordProgressState) {
         when (mode) {
             RecordProgressState.PROGRESS -> {
-                binding.downloadButton.setMode(RecordProgressState.PROGRESS)
+                binding.downloadButton.mode = RecordProgressState.PROGRESS
                 binding.descText.visibility = View.VISIBLE
                 binding.titleText.visibility = View.INVISIBLE
                 // Entering PROGRESS always resets bar and label to 0.
@@ -64,12 +64,12 @@ class DownloadView @JvmOverloads constructor(
             }
             // COMPLETE leaves titleText visibility as it was.
             RecordProgressState.COMPLETE -> {
-                binding.downloadButton.setMode(RecordProgressState.COMPLETE)
+                binding.downloadButton.mode = RecordProgressState.COMPLETE
                 binding.descText.visibility = View.INVISIBLE
                 binding.downloadButton.visibility = VISIBLE
             }
             RecordProgressState.IDLE -> {
-                binding.downloadButton.setMode(RecordProgressState.IDLE)
+                binding.downloadButton.mode = RecordProgressState.IDLE
                 binding.descText.visibility = View.INVISIBLE
                 binding.titleText.visibility = View.VISIBLE
             }

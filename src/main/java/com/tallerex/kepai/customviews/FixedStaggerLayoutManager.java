@@ -36,7 +36,7 @@ public class FixedStaggerLayoutManager extends StaggeredGridLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any exception from this layout pass is printed and not rethrown.
         try {
-            o(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,10 +44,10 @@ public class FixedStaggerLayoutManager extends StaggeredGridLayoutManager {
 
     @Override
     public void onScrollStateChanged(int state) {
-        // b() runs only when scrolling becomes idle, with the same catch-and-print guard.
+        // The gap check runs only when scrolling becomes idle, with the same catch-and-print guard.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             try {
-                b();
+                super.onScrollStateChanged(state);
             } catch (Exception e) {
                 e.printStackTrace();
             }

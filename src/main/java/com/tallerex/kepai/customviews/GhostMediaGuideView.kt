@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import app.view.util.findGhostView
+import app.view.util.CommonUtilsKt.findGhostView
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.talvodex.weshot.cn.R
@@ -62,9 +62,13 @@ abstract class GhostMediaGuideView @JvmOverloads constructor(
             }
         }
 
-    var startBoundsF: RectF? = null
-    var finalBoundsF: RectF? = null
-    private var animator: Animator? = null
+    /** The ghost card's bounds, taken at the first zoom; the zoom starts from them. */
+    @JvmField var ghostBounds: RectF? = null
+    /** The result frame's bounds, taken at the first zoom; the zoom ends on them. */
+    @JvmField var resultBounds: RectF? = null
+    val startBoundsF: RectF? get() = ghostBounds
+    val finalBoundsF: RectF? get() = resultBounds
+    @JvmField var animator: Animator? = null
     var zoomState: TransitionDirection = TransitionDirection.OUT
     var mediaPlayer: MediaPlayer = MediaPlayer()
     var zoomInAlpha = 0.4F

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBinding
 import app.databinding.TextureItemBinding
-import app.view.util.findGhostView
+import app.view.util.CommonUtilsKt.findGhostView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.talvodex.weshot.cn.R
 

@@ -10,11 +10,11 @@ import android.view.TextureView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import app.view.util.findMediaView
+import androidx.lifecycle.LifecycleObserver
+import app.view.util.CommonUtilsKt.findMediaView
 import com.talvodex.weshot.cn.R
 import customviews.listeners.HideMediaClickListener
 import customviews.listeners.MediaPreparedListener
-import h.q.i_2
 
 /**
  * Base for looping media previews; getBindingView runs from this init, before subclass init
@@ -22,7 +22,7 @@ import h.q.i_2
  */
 abstract class MediaGuideView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), i_2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), LifecycleObserver {
 
 
     var mediaPath: String? = null

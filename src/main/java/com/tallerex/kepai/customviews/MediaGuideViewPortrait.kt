@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBinding
 import app.databinding.CardPreviewBinding
-import app.view.util.findMediaView
+import app.view.util.CommonUtilsKt.findMediaView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.talvodex.weshot.cn.R
 

@@ -15,7 +15,7 @@ class MusicEditView @JvmOverloads constructor(
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private lateinit var binding: WaveScrollBinding
+    lateinit var binding: WaveScrollBinding
     private var totalDuration = 0
 
     private var startTime = 0f

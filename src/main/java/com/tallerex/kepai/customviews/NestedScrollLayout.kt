@@ -52,7 +52,7 @@ class NestedScrollLayout : NestedScrollView {
     /**
      * 拦截事件
      */
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // At scrollY 0 the touch is never intercepted, so children receive it even when the base
         // class would take it.
         val isIntercept = super.onInterceptTouchEvent(ev)

@@ -18,7 +18,7 @@ class PurchaseView @JvmOverloads constructor(
      * Values arrive already formatted. totalPrice is shown in actionText and unitPrice in
      * descText.
      */
-    fun updatePrices(
+    fun bind(
         title: String,
         totalPrice: String,
         unitPrice: String

@@ -86,13 +86,13 @@ class RecordProgressView @JvmOverloads constructor(
     /**
      * Example: for width 140, the inner square is 100 px wide with 20 px on each side.
      */
-    private var innerRatio = 0.71428573f
-    private var strokeRatio = 0.42857143f
+    var innerRatio = 0.71428573f
+    var strokeRatio = 0.42857143f
     private var outerRatio = 0.71428573f
     private var arcBounds = RectF()
-    private var innerBounds = RectF()
+    var innerBounds = RectF()
 
-    private var cornerRadius = SizeUtils.dp2px(5f).toFloat()
+    var cornerRadius = SizeUtils.dp2px(5f).toFloat()
 
     private var paint = Paint()
 
@@ -118,7 +118,7 @@ class RecordProgressView @JvmOverloads constructor(
         )
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Only NORMAL draws the white track ring. RECORDING draws the arc and the center alone.
         if (currentState == RecordMode.NORMAL) {
             //绘制起始背景 透明色

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import com.app.core.model.RecordState
+import customviews.listeners.RecordMode as RecordState
 import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.weshot.cn.R
 
@@ -194,7 +194,7 @@ class RecordVideoView @JvmOverloads constructor(
         canvas?.drawRoundRect(innerRect, cornerRadius, cornerRadius, paint)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         when (currentState) {
             RecordState.NORMAL -> drawNormalState(canvas)
             RecordState.RECORDING -> drawRecordingState(canvas)

@@ -66,7 +66,7 @@ class RectProgressView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // 绘制路径
         val progressLength = progress * pathMeasure.length

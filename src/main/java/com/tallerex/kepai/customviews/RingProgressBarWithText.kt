@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.view.util.getColorCompat
+import app.view.util.CommonUtilsKt.getColorCompat
 import com.talvodex.weshot.cn.R
 
 /**
@@ -39,14 +39,14 @@ class RingProgressBarWithText : View {
             isAntiAlias = true
             isDither = true
             strokeWidth = resources.getDimensionPixelSize(R.dimen.ring_width).toFloat()
-            color = resources.getColorCompat(R.color.color_white_with_opacity);
+            color = getColorCompat(resources, R.color.color_white_with_opacity);
             style = Paint.Style.STROKE
         }
         progressPaint.apply {
             isAntiAlias = true
             isDither = true
             strokeWidth = resources.getDimensionPixelSize(R.dimen.ring_width).toFloat()
-            color = resources.getColorCompat(R.color.gradient_start);
+            color = getColorCompat(resources, R.color.gradient_start);
             style = Paint.Style.STROKE
         }
         antiAliasPaint.apply {
@@ -55,7 +55,7 @@ class RingProgressBarWithText : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         //draw background ring

@@ -81,7 +81,7 @@ class SeekView : View {
         setup(backgroundPaint, mBColor)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         //draw background

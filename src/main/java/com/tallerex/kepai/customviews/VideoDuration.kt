@@ -8,8 +8,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import app.view.util.dpToPx
-import app.view.util.getColorCompat
+import app.view.util.CommonUtilsKt.dpToPx
+import app.view.util.CommonUtilsKt.getColorCompat
 import com.talvodex.weshot.cn.R
 
 class VideoDuration : View {
@@ -39,11 +39,11 @@ class VideoDuration : View {
     ) : super(context, attributeSet, defStyleAttr) {
         //设置填充部分画笔
         fillPaint.style = Paint.Style.FILL
-        fillPaint.color = resources.getColorCompat(R.color.primary_color)
+        fillPaint.color = getColorCompat(resources, R.color.primary_color)
         fillPaint.isAntiAlias = true
         fillPaint.isDither = true
-        gradientStart = resources.getColorCompat(R.color.gradient_start)
-        gradientEnd = resources.getColorCompat(R.color.gradient_end)
+        gradientStart = getColorCompat(resources, R.color.gradient_start)
+        gradientEnd = getColorCompat(resources, R.color.gradient_end)
 
         //设置外框画笔
         strokePaint.style = Paint.Style.STROKE
@@ -59,7 +59,7 @@ class VideoDuration : View {
         overlayPaint.isAntiAlias = true
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         //draw outline (stroke)
         canvas?.save()

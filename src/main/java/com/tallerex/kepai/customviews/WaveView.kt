@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.view.util.dpToPx
+import app.view.util.CommonUtilsKt.dpToPx
 import java.security.SecureRandom
 
 class WaveView : View {
@@ -39,7 +39,7 @@ class WaveView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         bars.forEach { bar ->
             canvas?.drawRoundRect(bar, barRadius, barRadius, barPaint)

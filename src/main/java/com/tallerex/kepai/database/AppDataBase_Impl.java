@@ -2,8 +2,13 @@ package com.tallerex.kepai.database;
 
 import android.content.Context;
 
-import h.u.i_2;
-import h.u.k_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.database.dao.AvatarDao;
 import app.database.dao.AvatarDataDao;
@@ -46,192 +51,263 @@ public final class AppDataBase_Impl extends AppDataBase {
 
     // Invalidation tracker over all tables of this database
     @Override
-    public i_2 d() {
+    public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> hashMap = new HashMap<>(0);
         HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
         // These seven names must match the table names in the CREATE statements exactly. Both maps
         // passed alongside them stay empty.
         String[] strArr = {"SceneGroupTemplate", "SingleScene", "HomeData", "TemplateMaterials", "WorkData", "FavoriteData", "AvatarData"};
         Map<String, String> shadowTablesMap = hashMap;
-        return new i_2(this, shadowTablesMap, hashMap2, strArr);
+        return new InvalidationTracker(this, shadowTablesMap, hashMap2, strArr);
     }
 
     // Open helper that creates the tables and validates the existing schema
     @Override
-    public h.w.a.c e(h.u.c configuration) {
-        // The first string passed with this callback below is the same identity hash that a()
-        // writes into room_master_table. When the schema changes, both copies have to change
-        // together, or the stored row stops matching the literal handed to the helper.
-        k_2 _openCallback = new k_2(configuration, new k_2.a(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The first string passed with this callback below is the same identity hash that
+        // createAllTables() writes into room_master_table. When the schema changes, both copies have
+        // to change together, or the stored row stops matching the literal handed to the helper.
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             // Creates all tables and records the identity hash
-            @Override // h.u.k_2.a
-            public void a(h.w.a.b _db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every statement uses IF NOT EXISTS, so tables already in the file are left
                 // untouched. Column names, types, NOT NULL and PRIMARY KEY here must agree with
-                // the maps built in b(), or validation reports the table as different. For
-                // example, SceneGroupTemplate allows null in every column but sId, while
+                // the maps built in onValidateSchema(), or validation reports the table as different.
+                // For example, SceneGroupTemplate allows null in every column but sId, while
                 // SingleScene requires all twelve.
-                _db.p("CREATE TABLE IF NOT EXISTS `SceneGroupTemplate` (`sId` TEXT NOT NULL, `sceneJsonPath` TEXT, `sceneResourceFolderPath` TEXT, `width` INTEGER, `height` INTEGER, `sceneName` TEXT, `sceneThumbnailPath` TEXT, `videoPreviewUrl` TEXT, `youtubePreviewUrl` TEXT, `scene` TEXT, `frameRate` INTEGER, `fpsLength` INTEGER, PRIMARY KEY(`sId`))");
-                _db.p("CREATE TABLE IF NOT EXISTS `SingleScene` (`sId` TEXT NOT NULL, `sceneJsonPath` TEXT NOT NULL, `sceneResourceFolderPath` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `sceneName` TEXT NOT NULL, `sceneThumbnailPath` TEXT NOT NULL, `videoPreviewUrl` TEXT NOT NULL, `youtubePreviewUrl` TEXT NOT NULL, `frame_rate` INTEGER NOT NULL, `fpsLength` INTEGER NOT NULL, PRIMARY KEY(`sId`))");
-                _db.p("CREATE TABLE IF NOT EXISTS `HomeData` (`sId` TEXT NOT NULL, `info` TEXT NOT NULL, PRIMARY KEY(`sId`))");
-                _db.p("CREATE TABLE IF NOT EXISTS `TemplateMaterials` (`id` INTEGER NOT NULL, `materials` TEXT, `moreInfo` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `SceneGroupTemplate` (`sId` TEXT NOT NULL, `sceneJsonPath` TEXT, `sceneResourceFolderPath` TEXT, `width` INTEGER, `height` INTEGER, `sceneName` TEXT, `sceneThumbnailPath` TEXT, `videoPreviewUrl` TEXT, `youtubePreviewUrl` TEXT, `scene` TEXT, `frameRate` INTEGER, `fpsLength` INTEGER, PRIMARY KEY(`sId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `SingleScene` (`sId` TEXT NOT NULL, `sceneJsonPath` TEXT NOT NULL, `sceneResourceFolderPath` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `sceneName` TEXT NOT NULL, `sceneThumbnailPath` TEXT NOT NULL, `videoPreviewUrl` TEXT NOT NULL, `youtubePreviewUrl` TEXT NOT NULL, `frame_rate` INTEGER NOT NULL, `fpsLength` INTEGER NOT NULL, PRIMARY KEY(`sId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `HomeData` (`sId` TEXT NOT NULL, `info` TEXT NOT NULL, PRIMARY KEY(`sId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `TemplateMaterials` (`id` INTEGER NOT NULL, `materials` TEXT, `moreInfo` TEXT, PRIMARY KEY(`id`))");
                 // WorkData is keyed by workPath, not sId. Several rows may share one sId, while a
                 // second row with an existing workPath collides with the key.
-                _db.p("CREATE TABLE IF NOT EXISTS `WorkData` (`sId` TEXT NOT NULL, `name` TEXT NOT NULL, `duration` INTEGER NOT NULL, `workPath` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, PRIMARY KEY(`workPath`))");
-                _db.p("CREATE TABLE IF NOT EXISTS `FavoriteData` (`id` INTEGER NOT NULL, `zip_name` TEXT, `cover` TEXT, `pname_chs` TEXT, `pname_cht` TEXT, `pname_en` TEXT, `hot` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `zip` TEXT, `frame_rate` INTEGER, `total_frames` INTEGER, `vip` INTEGER NOT NULL, `min_version` TEXT, `material` TEXT, `group_name` TEXT, `preview_video` TEXT, `gif` TEXT, `desc` TEXT, `cate_id` INTEGER, `user_pic` INTEGER, `user_video` INTEGER, PRIMARY KEY(`id`))");
-                _db.p("CREATE TABLE IF NOT EXISTS `AvatarData` (`avatarPath` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, PRIMARY KEY(`avatarPath`))");
-                _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // The fixed id makes INSERT OR REPLACE overwrite one row, so running a() again
-                // never leaves a second identity row.
-                _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a1856bc2a02d381586a72b0a33f360ad')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `WorkData` (`sId` TEXT NOT NULL, `name` TEXT NOT NULL, `duration` INTEGER NOT NULL, `workPath` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, PRIMARY KEY(`workPath`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `FavoriteData` (`id` INTEGER NOT NULL, `zip_name` TEXT, `cover` TEXT, `pname_chs` TEXT, `pname_cht` TEXT, `pname_en` TEXT, `hot` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `zip` TEXT, `frame_rate` INTEGER, `total_frames` INTEGER, `vip` INTEGER NOT NULL, `min_version` TEXT, `material` TEXT, `group_name` TEXT, `preview_video` TEXT, `gif` TEXT, `desc` TEXT, `cate_id` INTEGER, `user_pic` INTEGER, `user_video` INTEGER, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `AvatarData` (`avatarPath` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, PRIMARY KEY(`avatarPath`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The fixed id makes INSERT OR REPLACE overwrite one row, so running createAllTables()
+                // again never leaves a second identity row.
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a1856bc2a02d381586a72b0a33f360ad')");
             }
 
             // Compares each expected table with the one found in the database
-            @Override // h.u.k_2.a
-            public k_2.b b(h.w.a.b _db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // A capacity of 12 rounds up to a 16-slot table with a resize threshold of 12, so
                 // all twelve columns fit without rehashing. The other maps are sized to their
                 // column counts the same way. FavoriteData's 22 gives a 32-slot table with a
                 // threshold of 24.
-                HashMap<String, h.u.t.c.a> _columnsSceneGroupTemplate = new HashMap<>(12);
+                HashMap<String, TableInfo.Column> _columnsSceneGroupTemplate = new HashMap<>(12);
                 // In these entries, true goes with the NOT NULL columns and 1 with the PRIMARY KEY
-                // column of the matching CREATE statement. Keep both in step with a() when a
-                // column changes.
-                _columnsSceneGroupTemplate.put("sId", new h.u.t.c.a("sId", "TEXT", true, 1, null, 1));
-                _columnsSceneGroupTemplate.put("sceneJsonPath", new h.u.t.c.a("sceneJsonPath", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("sceneResourceFolderPath", new h.u.t.c.a("sceneResourceFolderPath", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("width", new h.u.t.c.a("width", "INTEGER", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("height", new h.u.t.c.a("height", "INTEGER", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("sceneName", new h.u.t.c.a("sceneName", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("sceneThumbnailPath", new h.u.t.c.a("sceneThumbnailPath", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("videoPreviewUrl", new h.u.t.c.a("videoPreviewUrl", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("youtubePreviewUrl", new h.u.t.c.a("youtubePreviewUrl", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("scene", new h.u.t.c.a("scene", "TEXT", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("frameRate", new h.u.t.c.a("frameRate", "INTEGER", false, 0, null, 1));
-                _columnsSceneGroupTemplate.put("fpsLength", new h.u.t.c.a("fpsLength", "INTEGER", false, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysSceneGroupTemplate = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesSceneGroupTemplate = new HashSet<>(0);
-                h.u.t.c _infoSceneGroupTemplate = new h.u.t.c("SceneGroupTemplate", _columnsSceneGroupTemplate, _foreignKeysSceneGroupTemplate, _indicesSceneGroupTemplate);
-                h.u.t.c _existingSceneGroupTemplate = h.u.t.c.a(_db, "SceneGroupTemplate");
+                // column of the matching CREATE statement. Keep both in step with createAllTables()
+                // when a column changes.
+                _columnsSceneGroupTemplate.put("sId", new TableInfo.Column("sId", "TEXT", true, 1, null, 1));
+                _columnsSceneGroupTemplate.put("sceneJsonPath", new TableInfo.Column("sceneJsonPath", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("sceneResourceFolderPath", new TableInfo.Column("sceneResourceFolderPath", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("width", new TableInfo.Column("width", "INTEGER", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("height", new TableInfo.Column("height", "INTEGER", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("sceneName", new TableInfo.Column("sceneName", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("sceneThumbnailPath", new TableInfo.Column("sceneThumbnailPath", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("videoPreviewUrl", new TableInfo.Column("videoPreviewUrl", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("youtubePreviewUrl", new TableInfo.Column("youtubePreviewUrl", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("scene", new TableInfo.Column("scene", "TEXT", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("frameRate", new TableInfo.Column("frameRate", "INTEGER", false, 0, null, 1));
+                _columnsSceneGroupTemplate.put("fpsLength", new TableInfo.Column("fpsLength", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSceneGroupTemplate = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesSceneGroupTemplate = new HashSet<>(0);
+                TableInfo _infoSceneGroupTemplate = new TableInfo("SceneGroupTemplate", _columnsSceneGroupTemplate, _foreignKeysSceneGroupTemplate, _indicesSceneGroupTemplate);
+                TableInfo _existingSceneGroupTemplate = TableInfo.read(_db, "SceneGroupTemplate");
                 // Checking stops at the first table that differs, and later tables are not
                 // compared. The failure text names the entity class and prints both the expected
                 // and the found description, which is where to look when a column edit was not
-                // mirrored in a().
+                // mirrored in createAllTables().
                 if (!_infoSceneGroupTemplate.equals(_existingSceneGroupTemplate)) {
-                    return new k_2.b(false, "SceneGroupTemplate(com.tallerex.kepai.database.entity.SceneGroupTemplate).\n Expected:\n" + _infoSceneGroupTemplate + "\n Found:\n" + _existingSceneGroupTemplate);
+                    return new RoomOpenHelper.ValidationResult(false, "SceneGroupTemplate(com.tallerex.kepai.database.entity.SceneGroupTemplate).\n Expected:\n" + _infoSceneGroupTemplate + "\n Found:\n" + _existingSceneGroupTemplate);
                 }
-                HashMap<String, h.u.t.c.a> _columnsSingleScene = new HashMap<>(12);
-                _columnsSingleScene.put("sId", new h.u.t.c.a("sId", "TEXT", true, 1, null, 1));
-                _columnsSingleScene.put("sceneJsonPath", new h.u.t.c.a("sceneJsonPath", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("sceneResourceFolderPath", new h.u.t.c.a("sceneResourceFolderPath", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("width", new h.u.t.c.a("width", "INTEGER", true, 0, null, 1));
-                _columnsSingleScene.put("height", new h.u.t.c.a("height", "INTEGER", true, 0, null, 1));
-                _columnsSingleScene.put("sourceType", new h.u.t.c.a("sourceType", "INTEGER", true, 0, null, 1));
-                _columnsSingleScene.put("sceneName", new h.u.t.c.a("sceneName", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("sceneThumbnailPath", new h.u.t.c.a("sceneThumbnailPath", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("videoPreviewUrl", new h.u.t.c.a("videoPreviewUrl", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("youtubePreviewUrl", new h.u.t.c.a("youtubePreviewUrl", "TEXT", true, 0, null, 1));
-                _columnsSingleScene.put("frame_rate", new h.u.t.c.a("frame_rate", "INTEGER", true, 0, null, 1));
-                _columnsSingleScene.put("fpsLength", new h.u.t.c.a("fpsLength", "INTEGER", true, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysSingleScene = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesSingleScene = new HashSet<>(0);
-                h.u.t.c _infoSingleScene = new h.u.t.c("SingleScene", _columnsSingleScene, _foreignKeysSingleScene, _indicesSingleScene);
-                h.u.t.c _existingSingleScene = h.u.t.c.a(_db, "SingleScene");
+                HashMap<String, TableInfo.Column> _columnsSingleScene = new HashMap<>(12);
+                _columnsSingleScene.put("sId", new TableInfo.Column("sId", "TEXT", true, 1, null, 1));
+                _columnsSingleScene.put("sceneJsonPath", new TableInfo.Column("sceneJsonPath", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("sceneResourceFolderPath", new TableInfo.Column("sceneResourceFolderPath", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+                _columnsSingleScene.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+                _columnsSingleScene.put("sourceType", new TableInfo.Column("sourceType", "INTEGER", true, 0, null, 1));
+                _columnsSingleScene.put("sceneName", new TableInfo.Column("sceneName", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("sceneThumbnailPath", new TableInfo.Column("sceneThumbnailPath", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("videoPreviewUrl", new TableInfo.Column("videoPreviewUrl", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("youtubePreviewUrl", new TableInfo.Column("youtubePreviewUrl", "TEXT", true, 0, null, 1));
+                _columnsSingleScene.put("frame_rate", new TableInfo.Column("frame_rate", "INTEGER", true, 0, null, 1));
+                _columnsSingleScene.put("fpsLength", new TableInfo.Column("fpsLength", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSingleScene = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesSingleScene = new HashSet<>(0);
+                TableInfo _infoSingleScene = new TableInfo("SingleScene", _columnsSingleScene, _foreignKeysSingleScene, _indicesSingleScene);
+                TableInfo _existingSingleScene = TableInfo.read(_db, "SingleScene");
                 if (!_infoSingleScene.equals(_existingSingleScene)) {
-                    return new k_2.b(false, "SingleScene(com.tallerex.kepai.database.entity.SingleScene).\n Expected:\n" + _infoSingleScene + "\n Found:\n" + _existingSingleScene);
+                    return new RoomOpenHelper.ValidationResult(false, "SingleScene(com.tallerex.kepai.database.entity.SingleScene).\n Expected:\n" + _infoSingleScene + "\n Found:\n" + _existingSingleScene);
                 }
-                HashMap<String, h.u.t.c.a> _columnsHomeData = new HashMap<>(2);
-                _columnsHomeData.put("sId", new h.u.t.c.a("sId", "TEXT", true, 1, null, 1));
-                _columnsHomeData.put("info", new h.u.t.c.a("info", "TEXT", true, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysHomeData = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesHomeData = new HashSet<>(0);
-                h.u.t.c _infoHomeData = new h.u.t.c("HomeData", _columnsHomeData, _foreignKeysHomeData, _indicesHomeData);
-                h.u.t.c _existingHomeData = h.u.t.c.a(_db, "HomeData");
+                HashMap<String, TableInfo.Column> _columnsHomeData = new HashMap<>(2);
+                _columnsHomeData.put("sId", new TableInfo.Column("sId", "TEXT", true, 1, null, 1));
+                _columnsHomeData.put("info", new TableInfo.Column("info", "TEXT", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysHomeData = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesHomeData = new HashSet<>(0);
+                TableInfo _infoHomeData = new TableInfo("HomeData", _columnsHomeData, _foreignKeysHomeData, _indicesHomeData);
+                TableInfo _existingHomeData = TableInfo.read(_db, "HomeData");
                 if (!_infoHomeData.equals(_existingHomeData)) {
-                    return new k_2.b(false, "HomeData(com.tallerex.kepai.database.entity.HomeData).\n Expected:\n" + _infoHomeData + "\n Found:\n" + _existingHomeData);
+                    return new RoomOpenHelper.ValidationResult(false, "HomeData(com.tallerex.kepai.database.entity.HomeData).\n Expected:\n" + _infoHomeData + "\n Found:\n" + _existingHomeData);
                 }
-                HashMap<String, h.u.t.c.a> _columnsTemplateMaterials = new HashMap<>(3);
-                _columnsTemplateMaterials.put("id", new h.u.t.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsTemplateMaterials.put("materials", new h.u.t.c.a("materials", "TEXT", false, 0, null, 1));
-                _columnsTemplateMaterials.put("moreInfo", new h.u.t.c.a("moreInfo", "TEXT", false, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysTemplateMaterials = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesTemplateMaterials = new HashSet<>(0);
-                h.u.t.c _infoTemplateMaterials = new h.u.t.c("TemplateMaterials", _columnsTemplateMaterials, _foreignKeysTemplateMaterials, _indicesTemplateMaterials);
-                h.u.t.c _existingTemplateMaterials = h.u.t.c.a(_db, "TemplateMaterials");
+                HashMap<String, TableInfo.Column> _columnsTemplateMaterials = new HashMap<>(3);
+                _columnsTemplateMaterials.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTemplateMaterials.put("materials", new TableInfo.Column("materials", "TEXT", false, 0, null, 1));
+                _columnsTemplateMaterials.put("moreInfo", new TableInfo.Column("moreInfo", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysTemplateMaterials = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesTemplateMaterials = new HashSet<>(0);
+                TableInfo _infoTemplateMaterials = new TableInfo("TemplateMaterials", _columnsTemplateMaterials, _foreignKeysTemplateMaterials, _indicesTemplateMaterials);
+                TableInfo _existingTemplateMaterials = TableInfo.read(_db, "TemplateMaterials");
                 if (!_infoTemplateMaterials.equals(_existingTemplateMaterials)) {
-                    return new k_2.b(false, "TemplateMaterials(com.tallerex.kepai.database.entity.TemplateMaterials).\n Expected:\n" + _infoTemplateMaterials + "\n Found:\n" + _existingTemplateMaterials);
+                    return new RoomOpenHelper.ValidationResult(false, "TemplateMaterials(com.tallerex.kepai.database.entity.TemplateMaterials).\n Expected:\n" + _infoTemplateMaterials + "\n Found:\n" + _existingTemplateMaterials);
                 }
-                HashMap<String, h.u.t.c.a> _columnsWorkData = new HashMap<>(6);
-                _columnsWorkData.put("sId", new h.u.t.c.a("sId", "TEXT", true, 0, null, 1));
-                _columnsWorkData.put("name", new h.u.t.c.a("name", "TEXT", true, 0, null, 1));
-                _columnsWorkData.put("duration", new h.u.t.c.a("duration", "INTEGER", true, 0, null, 1));
-                _columnsWorkData.put("workPath", new h.u.t.c.a("workPath", "TEXT", true, 1, null, 1));
-                _columnsWorkData.put("width", new h.u.t.c.a("width", "INTEGER", true, 0, null, 1));
-                _columnsWorkData.put("height", new h.u.t.c.a("height", "INTEGER", true, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysWorkData = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesWorkData = new HashSet<>(0);
-                h.u.t.c _infoWorkData = new h.u.t.c("WorkData", _columnsWorkData, _foreignKeysWorkData, _indicesWorkData);
-                h.u.t.c _existingWorkData = h.u.t.c.a(_db, "WorkData");
+                HashMap<String, TableInfo.Column> _columnsWorkData = new HashMap<>(6);
+                _columnsWorkData.put("sId", new TableInfo.Column("sId", "TEXT", true, 0, null, 1));
+                _columnsWorkData.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsWorkData.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+                _columnsWorkData.put("workPath", new TableInfo.Column("workPath", "TEXT", true, 1, null, 1));
+                _columnsWorkData.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+                _columnsWorkData.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysWorkData = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesWorkData = new HashSet<>(0);
+                TableInfo _infoWorkData = new TableInfo("WorkData", _columnsWorkData, _foreignKeysWorkData, _indicesWorkData);
+                TableInfo _existingWorkData = TableInfo.read(_db, "WorkData");
                 if (!_infoWorkData.equals(_existingWorkData)) {
-                    return new k_2.b(false, "WorkData(com.tallerex.kepai.database.entity.WorkData).\n Expected:\n" + _infoWorkData + "\n Found:\n" + _existingWorkData);
+                    return new RoomOpenHelper.ValidationResult(false, "WorkData(com.tallerex.kepai.database.entity.WorkData).\n Expected:\n" + _infoWorkData + "\n Found:\n" + _existingWorkData);
                 }
-                HashMap<String, h.u.t.c.a> _columnsFavoriteData = new HashMap<>(22);
-                _columnsFavoriteData.put("id", new h.u.t.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsFavoriteData.put("zip_name", new h.u.t.c.a("zip_name", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("cover", new h.u.t.c.a("cover", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("pname_chs", new h.u.t.c.a("pname_chs", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("pname_cht", new h.u.t.c.a("pname_cht", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("pname_en", new h.u.t.c.a("pname_en", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("hot", new h.u.t.c.a("hot", "INTEGER", true, 0, null, 1));
-                _columnsFavoriteData.put("height", new h.u.t.c.a("height", "INTEGER", true, 0, null, 1));
-                _columnsFavoriteData.put("width", new h.u.t.c.a("width", "INTEGER", true, 0, null, 1));
-                _columnsFavoriteData.put("zip", new h.u.t.c.a("zip", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("frame_rate", new h.u.t.c.a("frame_rate", "INTEGER", false, 0, null, 1));
-                _columnsFavoriteData.put("total_frames", new h.u.t.c.a("total_frames", "INTEGER", false, 0, null, 1));
-                _columnsFavoriteData.put("vip", new h.u.t.c.a("vip", "INTEGER", true, 0, null, 1));
-                _columnsFavoriteData.put("min_version", new h.u.t.c.a("min_version", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("material", new h.u.t.c.a("material", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("group_name", new h.u.t.c.a("group_name", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("preview_video", new h.u.t.c.a("preview_video", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("gif", new h.u.t.c.a("gif", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("desc", new h.u.t.c.a("desc", "TEXT", false, 0, null, 1));
-                _columnsFavoriteData.put("cate_id", new h.u.t.c.a("cate_id", "INTEGER", false, 0, null, 1));
-                _columnsFavoriteData.put("user_pic", new h.u.t.c.a("user_pic", "INTEGER", false, 0, null, 1));
-                _columnsFavoriteData.put("user_video", new h.u.t.c.a("user_video", "INTEGER", false, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysFavoriteData = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesFavoriteData = new HashSet<>(0);
-                h.u.t.c _infoFavoriteData = new h.u.t.c("FavoriteData", _columnsFavoriteData, _foreignKeysFavoriteData, _indicesFavoriteData);
-                h.u.t.c _existingFavoriteData = h.u.t.c.a(_db, "FavoriteData");
+                HashMap<String, TableInfo.Column> _columnsFavoriteData = new HashMap<>(22);
+                _columnsFavoriteData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsFavoriteData.put("zip_name", new TableInfo.Column("zip_name", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("cover", new TableInfo.Column("cover", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("pname_chs", new TableInfo.Column("pname_chs", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("pname_cht", new TableInfo.Column("pname_cht", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("pname_en", new TableInfo.Column("pname_en", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("hot", new TableInfo.Column("hot", "INTEGER", true, 0, null, 1));
+                _columnsFavoriteData.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+                _columnsFavoriteData.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+                _columnsFavoriteData.put("zip", new TableInfo.Column("zip", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("frame_rate", new TableInfo.Column("frame_rate", "INTEGER", false, 0, null, 1));
+                _columnsFavoriteData.put("total_frames", new TableInfo.Column("total_frames", "INTEGER", false, 0, null, 1));
+                _columnsFavoriteData.put("vip", new TableInfo.Column("vip", "INTEGER", true, 0, null, 1));
+                _columnsFavoriteData.put("min_version", new TableInfo.Column("min_version", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("material", new TableInfo.Column("material", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("group_name", new TableInfo.Column("group_name", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("preview_video", new TableInfo.Column("preview_video", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("gif", new TableInfo.Column("gif", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+                _columnsFavoriteData.put("cate_id", new TableInfo.Column("cate_id", "INTEGER", false, 0, null, 1));
+                _columnsFavoriteData.put("user_pic", new TableInfo.Column("user_pic", "INTEGER", false, 0, null, 1));
+                _columnsFavoriteData.put("user_video", new TableInfo.Column("user_video", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysFavoriteData = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesFavoriteData = new HashSet<>(0);
+                TableInfo _infoFavoriteData = new TableInfo("FavoriteData", _columnsFavoriteData, _foreignKeysFavoriteData, _indicesFavoriteData);
+                TableInfo _existingFavoriteData = TableInfo.read(_db, "FavoriteData");
                 if (!_infoFavoriteData.equals(_existingFavoriteData)) {
-                    return new k_2.b(false, "FavoriteData(com.tallerex.kepai.database.entity.FavoriteData).\n Expected:\n" + _infoFavoriteData + "\n Found:\n" + _existingFavoriteData);
+                    return new RoomOpenHelper.ValidationResult(false, "FavoriteData(com.tallerex.kepai.database.entity.FavoriteData).\n Expected:\n" + _infoFavoriteData + "\n Found:\n" + _existingFavoriteData);
                 }
-                HashMap<String, h.u.t.c.a> _columnsAvatarData = new HashMap<>(2);
-                _columnsAvatarData.put("avatarPath", new h.u.t.c.a("avatarPath", "TEXT", true, 1, null, 1));
-                _columnsAvatarData.put("isVerified", new h.u.t.c.a("isVerified", "INTEGER", true, 0, null, 1));
-                HashSet<h.u.t.c.b> _foreignKeysAvatarData = new HashSet<>(0);
-                HashSet<h.u.t.c.d> _indicesAvatarData = new HashSet<>(0);
-                h.u.t.c _infoAvatarData = new h.u.t.c("AvatarData", _columnsAvatarData, _foreignKeysAvatarData, _indicesAvatarData);
-                h.u.t.c _existingAvatarData = h.u.t.c.a(_db, "AvatarData");
+                HashMap<String, TableInfo.Column> _columnsAvatarData = new HashMap<>(2);
+                _columnsAvatarData.put("avatarPath", new TableInfo.Column("avatarPath", "TEXT", true, 1, null, 1));
+                _columnsAvatarData.put("isVerified", new TableInfo.Column("isVerified", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysAvatarData = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesAvatarData = new HashSet<>(0);
+                TableInfo _infoAvatarData = new TableInfo("AvatarData", _columnsAvatarData, _foreignKeysAvatarData, _indicesAvatarData);
+                TableInfo _existingAvatarData = TableInfo.read(_db, "AvatarData");
                 if (!_infoAvatarData.equals(_existingAvatarData)) {
-                    return new k_2.b(false, "AvatarData(com.tallerex.kepai.database.entity.AvatarData).\n Expected:\n" + _infoAvatarData + "\n Found:\n" + _existingAvatarData);
+                    return new RoomOpenHelper.ValidationResult(false, "AvatarData(com.tallerex.kepai.database.entity.AvatarData).\n Expected:\n" + _infoAvatarData + "\n Found:\n" + _existingAvatarData);
                 }
                 // Reached only when all seven tables matched their expected descriptions.
-                return new k_2.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+
+            // Drops the seven tables, for a destructive migration
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `SceneGroupTemplate`");
+                _db.execSQL("DROP TABLE IF EXISTS `SingleScene`");
+                _db.execSQL("DROP TABLE IF EXISTS `HomeData`");
+                _db.execSQL("DROP TABLE IF EXISTS `TemplateMaterials`");
+                _db.execSQL("DROP TABLE IF EXISTS `WorkData`");
+                _db.execSQL("DROP TABLE IF EXISTS `FavoriteData`");
+                _db.execSQL("DROP TABLE IF EXISTS `AvatarData`");
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
+                    }
+                }
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(_db);
+                    }
+                }
+            }
+
+            // Keeps the open database and starts the invalidation tracker on it
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(_db);
+                    }
+                }
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "a1856bc2a02d381586a72b0a33f360ad", "b33ac8a418e06f2fd7a11cb5de8e2a40");
-        Context context = configuration.b;
-        String str = configuration.c;
+        Context context = configuration.context;
+        String str = configuration.name;
         // A null context throws here, after the callback has been built but before any helper
         // object is created.
         if (context != null) {
-            return new h.w.a.g.b(context, str, _openCallback, false);
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(_openCallback).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
+    // Empties every table in one transaction
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SceneGroupTemplate`");
+            _db.execSQL("DELETE FROM `SingleScene`");
+            _db.execSQL("DELETE FROM `HomeData`");
+            _db.execSQL("DELETE FROM `TemplateMaterials`");
+            _db.execSQL("DELETE FROM `WorkData`");
+            _db.execSQL("DELETE FROM `FavoriteData`");
+            _db.execSQL("DELETE FROM `AvatarData`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     // No DAO needs type converters
     @Override
-    public Map<Class<?>, List<Class<?>>> g() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every value is Collections.emptyList(), which is immutable. Adding to one of these lists
         // throws UnsupportedOperationException, so a converter has to go in a new list put under
         // its key. Marker is registered alongside the six DAO interfaces.
@@ -247,12 +323,12 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     /**
-     * Getter names do not follow their return types either. favoriteDao() returns the AvatarDao,
-     * favoriteDataDao() the FavoriteDao, favoriteDataDao2() the TemplateMaterialsDao and
-     * homeDataDao() the SceneGroupTemplateDao.
+     * Getters carry the names AppDataBase declares: avatarDao() returns the AvatarDao,
+     * favoriteDao() the FavoriteDao, templateMaterialsDao() the TemplateMaterialsDao and
+     * sceneGroupTemplateDao() the SceneGroupTemplateDao.
      */
     @Override // com.tallerex.kepai.database.AppDataBase
-    public AvatarDao favoriteDao() {
+    public AvatarDao avatarDao() {
         AvatarDao avatarDao;
         // The unsynchronized volatile read lets callers skip the lock once the DAO exists. Because
         // the field is volatile, a thread that sees a non-null value also sees a fully constructed
@@ -271,10 +347,10 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     /**
-     * Same double-checked pattern as favoriteDao(); the single instance here is a FavoriteDataDao.
+     * Same double-checked pattern as avatarDao(); the single instance here is a FavoriteDataDao.
      */
     @Override // com.tallerex.kepai.database.AppDataBase
-    public FavoriteDao favoriteDataDao() {
+    public FavoriteDao favoriteDao() {
         FavoriteDao favoriteDao;
         if (this._avatarDataDao != null) {
             return this._avatarDataDao;
@@ -292,7 +368,7 @@ public final class AppDataBase_Impl extends AppDataBase {
      * Same double-checked pattern; the single instance here is a MaterialsDaoImpl.
      */
     @Override // com.tallerex.kepai.database.AppDataBase
-    public TemplateMaterialsDao favoriteDataDao2() {
+    public TemplateMaterialsDao templateMaterialsDao() {
         TemplateMaterialsDao templateMaterialsDao;
         if (this._favoriteDataDao != null) {
             return this._favoriteDataDao;
@@ -310,7 +386,7 @@ public final class AppDataBase_Impl extends AppDataBase {
      * Same double-checked pattern; the single instance here is a SceneGroupTemplateDao2.
      */
     @Override // com.tallerex.kepai.database.AppDataBase
-    public SceneGroupTemplateDao homeDataDao() {
+    public SceneGroupTemplateDao sceneGroupTemplateDao() {
         SceneGroupTemplateDao sceneGroupTemplateDao;
         if (this._homeDataDao != null) {
             return this._homeDataDao;
@@ -328,7 +404,7 @@ public final class AppDataBase_Impl extends AppDataBase {
      * Same double-checked pattern; the single instance here is a SingleSceneDao2.
      */
     @Override // com.tallerex.kepai.database.AppDataBase
-    public SingleSceneDao sceneDao() {
+    public SingleSceneDao singleSceneDao() {
         SingleSceneDao singleSceneDao;
         if (this._singleSceneDao != null) {
             return this._singleSceneDao;

@@ -4,6 +4,6 @@ import java.io.Serializable
 
 //变速拼接
 data class AdjustSpeedModel(
-    var configPointAllTime:List<AdjustUnit>?,
-    var userconfigPointAllTime:List<AdjustUnit>?
+    var configPointAllTime:MutableList<AdjustUnit>?,
+    var userconfigPointAllTime:MutableList<AdjustUnit>?
 ):Serializable

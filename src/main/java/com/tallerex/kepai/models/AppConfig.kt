@@ -5,7 +5,8 @@ import java.util.Locale
 
 data class AppConfig(var search_key_chs:List<String>,
                      var search_key_cht:List<String>,
-                     var search_key_en:List<String>):Serializable{
+                     var search_key_en:List<String>,
+                     var build_version: Int = 0):Serializable{
 
     val textInternational: List<String> get() {
         val language = Locale.getDefault().toString()

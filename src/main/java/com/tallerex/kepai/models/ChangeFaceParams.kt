@@ -1,8 +1,8 @@
 package com.tallerex.kepai.models
 
-import c.i.d.e_2
+import com.google.gson.Gson
 import com.blankj.utilcode.util.EncryptUtils
-import g.b0.c_2
+import kotlin.text.Charsets
 import java.io.Serializable
 
 data class ChangeFaceParams(
@@ -11,13 +11,13 @@ data class ChangeFaceParams(
     var template_face_id:String
 ):Serializable{
     fun toJsonAES(): String {
-        val bytes = e_2().r(this)?.toByteArray(c_2.a)
+        val bytes = Gson().toJson(this)?.toByteArray(Charsets.UTF_8)
         val result = EncryptUtils.encryptAES2Base64(
             bytes,
-            "YOUR_AES_KEY_16B".toByteArray(c_2.a),
+            "YOUR_AES_KEY_16B".toByteArray(Charsets.UTF_8),
             "AES/CBC/PKCS7Padding",
-            "YOUR_AES_IV_16BY".toByteArray(c_2.a)
+            "YOUR_AES_IV_16BY".toByteArray(Charsets.UTF_8)
         )
-        return String(result, c_2.a)
+        return String(result, Charsets.UTF_8)
     }
 }

@@ -13,10 +13,10 @@ import app.template.TemplateStorage
 import customviews.listeners.RecordProgressListener
 import customviews.listeners.RecordProgressState
 import com.blankj.utilcode.util.FileUtils
-import k.a.Completable
-import k.a.Observable
-import k.a.o.a.AndroidSchedulers
-import k.a.u.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -48,6 +48,7 @@ public data class KePaiTemplateModel(
     var shows: Int? = 1, // 参数是：0/1 不显示/显示
     var user_pic: Int? = 0, // 参数是：0/1，允许用户拍摄图片上传到云端
     var user_video: Int? = 0, // 参数是：0/1 允许用户拍摄视频上传到云端
+    var favorite: Boolean = false, // set by FavoriteData.toKePaiModel
 
 ) : Serializable {
 
@@ -133,7 +134,7 @@ public data class KePaiTemplateModel(
                         }
                         // Any failure deletes both temp files; the zip is installed only after
                         // both streams complete.
-                        dh.mergeWith<String>(lh)
+                        dh.mergeWith(lh)
                             .doOnError(DeleteTemplateFilesConsumer(zFile, matFile))
                             .doOnComplete(TemplateZipInstaller(this, zFile))
                             .subscribeOn(Schedulers.io())

@@ -28,7 +28,7 @@ data class RenderInfo(
     var audioValue: Int = 0, // 原声强度
     @Transient var videoCropRect: Rect = Rect(0, 0, 0, 0), // 视频裁剪
     @Transient var imageMatrix: FloatArray = floatArrayOf(), // 变动过后的
-    var adjustSpeedModel: List<ActionModel> = mutableListOf(),
+    var adjustSpeedModel: MutableList<ActionModel> = mutableListOf(),
     var defaultAdjustSpeedModel: List<ActionModel> = mutableListOf()
 ) : Serializable {
 

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Java serialization fails unless every userMediaMap value is itself Serializable at runtime.
  */
-data class SceneConfig(var scene: List<SceneUnit> = ArrayList(), var bgmusicinfo: BgMusicInfo? = null, var userMediaMap : Map<String, Any>? = null) : Serializable
+data class SceneConfig(var scene: List<SceneUnit> = ArrayList(), var bgmusicinfo: BgMusicInfo? = null, var userMediaMap : MutableMap<String, Any>? = null) : Serializable

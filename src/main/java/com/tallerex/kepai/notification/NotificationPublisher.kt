@@ -23,7 +23,7 @@ class NotificationPublisher : BroadcastReceiver() {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             // The channel id must match the channel created below, or Android 8+ will not show the
             // notification.
-            val builder = NotificationCompat.Builder(CommonApplication.getApp()!!, "kepai")
+            val builder = NotificationCompat.Builder(CommonApplication.getAppContext(), "kepai")
             // A missing extra yields 0, which falls through to the default message.
             val type = intent.getIntExtra("type", 0)
             val text = getMessageForType(type)
@@ -31,16 +31,16 @@ class NotificationPublisher : BroadcastReceiver() {
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSmallIcon(R.mipmap.icon_ai_24)
                     .setAutoCancel(true)
-            val mainIntent = Intent(CommonApplication.getApp(), SplashActivity::class.java)
+            val mainIntent = Intent(CommonApplication.getAppContext(), SplashActivity::class.java)
             // The type is passed on as a String, so the receiving activity reads it with
             // getStringExtra.
             mainIntent.putExtra("type", type.toString())
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
-            // type extra each time.
+            // type extra each time. Android 12+ requires FLAG_IMMUTABLE or FLAG_MUTABLE.
             val pendingIntent = PendingIntent.getActivity(
-                    CommonApplication.getApp()!!, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    CommonApplication.getAppContext(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             builder.setContentIntent(pendingIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel("kepai", "kepai", NotificationManager.IMPORTANCE_DEFAULT)

@@ -21,14 +21,14 @@ import java.io.IOException
 
 class AdjustEventActivity : BaseBindingActivity<VideoPreviewBinding>() {
     private var videoPath = ""
-    private var mediaPlayer: MediaPlayer? = null
-    private var selectedIndex = 0
+    var mediaPlayer: MediaPlayer? = null
+    var selectedIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         videoPath = intent.getStringExtra("key_video_path").orEmpty()
         selectedIndex = VideoMetadata.readVideoInfo(videoPath).duration
-        binding.actionView.setActionWords(intent.getParcelableArrayListExtra("key_action_word"))
+        binding.actionView.actionWords = intent.getParcelableArrayListExtra("key_action_word")
         // Screen width minus a 49.5dp margin on each side, split across 10 thumbnails with integer
         // division. For example, 1080px at density 3 gives (1080 - 149*2) / 10 = 78px.
         val itemWidth =

@@ -23,14 +23,16 @@ import app.crop.CropRotateRightClickListener
 import app.crop.CropSaveClickListener
 import app.crop.CropTransformListener
 import app.databinding.CropBinding
-import app.main.core.util.SelectorEngine
+import app.media.MediaUtils
 
 import com.talvodex.weshot.cn.R
 import com.yalantis.ucrop.view.GestureCropImageView
 import com.yalantis.ucrop.view.UCropView
 
-import i.k.a.a.l0
-import i.k.a.a.m0
+import com.luck.picture.lib.PictureSelectionModel
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.tools.DateUtils
 
 import java.io.File
 
@@ -40,6 +42,7 @@ import java.io.File
  */
 class CropImageActivity : BaseBindingActivity<CropBinding>() {
 
+    @JvmField
     var sourcePath = ""
     /**
      * Set only when the intent carries a non-empty "image_matrix" array; otherwise it stays null.
@@ -49,6 +52,10 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
      * Same 1.7f fallback that onCreate uses when the "ratio" extra is absent.
      */
     var aspectRatio = 1.7f
+    /**
+     * Runs once the cropped file is written and the result set: the screen closes.
+     */
+    var onCropComplete: () -> Unit = { finish() }
 
     companion object {
         /**
@@ -92,14 +99,14 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
         val type = originPath?.split(".")?.last()
         // The output name depends only on the extension. Every crop of a ".jpg" writes to the same
         // cache file, and loadImage builds it the same way.
-        val destFile = File(cacheDir, i.k.a.a.i1.a.b("IMG_CROP_") + type)
+        val destFile = File(cacheDir, DateUtils.getCreateFileName("IMG_CROP_") + type)
         // originPath must be non-null here, because File(null) throws NullPointerException.
         val origin = Uri.fromFile(File(originPath))
         val dest = Uri.fromFile(destFile)
         sourcePath = originPath?.let { originPath } ?: ""
 
         binding.ucrop.cropImageView.setTargetAspectRatio(aspectRatio)
-        binding.ucrop.cropImageView.j(origin, dest)
+        binding.ucrop.cropImageView.setImageUri(origin, dest)
         binding.ucrop.cropImageView.setTransformImageListener(CropTransformListener(this))
         binding.ivDone.setOnClickListener(CropDoneClickListener(this))
         binding.ivReplace.setOnClickListener(CropDoneClickListener2(this))
@@ -116,38 +123,26 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
      * code by loading the chosen file.
      */
     fun openImagePicker() {
-        val selector = m0(this)
-        val selectionModel = l0(selector, 1)
-        selectionModel.b(SelectorEngine.create())
-        val config = selectionModel.a_4
-        config.z = 1
-        config.A = 1
-        config.K = 4
-        config.y = 1
-        config.h0 = true
-        config.i0 = false
-        config.j0 = false
-        config.d0 = true
-        config.Y = true
-        config.V0 = "/CustomPath"
-        config.m0 = false
-        config.Z = true
-        config.P = 100
-        config.w0 = false
-        config.e0 = false
-        config.t0 = 0
-        config.p0 = false
-        config.q0 = R.color.black_overlay
-        config.u0 = true
-        config.v0 = false
-        selectionModel.c(false)
-        val updatedConfig = selectionModel.a_4
-        updatedConfig.z0 = true
-        updatedConfig.E = 90
-        selectionModel.d(0)
+        val selector = PictureSelector.create(this)
+        val selectionModel = PictureSelectionModel(selector, 1)
+        selectionModel.imageEngine(MediaUtils.getImageEngine())
+        selectionModel.maxSelectNum(1)
+        selectionModel.minSelectNum(1)
+        selectionModel.imageSpanCount(4)
+        selectionModel.selectionMode(1)
+        selectionModel.isPreviewImage(true)
+        selectionModel.isPreviewVideo(false)
+        selectionModel.isEnablePreviewAudio(false)
+        selectionModel.isCamera(true)
+        selectionModel.isZoomAnim(true)
+        selectionModel.setOutputCameraPath("/CustomPath")
+        selectionModel.isCompress(true)
+        selectionModel.minimumCompressSize(100)
+        selectionModel.isGif(false)
+        selectionModel.compressQuality(90)
         // Must stay equal to the 188 branch in onActivityResult, or the picked image is never
         // loaded.
-        selectionModel.a(188)
+        selectionModel.forResult(188)
     }
 
     /**
@@ -157,35 +152,42 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
     fun loadImage(path: String?) {
         val origin = Uri.fromFile(File(path))
         val type = path?.split(".")?.last()
-        val destFile = File(cacheDir, i.k.a.a.i1.a.b("IMG_CROP_") + type)
+        val destFile = File(cacheDir, DateUtils.getCreateFileName("IMG_CROP_") + type)
         val dest = Uri.fromFile(destFile)
 
         // Replace the crop image view with a fresh one before loading the new image
         val cropView = binding.ucrop
         // The old view is removed first so that UCropView keeps a single crop image child.
-        cropView.removeView(cropView.e)
-        cropView.e = GestureCropImageView(cropView.context)
+        cropView.removeView(cropView.mGestureCropImageView)
+        cropView.mGestureCropImageView = GestureCropImageView(cropView.context)
         // -1 is MATCH_PARENT for both width and height.
-        cropView.e.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        cropView.mGestureCropImageView.layoutParams = FrameLayout.LayoutParams(-1, -1)
         val padding = cropView.context.resources.getDimensionPixelSize(R.dimen.ucrop_padding_crop_frame)
-        cropView.e.setPadding(padding, padding, padding, padding)
-        cropView.e.setCropBoundsChangeListener(i.s.a.o.e_2(cropView))
-        cropView.f.setOverlayViewChangeListener(i.s.a.o.f(cropView))
+        cropView.mGestureCropImageView.setPadding(padding, padding, padding, padding)
+        cropView.mGestureCropImageView.setCropBoundsChangeListener { cropView.mViewOverlay.setTargetAspectRatio(it) }
+        cropView.mViewOverlay.setOverlayViewChangeListener { cropView.mGestureCropImageView.setCropRect(it) }
         // The new view starts from the overlay's current crop rectangle rather than an empty one.
-        cropView.e.setCropRect(cropView.overlayView.cropViewRect)
+        cropView.mGestureCropImageView.setCropRect(cropView.overlayView.cropViewRect)
         // Index 0 puts it first in drawing order, so the overlay is drawn above it.
-        cropView.addView(cropView.e, 0)
+        cropView.addView(cropView.mGestureCropImageView, 0)
 
         binding.ucrop.cropImageView.setTargetAspectRatio(aspectRatio)
-        binding.ucrop.cropImageView.j(origin, dest)
-        // The negated current angle is passed to the same o() call that rotate() uses. A view at
-        // 90 receives o(-90f).
-        binding.ucrop.cropImageView.o(-binding.ucrop.cropImageView.currentAngle)
+        binding.ucrop.cropImageView.setImageUri(origin, dest)
+        // The negated current angle is passed to the same postRotate() call that rotate() uses. A
+        // view at 90 receives postRotate(-90f).
+        binding.ucrop.cropImageView.postRotate(-binding.ucrop.cropImageView.currentAngle)
         binding.ucrop.cropImageView.setImageToWrapCropBounds(true)
     }
 
+    /**
+     * Reset: the image at path is loaded again, dropping the rotation and zoom made since.
+     */
+    fun saveCrop(path: String) {
+        loadImage(path)
+    }
+
     fun rotate(angle: Int) {
-        binding.ucrop.cropImageView.o(angle.toFloat())
+        binding.ucrop.cropImageView.postRotate(angle.toFloat())
         binding.ucrop.cropImageView.setImageToWrapCropBounds(true)
     }
 
@@ -196,11 +198,11 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 188 -> {
-                    val selectList: List<i.k.a.a.a1.a> =
-                        m0.a(data)
+                    val selectList: List<LocalMedia> =
+                        PictureSelector.obtainMultipleResult(data)
                     // Only the first selection is used. An empty list throws here, and a null i_3
                     // throws at the !! below.
-                    val path = selectList[0].i_3
+                    val path = selectList[0].compressPath
                     sourcePath = path!!
                     loadImage(path)
                 }
@@ -212,7 +214,7 @@ class CropImageActivity : BaseBindingActivity<CropBinding>() {
      * Builds the binding by hand. Any required view missing from the layout throws
      * NullPointerException naming its resource.
      */
-    override fun inflateBinding(): CropBinding {
+    override fun createBinding(): CropBinding {
         val view = layoutInflater.inflate(R.layout.activity_crop_image, null, false)
         val clBottom = view.findViewById<ConstraintLayout>(R.id.cl_bottom)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cl_bottom))

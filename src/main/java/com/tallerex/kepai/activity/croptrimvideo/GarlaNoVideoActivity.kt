@@ -50,12 +50,16 @@ class GarlaNoVideoActivity : BaseBindingActivity<ClipEditorBinding>() {
     var durationMs = 0
     var startMs = 0
     var ratio: Float = 0f;
+    @JvmField
     var cropRect: Rect = Rect()
 
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
     var videoPath = ""
     val thumbnailCount = 4
+    @JvmField
     var volume = 0
+    @JvmField
     var initialVolume = 0
     var endMs = 0
 
@@ -178,7 +182,7 @@ class GarlaNoVideoActivity : BaseBindingActivity<ClipEditorBinding>() {
      * Same hand-built binding pattern as above. Views inside bottom_volume are looked up from that
      * container and grouped into SeekItemBinding.
      */
-    override fun inflateBinding(): ClipEditorBinding {
+    override fun createBinding(): ClipEditorBinding {
         val view = layoutInflater.inflate(R.layout.activity_crop_trim_video, null, false)
         val aflPreview = view.findViewById<AspectRatioFrameLayout>(R.id.afl_preview)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.afl_preview))

@@ -16,14 +16,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.ExoMediaCrypto
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -36,7 +35,7 @@ import com.google.android.exoplayer2.util.Clock
 import com.google.android.exoplayer2.util.Util
 import com.talvodex.weshot.cn.R
 
-import app.common.view.toast.util.ext.showToast
+import app.view.util.CommonUtilsKt.showToast
 import app.base.BaseBindingActivity
 import app.export.ExportAspectRatioRunnable
 import app.export.ExportBackListener
@@ -54,12 +53,15 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.OutputStream
 
-class ExportActivity : BaseBindingActivity() {
+class ExportActivity : BaseBindingActivity<PlayerBinding>() {
 
+    @JvmField
     var player: SimpleExoPlayer? = null
 
+    @JvmField
     var mediaPath: String? = null
 
+    @JvmField
     var videoRatio: Float = 1.7777778f
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,21 +84,18 @@ class ExportActivity : BaseBindingActivity() {
 
         val clock: Clock = Clock.DEFAULT
 
-        val analyticsCollector = AnalyticsCollector(clock)
+        val analyticsCollector = DefaultAnalyticsCollector(clock)
 
         val bandwidthMeter: DefaultBandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this)
 
-        player = SimpleExoPlayer(
-            this,
-            renderersFactory,
-            trackSelector,
-            loadControl,
-            null,
-            bandwidthMeter,
-            analyticsCollector,
-            clock,
-            looper
-        )
+        player = SimpleExoPlayer.Builder(this, renderersFactory)
+            .setTrackSelector(trackSelector)
+            .setLoadControl(loadControl)
+            .setBandwidthMeter(bandwidthMeter)
+            .setAnalyticsCollector(analyticsCollector)
+            .setClock(clock)
+            .setLooper(looper)
+            .build()
         // Asking to play before prepare makes playback begin as soon as enough media is buffered,
         // with no separate start call.
         player!!.setPlayWhenReady(true)
@@ -108,23 +107,18 @@ class ExportActivity : BaseBindingActivity() {
         val extractorsFactory = DefaultExtractorsFactory()
 
         // DUMMY hands out no working DRM sessions, so only unencrypted media plays.
-        val drmSessionManager: DrmSessionManager<ExoMediaCrypto> = DrmSessionManager.DUMMY
+        val drmSessionManager: DrmSessionManager = DrmSessionManager.DUMMY
 
         val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
 
-        // Arguments after the error policy are no custom cache key, a continue-loading check every
-        // 1024 * 1024 = 1,048,576 bytes, and no tag. Uri.parse throws on a null string, so a
-        // missing "path" extra fails here.
-        val videoSource = ProgressiveMediaSource(
-            Uri.parse(mediaPath),
-            dataSourceFactory,
-            extractorsFactory,
-            drmSessionManager,
-            loadErrorHandlingPolicy,
-            null,
-            1024 * 1024,
-            null
-        )
+        // Besides the error policy there is a continue-loading check every 1024 * 1024 =
+        // 1,048,576 bytes. Uri.parse throws on a null string, so a missing "path" extra fails
+        // here.
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setDrmSessionManagerProvider { drmSessionManager }
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(mediaPath)))
 
         player?.prepare(videoSource)
 
@@ -190,7 +184,7 @@ class ExportActivity : BaseBindingActivity() {
      * Each required view is looked up in order and id tracks the one being looked up, so when a
      * lookup returns null the exception names the first missing view.
      */
-    public override fun createBinding(): ViewBinding {
+    public override fun createBinding(): PlayerBinding {
         val view: View =
             getLayoutInflater().inflate(R.layout.activity_export, null, false)
         var id = R.id.afl_preview

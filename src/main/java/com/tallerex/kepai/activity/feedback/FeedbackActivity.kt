@@ -15,7 +15,7 @@ import app.base.BaseBindingActivity
 import app.feedback.FeedbackBackListener
 import app.databinding.ThumbBinding
 
-class FeedbackActivity : BaseBindingActivity() {
+class FeedbackActivity : BaseBindingActivity<ViewBinding>() {
 
     /**
      * The version text fills R.string.version with the installed app's version name, as read by

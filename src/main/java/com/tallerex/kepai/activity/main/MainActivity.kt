@@ -1,5 +1,6 @@
 package com.tallerex.kepai.activity.main
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -9,21 +10,21 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import com.app.core.base.BaseBindingActivity
+import app.base.BaseBindingActivity
 import app.databinding.EmptyBinding
 import app.prefs.SharedPrefsStore
-import com.app.core.storage.prefs.agreeTermsFlag
-import com.app.core.storage.prefs.isVip2
+import app.prefs.agreeTermsFlag
+import app.prefs.isVip2
 import app.home.HomeViewModel
 import app.home.feed.HomeFragment
 import app.search.SearchFragment
 import app.search.SearchResultFragment
-import com.tools.kit.ui.util.common.showPrivacyDialog
+import app.view.util.CommonUtilsKt.showPrivacyDialog
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
 import java.util.Locale
 
-class MainActivity : BaseBindingActivity() {
+class MainActivity : BaseBindingActivity<ViewBinding>() {
     private val homeViewModel: HomeViewModel by viewModels()
 
     lateinit var homeFragment: HomeFragment
@@ -95,6 +96,12 @@ class MainActivity : BaseBindingActivity() {
             .replace(R.id.home_container, fragment, null)
             .addToBackStack(null)
             .commit()
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+        }
     }
 
     override fun onBackPressed() {

@@ -7,10 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.TabPagerBinding
-import com.app.core.ui.BaseBindingActivity
+import app.base.BaseBindingActivity
 import myworks.MyworksActionClickListener
 import myworks.MyworksPageListener
 import myworks.MyworksTab
@@ -19,11 +18,11 @@ import myworks.MyworksTabListener
 import myworks.adapter.MyworksPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.tools.kit.ui.util.common.dpToPx
+import app.view.util.CommonUtilsKt.dpToPx
 import com.talvodex.weshot.cn.R
 import android.os.Bundle
 
-class MyworksActivity : BaseBindingActivity() {
+class MyworksActivity : BaseBindingActivity<TabPagerBinding>() {
     /**
      * The order matches the pages given to the adapter: works first, favorites second. An entry is
      * null when resources is null.
@@ -84,7 +83,7 @@ class MyworksActivity : BaseBindingActivity() {
         tabBinding.apply {
             pager.adapter = MyworksPagerAdapter(
                 this@MyworksActivity,
-                listOf(MyworksTab.WORKS, MyworksTab.FAVORITE)
+                arrayListOf(MyworksTab.WORKS, MyworksTab.FAVORITE)
             )
             pager.registerOnPageChangeCallback(MyworksPageListener(this@MyworksActivity))
             // attach() must follow the adapter assignment, because the mediator builds its tabs
@@ -103,7 +102,7 @@ class MyworksActivity : BaseBindingActivity() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): TabPagerBinding {
         // Views are looked up one by one; the id of the first missing view is reported.
         val view: View = layoutInflater.inflate(R.layout.activity_myworks, null, false)
         var missingId = R.id.back
@@ -124,7 +123,7 @@ class MyworksActivity : BaseBindingActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    private companion object {
-        private const val DEFAULT_TAB_INDEX = 0
+    companion object {
+        const val DEFAULT_TAB_INDEX = 0
     }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.app.core.ui.BaseBindingActivity
+import app.base.BaseBindingActivity
 import app.databinding.LottieItemBinding2
 import app.home.category.FxSection
 import app.player.controls.TemplateAdapter
@@ -32,7 +32,7 @@ import app.preview.template.TemplateSelectHandler
 import app.preview.template.TemplateSelectionListener
 import app.preview.template.TemplateSnapHelper
 import app.prefs.SharedPrefsStore
-import com.app.core.storage.prefs.swipeUpGuideFlag
+import app.prefs.showSwipeUpGuide
 import app.template.TemplateStorage
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -41,10 +41,10 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.customviews.CustomRecyclerView
 import com.tallerex.kepai.models.KePaiTemplateModel
 import com.app.core.widget.SnapScrollListener
-import i.g.a.a.v0
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 
-class TemplatePreviewActivity : BaseBindingActivity() {
+class TemplatePreviewActivity : BaseBindingActivity<ViewBinding>() {
     val previewAdapter by lazy { TemplateAdapter() }
     /**
      * Held weakly so this field never keeps a PlayerView alive. Every use goes through get() and
@@ -52,7 +52,7 @@ class TemplatePreviewActivity : BaseBindingActivity() {
      */
     var playerRef: WeakReference<PlayerView>? = null
     var previewType = FxSection.Slides
-    val templateViewModel: TemplatePreviewViewModel by viewModels()
+    val viewModel: TemplatePreviewViewModel by viewModels()
     private val templateBinding
         get() = binding as LottieItemBinding2
 
@@ -60,7 +60,7 @@ class TemplatePreviewActivity : BaseBindingActivity() {
      * Does nothing while no player view is stored or after it has been collected.
      */
     fun resumePlayer() {
-        playerRef?.get()?.player?.f(true)
+        playerRef?.get()?.player?.playWhenReady = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class TemplatePreviewActivity : BaseBindingActivity() {
                     listener = TemplateSelectionListener(this@TemplatePreviewActivity)
                 )
             )
-            setRecyclerListener(PlayerReleaseListener)
+            setRecyclerListener(PlayerReleaseListener.INSTANCE)
             addOnScrollListener(CenteredVideoScrollListener(this@TemplatePreviewActivity))
             addOnChildAttachStateChangeListener(PlayerDetachListener())
         }
@@ -102,38 +102,38 @@ class TemplatePreviewActivity : BaseBindingActivity() {
 
         // All observers are registered before templates is assigned, so TemplateListObserver sees
         // the first list together with the start position.
-        templateViewModel.selectedTemplate.observe(
+        viewModel.selectedTemplate.observe(
             this,
             TemplateNameObserver(this)
         )
-        templateViewModel.templates.observe(
+        viewModel.templates.observe(
             this,
-            TemplateListObserver(this, position)
+            TemplateListObserver(this, Ref.IntRef().apply { element = position })
         )
-        templateViewModel.favorites.observe(
+        viewModel.favorites.observe(
             this,
             FavoriteStateObserver(this)
         )
         // The list comes from the static TemplateStorage filled by launch(), not from the intent.
-        templateViewModel.templates.value = TemplateStorage.templates
+        viewModel.templates.value = TemplateStorage.templates
         // getOrNull leaves selectedTemplate unset when the position is out of range or the list is
         // null.
-        templateViewModel.templates.value?.getOrNull(position)?.let {
-            templateViewModel.selectedTemplate.value = it
+        viewModel.templates.value?.getOrNull(position)?.let {
+            viewModel.selectedTemplate.value = it
         }
 
         templateBinding.cover.setOnClickListener(PreviewBackClickListener(this))
-        templateBinding.icon.setOnClickListener(FavoriteToggleClickListener(this))
-        templateBinding.lottie.setOnTouchListener(HideOnTouchListener)
+        templateBinding.imageView.setOnClickListener(FavoriteToggleClickListener(this))
+        templateBinding.partyOne.setOnTouchListener(HideOnTouchListener.INSTANCE)
 
         // This is null when no template was selected above, and Glide then receives a null model.
-        val template = templateViewModel.selectedTemplate.value
+        val template = viewModel.selectedTemplate.value
         Glide.with(this@TemplatePreviewActivity)
             .load(template?.cover)
-            .into(templateBinding.badge)
+            .into(templateBinding.image)
         // INVISIBLE keeps the guide's layout space while it stays hidden.
-        if (SharedPrefsStore.swipeUpGuideFlag) {
-            templateBinding.lottie.visibility = View.INVISIBLE
+        if (SharedPrefsStore.showSwipeUpGuide) {
+            templateBinding.partyOne.visibility = View.INVISIBLE
         }
     }
 
@@ -190,13 +190,13 @@ class TemplatePreviewActivity : BaseBindingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (playerRef?.get() as? v0)?.a()
+        playerRef?.get()?.player?.release()
         previewAdapter.releasePlayers()
     }
 
     override fun onPause() {
         super.onPause()
-        playerRef?.get()?.player?.f(false)
+        playerRef?.get()?.player?.playWhenReady = false
     }
 
     override fun onRestart() {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.model.Sku
-import app.common.view.widget.toast.util.showToast
+import app.view.util.CommonUtilsKt.showToast
 import app.base.BaseBindingActivity
 import app.purchase.ui.ActivityActionClickListener
 import app.purchase.ui.ActivityCloseClickListener
@@ -32,10 +32,10 @@ import app.purchase.ui.SkuMiddleClickListener
 import app.purchase.ui.SkuThirdClickListener
 import app.purchase.ui.WxPayCallback
 import app.prefs.SharedPrefsStore
-import app.main.core.data.prefs.getSid
-import app.main.core.data.prefs.getUid
-import app.main.core.data.prefs.isLogin
-import app.main.core.data.prefs.isVip
+import app.prefs.accountId
+import app.prefs.uId
+import app.prefs.isLogin
+import app.prefs.isVip
 import app.databinding.NestedBinding
 import app.databinding.PurchaseDialogBinding
 import app.net.ApiClientFactory
@@ -66,6 +66,7 @@ class PurchaseActivity : BaseBindingActivity<PurchaseDialogBinding>() {
 
     // Set while a WeChat login started by startPurchase is pending
     var waitingForLogin = false
+    @JvmField
     var selectedSku: Sku? = null
     
     /**
@@ -74,30 +75,30 @@ class PurchaseActivity : BaseBindingActivity<PurchaseDialogBinding>() {
      */
     fun startPurchase() {
         waitingForLogin = false
-        if (SharedPrefsStore.isLogin()) {
+        if (SharedPrefsStore.isLogin) {
             val sku = selectedSku ?: return
             // A null sku or null id ends the call silently, without a toast or a login prompt.
             val id = sku.id?.toInt() ?: return
-            val ability = ApiClientFactory.getApi()
-            val accountId = SharedPrefsStore.getSid()
-            val uid = SharedPrefsStore.getUid()
+            val ability = ApiClientFactory.api
+            val accountId = SharedPrefsStore.accountId
+            val uid = SharedPrefsStore.uId
             val map = mapOf("goods_id" to id, "sid" to accountId, "uid" to uid)
             // With delayErrors false, an error in the mapped stream reaches PurchaseErrorCallback
             // at once. maxConcurrency is left unbounded.
-            val observable = ability.order(map).flatMap(ApiResponseMapper.getInstance(), false, Int.MAX_VALUE)
+            val observable = ability.createOrder(map).flatMap(ApiResponseMapper.instance, false, Int.MAX_VALUE)
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    WxPayCallback.getInstance(),
+                    WxPayCallback.INSTANCE,
                     PurchaseErrorCallback(this@PurchaseActivity),
-                    EmptyRunnable.getInstance(),
+                    EmptyRunnable.INSTANCE,
                     Functions.emptyConsumer<Disposable>()
                 )
         } else {
             // Set before the WeChat request. onResume then restarts the purchase once login has
             // completed. It stays set even when WeChat is not installed.
             waitingForLogin = true
-            val wxApi = CommonApplication.api
+            val wxApi = CommonApplication.wxApi
             if (wxApi.isWXAppInstalled) {
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
@@ -162,23 +163,23 @@ class PurchaseActivity : BaseBindingActivity<PurchaseDialogBinding>() {
         binding.ivBack.setOnClickListener(ActivityActionClickListener(this))
         binding.tvPp.setOnClickListener(BackNavigateClickListener(this))
         binding.tvTou.setOnClickListener(ActivityCloseClickListener(this))
-        binding.tvRestore.setOnClickListener(IgnoreClickListener.getInstance())
+        binding.tvRestore.setOnClickListener(IgnoreClickListener.INSTANCE)
         // Tapping the overlay background closes the payment sheet. Only the WeChat option starts a
         // purchase.
-        binding.paySelect.root.setOnClickListener(HideOverlayClickListener(this))
-        binding.paySelect.tvWxPay.setOnClickListener(PurchaseClickListener(this))
-        binding.paySelect.tvZfbPay.setOnClickListener(EmptyClickListener.getInstance())
+        binding.paySheet.root.setOnClickListener(HideOverlayClickListener(this))
+        binding.paySheet.tvWxPay.setOnClickListener(PurchaseClickListener(this))
+        binding.paySheet.tvZfbPay.setOnClickListener(EmptyClickListener.INSTANCE)
     }
 
     override fun onResume() {
         super.onResume()
         // Continues a purchase that was waiting on the WeChat login started by startPurchase.
-        if (waitingForLogin && SharedPrefsStore.isLogin()) {
+        if (waitingForLogin && SharedPrefsStore.isLogin) {
             startPurchase()
         }
         // Checked after the resumed purchase, so a user who is already VIP leaves the screen on
         // any resume.
-        if (SharedPrefsStore.isVip()) {
+        if (SharedPrefsStore.isVip) {
             finish()
         }
     }
@@ -189,21 +190,21 @@ class PurchaseActivity : BaseBindingActivity<PurchaseDialogBinding>() {
      */
     fun updateSelected(view: View) {
         if (view == binding.purchaseWeekly) {
-            binding.purchaseWeekly.setBeSelected(true)
-            binding.purchaseMonthly.setBeSelected(false)
-            binding.purchaseYearly.setBeSelected(false)
+            binding.purchaseWeekly.beSelected = true
+            binding.purchaseMonthly.beSelected = false
+            binding.purchaseYearly.beSelected = false
             return
         }
         if (view == binding.purchaseMonthly) {
-            binding.purchaseWeekly.setBeSelected(false)
-            binding.purchaseMonthly.setBeSelected(true)
-            binding.purchaseYearly.setBeSelected(false)
+            binding.purchaseWeekly.beSelected = false
+            binding.purchaseMonthly.beSelected = true
+            binding.purchaseYearly.beSelected = false
             return
         }
         if (view == binding.purchaseYearly) {
-            binding.purchaseWeekly.setBeSelected(false)
-            binding.purchaseMonthly.setBeSelected(false)
-            binding.purchaseYearly.setBeSelected(true)
+            binding.purchaseWeekly.beSelected = false
+            binding.purchaseMonthly.beSelected = false
+            binding.purchaseYearly.beSelected = true
         }
     }
 

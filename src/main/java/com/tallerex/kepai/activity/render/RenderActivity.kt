@@ -18,19 +18,61 @@ import app.ui.musicedit.render.MaterialAdapter
 import app.ui.musicedit.MusicFragment
 import com.tallerex.kepai.database.entity.TemplateMaterials
 import app.databinding.EditorBinding2
-import app.video.render.VideoRenderer
+import app.video.export.VideoExporter
 import com.tallerex.kepai.models.ActionModel
 import com.tallerex.kepai.models.KePaiTemplateModel
 import com.tallerex.kepai.models.MusicFile
 import com.tallerex.kepai.models.RenderInfo
 import com.tallerex.kepai.models.RenderType
-import app.storage.AppStorage
-import com.tallerex.kepai.utils.PickerImageEngine
+import app.storage.FileManager
+import app.media.MediaUtils
 import com.tallerex.kepai.utils.isVideoMimeType
 import com.tallerex.kepai.utils.view.FocusRunnable
-import com.tallerex.kepai.utils.view.RenderPopupWindow
-import i.k.a.a.l0
-import i.k.a.a.m0
+import app.media.popup.RenderPopupWindow
+import app.render.actions.ActivityFinishClickListener
+import app.render.actions.AdjustVideoCardRunnable
+import app.render.actions.ApplyRenderListRunnable
+import app.render.actions.BackClickListener
+import app.render.actions.CropClickListener
+import app.render.actions.EmptyRunnable
+import app.render.actions.ErrorRecoveryConsumer
+import app.render.actions.ExportAudioClickListener
+import app.render.actions.ExtractAudioFunction
+import app.render.actions.FinishClickListener
+import app.render.actions.IgnoreBooleanConsumer
+import app.render.actions.InvalidFileConsumer
+import app.render.actions.InvalidFileConsumer2
+import app.render.actions.MusicLoadedConsumer
+import app.render.actions.NoOpRunnable
+import app.render.actions.OpenMusicPickerClickListener
+import app.render.actions.PickerClickListener
+import app.render.actions.ProgressVolumeConsumer
+import app.render.actions.RenderActionRunnable
+import app.render.actions.RenderInitConsumer
+import app.render.actions.RenderProgressCallback
+import app.render.actions.ScreenTouchListener
+import app.render.actions.SeekRangeConsumer
+import app.render.actions.ShowFragmentClickListener
+import app.render.actions.StartGarlaNoRunnable
+import app.render.actions.StopClickListener
+import app.render.actions.StorySaveClickListener
+import app.render.actions.TemplateEditViewModel
+import app.render.actions.ToggleSelectClickListener
+import app.render.actions.VideoCheckSubscriber
+import app.render.actions.VideoFileChecker
+import app.render.actions.VideoLoadedConsumer
+import app.render.actions.VideoPathSubscriber
+import app.video.engine.audio.MusicList
+import app.view.util.CommonUtilsKt
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import com.luck.picture.lib.PictureSelectionModel
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.compress.Luban
+import com.luck.picture.lib.compress.OnCompressListener
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * 视频渲染页
@@ -39,23 +81,26 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
 
     val viewModel: TemplateEditViewModel by viewModels()
     val musicFragment by lazy { MusicFragment() }
-    val renderer = VideoRenderer().apply {
-        // The renderer asks for each render key's content through this provider; a key with no
-        // matching RenderInfo gets "".
-        storyProvider = { key ->
+    @JvmField
+    val renderer = VideoExporter().apply {
+        // The engine asks for each render key's speed-change config through this resolver; a key
+        // with no matching RenderInfo gets "{}".
+        pathResolver = { key ->
             val material = viewModel.templateMaterials.value?.materials?.firstOrNull { it.renderMapKey == key }
-            TemplateEditViewModel.storyForKey(viewModel.renderInfos, key) ?: ""
+            TemplateEditViewModel.buildAdjustSpeedJson(viewModel.renderInfos, key)
         }
     }
+    @JvmField
     val scale = 1.0f
     val progressDialog by lazy {
         RenderPopupWindow(this)
     }
     var canShoot = false
+    @JvmField
     var renderInfo: RenderInfo? = null
 
     fun addRenderListener() {
-        renderer.releaseRender().y.add(RenderListenerTask(this))
+        renderer.getEngine().pendingTasks.add(RenderActionRunnable(this))
     }
 
     @Suppress("DEPRECATION")
@@ -65,49 +110,49 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
             // 188 is the request code that openMediaPicker uses for every pick type. Only the
             // first picked item is read, so the result must hold at least one item.
             if (requestCode == 188) {
-                val resultList = m0.a(data)
-                val mimeType = resultList[0].m()
+                val resultList = PictureSelector.obtainMultipleResult(data)
+                val mimeType = resultList[0].mimeType
                 if (mimeType.isVideoMimeType()) {
                     val fileName = "temp_${System.currentTimeMillis()}.mp4"
-                    val dstPath = AppStorage.cacheRoot() + "/" + fileName
+                    val dstPath = FileManager.getCacheRoot() + "/" + fileName
                     FileUtils.createOrExistsFile(dstPath)
                     showLoading()
-                    k.a.s.e.d.b(RenderActivityTask(resultList, dstPath)).o(k.a.u.a.e).l(k.a.o.a.a.a())
-                        .m(
-                            PickedVideoNextConsumer,
-                            PickedVideoErrorConsumer(this),
-                            PickedVideoCompleteAction(this, dstPath),
-                            k.a.s.b.a.d
+                    Observable.create(VideoCheckSubscriber(resultList, dstPath)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            IgnoreBooleanConsumer.instance,
+                            InvalidFileConsumer(this),
+                            StartGarlaNoRunnable(this, dstPath),
+                            Functions.emptyConsumer()
                         )
                 } else {
                     // The extension is the MIME subtype, so "image/jpeg" gives "jpeg".
-                    val extension = resultList[0].m().split("/").last()
+                    val extension = resultList[0].mimeType.split("/").last()
                     showLoading()
-                    val builder = i.k.a.a.v0.f.a(this)
+                    val builder = Luban.with(this)
                     val media = resultList[0]
-                    media.n = false
-                    media.j = null
-                    media.i_3 = null
-                    media.s = false
-                    media.k = null
-                    builder.b(arrayListOf(media))
-                    builder.h = 100
-                    builder.e = false
-                    builder.f = 90
-                    builder.b_3 = AppStorage.cacheRoot()
-                    builder.g = true
-                    builder.c = "${System.currentTimeMillis()}.$extension"
-                    builder.i_3 = object : i.k.a.a.v0.g_2 {
-                        override fun b(e: Throwable) {
+                    media.isCut = false
+                    media.cutPath = null
+                    media.compressPath = null
+                    media.isCompressed = false
+                    media.androidQToPath = null
+                    builder.loadMediaData(arrayListOf(media))
+                    builder.ignoreBy(100)
+                    builder.setFocusAlpha(false)
+                    builder.setCompressQuality(90)
+                    builder.setTargetDir(FileManager.getCacheRoot())
+                    builder.isCamera(true)
+                    builder.setNewCompressFileName("${System.currentTimeMillis()}.$extension")
+                    builder.setCompressListener(object : OnCompressListener {
+                        override fun onError(e: Throwable) {
                             hideLoading()
                         }
 
-                        override fun c(list: List<i.k.a.a.a1.a>) {
+                        override fun onSuccess(list: List<LocalMedia>) {
                             hideLoading()
-                            if (list[0].i_3 != null) {
-                                renderInfo?.story = list[0].i_3
+                            if (list[0].compressPath != null) {
+                                renderInfo?.story = list[0].compressPath
                                 renderInfo?.storyIsVideo = false
-                                renderInfo?.originStoryPath = list[0].i_3
+                                renderInfo?.originStoryPath = list[0].compressPath
                                 renderInfo?.imageMatrix = FloatArray(0)
                                 CropImageActivity.start(
                                     this@RenderActivity,
@@ -119,9 +164,9 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                             }
                         }
 
-                        override fun a() {}
-                    }
-                    builder.a()
+                        override fun onStart() {}
+                    })
+                    builder.launch()
                 }
             } else if (requestCode == 10001) {
                 if (null != data) {
@@ -162,34 +207,34 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                 refreshRenderInfos()
                 binding.rvMaterials.adapter?.notifyDataSetChanged()
             } else if (requestCode == 100010) {
-                val resultList = m0.a(data)
+                val resultList = PictureSelector.obtainMultipleResult(data)
                 // The duration is read before the copy starts and is passed to the consumer that
                 // handles the result.
-                val duration = resultList[0].l
-                val mimeType = resultList[0].m()
+                val duration = resultList[0].duration
+                val mimeType = resultList[0].mimeType
                 // A non-video pick under this code is ignored.
                 if (mimeType.isVideoMimeType()) {
-                    val extension = resultList[0].m().split("/").last()
-                    val dstPath = AppStorage.tempFilePath("temp_${System.currentTimeMillis()}.$extension")
+                    val extension = resultList[0].mimeType.split("/").last()
+                    val dstPath = FileManager.getTempFilePath("temp_${System.currentTimeMillis()}.$extension")
                     FileUtils.createOrExistsFile(dstPath)
                     showLoading()
-                    k.a.s.e.d.b(VideoPathTask(resultList, dstPath)).k(VideoPathMapper(dstPath)).o(k.a.u.a.e)
-                        .l(k.a.o.a.a.a())
-                        .m(
-                            VideoAudioNextConsumer(this, duration),
-                            VideoAudioErrorConsumer(this),
-                            VideoAudioCompleteAction,
-                            k.a.s.b.a.d
+                    Observable.create(VideoPathSubscriber(resultList, dstPath)).map(ExtractAudioFunction(dstPath)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            VideoLoadedConsumer(this, duration),
+                            InvalidFileConsumer2(this),
+                            EmptyRunnable.instance,
+                            Functions.emptyConsumer()
                         )
                 }
             } else if (requestCode == 10003) {
                 val musicFile = data?.getParcelableExtra<MusicFile>("musicPath")
                 musicFile?.let {
-                    val dstPath = AppStorage.tempFilePath("temp_${System.currentTimeMillis()}.${it.name?.split(".")?.last()}")
+                    val dstPath = FileManager.getTempFilePath("temp_${System.currentTimeMillis()}.${it.name?.split(".")?.last()}")
                     FileUtils.createOrExistsFile(dstPath)
                     showLoading()
-                    k.a.s.e.d.b(MusicTask(it, dstPath)).o(k.a.u.a.e).l(k.a.o.a.a.a())
-                        .m(MusicNextConsumer(this, it), MusicErrorConsumer(this), MusicCompleteAction, k.a.s.b.a.d)
+                    Observable.create(VideoFileChecker(it, dstPath)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(MusicLoadedConsumer(this, it), ErrorRecoveryConsumer(this), NoOpRunnable.instance, Functions.emptyConsumer())
                 }
             } else if (requestCode == 20002) {
                 val adjustSpeedModelList = data?.getParcelableArrayListExtra<ActionModel>("key_action_word")
@@ -217,97 +262,57 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         // opens nothing.
         when (pickType) {
             0 -> {
-                val model = l0(m0(this), 2)
-                model.b(PickerImageEngine.get())
-                val config = model.a_4
-                config.z = 1
-                config.A = 1
-                config.K = 4
-                config.y = 1
-                config.h0 = true
-                config.i0 = false
-                config.j0 = false
-                config.d0 = true
-                config.Y = true
-                config.m0 = false
-                config.Z = false
-                config.L = width
-                config.M = height
-                config.w0 = false
-                config.e0 = false
-                config.t0 = 0
-                config.p0 = false
-                config.u0 = false
-                config.v0 = false
-                model.c(false)
-                model.a_4.z0 = true
-                model.a_4.E = 90
-                model.d(0)
-                model.a_4.o1 = false
-                model.a(188)
+                val model = PictureSelectionModel(PictureSelector.create(this), 2)
+                model.imageEngine(MediaUtils.getImageEngine())
+                model.maxSelectNum(1)
+                model.minSelectNum(1)
+                model.imageSpanCount(4)
+                model.selectionMode(1)
+                model.isPreviewImage(true)
+                model.isPreviewVideo(false)
+                model.isEnablePreviewAudio(false)
+                model.isCamera(true)
+                model.isZoomAnim(true)
+                model.isCompress(false)
+                model.isGif(false)
+                model.compressQuality(90)
+                model.forResult(188)
             }
 
             1 -> {
-                val model = l0(m0(this), 1)
-                model.b(PickerImageEngine.get())
-                val config = model.a_4
-                config.z = 1
-                config.A = 1
-                config.K = 4
-                config.y = 1
-                config.h0 = true
-                config.i0 = false
-                config.d0 = true
-                config.Y = true
-                config.m0 = false
-                config.Z = true
-                config.P = 100
-                config.L = width
-                config.M = height
-                config.w0 = false
-                config.e0 = false
-                config.t0 = 0
-                config.p0 = false
-                config.q0 = R.color.black_overlay
-                config.u0 = true
-                config.v0 = false
-                model.c(false)
-                model.a_4.z0 = true
-                model.a_4.E = 90
-                model.d(0)
-                model.a_4.o1 = false
-                model.a(188)
+                val model = PictureSelectionModel(PictureSelector.create(this), 1)
+                model.imageEngine(MediaUtils.getImageEngine())
+                model.maxSelectNum(1)
+                model.minSelectNum(1)
+                model.imageSpanCount(4)
+                model.selectionMode(1)
+                model.isPreviewImage(true)
+                model.isPreviewVideo(false)
+                model.isCamera(true)
+                model.isZoomAnim(true)
+                model.isCompress(true)
+                model.minimumCompressSize(100)
+                model.isGif(false)
+                model.compressQuality(90)
+                model.forResult(188)
             }
 
             2 -> {
-                val model = l0(m0(this), 0)
-                model.b(PickerImageEngine.get())
-                val config = model.a_4
-                config.z = 1
-                config.A = 1
-                config.K = 4
-                config.y = 1
-                config.h0 = true
-                config.i0 = false
-                config.j0 = false
-                config.d0 = true
-                config.Y = true
-                config.m0 = false
-                config.Z = false
-                config.L = width
-                config.M = height
-                config.w0 = false
-                config.e0 = false
-                config.t0 = 0
-                config.p0 = false
-                config.u0 = false
-                config.v0 = false
-                model.c(false)
-                model.a_4.z0 = true
-                model.a_4.E = 90
-                model.d(0)
-                model.a_4.o1 = false
-                model.a(188)
+                val model = PictureSelectionModel(PictureSelector.create(this), 0)
+                model.imageEngine(MediaUtils.getImageEngine())
+                model.maxSelectNum(1)
+                model.minSelectNum(1)
+                model.imageSpanCount(4)
+                model.selectionMode(1)
+                model.isPreviewImage(true)
+                model.isPreviewVideo(false)
+                model.isEnablePreviewAudio(false)
+                model.isCamera(true)
+                model.isZoomAnim(true)
+                model.isCompress(false)
+                model.isGif(false)
+                model.compressQuality(90)
+                model.forResult(188)
             }
         }
     }
@@ -317,14 +322,14 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         val cancel = getString(R.string.cancel)
         val confirm = getString(R.string.confirm)
         // Back never finishes at once. finish() runs only through the dialog's second callback.
-        i.o.a.b.c.a.a.D(this, exitNow, cancel, confirm, {}, { finish() }, false, 64)
+        CommonUtilsKt.`showTwoActionDialog$default`(this, exitNow, cancel, confirm, {}, { finish() }, false, 64)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         renderer.apply {
-            progressListener = RenderProgressCallback(this@RenderActivity)
-            addTemplate(intent.getSerializableExtra("key_template") as? KePaiTemplateModel)
+            listener = RenderProgressCallback(this@RenderActivity)
+            setTemplate(intent.getSerializableExtra("key_template") as? KePaiTemplateModel)
         }
         // Shooting is allowed unless the template's not_shot is 1. When it is allowed, the music
         // tab is hidden.
@@ -350,7 +355,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                         RenderInfo(
                             material.renderMapKey, "Image", RenderType.IMAGE.value, material.inputPath,
                             width = material.aspectWidth, height = material.aspectHeight,
-                            positionAdjustment = material.isPositionAdjustment, cutout = material.isCutout,
+                            isPositionAdjustment = material.isPositionAdjustment, isCutout = material.isCutout,
                             bgPath = material.bgPath, qjPath = material.qjPath
                         )
                     )
@@ -358,7 +363,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                     2 -> infos.add(
                         RenderInfo(
                             material.renderMapKey, "Video/Image", RenderType.VIDEO.value, material.inputPath,
-                            duration = material.duration.toDouble(), width = material.aspectWidth,
+                            time = material.duration.toDouble(), width = material.aspectWidth,
                             height = material.aspectHeight, volumeMapKey = material.volumeMapKey
                         )
                     )
@@ -366,7 +371,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                     100 -> infos.add(
                         RenderInfo(
                             material.renderMapKey, "Video/Image", RenderType.VIDEO_OR_IMAGE.value,
-                            material.inputPath, duration = material.duration.toDouble(),
+                            material.inputPath, time = material.duration.toDouble(),
                             width = material.aspectWidth, height = material.aspectHeight,
                             volumeMapKey = material.volumeMapKey
                         )
@@ -375,7 +380,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                     1000 -> {
                         val info = RenderInfo(
                             material.renderMapKey, "Video/Image", RenderType.RECORD_VIDEO.value,
-                            material.inputPath, duration = material.duration.toDouble(),
+                            material.inputPath, time = material.duration.toDouble(),
                             width = material.aspectWidth, height = material.aspectHeight,
                             volumeMapKey = material.volumeMapKey
                         )
@@ -384,13 +389,13 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                         var actionModels = ArrayList<ActionModel>()
                         // Without taken words, the recorded video starts with an empty action
                         // list.
-                        if ((moreInfo?.takenword?.size ?: 0) != 0 && moreInfo != null) {
-                            moreInfo.takenword?.let { takenword ->
+                        if ((moreInfo?.Takenword?.size ?: 0) != 0 && moreInfo != null) {
+                            moreInfo.Takenword?.let { takenword ->
                                 for ((_, takenWord) in takenword) {
                                     try {
-                                        val textInternational = takenWord.textInternational
-                                        val startSuffix = CommonApplication.getContext().getString(R.string.taken_start)
-                                        val endSuffix = CommonApplication.getContext().getString(R.string.taken_end)
+                                        val textInternational = takenWord.getTextInternational()
+                                        val startSuffix = CommonApplication.getAppContext().getString(R.string.taken_start)
+                                        val endSuffix = CommonApplication.getAppContext().getString(R.string.taken_end)
                                         // Fractions are of the material duration: with duration
                                         // 10, showTime 2 and timeLenght 3, the start word sits at
                                         // 0.2 and the end word at 0.2 + 0.3 = 0.5. An entry whose
@@ -442,10 +447,10 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         viewModel.renderInfos = infos
         // Posting defers the work until after onCreate returns and the views have been through
         // layout.
-        binding.root.post(InitLayoutRunnable(this))
-        viewModel.renderInfoLive.observe(this, RenderInfoObserver)
-        viewModel.progress.observe(this, ProgressObserver(this))
-        viewModel.renderReady.observe(this, RenderReadyObserver)
+        binding.root.post(AdjustVideoCardRunnable(this))
+        viewModel.bgMusicPath.observe(this, RenderInitConsumer(this))
+        viewModel.progress.observe(this, ProgressVolumeConsumer.INSTANCE)
+        viewModel.trimRange.observe(this, SeekRangeConsumer.instance)
 
         binding.apply {
             cslMusic.visibility = if (canShoot) View.GONE else View.VISIBLE
@@ -454,7 +459,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
             setMaterialTabSelected(true)
             // GLSurfaceView requires the client version to be set before setRenderer.
             video.setEGLContextClientVersion(2)
-            video.setRenderer(renderer.releaseRender())
+            video.setRenderer(renderer.getEngine())
             video.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
             rvMaterials.adapter = MaterialAdapter().apply {
                 // The adapter holds the same list as the view model, so changes to a RenderInfo
@@ -473,23 +478,23 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                 }
             }
             // The duration is read after addTemplate, so it reflects the loaded template.
-            tvDuration.text = i.o.a.b.c.a.a.y(renderer.duration)
+            tvDuration.text = CommonUtilsKt.formatDuration(renderer.totalDurationMs)
 
-            ivVideoControl.setOnClickListener(VideoControlClickListener(ivVideoControl, 500L, this@RenderActivity))
+            ivVideoControl.setOnClickListener(ToggleSelectClickListener(ivVideoControl, 500L, this@RenderActivity))
             ivVideoControlLarger.setOnClickListener(
-                VideoControlLargerClickListener(ivVideoControlLarger, 500L, this@RenderActivity)
+                StopClickListener(ivVideoControlLarger, 500L, this@RenderActivity)
             )
-            llAdjust1.setOnClickListener(AdjustClickListener(this@RenderActivity))
+            llAdjust1.setOnClickListener(CropClickListener(this@RenderActivity))
             llReplace1.setOnClickListener(ReplaceClickListener(this@RenderActivity))
             cslMaterial.setOnClickListener(MaterialTabClickListener(this@RenderActivity))
-            cslMusic.setOnClickListener(MusicTabClickListener(this@RenderActivity))
-            rvMaterials.setOnTouchListener(MaterialsTouchListener(this@RenderActivity))
-            editTextLayout.done.setOnClickListener(InputDoneClickListener(this@RenderActivity))
-            ivDone.setOnClickListener(DoneClickListener(ivDone, 500L, this@RenderActivity))
-            musicSelect.cancel.setOnClickListener(MusicCancelClickListener(this@RenderActivity))
-            musicSelect.tvFromMusicLib.setOnClickListener(MusicLibClickListener(this@RenderActivity))
-            musicSelect.tvFromVideo.setOnClickListener(MusicFromVideoClickListener(this@RenderActivity))
-            musicSelect.root.setOnClickListener(MusicSelectOutsideClickListener(this@RenderActivity))
+            cslMusic.setOnClickListener(ShowFragmentClickListener(this@RenderActivity))
+            rvMaterials.setOnTouchListener(ScreenTouchListener(this@RenderActivity))
+            editTextLayout.done.setOnClickListener(StorySaveClickListener(this@RenderActivity))
+            ivDone.setOnClickListener(ExportAudioClickListener(ivDone, 500L, this@RenderActivity))
+            musicSelect.cancel.setOnClickListener(ActivityFinishClickListener(this@RenderActivity))
+            musicSelect.tvFromMusicLib.setOnClickListener(OpenMusicPickerClickListener(this@RenderActivity))
+            musicSelect.tvFromVideo.setOnClickListener(PickerClickListener(this@RenderActivity))
+            musicSelect.root.setOnClickListener(FinishClickListener(this@RenderActivity))
             ivBack.setOnClickListener(BackClickListener(this@RenderActivity))
         }
         progressDialog.listener = ProgressDialogListener(this)
@@ -499,7 +504,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        i.i.a.d.c.a()
+        MusicList.release()
         // The listener is cleared before dismiss, so the dialog cannot reach this activity through
         // it.
         progressDialog.listener = null
@@ -518,12 +523,12 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         showLoading()
         viewModel.renderInfos?.let { renderInfos ->
             addRenderListener()
-            renderer.releaseRender().y.add(ApplyRenderListTask(this, renderInfos))
+            renderer.getEngine().pendingTasks.add(ApplyRenderListRunnable(this, renderInfos))
         }
     }
 
     fun resetTooltipSize() {
-        i.o.a.b.c.a.a.v(binding.cslTooltipSize1) {
+        CommonUtilsKt.hideWithAnimation(binding.cslTooltipSize1) {
             binding.cslTooltipSize1.translationX = 0f
             binding.rvMaterials.translationX = 0f
         }

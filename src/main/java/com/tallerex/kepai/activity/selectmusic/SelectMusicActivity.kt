@@ -14,7 +14,7 @@ import app.databinding.ListBinding
 import app.base.BaseBindingActivity
 import app.ui.selectmusic.FinishOnClickListener
 import app.ui.selectmusic.MusicFileLoader
-import app.main.core.ui.selectmusic.MusicListConsumer
+import app.ui.selectmusic.MusicListObserver
 import app.ui.selectmusic.MusicListObserver2
 import app.ui.selectmusic.SelectMusicViewModel
 import app.ui.selectmusic.adapter.MusicAdapter
@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
  * Screen that lists music files for selection. mediaPlayer and selectedMusic stay null until
  * assigned.
  */
-class SelectMusicActivity : BaseBindingActivity() {
+class SelectMusicActivity : BaseBindingActivity<ListBinding>() {
 
     private val viewModel:SelectMusicViewModel by viewModels()
 
@@ -51,7 +51,7 @@ class SelectMusicActivity : BaseBindingActivity() {
         Observable.create(MusicFileLoader(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MusicListConsumer(musicViewModel), { it.printStackTrace() })
+            .subscribe(MusicListObserver(musicViewModel), { it.printStackTrace() })
         // The observer is bound to this activity's lifecycle, so list updates stop once it is
         // destroyed.
         viewModel.musicList.observe(this,MusicListObserver2(this))
@@ -93,7 +93,7 @@ class SelectMusicActivity : BaseBindingActivity() {
      * Each required view is looked up in order. The first one missing from activity_select_music
      * ends the chain and is reported by resource name.
      */
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ListBinding {
         val view = layoutInflater.inflate(R.layout.activity_select_music, null, false)
         var id = R.id.cl_empty_music
         val clEmptyMusic = view.findViewById<ConstraintLayout>(id)

@@ -14,12 +14,12 @@ import app.base.BaseBindingActivity
 import app.databinding.SettingsBinding
 import app.databinding.UserHeaderBinding
 import app.prefs.SharedPrefsStore
-import app.client.core.data.prefs.autoClearCacheFlag
-import app.client.core.data.prefs.avatar
-import app.client.core.data.prefs.isLogin
-import app.client.core.data.prefs.isVip
-import app.client.core.data.prefs.name
-import app.client.core.data.prefs.uid
+import app.prefs.autoClearCache
+import app.prefs.avatar
+import app.prefs.isLogin
+import app.prefs.isVip
+import app.prefs.name
+import app.prefs.uId
 import app.ui.setting.BackPressClickListener
 import app.ui.setting.ExitClickListener
 import app.ui.setting.FeedbackClickListener
@@ -37,11 +37,14 @@ import app.ui.setting.UpdateClickListener
  * changes made while the screen was hidden show when it returns.
  */
 class SettingActivity : BaseBindingActivity<SettingsBinding>() {
+    companion object {
+        const val NONE = 0
+    }
 
     @JvmField
     val mailtoUri = "mailto:feedback@mail.example"
 
-    private fun updateLoginInfo() {
+    fun updateLoginInfo() {
         // When the need_login resource is false, the header is hidden and login state is never
         // read.
         val needLogin = resources.getBoolean(R.bool.need_login)
@@ -55,7 +58,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>() {
                 binding.profileHeader.bioText.text = SharedPrefsStore.name
                 // The uid is appended right after the fixed prefix with no separator, so uid 42
                 // shows as "ID: 用户42".
-                binding.profileHeader.nameText.text = "ID: 用户" + SharedPrefsStore.uid
+                binding.profileHeader.nameText.text = "ID: 用户" + SharedPrefsStore.uId
                 binding.nicknameText.visibility = View.VISIBLE
             } else {
                 binding.profileHeader.bioText.text = getString(R.string.un_login)
@@ -74,7 +77,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>() {
      * Both branches write the same five properties, so each call fully overwrites the other state.
      * Keep the branches symmetric when adding a property.
      */
-    private fun updateVipStyle() {
+    fun updateVipStyle() {
         if (SharedPrefsStore.isVip) {
             binding.profileContainer.background = getDrawable(R.drawable.bg_setting_top_vip)
             binding.bioText.setTextColor(resources.getColor(R.color.color_setting_top_vip))
@@ -96,7 +99,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>() {
         // These check states are set before the checkChange listeners are assigned below, so no
         // listener is attached yet when they are written.
         binding.itemAbout.rightChecked = SharedPrefsStore.isVip
-        binding.itemPrivacy.rightChecked = SharedPrefsStore.autoClearCacheFlag
+        binding.itemPrivacy.rightChecked = SharedPrefsStore.autoClearCache
 
         updateVipStyle()
 
@@ -116,7 +119,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>() {
 
         // Used without a constructor call, so unlike the other listeners it gets no reference to
         // this activity.
-        binding.itemPrivacy.checkChange = SwitchSettingListener
+        binding.itemPrivacy.checkChange = SwitchSettingListener.INSTANCE
 
         binding.profileContainer.setOnClickListener(PurchaseClickListener(this))
 

@@ -6,16 +6,17 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import com.app.core.Analytics
+import app.common.Analytics
 import com.app.core.ui.splash.SplashViewModel
-import com.app.core.util.prefs.PrefsKeys
-import com.app.core.util.prefs.setFirstValue
-import com.app.core.util.prefs.setSecondValue
-import com.app.core.util.prefs.setThirdValue
+import app.prefs.PrefsKeys
+import app.prefs.setFirstValue
+import app.prefs.setSecondValue
+import app.prefs.setThirdValue
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.main.MainActivity
 import com.tallerex.kepai.models.ApiResponse
 import com.tallerex.kepai.models.AppConfigResponse
+import util.statusbar.StatusBarUtil
 
 class SplashActivity : AppCompatActivity() {
 
@@ -42,7 +43,7 @@ class SplashActivity : AppCompatActivity() {
             Log.e("pushOpenApp", "pushOpenApp")
             Analytics.pushOpenApp(type)
         }
-        o.a.a.c(this)
+        StatusBarUtil.setStatusBarLightMode(this, true)
         setContentView(R.layout.activity_splash)
 
         splashViewModel.loadConfig()
@@ -60,7 +61,7 @@ class SplashActivity : AppCompatActivity() {
             PrefsKeys.setSecondValue(5)
             PrefsKeys.setThirdValue(7)
             val container = findViewById<ImageView>(R.id.animation)
-            container.postDelayed(::openMainAfterDelay, 13*100L)
+            container!!.postDelayed(::openMainAfterDelay, 13*100L)
         }
 
     }
@@ -72,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
     private fun onConfigResponse(response: ApiResponse<AppConfigResponse>) {
         if (response.success()) {
             val configResponse = response.data
-            val buildVersion = configResponse.config.build_version
+            val buildVersion = configResponse!!.config.build_version
             if (buildVersion > 36) {
                 PrefsKeys.setFirstValue(3)
                 PrefsKeys.setSecondValue(5)

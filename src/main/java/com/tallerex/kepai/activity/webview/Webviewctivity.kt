@@ -44,6 +44,7 @@ class Webviewctivity : BaseBindingActivity<WebPageBinding>() {
          * This is the only shown way to pass the URL. The extra key here must stay in step with
          * onCreate.
          */
+        @JvmStatic
         fun start(context: Context, url: String){
             context.startActivity(Intent(context, Webviewctivity::class.java).apply {
                 putExtra("key_url", url)

@@ -30,9 +30,9 @@ class LrcView
 
     private var viewHeight: Int = 0
 
-    private var highlightIndex: Int = 0
+    @JvmField var highlightIndex: Int = 0
 
-    private var lastScrollIndex: Int = 0
+    @JvmField var lastScrollIndex: Int = 0
 
     // Every assignment triggers a redraw. The value uses the same time units as LrcLine.start/end
     // and is truncated to Int when compared.
@@ -42,7 +42,7 @@ class LrcView
             invalidate()
         }
 
-    private var playing: Boolean = false
+    var isPlaying: Boolean = false
 
     private var highLineColor: Int = 0
 
@@ -109,7 +109,7 @@ class LrcView
             )
             return
         }
-        if (!playing) {
+        if (!isPlaying) {
             canvas.drawText(
                 "",
                 viewWidth.toFloat() / 2,
@@ -132,7 +132,7 @@ class LrcView
 
         // Past the end of the last line, later draws take the not-playing branch above.
         if (timePosition > lrcLines!![lrcLines!!.size - 1].end) {
-            playing = false
+            isPlaying = false
         }
 
         lrcLines?.let {

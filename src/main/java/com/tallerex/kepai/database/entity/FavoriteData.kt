@@ -9,7 +9,7 @@ import java.util.Locale
  * Defaults apply only to omitted arguments; a null passed for a nullable field stays null rather
  * than taking its default.
  */
-data class FavoriteData(
+data class FavoriteData @JvmOverloads constructor(
     var id: Int = 0,
     var zip_name: String? = "",
     var cover: String? = "",

@@ -3,7 +3,7 @@ package com.tallerex.kepai.database.entity
 import java.io.Serializable
 
 /**
- * 作品信息 未使用room
+ * 作品信息，保存视频后存入 room（WorkData 表）
  * */
 
 data class WorkData (

@@ -12,6 +12,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import androidx.appcompat.app.AppCompatActivity
 import app.net.ApiClientFactory
+import com.tallerex.kepai.CommonApplication
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import app.wxapi.callback.LoginFailureConsumer
 import app.wxapi.callback.LoginSuccessConsumer
 
@@ -21,7 +25,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     }
 
     private lateinit var wxApi: IWXAPI
-    private val progressDialog: ProgressDialog by lazy {
+    val progressDialog: ProgressDialog by lazy {
         ProgressDialog(this).apply {
             setProgressStyle(ProgressDialog.STYLE_SPINNER)
             setCancelable(false)
@@ -34,9 +38,9 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.e("JaneDoe", "进入 WXEntryActivity")
-        supportActionBar?.f()
+        supportActionBar?.hide()
         window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
+        val api = WXAPIFactory.createWXAPI(this, CommonApplication.WX_APP_ID, true)
         // Dispatches the WeChat result to onResp or onReq. The !! throws if the activity started
         // without an intent.
         api.handleIntent(intent!!, this)
@@ -56,10 +60,11 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 // type would throw ClassCastException.
                 val resp = baseResp as SendAuth.Resp
                 val code = resp.code
+                progressDialog.show()
                 ApiClientFactory.api.wxLogin(mapOf("wx_code" to code))
-                    .o(k.a.u.a.c)
-                    .l(k.a.o.a.a.a())
-                    .m(LoginSuccessConsumer(this), LoginFailureConsumer(this), k.a.s.b.a.c, k.a.s.b.a.d)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LoginSuccessConsumer(this), LoginFailureConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer())
             }
         }
     }

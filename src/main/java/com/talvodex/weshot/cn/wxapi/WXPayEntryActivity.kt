@@ -13,10 +13,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.talvodex.weshot.cn.R
 import app.net.ApiClientFactory
 import app.prefs.SharedPrefsStore
-import app.data.prefs.getAccountId2
-import app.data.prefs.getUid
-import app.data.prefs.orderId
-import toolkit.view.util.showToastIfActive
+import app.net.ApiResponseMapper
+import app.prefs.accountId
+import app.prefs.uId
+import app.prefs.orderId
+import app.view.util.CommonUtilsKt.showToastIfActive
+import com.tallerex.kepai.CommonApplication
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import app.wxapi.callback.PayEntryNoOpAction
 import app.wxapi.callback.PurchaseCheckFailureConsumer
 import app.wxapi.callback.PurchaseSuccessConsumer
@@ -32,7 +37,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wxpay_entry)
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this, CommonApplication.WX_APP_ID)
         wxApi?.handleIntent(intent, this)
     }
 
@@ -50,17 +55,19 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == DEFAULT_CODE) {
                 // A zero code on the client is not final. The server checks the order using the
-                // order id, uid and sid stored in prefs.
+                // order id, uid and sid stored in prefs; only its success answer (200) reaches
+                // PurchaseSuccessConsumer, any other answer is an error.
                 val orderId = SharedPrefsStore.orderId
-                val uid = SharedPrefsStore.getUid()
-                val sid = SharedPrefsStore.getAccountId2()
+                val uid = SharedPrefsStore.uId
+                val sid = SharedPrefsStore.accountId
                 ApiClientFactory.api.checkOrderFinish(mapOf("order_id" to orderId, "uid" to uid, "sid" to sid))
-                    .o(k.a.u.a.c)
-                    .l(k.a.o.a.a.a())
-                    .m(
+                    .flatMap(ApiResponseMapper.instance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         PurchaseSuccessConsumer(this),
                         PurchaseCheckFailureConsumer(this),
-                        PayEntryNoOpAction, k.a.s.b.a.d
+                        PayEntryNoOpAction.INSTANCE, Functions.emptyConsumer()
                     )
             } else {
                 // Every non-zero code, failures as well as cancellation, shows the cancel message

@@ -1,0 +1,53 @@
+package com.talvodex.weshot.cn
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tallerex.kepai.activity.main.MainActivity
+import com.tallerex.kepai.activity.splashactivity.SplashActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start (RunApp): the launcher's SplashActivity opens the main screen, the user agrees to the terms,
+ * and the home feed shows the backend stand-in's banners, tabs and templates; writes a PNG of the window.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AppScreenshot {
+    @Test
+    fun launchAndScreenshot() {
+        TestApp.backendUrl
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        TestApp.waitFor("the splash to open main") { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_agree)?.performClick()
+        val root = main.window.decorView
+        TestApp.waitFor("templates in the home grid", 20_000) {
+            TestApp.views(root).any { it is RecyclerView && it.isShown && (it.adapter?.itemCount ?: 0) > 0 && it.childCount > 0 }
+        }
+        Thread.sleep(1500) // images load on Glide's threads
+        TestApp.waitFor("images") { true }
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val dir = File(System.getProperty("screenshot.dir") ?: "target/screenshots").apply { mkdirs() }
+        val out = File(dir, "main.png")
+        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        print(TestApp.dump(root))
+        println("screenshot " + out.absolutePath + " " + bmp.width + "x" + bmp.height)
+        assertTrue(out.length() > 1000)
+    }
+}
