@@ -120,9 +120,9 @@ import com.youth.banner.Banner
         // dpToPx gives pixels, hence COMPLEX_UNIT_PX. It matches the unselected size, so the tab
         // width stays stable.
         textTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(24).toFloat())
-        // view_indicator is hidden on the selected tab and shown on unselected ones.
+        // view_indicator is shown on the selected tab and hidden on unselected ones.
         val view : View? = tab?.customView?.findViewById(R.id.view_indicator)
-        view?.visibility  = View.INVISIBLE
+        view?.visibility  = View.VISIBLE
     }
 
     fun applyUnselectedTabStyle(tab: TabLayout.Tab?) {
@@ -135,7 +135,7 @@ import com.youth.banner.Banner
         val redTitle : TextView? = tab?.customView?.findViewById(R.id.tv_tab_red)
         redTitle?.visibility = View.INVISIBLE
         val view : View? = tab?.customView?.findViewById(R.id.view_indicator)
-        view?.visibility = View.VISIBLE
+        view?.visibility = View.INVISIBLE
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,21 +1,14 @@
 package com.talvodex.weshot.cn
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.tallerex.kepai.activity.main.MainActivity
-import com.tallerex.kepai.activity.splashactivity.SplashActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -29,12 +22,7 @@ import java.io.FileOutputStream
 class AppScreenshot {
     @Test
     fun launchAndScreenshot() {
-        TestApp.backendUrl
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        TestApp.waitFor("the splash to open main") { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_agree)?.performClick()
+        val main = TestApp.openMain()
         val root = main.window.decorView
         TestApp.waitFor("templates in the home grid", 20_000) {
             TestApp.views(root).any { it is RecyclerView && it.isShown && (it.adapter?.itemCount ?: 0) > 0 && it.childCount > 0 }

@@ -1,10 +1,16 @@
 package com.talvodex.weshot.cn
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
+import com.tallerex.kepai.activity.main.MainActivity
+import com.tallerex.kepai.activity.splashactivity.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the tests share: the backend stand-in (one per test JVM) and waiting on the main looper. */
 object TestApp {
@@ -12,6 +18,17 @@ object TestApp {
     val backendUrl: String by lazy {
         System.getProperty(BackendServer.URL_PROPERTY) ?: BackendServer.start(0).baseUrl()
             .also { System.setProperty(BackendServer.URL_PROPERTY, it) }
+    }
+
+    /** The program's start: the launcher's splash opens the main screen, whose terms dialog is agreed to. */
+    fun openMain(): MainActivity {
+        backendUrl
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        waitFor("the splash to open main") { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_agree)?.performClick()
+        return main
     }
 
     /** Runs the main looper (and its delayed tasks) until [done] holds; background threads go on meanwhile. */

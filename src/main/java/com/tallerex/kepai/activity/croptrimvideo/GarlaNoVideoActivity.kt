@@ -134,7 +134,7 @@ class GarlaNoVideoActivity : BaseBindingActivity<ClipEditorBinding>() {
             size,
             resources.getDimensionPixelSize(R.dimen.thumbnail_height),
             itemWidth,
-            durationMs,
+            duration,
             videoPath
         )
         val rvTotalWidth = size * itemWidth
