@@ -5,7 +5,8 @@
  * counts frames on every updateRender, reports ready, progress (through the frame number) and end,
  * and writes the files the code expects as plain copies of their sources (a mux, an audio cut or an
  * audio extraction copies its input; the export-mode audio file is a copy of the user's clip or the
- * background music). Nothing is drawn.
+ * background music, or an empty file, a track with no sound, when the template has neither).
+ * Nothing is drawn.
  */
 package com.ralvarex.video.nativejni;
 
@@ -165,8 +166,13 @@ public class VideoNative {
             }
             render.ended = true;
         }
-        if (render.mode == 1 && render.pcmAacPath != null) {
-            copy(render.musicPath.isEmpty() ? render.mediaPath : render.musicPath, render.pcmAacPath);
+        if (render.mode == 1 && render.pcmAacPath != null
+                && copy(render.musicPath.isEmpty() ? render.mediaPath : render.musicPath, render.pcmAacPath) != 0) {
+            try {
+                new FileOutputStream(render.pcmAacPath).close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (callBack != null) {
             callBack.onEvent(ENGINE_EVENT_VIDEORENDEREND, null);
