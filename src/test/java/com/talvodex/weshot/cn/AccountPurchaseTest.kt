@@ -34,7 +34,6 @@ class AccountPurchaseTest {
 
     @Before
     fun start() {
-        TestApp.backendUrl
         val main = TestApp.openMain()
         SharedPrefsStore.isLogin = false
         SharedPrefsStore.isVip = false

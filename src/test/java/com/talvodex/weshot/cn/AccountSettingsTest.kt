@@ -38,7 +38,6 @@ class AccountSettingsTest {
 
     @Before
     fun start() {
-        TestApp.backendUrl
         val main = TestApp.openMain()
         SharedPrefsStore.isLogin = false
         SharedPrefsStore.isVip = false
