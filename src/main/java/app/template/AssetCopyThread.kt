@@ -5,7 +5,6 @@ import android.util.Log
 import app.download.TemplateMaterialInstaller
 import app.download.TemplateZipInstaller
 import app.storage.FileManager
-import com.blankj.utilcode.util.FileUtils
 import com.google.gson.Gson
 import com.tallerex.kepai.models.KePaiTemplateModel
 import java.io.File
@@ -31,12 +30,7 @@ class AssetCopyThread(private val context: Context) : Thread("AssetCopyThread") 
             return
         }
         templates?.forEach { model ->
-            val installed = if (TemplateStorage.isValidGroup(model)) {
-                FileUtils.isFileExists(TemplateStorage.getTemplateFile(model))
-            } else {
-                FileUtils.isFileExists(File(TemplateStorage.getTemplateDirectory(model) + model.getZipName() + ".json"))
-            }
-            if (!installed) {
+            if (!TemplateStorage.isInstalled(model)) {
                 val zipFile = File(FileManager.getCacheRoot(), "asset_" + model.zip_name)
                 val materialFile = File(FileManager.getCacheRoot(), "asset_" + model.id + ".json")
                 try {

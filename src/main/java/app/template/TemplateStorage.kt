@@ -69,6 +69,17 @@ object TemplateStorage {
         return root + model.getZipName() + File.separator
     }
 
+    /**
+     * Whether the template is installed: a group by its group JSON, a single scene by
+     * "<zip name>.json" in its folder.
+     */
+    @JvmStatic
+    fun isInstalled(model: KePaiTemplateModel): Boolean = if (isValidGroup(model)) {
+        FileUtils.isFileExists(getTemplateFile(model))
+    } else {
+        FileUtils.isFileExists(File(getTemplateDirectory(model) + model.getZipName() + ".json"))
+    }
+
     @JvmStatic
     fun getTemplateDir(model: KePaiTemplateModel): String = getTemplateDirectory(model)
 

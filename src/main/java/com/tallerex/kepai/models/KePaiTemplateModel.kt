@@ -68,13 +68,7 @@ public data class KePaiTemplateModel(
         // Guards against a second concurrent download; the flag is cleared in doFinally on success
         // and on error alike.
         if (isDownloading) return DownloadState.DOWNLOADING
-        // Valid groups are checked by their template file, others by "<zip name>.json" in the
-        // template directory.
-        val exist = if(TemplateStorage.isValidGroup(this)){
-            FileUtils.isFileExists(TemplateStorage.getTemplateFile(this))
-        } else {
-            FileUtils.isFileExists(File(TemplateStorage.getTemplateDirectory(this) + getZipName() + ".json"))
-        }
+        val exist = TemplateStorage.isInstalled(this)
         if (!exist) {
             isDownloading = true
             viewList.forEach { view ->
