@@ -69,26 +69,26 @@ public final class BackendServer {
     static final int TASK_SECONDS = 2;
     static final int MAX_UPLOAD = 10 * 1024 * 1024;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    private final HttpServer http;
-    private final ExecutorService pool = Executors.newCachedThreadPool(BackendServer::daemon);
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(BackendServer::daemon);
-    private final Path data;
-    private final Path work;
-    private final String base;
-    private final JsonObject catalog;
-    private final List<JsonObject> templates = new ArrayList<>();
-    private final Map<String, byte[]> zips = new HashMap<>();
-    private final Map<String, Function<Map<String, String>, Reply>> api = new HashMap<>();
-    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
-    private final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
-    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
-    private final Map<Long, Task> tasks = new ConcurrentHashMap<>();
-    private final AtomicLong ids = new AtomicLong();
-    private final AtomicBoolean stopped = new AtomicBoolean();
-    private final SecureRandom random = new SecureRandom();
-    private final byte[] key = new byte[20];
+    final HttpServer http;
+    final ExecutorService pool = Executors.newCachedThreadPool(BackendServer::daemon);
+    final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(BackendServer::daemon);
+    final Path data;
+    final Path work;
+    final String base;
+    final JsonObject catalog;
+    final List<JsonObject> templates = new ArrayList<>();
+    final Map<String, byte[]> zips = new HashMap<>();
+    final Map<String, Function<Map<String, String>, Reply>> api = new HashMap<>();
+    final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
+    final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    final Map<Long, Task> tasks = new ConcurrentHashMap<>();
+    final AtomicLong ids = new AtomicLong();
+    final AtomicBoolean stopped = new AtomicBoolean();
+    final SecureRandom random = new SecureRandom();
+    final byte[] key = new byte[20];
 
     /** One answer of the API: the envelope's code, message and data. */
     record Reply(int code, String message, Object data) {
@@ -166,13 +166,15 @@ public final class BackendServer {
         api.put("/user_api/get_user_info", this::getUserInfo);
         api.put("/order_api/create_order", this::createOrder);
         api.put("/order_api/check_order_finish", this::checkOrderFinish);
+        // the other versions' endpoints, one class per area in this package, each putting its paths into api
+
         http.setExecutor(pool);
         http.createContext("/", this::handle);
     }
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
         int status = 200;
@@ -210,7 +212,7 @@ public final class BackendServer {
         }
     }
 
-    private static Map<String, Object> envelope(Reply reply) {
+    static Map<String, Object> envelope(Reply reply) {
         Map<String, Object> map = new java.util.LinkedHashMap<>();
         map.put("code", reply.code());
         map.put("message", reply.message());
@@ -218,7 +220,7 @@ public final class BackendServer {
         return map;
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes, boolean head) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes, boolean head) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         if (head) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
@@ -232,7 +234,7 @@ public final class BackendServer {
     }
 
     /** files/templates/NAME.zip from the zips made at start, upload/ and results/ from this run, the rest from data/files. */
-    private int serveFile(HttpExchange ex, String name, boolean head) throws IOException {
+    int serveFile(HttpExchange ex, String name, boolean head) throws IOException {
         byte[] bytes = name.startsWith("templates/") ? zips.get(name.substring("templates/".length())) : null;
         if (bytes == null) {
             Path root = name.startsWith("upload/") || name.startsWith("results/") ? work : data.resolve("files");
@@ -247,7 +249,7 @@ public final class BackendServer {
         return 200;
     }
 
-    private static String contentType(String name) {
+    static String contentType(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         return switch (ext) {
             case "png" -> "image/png";
@@ -272,7 +274,7 @@ public final class BackendServer {
         return form;
     }
 
-    private static String decodeAgain(String value) {
+    static String decodeAgain(String value) {
         try {
             return URLDecoder.decode(value, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
@@ -282,7 +284,7 @@ public final class BackendServer {
 
     // ---- catalog ----
 
-    private Reply productList(Map<String, String> form) {
+    Reply productList(Map<String, String> form) {
         Integer cateId = number(form, "cate_id");
         Integer notShot = number(form, "not_shot");
         Integer page = number(form, "page");
@@ -297,7 +299,7 @@ public final class BackendServer {
         return Reply.ok(Map.of("product_list", onPage));
     }
 
-    private Reply searchProduct(Map<String, String> form) {
+    Reply searchProduct(Map<String, String> form) {
         String key = form.getOrDefault("key", "").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : templates) {
@@ -312,7 +314,7 @@ public final class BackendServer {
     }
 
     /** The search keys are the names of the hot templates on show; the rest of the config comes from the catalog. */
-    private Reply getConfig(Map<String, String> form) {
+    Reply getConfig(Map<String, String> form) {
         JsonObject config = catalog.getAsJsonObject("config").deepCopy();
         for (String lang : new String[]{"en", "chs", "cht"}) {
             JsonArray keys = new JsonArray();
@@ -326,7 +328,7 @@ public final class BackendServer {
 
     // ---- users and orders ----
 
-    private Reply wxLogin(Map<String, String> form) {
+    Reply wxLogin(Map<String, String> form) {
         String code = form.getOrDefault("wx_code", "");
         if (code.isEmpty()) return Reply.fail(400, "wx_code is missing");
         if (!usedCodes.add(code)) return Reply.fail(400, "wx_code was used already");
@@ -341,23 +343,23 @@ public final class BackendServer {
         return Reply.ok(loginModel(user));
     }
 
-    private Reply getUserInfo(Map<String, String> form) {
+    Reply getUserInfo(Map<String, String> form) {
         JsonObject user = session(form);
         return user == null ? Reply.fail(401, "login expired") : Reply.ok(loginModel(user));
     }
 
-    private JsonObject session(Map<String, String> form) {
+    JsonObject session(Map<String, String> form) {
         JsonObject user = users.get(form.getOrDefault("uid", ""));
         return user != null && text(user, "sid").equals(form.get("sid")) ? user : null;
     }
 
-    private static Map<String, Object> loginModel(JsonObject user) {
+    static Map<String, Object> loginModel(JsonObject user) {
         JsonObject info = new JsonObject();
         for (String field : new String[]{"uid", "nickname", "avatar"}) info.add(field, user.get(field));
         return Map.of("user_info", info, "vip_remain_time", user.get("vip_remain_time"), "sid", user.get("sid"));
     }
 
-    private Reply createOrder(Map<String, String> form) {
+    Reply createOrder(Map<String, String> form) {
         JsonObject user = session(form);
         if (user == null) return Reply.fail(401, "login expired");
         JsonObject goods = null;
@@ -385,7 +387,7 @@ public final class BackendServer {
     }
 
     /** No payment service stands behind the orders, so an order of the user is never paid. */
-    private Reply checkOrderFinish(Map<String, String> form) {
+    Reply checkOrderFinish(Map<String, String> form) {
         JsonObject user = session(form);
         if (user == null) return Reply.fail(401, "login expired");
         JsonObject order = orders.get(form.getOrDefault("order_id", ""));
@@ -399,7 +401,7 @@ public final class BackendServer {
     // ---- uploads ----
 
     /** An upload policy for the stand-in's own /oss: files go under a fresh dir and come back from /files/. */
-    private Reply getToken(Map<String, String> form) {
+    Reply getToken(Map<String, String> form) {
         String dir = "upload/" + hex(8) + "/";
         long expire = Instant.now().getEpochSecond() + 3600;
         JsonObject policy = new JsonObject();
@@ -419,7 +421,7 @@ public final class BackendServer {
     }
 
     /** The OSS-style form upload: checks the policy's signature, expiry, key prefix and size, then stores the file. */
-    private Reply upload(byte[] body, String contentType) {
+    Reply upload(byte[] body, String contentType) {
         Map<String, byte[]> parts = multipart(body, contentType);
         String policy = string(parts.get("policy"));
         String key = string(parts.get("key"));
@@ -469,7 +471,7 @@ public final class BackendServer {
         return parts;
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
+    static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
         for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
@@ -480,10 +482,9 @@ public final class BackendServer {
 
     // ---- tasks ----
 
-    private Reply beginTask(Map<String, String> form) {
-        String imageUrl = form.getOrDefault("imgurl", "");
-        Path image = imageUrl.startsWith(base + "/files/upload/") ? work.resolve(imageUrl.substring((base + "/files/").length())).normalize() : null;
-        if (image == null || !image.startsWith(work) || !Files.isRegularFile(image)) return Reply.fail(400, "imgurl is no upload of this server");
+    Reply beginTask(Map<String, String> form) {
+        Path image = uploaded(form.getOrDefault("imgurl", ""));
+        if (image == null) return Reply.fail(400, "imgurl is no upload of this server");
         if (pictureType(image) == 0) return Reply.fail(400, "imgurl is no JPEG or PNG image");
         Integer pid = number(form, "pid");
         JsonObject template = templates.get(0);
@@ -499,7 +500,7 @@ public final class BackendServer {
         return Reply.ok(Map.of("tid", tid, "wait_sec", TASK_SECONDS));
     }
 
-    private void makeResult(long tid, Task task) {
+    void makeResult(long tid, Task task) {
         try {
             Path out = work.resolve("results").resolve(tid + ".mp4");
             Files.createDirectories(out.getParent());
@@ -510,7 +511,7 @@ public final class BackendServer {
         }
     }
 
-    private Reply getTaskResult(Map<String, String> form) {
+    Reply getTaskResult(Map<String, String> form) {
         Integer tid = number(form, "tid");
         Task task = tid == null ? null : tasks.get(tid.longValue());
         if (task == null) return Reply.fail(404, "no such task");
@@ -518,8 +519,14 @@ public final class BackendServer {
         return Reply.ok(Map.of("result", task.result));
     }
 
+    /** The file of one of this run's uploads, from its URL; null when the URL names no upload of this server. */
+    Path uploaded(String url) {
+        Path file = url.startsWith(base + "/files/upload/") ? work.resolve(url.substring((base + "/files/").length())).normalize() : null;
+        return file != null && file.startsWith(work) && Files.isRegularFile(file) ? file : null;
+    }
+
     /** 13 = JPEG, 14 = PNG (the MP4 cover's data types), 0 = neither. */
-    private static int pictureType(Path image) {
+    static int pictureType(Path image) {
         try {
             byte[] head = java.util.Arrays.copyOf(Files.readAllBytes(image), 4);
             if ((head[0] & 0xff) == 0xff && (head[1] & 0xff) == 0xd8) return 13;
@@ -557,7 +564,7 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
-    private static byte[] box(String type, byte[]... parts) {
+    static byte[] box(String type, byte[]... parts) {
         int size = 8;
         for (byte[] part : parts) size += part.length;
         ByteBuffer box = ByteBuffer.allocate(size).putInt(size).put(type.getBytes(StandardCharsets.ISO_8859_1));
@@ -568,7 +575,7 @@ public final class BackendServer {
     // ---- helpers ----
 
     /** The template folder as the app's installer reads it: entries "<name>/...", {base} in its JSON set to this server. */
-    private byte[] zipFolder(Path folder) throws IOException {
+    byte[] zipFolder(Path folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
             for (Path file : walk.filter(Files::isRegularFile).sorted().toList()) {
@@ -584,7 +591,7 @@ public final class BackendServer {
         return bytes.toByteArray();
     }
 
-    private byte[] hmac(String algorithm, String text) {
+    byte[] hmac(String algorithm, String text) {
         try {
             Mac mac = Mac.getInstance(algorithm);
             mac.init(new SecretKeySpec(key, algorithm));
@@ -594,13 +601,13 @@ public final class BackendServer {
         }
     }
 
-    private String hex(int bytes) {
+    String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         return HexFormat.of().formatHex(b);
     }
 
-    private static Integer number(Map<String, String> form, String name) {
+    static Integer number(Map<String, String> form, String name) {
         String value = form.get(name);
         if (value == null || value.isEmpty()) return null;
         try {
@@ -610,16 +617,16 @@ public final class BackendServer {
         }
     }
 
-    private static String text(JsonObject object, String field) {
+    static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static String string(byte[] part) {
+    static String string(byte[] part) {
         return part == null ? "" : new String(part, StandardCharsets.UTF_8);
     }
 
-    private static Thread daemon(Runnable runnable) {
+    static Thread daemon(Runnable runnable) {
         Thread thread = new Thread(runnable, "backend-stand-in");
         thread.setDaemon(true);
         return thread;
