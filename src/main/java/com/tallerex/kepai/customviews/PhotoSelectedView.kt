@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.core.databinding.PhotoSelectedViewBinding
 import com.app.core.ui.media.adapter.PhotoAdapter
 import com.talvodex.weshot.cn.R
+import kb.LocalMedia
 
 /**
  * attrs is non-null, so creating this view from code needs an AttributeSet.
@@ -33,7 +34,7 @@ class PhotoSelectedView @JvmOverloads constructor(
         // exactly one placeholder.
         binding.tvTitle.text = String.format(resources.getString(R.string.selete_media_title), value)
     }
-    var itemDeleteListener: ((bean: c.m.a.a.o0.a, index: Int) -> Unit)? = null
+    var itemDeleteListener: ((bean: LocalMedia, index: Int) -> Unit)? = null
 
     init {
         // Inflating with this view as parent comes first; bind then finds the child views on this
@@ -98,7 +99,7 @@ class PhotoSelectedView @JvmOverloads constructor(
         binding.btnFinish.isEnabled = (selectCount >= maxSize)
     }
 
-    fun setPhotoList(selectedList: List<c.m.a.a.o0.a>) {
+    fun setPhotoList(selectedList: List<LocalMedia>) {
         adapter.setData(selectedList)
     }
 

@@ -3,9 +3,9 @@ package com.tallerex.kepai.activity.choosemultiprofile
 import android.view.View
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity
-import ext.showToast
+import hi.showToast
 import portray.PortrayLimits
-import media.MediaType
+import cg.MediaType
 
 class AddProfileClickListener(
     private val view: View,

@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide
 import com.tallerex.kepai.activity.choosesingleprofile.ChooseSingleProfileActivity
 import com.tallerex.kepai.models.ProfileModel
 import databinding.ActivityChooseMultiProfileBinding
-import ext.ActivityFactoryProvider
-import ext.ActivityStoreProvider
-import ext.runOnActivity
+import hi.ActivityFactoryProvider
+import hi.ActivityStoreProvider
+import hi.ActivityHelper.runOnActivity
 import viewmodel.AppConfigViewModel
 import adapter.ProfileListAdapter
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 /**
  * 选择多个 Profile

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import media.MediaType
+import cg.MediaType
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity
 import com.tallerex.kepai.activity.portraypurchase.PurchasePortrayActivity
 import com.tallerex.kepai.models.ProfileModel
 import databinding.ChooseSingleProfileBinding
-import ext.toast
+import hi.toast
 import viewmodel.AppConfigViewModel
-import util.PortrayLimits
+import portray.PortrayLimits
 import adapters.ProfileListAdapter
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
 
@@ -31,6 +31,9 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
 
     companion object {
         val PROFILE_ID_KEY = "key_profile_id"
+
+        /** The key under ChooseMultiProfile's name for it. */
+        val profileIdKey get() = PROFILE_ID_KEY
 
         /**
          * With the default of -1, no particular profile is requested.

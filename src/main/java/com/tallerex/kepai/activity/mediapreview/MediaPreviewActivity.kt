@@ -9,7 +9,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.SeekBar
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
@@ -22,12 +22,14 @@ import com.app.core.helper.DialogUtils
 import com.app.core.util.MediaTypeChecker
 import com.app.core.util.TimeFormatter
 import com.tallerex.kepai.activity.BaseActivity
+import com.yalantis.ucrop.util.BitmapLoadUtils
+import kb.LocalMedia
 
 class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     var player: SimpleExoPlayer? = null
 
-    private var media: c.m.a.a.o0.a? = null
+    private var media: LocalMedia? = null
 
     companion object Launcher {
         private const val mediaExtraKey = "Media"
@@ -35,7 +37,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
             return mediaExtraKey
         }
 
-        fun start(activity: Activity, media: c.m.a.a.o0.a) {
+        fun start(activity: Activity, media: LocalMedia) {
             val intent = Intent(activity, MediaPreviewActivity::class.java)
             intent.putExtra(getExtraKey(), media)
             // The caller receives RESULT_OK for request code 102 when Done is tapped; media
@@ -55,13 +57,13 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         binding.controls.visibility = View.GONE
 
         DialogUtils.onCoverReady(this) {
-            Glide.with(this).load(media?.G()).into(binding.cover)
+            Glide.with(this).load(media?.path).into(binding.cover)
         }
     }
 
     private fun preparePlayer() {
         // Create the player
-        player = ExoPlayerFactory.newSimpleInstance(this)
+        player = SimpleExoPlayer.Builder(this).build()
 
         // Playback starts as soon as the source is prepared.
         player?.playWhenReady = true
@@ -70,11 +72,11 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 DefaultDataSourceFactory(this, Util.getUserAgent(this, "kePai"))
         // This is the MediaSource representing the media to be played.
         val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(Uri.parse(media?.G()))
+                .createMediaSource(MediaItem.fromUri(Uri.parse(media?.path)))
         // Prepare the player with the source.
         player?.prepare(videoSource)
         binding.playerView.player = player
-        player?.addListener(object : Player.EventListener {
+        player?.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 // The control's selected state means "paused", so a tap on it resumes playback.
                 binding.ivVideoControl.isSelected = !isPlaying
@@ -102,7 +104,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 playBtn.isClickable = true
             }, 500)
         }
-        binding.tvDuration.text = TimeFormatter.format((media?.z() ?: 0L).toInt())
+        binding.tvDuration.text = TimeFormatter.format((media?.duration ?: 0L).toInt())
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, byUser: Boolean) {
@@ -111,7 +113,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 if (byUser) {
                     // Progress is in ten-thousandths of z(): progress 2500 with z() of 60000 seeks
                     // to 15000.
-                    player?.seekTo((progress / 10000f * (media?.z() ?: 1L)).toLong())
+                    player?.seekTo((progress / 10000f * (media?.duration ?: 1L)).toLong())
                 }
             }
 
@@ -177,13 +179,13 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     private fun prepareVideoSize() {
         // Both sides default to 1 so the ratio never divides by zero when media is missing.
-        var w = media?.K() ?: 1
-        var h = media?.A() ?: 1
+        var w = media?.width ?: 1
+        var h = media?.height ?: 1
 
-        val path = media?.G() ?: return
+        val path = media?.path ?: return
         val uri = Uri.parse(path)
-        val orientation = c.v.a.f.a.g(this, uri)
-        val deg = c.v.a.f.a.e(orientation)
+        val orientation = BitmapLoadUtils.getExifOrientation(this, uri)
+        val deg = BitmapLoadUtils.exifToDegrees(orientation)
 
         // A rotated video is displayed with its sides swapped, so 1920x1080 at 90 degrees is
         // treated as 1080x1920.
@@ -241,7 +243,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
         prepareVideoSize()
 
-        val mimeType = media?.C() ?: ""
+        val mimeType = media?.mimeType ?: ""
         if (MediaTypeChecker.isVideo(mimeType)) {
             showPlayer()
         } else {

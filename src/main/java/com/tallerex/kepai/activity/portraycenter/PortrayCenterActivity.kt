@@ -23,16 +23,18 @@ import di.DialogProfileBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import lf.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 import lg.PortrayCenterViewModel
 import me.jessyan.autosize.AutoSizeCompat
 import mg.PortrayTaskAdapter
 import mg.ProfileAdapter
 import mg.ProfilePhotoAdapter
-import ni.ApiClient
-import oi.PortrayLimits
-import ri.MediaSaver
-import zd.BaseActivity
+import app.net.ApiClientFactory as ApiClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import portray.PortrayLimits
+import app.media.BitmapSaver as MediaSaver
+import com.tallerex.kepai.activity.BaseActivity
 
 class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
     val portrayViewModel: PortrayCenterViewModel by viewModels()
@@ -74,7 +76,7 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
                 isClickable = false
                 // The value is written before finish() so that it is already set when this screen
                 // closes.
-                viewModel?.tabIndex()?.n(2)
+                viewModel?.tabIndex()?.value = 2
                 finish()
                 postDelayed({ isClickable = true }, 500L)
             }
@@ -144,7 +146,7 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
                         } else {
                             // Stored before the select screen starts, so the value 3 is in place
                             // once that flow finishes.
-                            viewModel?.commitAIModel()?.setGotoWhereAfterCreateAIProfile(3)
+                            viewModel?.commitAIModel()?.gotoWhereAfterCreateAIProfile = 3
                             PortrayMediaSelectActivity.start(this@PortrayCenterActivity, MediaType.MULTI_PIC, 20, 100, false, 0L, true)
                         }
                     } else {
@@ -163,7 +165,7 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
             }
             setOnRetryClickListener { model ->
                 if (PortrayLimits.currentTask().value != null && PortrayLimits.currentTask()?.value?.status != 4L) {
-                    ActivityHelper.showToast("")
+                    ActivityHelper.showToast(getString(R.string.portray_task_busy))
                 } else {
                     retryTask(model)
                 }
@@ -184,7 +186,7 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
             mapOf(
                 "retry_id" to model.job_id.toString()
             )
-        ).W(zj.a_2.c()).J(fj.a_2.a()).T({
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             hideLoading()
             // Only a successful retry flags a refresh; on error the loading view is hidden and
             // nothing else changes.

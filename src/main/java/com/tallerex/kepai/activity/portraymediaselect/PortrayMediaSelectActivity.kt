@@ -37,31 +37,32 @@ import gb.MediaMimeType
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kb.LocalMedia
 import kb.MediaFolder
-import ki.StoragePaths
-import lf.AppConfigViewModel
-import li.UserSession
-import li.UserSessionStore
+import app.storage.FileManager as StoragePaths
+import viewmodel.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
 import ng.MediaFilter
 import ng.MediaPermissionsLike
 import ng.MediaViewModel
-import ni.ApiClient
+import app.net.ApiClientFactory as ApiClient
+import app.net.createAiProfile
 import ni.OssUploader
 import og.MediaPagerAdapter
 import og.SelectedMediaAdapter
 import pg.MaterialFragment
 import pg.MediaListFragment
-import ri.BitmapUtils
+import app.media.BitmapSaver as BitmapUtils
 import ri.ImageType
 import ri.MimeTypeUtils
 import wh.FolderWindow
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 /**
  * Lets the user pick photos or videos from device folders or, in the two media modes, from a
@@ -115,6 +116,13 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
             intent.putExtra("key_ai_profile", aiProfile)
             context.startActivityForResult(intent, requestCode)
         }
+
+        /** The MediaSelectActivity callers' form: the same picker, not in AI-profile mode. */
+        fun start(context: Activity, type: MediaType, count: Int, requestCode: Int, needCamera: Boolean) =
+            start(context, type, count, requestCode, needCamera, 0L, false)
+
+        fun startForResult(context: Activity, type: MediaType, count: Int, requestCode: Int, needCamera: Boolean) =
+            start(context, type, count, requestCode, needCamera, 0L, false)
     }
 
     private var needCamera: Boolean = true
@@ -448,12 +456,12 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                         .flatMap { path ->
                             ApiClient.getService().getAliyunToken(LinkedHashMap())
                                 .flatMap { tokenResponse ->
-                                    OssUploader.uploadImage(path!!, tokenResponse.data.token)
+                                    OssUploader.uploadImage(path!!, tokenResponse.data!!.token)
                                         .flatMap { url ->
                                             ApiClient.getService().checkImgContent(mapOf("imgurl" to url))
                                                 .map { checkResponse ->
                                                     if (checkResponse.success()) {
-                                                        checkResponse.data.is_reject()
+                                                        if (checkResponse.data?.is_reject == true) throw IllegalStateException(getString(R.string.photo_rejected, checkResponse.data?.tips))
                                                     }
                                                     url
                                                 }
@@ -657,6 +665,8 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
         } else if (type == MediaType.MATTING_PIC.ordinal) {
             showLoading()
             File(cacheDir, "temp.png")
+            returnPicture(media)
+            return
         } else {
             showLoading()
             val file = File(cacheDir, "temp.png")
@@ -696,6 +706,10 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
      * 过滤出已选图片并校验，完成后返回结果
      */
     private fun filterAndValidateImages() {
+        if (type == MediaType.MULTI_PIC_FOR_AVATAR.ordinal && avatarUrls == null) {
+            uploadForAvatar()
+            return
+        }
         Log.e("TAG", "addMedia:33 ")
         showLoading()
         val allData = mediaViewModel.getData().value
@@ -726,6 +740,8 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                         "extra_result_media",
                         ArrayList(mediaViewModel.getData().value!!)
                     )
+                    avatarUrls?.let { putExtra("100001", it) }
+                    mediaViewModel.getData().value?.firstOrNull()?.path?.let { putExtra("keyCutoutPath", it) }
                 }
                 setResult(RESULT_OK, intent)
                 finish()
@@ -920,5 +936,54 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
         viewPager.adapter = MediaPagerAdapter(fragments, titles, supportFragmentManager)
         binding.viewPager.setCurrentItem(0, false)
         binding.tabIndicator.setViewPager(binding.viewPager)
+    }
+
+    // portrait (wt21): the results of the MATTING_PIC and MULTI_PIC_FOR_AVATAR modes (base.md, "Part 6 owns")
+    private var avatarUrls: String? = null
+
+    /** MATTING_PIC: the picked image, upright and at most 2000 px, as a PNG under "keyCutoutPath" (no cutout engine here). */
+    private fun returnPicture(media: LocalMedia) {
+        val out = File(StoragePaths.getImageDir(), "pick_" + System.nanoTime() + ".png")
+        BitmapLoadUtils.decodeBitmapInBackground(this, Uri.fromFile(File(media.path ?: "")), Uri.fromFile(out), 2000, 2000,
+            object : BitmapLoadCallback {
+                override fun onBitmapLoaded(bitmap: Bitmap, exifInfo: ExifInfo, imageInputPath: String, imageOutputPath: String?) {
+                    BitmapUtils.saveBitmap(bitmap, out)
+                    hideLoading()
+                    setResult(RESULT_OK, Intent().putExtra("keyCutoutPath", out.absolutePath)
+                        .putParcelableArrayListExtra("extra_result_media", arrayListOf(media)))
+                    finish()
+                }
+
+                override fun onFailure(bitmapWorkerException: Exception) {
+                    hideLoading()
+                    ActivityHelper.showMessage(bitmapWorkerException.localizedMessage ?: "")
+                }
+            })
+    }
+
+    /** MULTI_PIC_FOR_AVATAR: uploads the picked photos (token + OSS form) and returns their URLs as a JSON array under "100001". */
+    private fun uploadForAvatar() {
+        val paths = mediaViewModel.getData().value.orEmpty().mapNotNull { it.path }
+        showLoading()
+        Observable.fromIterable(paths)
+            .concatMap { path ->
+                ApiClient.getService().getAliyunToken(LinkedHashMap())
+                    .flatMap { OssUploader.uploadImage(path, it.data!!.token) }
+            }
+            .toList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ urls ->
+                hideLoading()
+                if (urls.any { it.isEmpty() }) {
+                    ActivityHelper.showMessage(getString(R.string.portray_upload_failed))
+                } else {
+                    avatarUrls = Gson().toJson(urls)
+                    filterAndValidateImages()
+                }
+            }, { error ->
+                hideLoading()
+                ActivityHelper.showMessage(error.localizedMessage ?: "")
+            })
     }
 }

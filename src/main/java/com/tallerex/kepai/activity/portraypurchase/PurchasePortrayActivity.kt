@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import billing.SkuProvider
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.MainActivity
@@ -17,20 +17,22 @@ import com.tallerex.kepai.models.WXLoginModel
 import com.tallerex.kepai.models.WXRequestOrderModel
 import databinding.PurchasePortrayBinding
 import me.jessyan.autosize.AutoSizeCompat
-import network.ApiClient
+import app.net.ApiClientFactory as ApiClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import network.request
-import payment.OrderTracker
-import session.UserSession
-import session.currentOrderPackageAmount
-import session.currentOrderPackageId
-import session.hasWechatUid
-import session.initOrderInfo
-import session.isVip
-import session.needSuccess
-import session.sessionId
-import session.wechatUid
+import app.purchase.ui.WxPayCallback as OrderTracker
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.currentOrderPackageAmount
+import app.prefs.currentOrderPackageId
+import app.prefs.hasWechatUid
+import app.prefs.initOrderInfo
+import app.prefs.isVip
+import app.prefs.needSuccess
+import app.prefs.sessionId
+import app.prefs.wechatUid
 import sku.SkuBean
-import util.showToast
+import hi.showToast
 import viewmodel.AppConfigViewModel
 
 class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
@@ -135,8 +137,8 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
             ApiClient.service().getVipInfo(
                 mapOf("uid" to UserSession.wechatUid, "sid" to UserSession.sessionId)
             )
-                .subscribeOn(zj.a_2.c())
-                .observeOn(fj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ wxUserInfo ->
                     onVipInfoLoaded(wxUserInfo)
                 }, { e ->
@@ -162,7 +164,7 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
 
     private fun onVipInfoLoaded(wxUserInfo: ApiResponse<WXLoginModel>) {
         if (wxUserInfo.success()) {
-            UserSession.isVip = wxUserInfo.data.vip_remain_time > 0
+            UserSession.isVip = (wxUserInfo.data?.vip_remain_time ?: 0L) > 0
         }
         // After VIP refresh, continue the purchase flow
         createOrder()
@@ -221,7 +223,7 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
 
     fun updateSelected(view: View) {
         if (view == binding.pack1) {
-            binding.pack1.setBeSelected(true)
+            binding.pack1.beSelected = true
         }
     }
 
@@ -240,9 +242,9 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
 
         // With two profiles the ids are joined by a comma, e.g. ids 12 and 34 give "12,34";
         // otherwise only the first profile id is sent.
-        val job_id = if (model.discoverModel?.isNeedTwoProfile == true) model.profiles.profile.id.toString() + "," + model.profiles.profile2.id.toString() else model.profiles.profile.id.toString()
+        val job_id = if (model.discoverModel?.isNeedTwoProfile() == true) model.profiles.profile.id.toString() + "," + model.profiles.profile2.id.toString() else model.profiles.profile.id.toString()
 
-        ApiClient.service().createOrder(
+        ApiClient.service().createPortrayOrder(
             mapOf(
                 "style_id" to (model.discoverModel?.id ?: 0),
                 "portray_id" to job_id
@@ -252,11 +254,11 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
             // job_id from that response.
             request(
                 ApiClient.service(),
-                mapOf("job_id" to it.data.job_id, "goods_id" to (skuBean.goodsId ?: 0))
-            ).subscribeOn(zj.a_2.c())
+                mapOf("job_id" to it.data!!.job_id, "goods_id" to (skuBean.goodsId ?: 0))
+            ).subscribeOn(Schedulers.io())
         }
-            .subscribeOn(zj.a_2.c())
-            .observeOn(fj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ wxCreateOrder ->
                 onOrderSuccess(skuBean, wxCreateOrder)
             }, { e ->

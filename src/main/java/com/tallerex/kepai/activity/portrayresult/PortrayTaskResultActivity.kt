@@ -11,20 +11,23 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.activity.previewportraytask.PreviewPortrayTaskActivity
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.PortrayResultTaskModel
-import config.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 import databinding.ActivityPortrayTaskResultBinding
-import helper.ActivityHelper
-import image.ImageSaver
+import hi.ActivityHelper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.download.VideoDownloader as ImageSaver
 import java.io.File
 import me.jessyan.autosize.AutoSizeCompat
-import media.MediaSaver
+import app.media.BitmapSaver as MediaSaver
 import portray.PermissionHelper
 import portray.PortrayTaskViewModel
-import storage.StoragePaths
+import app.storage.FileManager as StoragePaths
 
 class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>() {
     private lateinit var sharedViewModel: AppConfigViewModel
@@ -196,15 +199,15 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         adapter.selectedUrls?.let { urls ->
             showLoading()
             // download each selected image to a temp file, then copy it into the gallery
-            dj.k_2.A(urls)
-                .t { url ->
+            Observable.fromIterable(urls)
+                .flatMap { url ->
                     val tempFile = File(StoragePaths.getFilePath("tempSaveImage.png"))
                     ImageSaver().download(url, tempFile)
                 }
-                .G { path -> MediaSaver.saveImageToGallery(this@PortrayTaskResultActivity, path) }
-                .W(zj.a_2.c())
-                .J(fj.a_2.a())
-                .T(
+                .map { path -> MediaSaver.saveImageToGallery(this@PortrayTaskResultActivity, path) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { },
                     { hideLoading() },
                     {
@@ -227,6 +230,9 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
     companion object {
         val ORDER_KEY = "key_order"
         val NAME_KEY = "key_name"
+
+        /** PortrayCenter's call form of [launch]. */
+        fun start(context: Context, packOrder: PortrayResultTaskModel, name: String) = launch(context, packOrder, name)
 
         /**
          * Writes the task and name under the same keys onCreate reads them from.

@@ -11,14 +11,17 @@ import com.tallerex.kepai.models.PortrayResultTaskModel
 import di.PreviewPortrayTaskBinding
 import hi.ActivityHelper
 import java.io.File
-import ki.StoragePaths
-import pi.ImageSaver
-import ri.MediaSaver
-import ti.PageSnapHelper
+import app.storage.FileManager as StoragePaths
+import app.download.VideoDownloader as ImageSaver
+import app.media.BitmapSaver as MediaSaver
+import com.leochuan.PageSnapHelper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import ug.PortrayPreviewAdapter
 import wh.PageChangeListener
 import wh.PageScrollListener
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
     private val snapHelper: PageSnapHelper by lazy { PageSnapHelper() }
@@ -40,14 +43,14 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
         // getOrNull leaves currentUrl null when the index falls outside urls, instead of throwing.
         currentUrl = portrayResult?.urls?.getOrNull(index)
 
-        val layoutManager = ScaleLayoutManager.a_2(this, SizeUtils.dp2px(8F))
-            .m(3)
-            .p(0)
-            .n(1F)
-            .o(0.95F)
-            .l(0)
-            .k()
-        layoutManager.y(true)
+        val layoutManager = ScaleLayoutManager.Builder(this, SizeUtils.dp2px(8F))
+            .setMaxVisibleItemCount(3)
+            .setOrientation(0)
+            .setMaxAlpha(1F)
+            .setMinScale(0.95F)
+            .setMoveSpeed(0F)
+            .build()
+        layoutManager.setSmoothScrollbarEnabled(true)
         viewBinding.recyclerView.layoutManager=layoutManager
         viewBinding.recyclerView.apply {
             adapter = this@PreviewPortrayTaskActivity.adapter.apply {
@@ -95,18 +98,18 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
             val urls = mutableListOf(currentUrl ?: "")
             showLoading()
             // Download the current image to a temp file, then copy it into the gallery
-            dj.k_2.A(urls)
-                .t {
+            Observable.fromIterable(urls)
+                .flatMap {
                     // Fixed file name, so each save overwrites the same temp file.
                     val path = StoragePaths.getFilePath("tempSaveImage.png")
                     ImageSaver().download(it, File(path))
                 }
-                .G {
+                .map {
                     MediaSaver.saveToAlbum(this, it)
                 }
-                .W(zj.a_2.c())
-                .J(fj.a_2.a())
-                .T({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     ActivityHelper.showToast(getString(R.string.saved_in_your_photos))
                 },{
                     ActivityHelper.showToast(getString(R.string.picture_save_error))

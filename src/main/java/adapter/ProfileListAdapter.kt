@@ -1,0 +1,4 @@
+package adapter
+
+/** ChooseMultiProfile's name for the one profile list adapter. */
+typealias ProfileListAdapter = adapters.ProfileListAdapter
