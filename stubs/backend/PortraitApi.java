@@ -5,7 +5,7 @@
  * computed from those photos (each cropped to 3:4 and tinted in its style's colour; a two-person style
  * puts both profiles side by side), written under the run's results/ and served from /files/results/.
  * Content check: an upload that is no JPEG/PNG picture, or is smaller than 64 px, is rejected.
- * Pay orders of a job stay unpaid. A job moves 0 (queued) -> 1 (making) -> 2 (done); it fails (4) when a
+ * Pay orders of a job stay unpaid. A job moves 0 (queued) -> 1 (making) -> 3 (done); it fails (4) when a
  * photo of its profiles can no longer be read (the profile was deleted), and retry_task runs it again.
  * The owner of profiles and jobs is the app's device (the signed form's device_id).
  */
@@ -263,7 +263,7 @@ final class PortraitApi {
             urls.add(s.base + "/files/" + name);
         }
         job.add("urls", urls);
-        job.addProperty("status", 2L);
+        job.addProperty("status", 3L);
     }
 
     /** The photo cropped to 3:4 around its centre, 300 x 400, blended half with the style's tint (no photo: the tint). */

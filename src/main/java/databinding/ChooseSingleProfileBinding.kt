@@ -9,10 +9,10 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/choose_single_profile (ChooseSingleProfileActivity). */
 class ChooseSingleProfileBinding(private val rootView: View) : ViewBinding {
-    val ivBack: View = rootView.findViewById(R.id.iv_back)
-    val llNext: View = rootView.findViewById(R.id.ll_next)
-    val rvProfiles: RecyclerView = rootView.findViewById(R.id.rv_profiles)
-    val tvAddProfile: TextView = rootView.findViewById(R.id.tv_add_profile)
+    val ivBack: View = rootView.findViewById<View>(R.id.iv_back)!!
+    val llNext: View = rootView.findViewById<View>(R.id.ll_next)!!
+    val rvProfiles: RecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_profiles)!!
+    val tvAddProfile: TextView = rootView.findViewById<TextView>(R.id.tv_add_profile)!!
 
     override fun getRoot(): View = rootView
 

@@ -7,11 +7,11 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/purchase_portray (PurchasePortrayActivity). */
 class PurchasePortrayBinding(private val rootView: View) : ViewBinding {
-    val backBtn: View = rootView.findViewById(R.id.back_btn)
-    val purchaseBtn: View = rootView.findViewById(R.id.purchase_btn)
-    val vipCheck: View = rootView.findViewById(R.id.vip_check)
-    val vipToggle: View = rootView.findViewById(R.id.vip_toggle)
-    val pack1: com.tallerex.kepai.customviews.PortrayPurchaseView = rootView.findViewById(R.id.pack1)
+    val backBtn: View = rootView.findViewById<View>(R.id.back_btn)!!
+    val purchaseBtn: View = rootView.findViewById<View>(R.id.purchase_btn)!!
+    val vipCheck: View = rootView.findViewById<View>(R.id.vip_check)!!
+    val vipToggle: View = rootView.findViewById<View>(R.id.vip_toggle)!!
+    val pack1: com.tallerex.kepai.customviews.PortrayPurchaseView = rootView.findViewById<com.tallerex.kepai.customviews.PortrayPurchaseView>(R.id.pack1)!!
 
     override fun getRoot(): View = rootView
 

@@ -8,12 +8,12 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/activity_portray_center (PortrayCenterActivity). */
 class ActivityPortrayCenterBinding(private val rootView: View) : ViewBinding {
-    val ivBack: View = rootView.findViewById(R.id.iv_back)
-    val ivGuide: View = rootView.findViewById(R.id.iv_guide)
-    val btnExplore: View = rootView.findViewById(R.id.btn_explore)
-    val layoutEmpty: View = rootView.findViewById(R.id.layout_empty)
-    val rvProfile: RecyclerView = rootView.findViewById(R.id.rv_profile)
-    val rvTask: RecyclerView = rootView.findViewById(R.id.rv_task)
+    val ivBack: View = rootView.findViewById<View>(R.id.iv_back)!!
+    val ivGuide: View = rootView.findViewById<View>(R.id.iv_guide)!!
+    val btnExplore: View = rootView.findViewById<View>(R.id.btn_explore)!!
+    val layoutEmpty: View = rootView.findViewById<View>(R.id.layout_empty)!!
+    val rvProfile: RecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_profile)!!
+    val rvTask: RecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_task)!!
 
     override fun getRoot(): View = rootView
 

@@ -8,9 +8,9 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/dialog_profile (the profile dialog of PortrayCenterActivity). */
 class DialogProfileBinding(private val rootView: View) : ViewBinding {
-    val rvPhotos: RecyclerView = rootView.findViewById(R.id.rv_photos)
-    val btnConfirm: View = rootView.findViewById(R.id.btn_confirm)
-    val btnCancel: View = rootView.findViewById(R.id.btn_cancel)
+    val rvPhotos: RecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_photos)!!
+    val btnConfirm: View = rootView.findViewById<View>(R.id.btn_confirm)!!
+    val btnCancel: View = rootView.findViewById<View>(R.id.btn_cancel)!!
 
     override fun getRoot(): View = rootView
 

@@ -8,9 +8,9 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/preview_portray_task (PreviewPortrayTaskActivity). */
 class PreviewPortrayTaskBinding(private val rootView: View) : ViewBinding {
-    val action2: View = rootView.findViewById(R.id.action2)
-    val ivClose: View = rootView.findViewById(R.id.iv_close)
-    val recyclerView: RecyclerView = rootView.findViewById(R.id.recycler_view)
+    val action2: View = rootView.findViewById<View>(R.id.action2)!!
+    val ivClose: View = rootView.findViewById<View>(R.id.iv_close)!!
+    val recyclerView: RecyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)!!
 
     override fun getRoot(): View = rootView
 

@@ -1,6 +1,7 @@
 package hi
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -187,6 +188,37 @@ object ActivityHelper {
 
     fun dispose(disposable: Disposable?) = disposable.safeDispose()
     fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
+
+    // portrait (part 6): the picker's face check and the preview's image guard
+    /**
+     * Android's FaceDetector on the bitmap (at most 2 faces): the callback gets the face square (twice the eye distance
+     * around the face's centre, each way) and 0, or null and the reason: 0 no face, 1 face too small (eyes under 1/20 of
+     * the shorter side), 2 more than one face.
+     */
+    fun detectFace(activity: Activity, bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
+        val even = bitmap.width - bitmap.width % 2
+        val source = bitmap.copy(Bitmap.Config.RGB_565, false)
+        val input = if (even == source.width) source else Bitmap.createBitmap(source, 0, 0, even, source.height)
+        val faces = arrayOfNulls<android.media.FaceDetector.Face>(2)
+        val found = android.media.FaceDetector(input.width, input.height, 2).findFaces(input, faces)
+        val face = faces[0]
+        when {
+            found == 0 || face == null -> callback(null, 0)
+            found > 1 -> callback(null, 2)
+            face.eyesDistance() < minOf(input.width, input.height) / 20f -> callback(null, 1)
+            else -> {
+                val mid = android.graphics.PointF()
+                face.getMidPoint(mid)
+                val half = (face.eyesDistance() * 2).toInt()
+                val left = (mid.x.toInt() - half).coerceAtLeast(0)
+                val top = (mid.y.toInt() - half).coerceAtLeast(0)
+                val size = minOf(half * 2, bitmap.width - left, bitmap.height - top)
+                callback(Bitmap.createBitmap(bitmap, left, top, size, size), 0)
+            }
+        }
+    }
+
+    fun onCoverReady(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.PortrayResultTaskModel
-import lf.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 
 /**
  * PortrayCenter's task list: one row a portrait job (its first result, the style's name, its status).

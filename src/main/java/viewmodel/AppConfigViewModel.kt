@@ -108,4 +108,24 @@ class AppConfigViewModel : ViewModel() {
     init {
         if (appConfigLive.value == null) loadConfig()
     }
+
+    // portray (part 6): profiles, the portrait being ordered and its style (viewmodel/PortrayData.kt)
+    @get:JvmName("profileListLive")
+    val profileList: MutableLiveData<List<com.tallerex.kepai.models.ProfileModel>> get() = PortrayData.profiles
+    fun getProfileList(): MutableLiveData<List<com.tallerex.kepai.models.ProfileModel>> = PortrayData.profiles
+    fun profileList(): MutableLiveData<List<com.tallerex.kepai.models.ProfileModel>> = PortrayData.profiles
+    fun refreshProfileList() = PortrayData.load()
+    fun refreshProfiles() = PortrayData.load()
+    fun loadProfiles() = PortrayData.load()
+    @get:JvmName("commitAIModelOf")
+    val commitAIModel: com.tallerex.kepai.models.CommitAIModel get() = PortrayData.commit
+    fun getCommitAIModel(): com.tallerex.kepai.models.CommitAIModel = PortrayData.commit
+    fun commitAIModel(): com.tallerex.kepai.models.CommitAIModel = PortrayData.commit
+    val aiProfileInfo: com.tallerex.kepai.models.CommitAIModel get() = PortrayData.commit
+    val profiles: com.tallerex.kepai.models.CommitAIModel get() = PortrayData.commit
+    @get:JvmName("discoverModelOf")
+    var discoverModel: com.tallerex.kepai.models.DiscoverModel?
+        get() = PortrayData.style
+        set(value) { PortrayData.style = value }
+    fun getDiscoverModel(): com.tallerex.kepai.models.DiscoverModel? = PortrayData.style
 }

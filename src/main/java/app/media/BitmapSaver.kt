@@ -76,4 +76,10 @@ object BitmapSaver {
             false
         }
     }
+
+    // portrait (part 6): "contact support" of the portrait screens opens the launcher's feedback screen
+    @JvmStatic
+    fun openSupport(activity: android.app.Activity) {
+        activity.startActivity(android.content.Intent(activity, com.tallerex.kepai.activity.feedback.FeedbackActivity::class.java))
+    }
 }

@@ -104,4 +104,37 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
+
+    // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/check_img_content")
+    fun checkImgContent(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.CheckImgContentResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_create_profile")
+    fun createPortrayProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ProfileModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_profile_list")
+    fun getProfileList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_delete_profile")
+    fun deleteProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_style_list")
+    fun getPortrayStyles(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayConfigListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_create_job")
+    fun createPortrayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResult>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_portray_order")
+    fun createPortrayPayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_retry_task")
+    fun retryPortrayTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 }

@@ -12,17 +12,17 @@ import com.talvodex.weshot.cn.R
 
 /** ViewBinding of layout/media_preview (MediaPreviewActivity); the player's surface is a TextureView. */
 class MediaPreviewBinding(private val rootView: View) : ViewBinding {
-    val btnBack: View = rootView.findViewById(R.id.btn_back)
-    val btnDone: View = rootView.findViewById(R.id.btn_done)
-    val container: View = rootView.findViewById(R.id.container)
-    val contentFrame: AspectRatioFrameLayout = rootView.findViewById(R.id.content_frame)
-    val playerView: PlayerView = rootView.findViewById(R.id.player_view)
-    val cover: ImageView = rootView.findViewById(R.id.cover)
-    val controls: View = rootView.findViewById(R.id.controls)
-    val ivVideoControl: ImageView = rootView.findViewById(R.id.iv_video_control)
-    val tvProgress: TextView = rootView.findViewById(R.id.tv_progress)
-    val tvDuration: TextView = rootView.findViewById(R.id.tv_duration)
-    val seekBar: SeekBar = rootView.findViewById(R.id.seek_bar)
+    val btnBack: View = rootView.findViewById<View>(R.id.btn_back)!!
+    val btnDone: View = rootView.findViewById<View>(R.id.btn_done)!!
+    val container: View = rootView.findViewById<View>(R.id.container)!!
+    val contentFrame: AspectRatioFrameLayout = rootView.findViewById<AspectRatioFrameLayout>(R.id.content_frame)!!
+    val playerView: PlayerView = rootView.findViewById<PlayerView>(R.id.player_view)!!
+    val cover: ImageView = rootView.findViewById<ImageView>(R.id.cover)!!
+    val controls: View = rootView.findViewById<View>(R.id.controls)!!
+    val ivVideoControl: ImageView = rootView.findViewById<ImageView>(R.id.iv_video_control)!!
+    val tvProgress: TextView = rootView.findViewById<TextView>(R.id.tv_progress)!!
+    val tvDuration: TextView = rootView.findViewById<TextView>(R.id.tv_duration)!!
+    val seekBar: SeekBar = rootView.findViewById<SeekBar>(R.id.seek_bar)!!
 
     override fun getRoot(): View = rootView
 

@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.app.core.databinding.MediaPreviewBinding
-import com.app.core.helper.DialogUtils
+import hi.ActivityHelper as DialogUtils
 import com.app.core.util.MediaTypeChecker
 import com.app.core.util.TimeFormatter
 import com.tallerex.kepai.activity.BaseActivity

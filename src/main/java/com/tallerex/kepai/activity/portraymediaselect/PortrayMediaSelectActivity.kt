@@ -23,7 +23,7 @@ import bm.PermissionUtils
 import cg.MediaType
 import com.google.gson.Gson
 import com.talvodex.weshot.cn.R
-import com.tallerex.kepai.activity.avatartip.AvatarTipActivity
+import com.tallerex.kepai.activity.portraymediaselect.AvatarTipLauncher as AvatarTipActivity
 import com.tallerex.kepai.activity.choosemultiprofile.ChooseMultiProfileActivity
 import com.tallerex.kepai.activity.choosesingleprofile.ChooseSingleProfileActivity
 import com.tallerex.kepai.activity.mediapreview.MediaPreviewActivity
