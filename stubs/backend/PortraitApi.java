@@ -5,8 +5,9 @@
  * computed from those photos (each cropped to 3:4 and tinted in its style's colour; a two-person style
  * puts both profiles side by side), written under the run's results/ and served from /files/results/.
  * Content check: an upload that is no JPEG/PNG picture, or is smaller than 64 px, is rejected.
- * Pay orders of a job stay unpaid. A job moves 0 (queued) -> 1 (making) -> 3 (done); it fails (4) when a
- * photo of its profiles can no longer be read (the profile was deleted), and retry_task runs it again.
+ * Pay orders of a job stay unpaid. A job moves 0 (queued) -> 1 (making) -> 3 (done). One job of a device is made
+ * at a time: a job created while another is being made fails at once (4, "busy"), and retry_task runs it again
+ * once the other is done; a job whose photos can no longer be read fails too.
  * The owner of profiles and jobs is the app's device (the signed form's device_id).
  */
 package backend;
@@ -180,7 +181,8 @@ final class PortraitApi {
         for (String pid : ids) photos.add(profiles.get(Integer.parseInt(pid.trim())).getAsJsonArray("photos"));
         job.add("photos", photos);
         jobs.put(jobId, job);
-        run(job);
+        if (busy(owner(form), jobId)) job.addProperty("status", 4L);
+        else run(job);
         return BackendServer.Reply.ok(Map.of("state", 0, "job_id", jobId));
     }
 
@@ -228,9 +230,16 @@ final class PortraitApi {
         JsonObject job = jobs.get(form.getOrDefault("retry_id", ""));
         if (job == null || !job.get("owner").getAsString().equals(owner(form))) return BackendServer.Reply.fail(404, "no such job");
         if (job.get("status").getAsLong() != 4L) return BackendServer.Reply.fail(400, "only a failed job can be retried");
+        if (busy(owner(form), job.get("job_id").getAsString())) return BackendServer.Reply.fail(400, "another job is being made");
         job.addProperty("status", 0L);
         run(job);
         return BackendServer.Reply.ok(Map.of("job_id", job.get("job_id").getAsString()));
+    }
+
+    /** Whether another job of the owner is queued or being made. */
+    boolean busy(String owner, String except) {
+        return jobs.values().stream().anyMatch(j -> j.get("owner").getAsString().equals(owner)
+                && !j.get("job_id").getAsString().equals(except) && j.get("status").getAsLong() < 3L);
     }
 
     void run(JsonObject job) {
