@@ -80,6 +80,8 @@ public final class BackendServer {
     final JsonObject catalog;
     final List<JsonObject> templates = new ArrayList<>();
     final Map<String, byte[]> zips = new HashMap<>();
+    /** Material JSONs made at start for the templates built from another's folder ("made_from"), by file name under files/. */
+    final Map<String, byte[]> made = new HashMap<>();
     final Map<String, Function<Map<String, String>, Reply>> api = new HashMap<>();
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
@@ -150,8 +152,12 @@ public final class BackendServer {
         catalog = JsonParser.parseString(Files.readString(data.resolve("catalog.json")).replace("{base}", base)).getAsJsonObject();
         for (JsonElement t : catalog.getAsJsonArray("templates")) {
             templates.add(t.getAsJsonObject());
-            String zipName = text(t.getAsJsonObject(), "zip_name");
-            zips.put(zipName, zipFolder(data.resolve("templates").resolve(zipName.replaceFirst("\\.zip$", ""))));
+            String name = text(t.getAsJsonObject(), "zip_name").replaceFirst("\\.zip$", "");
+            // the app keys an install by its zip's name, so each template gets its own zip, even one made from another's folder
+            String from = t.getAsJsonObject().has("made_from") ? text(t.getAsJsonObject(), "made_from") : name;
+            zips.put(name + ".zip", zipFolder(data.resolve("templates").resolve(from), name));
+            if (!from.equals(name)) made.put("materials/" + name + ".json", Files.readString(data.resolve("files/materials/" + from + ".json"))
+                    .replace(from, name).getBytes(StandardCharsets.UTF_8));
         }
         api.put("/video_api/get_token", this::getToken);
         api.put("/video_api/begin_task", this::beginTask);
@@ -235,7 +241,7 @@ public final class BackendServer {
 
     /** files/templates/NAME.zip from the zips made at start, upload/ and results/ from this run, the rest from data/files. */
     int serveFile(HttpExchange ex, String name, boolean head) throws IOException {
-        byte[] bytes = name.startsWith("templates/") ? zips.get(name.substring("templates/".length())) : null;
+        byte[] bytes = name.startsWith("templates/") ? zips.get(name.substring("templates/".length())) : made.get(name);
         if (bytes == null) {
             Path root = name.startsWith("upload/") || name.startsWith("results/") ? work : data.resolve("files");
             Path file = root.resolve(name).normalize();
@@ -574,15 +580,17 @@ public final class BackendServer {
 
     // ---- helpers ----
 
-    /** The template folder as the app's installer reads it: entries "<name>/...", {base} in its JSON set to this server. */
-    byte[] zipFolder(Path folder) throws IOException {
+    /** The template folder as the app's installer reads it under a name of its own: entries "<name>/...", the folder's name in file
+     *  names and JSON turned into that name, {base} in its JSON set to this server. */
+    byte[] zipFolder(Path folder, String name) throws IOException {
+        String from = folder.getFileName().toString();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
             for (Path file : walk.filter(Files::isRegularFile).sorted().toList()) {
-                zip.putNextEntry(new ZipEntry(folder.getFileName() + "/" + folder.relativize(file).toString().replace('\\', '/')));
+                zip.putNextEntry(new ZipEntry(name + "/" + folder.relativize(file).toString().replace('\\', '/').replace(from, name)));
                 byte[] content = Files.readAllBytes(file);
                 if (file.toString().endsWith(".json")) {
-                    content = new String(content, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                    content = new String(content, StandardCharsets.UTF_8).replace("{base}", base).replace(from, name).getBytes(StandardCharsets.UTF_8);
                 }
                 zip.write(content);
                 zip.closeEntry();

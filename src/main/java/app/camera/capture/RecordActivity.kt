@@ -392,6 +392,10 @@ abstract class RecordActivity : BaseBindingActivity<ViewBinding>() {
         }
 
         findViewById<TextView>(R.id.tv_duration).text = formatDuration(recordStartTime.toInt())
+
+        // 7. The template's pause points back (the ticker drops each one it reaches)
+        segments.clear()
+        viewModel.materials.value?.let { TemplateLyricsConsumer(this).onChanged(it) }
     }
 
     // 启动定时器

@@ -54,6 +54,13 @@ class CropImageTest {
         assertEquals(out.path, render.viewModel.renderInfos[0].story)
         assertEquals(9, render.viewModel.renderInfos[0].imageMatrix.size)
         assertEquals(out.path, RenderFlow.nextUserMap(render).getString("image1"))
+
+        RenderFlow.row(render, 0).performClick() // a repeat tap on the filled photo: Adjust or Replace
+        assertEquals(View.VISIBLE, render.requireViewById<View>(R.id.csl_tooltip_size_1).visibility)
+        render.requireViewById<View>(R.id.ll_adjust_1).performClick()
+        val again = shadowOf(render).nextStartedActivity
+        assertEquals(CropImageActivity::class.java.name, again.component!!.className)
+        assertEquals(request.getStringExtra("originPath"), again.getStringExtra("originPath"))
     }
 
     @Test

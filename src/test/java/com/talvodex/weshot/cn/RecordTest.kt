@@ -131,7 +131,7 @@ class RecordTest {
         val camera = rec.findViewById<CameraView>(R.id.camera)
         val ring = rec.findViewById<RecordProgressView>(R.id.record)
         ring.performClick()
-        play("two seconds recorded") { rec.recordStartTime >= 2000 }
+        play("the template's pause point") { camera.isVideoPaused }
         rec.findViewById<View>(R.id.reset_record).performClick()
         play("the camera to stop") { !camera.isTakingVideo && !camera.isVideoPaused }
         assertEquals(rec.getString(R.string.toast_recoding_reset), ShadowToast.getTextOfLatestToast())
@@ -143,6 +143,17 @@ class RecordTest {
         ring.performClick()
         play("a new take") { camera.isTakingVideo }
         assertTrue(rec.recordStartTime < 100)
+        play("the pause point again") { camera.isVideoPaused }
+        assertEquals(5000L, rec.recordStartTime)
+    }
+
+    @Test
+    fun aSecondTemplateOpensWithItsOwnPausePoints() {
+        recorderIntent(101) // "Dance" installed first
+        val rec = openRecorder(recorderIntent(201, cate = 2)) // "Scene 01", made from Dance's folder: a zip of its own
+        rec.findViewById<View>(R.id.record).performClick()
+        play("its pause point") { rec.findViewById<CameraView>(R.id.camera).isVideoPaused }
+        assertEquals(5000L, rec.recordStartTime)
     }
 
     @Test
@@ -238,8 +249,8 @@ class RecordTest {
 
     // The template installed the way the app does (KePaiTemplateModel.downloadTemplate, from the backend's
     // list) and the intent exactly as TemplateReadyHandler builds it.
-    private fun recorderIntent(id: Int): Intent {
-        val model = ApiClientFactory.api.getProductList(mapOf("cate_id" to 1, "page" to 1, "number" to 20, "not_shot" to 0))
+    private fun recorderIntent(id: Int, cate: Int = 1): Intent {
+        val model = ApiClientFactory.api.getProductList(mapOf("cate_id" to cate, "page" to 1, "number" to 20, "not_shot" to 0))
             .blockingFirst().data!!.product_list.first { it.id == id }
         var ready: KePaiTemplateModel? = null
         model.downloadTemplate { m, _ -> ready = m }

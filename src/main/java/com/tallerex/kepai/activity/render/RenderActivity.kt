@@ -15,6 +15,7 @@ import app.base.BaseBindingActivity
 import com.tallerex.kepai.activity.ajdustevent.AdjustEventActivity
 import com.tallerex.kepai.activity.crop.CropImageActivity
 import app.ui.musicedit.render.MaterialAdapter
+import unnamed.RenderScrollLambda
 import app.ui.musicedit.MusicFragment
 import com.tallerex.kepai.database.entity.TemplateMaterials
 import app.databinding.EditorBinding2
@@ -466,16 +467,10 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                 // show after notifyDataSetChanged.
                 items = viewModel.renderInfos
                 notifyDataSetChanged()
-                // A plain click opens the picker only for an empty slot. A selection change passes
-                // true, so the picker opens even when the slot is filled.
-                onItemClick = {
-                    renderInfo = viewModel.renderInfos?.get(it)
-                    renderInfo?.let { it1 -> refreshInput(false) }
-                }
-                onSelectionChanged = {
-                    renderInfo = viewModel.renderInfos?.get(it)
-                    renderInfo?.let { it1 -> refreshInput(true) }
-                }
+                // A plain click centres the row and opens the picker only for an empty slot. A repeat
+                // tap on a filled slot shows the Adjust/Replace tooltip over the row.
+                onItemClick = RenderScrollLambda(1, this@RenderActivity) as (Int) -> Unit
+                onSelectionChanged = RenderScrollLambda(0, this@RenderActivity) as (Int) -> Unit
             }
             // The duration is read after addTemplate, so it reflects the loaded template.
             tvDuration.text = CommonUtilsKt.formatDuration(renderer.totalDurationMs)
