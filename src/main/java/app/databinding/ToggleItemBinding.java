@@ -23,6 +23,9 @@ public final class ToggleItemBinding implements ViewBinding {
 
     @NonNull public final AppCompatImageView iconEnd;
 
+    /** The end arrow under the name the account page reads (the same view as iconEnd). */
+    @NonNull public final AppCompatImageView rightArrow;
+
     @NonNull public final Switch toggle;
 
     @NonNull public final AppCompatTextView titleText;
@@ -40,6 +43,7 @@ public final class ToggleItemBinding implements ViewBinding {
         this.rootView = rootView;
         this.iconStart = bottomLeft;
         this.iconEnd = bottomRight;
+        this.rightArrow = bottomRight;
         this.toggle = rippleAnim;
         this.titleText = topRightText;
         this.subtitleText = topRight;

@@ -71,4 +71,24 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
+    @FormUrlEncoded
+    @POST("/user_api/send_code")
+    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/verify_code")
+    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/bind_phone")
+    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/logout")
+    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/destroy_account")
+    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 }

@@ -9,4 +9,6 @@ data class UserInfo(
     var uid: String,
     var nickname: String,
     var avatar: String,
+    // account: the bound phone ("" when none), shown and used by the account page
+    var telephone: String? = null,
 ) : Serializable

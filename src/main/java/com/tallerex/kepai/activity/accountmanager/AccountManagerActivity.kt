@@ -5,18 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.talvodex.weshot.cn.R
+import app.net.logout
 import com.tallerex.kepai.activity.bindingphonenumberfull.BindingPhoneNumberFullScreenActivity
 import com.tallerex.kepai.activity.destroyaccount.DestroyAccountActivity
+import com.tallerex.kepai.customviews.setRightText
 import com.tallerex.kepai.models.WXLoginModel
 import di.ActivityAccountManagerBinding
 import hi.showConfirmDialog
-import li.UserSession
-import li.isLoggedIn
-import li.isVip
-import ni.ApiClient
-import xd.Analytics
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.isLoggedIn
+import app.prefs.isVip
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.net.ApiClientFactory as ApiClient
+import app.common.Analytics
 import yd.UserViewModels
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 class AccountManagerActivity :
     BaseActivity<ActivityAccountManagerBinding>() {
@@ -98,9 +102,9 @@ class AccountManagerActivity :
                 getString(R.string.confirm),
             ) {
                 ApiClient.api().logout(mutableMapOf())
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         UserViewModels.updateLoginModel(it.data)
                         finish()
                     }, {

@@ -12,23 +12,23 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.contactus.ContactUsActivity
 import com.tallerex.kepai.activity.destroyaccount.DestroyAccountActivity
 import di.ActivityBindingPhoneNumberFullBinding
-import fj.UiSchedulers
-import gj.SubscriptionHandle
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import hi.ActivityFactoryProvider
 import hi.ActivityStoreProvider
 import hi.safeDispose
 import hi.showToast
 import java.util.concurrent.TimeUnit
-import lf.AppConfigViewModel
-import li.UserSessionStore
-import li.isLoggedIn
+import viewmodel.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSessionStore
+import app.prefs.isLoggedIn
 import oe.BindingPhoneViewModel
-import qj.IntervalObservable
-import xd.Analytics
+import io.reactivex.internal.operators.observable.ObservableInterval as IntervalObservable
+import app.common.Analytics
 import yd.UserViewModels
-import zd.BaseActivity
-import zj.BackgroundSchedulers
-import cm.Injector
+import com.tallerex.kepai.activity.BaseActivity
+import io.reactivex.schedulers.Schedulers
+import injection.Injector
 
 /**
  * Screen that binds a phone number with an SMS code in mode 1; in modes 2 and 3 it first checks a
@@ -284,9 +284,9 @@ class BindingPhoneNumberFullScreenActivity : BaseActivity<ActivityBindingPhoneNu
 
     private fun startCountdown() {
         countdownSubscription = IntervalObservable(
-            0, 1, TimeUnit.SECONDS, BackgroundSchedulers.background()
+            0, 1, TimeUnit.SECONDS, Schedulers.computation()
         )
-            .subscribeOn(BackgroundSchedulers.background())
+            .subscribeOn(Schedulers.computation())
             .observeOn(UiSchedulers.mainThread())
             .subscribe { onCountdownTick(it) }
     }

@@ -15,10 +15,14 @@ import hi.ActivityFactoryProvider
 import hi.ActivityStoreProvider
 import hi.safeDispose
 import hi.showToast
-import lf.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 import oe.BindingPhoneViewModel
-import xd.Analytics
-import zd.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
@@ -42,7 +46,7 @@ class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
      */
     private var bindStatus = 0
     private var countdownSeconds = 60
-    private var countdownDisposable: gj.c_2? = null
+    private var countdownDisposable: Disposable? = null
     var errorMessage = ""
     var appConfigViewModel: AppConfigViewModel? = null
 
@@ -189,10 +193,10 @@ class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
     }
 
     fun startCountdown() {
-        countdownDisposable = qj.o_2(0L, 1L, TimeUnit.SECONDS, zj.a_2.a())
-            .W(zj.a_2.a())
-            .J(fj.a_2.a())
-            .R { elapsed ->
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { elapsed ->
                 val secondsPassed = elapsed  // Calculate the elapsed seconds
                 // Remaining time counts down from the 60-second window. For example, elapsed 0
                 // shows 60, elapsed 59 shows 1, and elapsed 60 gives 0, which ends the countdown.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.tallerex.kepai.activity.BaseActivity
 import app.common.core.databinding.ActivityContactUsBinding
+import util.statusbar.StatusBarUtil
 
 class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
 
@@ -16,6 +17,9 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
         fun start(context: Context) {
             context.startActivity(Intent(context, ContactUsActivity::class.java))
         }
+
+        /** The bind-phone screens' help passes the config's contact URL; this page shows its own text. */
+        fun start(context: Context, url: String) = start(context)
     }
 
     /**
@@ -30,7 +34,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        o.a.a.b(this)
+        StatusBarUtil.b(this)
 
         binding.btnBack.setOnClickListener { onBackClick(it) }
     }

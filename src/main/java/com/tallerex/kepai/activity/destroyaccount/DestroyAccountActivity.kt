@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import account.DestroyAccountViewModel
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import injection.Injector
 import databinding.DestroyAccountBinding
-import ext.toast
-import analytics.Analytics
-import user.UserViewModels
+import hi.toast
+import app.common.Analytics
+import yd.UserViewModels
 
 class DestroyAccountActivity : BaseActivity<DestroyAccountBinding>() {
 
