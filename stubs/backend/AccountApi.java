@@ -7,7 +7,8 @@
  *   /user_api/bind_phone      uid, sid, phone, code -> binds the phone; a user who has one must have verified it first
  *   /user_api/logout          uid, sid -> ends the session (the sid no longer works)
  *   /user_api/destroy_account uid, sid -> deletes the user (after verifying the bound phone, if any)
- * A wrong, used or expired code is refused. get_user_info and wx_login also carry user_info.telephone.
+ * A new code replaces the phone's last one; a wrong, used or expired code is refused. get_user_info and wx_login also carry user_info.telephone, and
+ * get_config the contact page's android_connect_Url.
  * No SMS is sent: AccountApi.sms(phone) is the phone's inbox, the last code sent to it.
  */
 package backend;
@@ -20,7 +21,7 @@ import java.util.function.Function;
 
 public final class AccountApi {
     /** How long a code stays good, and how long a check of the bound phone lets the user rebind or delete. */
-    static final long CODE_SECONDS = 300, VERIFIED_SECONDS = 600, RESEND_SECONDS = 60;
+    static final long CODE_SECONDS = 300, VERIFIED_SECONDS = 600;
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
 
     private record Code(String code, long sentAt) {}
@@ -41,6 +42,15 @@ public final class AccountApi {
             Function<Map<String, String>, BackendServer.Reply> plain = s.api.get(path);
             s.api.put(path, form -> a.withPhone(plain.apply(form)));
         }
+        // the bind-phone screens' help opens the contact page named by the config
+        Function<Map<String, String>, BackendServer.Reply> config = s.api.get("/video_api/get_config");
+        s.api.put("/video_api/get_config", form -> {
+            BackendServer.Reply reply = config.apply(form);
+            if (reply.data() instanceof Map<?, ?> data && data.get("config") instanceof JsonObject c && !c.has("android_connect_Url")) {
+                c.addProperty("android_connect_Url", s.base + "/files/account/contact.html");
+            }
+            return reply;
+        });
     }
 
     /** The last code sent to this phone during the run (what its SMS would say), or null. */
@@ -64,9 +74,7 @@ public final class AccountApi {
         if ("1".equals(form.get("mode")) && owner(phone) != null && owner(phone) != user) {
             return BackendServer.Reply.fail(400, "该手机号已绑定其他账号");
         }
-        Code last = codes.get(phone);
         long now = System.currentTimeMillis();
-        if (last != null && now - last.sentAt() < RESEND_SECONDS * 1000) return BackendServer.Reply.fail(429, "验证码发送过于频繁，请稍后再试");
         String code = String.format("%04d", s.random.nextInt(10000));
         codes.put(phone, new Code(code, now));
         INBOX.put(phone, code);
