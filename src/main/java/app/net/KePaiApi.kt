@@ -71,4 +71,16 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
+    @FormUrlEncoded
+    @POST("/video_api/featured_list")
+    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/face_fusion")
+    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/query_fusion")
+    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
 }
