@@ -175,6 +175,7 @@ public final class BackendServer {
         // the other versions' endpoints, one class per area in this package, each putting its paths into api
         AccountApi.register(this);
         EditorChoiceApi.register(this);
+        AnimeApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);
