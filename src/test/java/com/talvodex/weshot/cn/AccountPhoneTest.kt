@@ -3,6 +3,7 @@ package com.talvodex.weshot.cn
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.net.ApiClientFactory
@@ -69,6 +70,7 @@ class AccountPhoneTest {
 
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun wrong(code: String) = if (code == "0000") "1111" else "0000"
@@ -177,7 +179,7 @@ class AccountPhoneTest {
         val b = screen.binding
         b.tvDestroy.performClick() // no agreement: the tip shows for 3 s
         assertEquals(View.VISIBLE, b.ivTip.visibility)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         assertEquals(View.INVISIBLE, b.ivTip.visibility)
         b.ivArgee.performClick()
         b.tvDestroy.performClick() // the phone is not verified yet: refused

@@ -368,7 +368,7 @@ class BindingPhoneNumberFullScreenActivity : BaseActivity<ActivityBindingPhoneNu
         super.onResume()
 
         // Leaves the screen whenever it returns to the front while logged out.
-        if (!UserSessionStore.isLoggedIn()) {
+        if (!UserSessionStore.isLoggedIn) {
             finish()
         }
     }
