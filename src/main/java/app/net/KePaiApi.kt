@@ -104,6 +104,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
+
     // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
     @FormUrlEncoded
     @POST("/user_api/send_code")
