@@ -39,6 +39,8 @@ final class CollectionsApi {
     final List<JsonObject> works = new CopyOnWriteArrayList<>();
     final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Face swaps started per template (the previews tell each one). */
+    final Map<String, Integer> generated = new ConcurrentHashMap<>();
 
     static void register(BackendServer s) {
         CollectionsApi c;
@@ -57,6 +59,10 @@ final class CollectionsApi {
         s.api.put("/video_api/digg_job", c::digg);
         s.api.put("/video_api/challenge_job_detail", c::jobDetail);
         s.api.put("/video_api/submit_job", c::submit);
+        s.api.put("/video_api/report_generate", f -> {
+            String id = f.getOrDefault("product_id", "");
+            return BackendServer.Reply.ok(Map.of("count", c.generated.merge(id, 1, Integer::sum)));
+        });
     }
 
     private CollectionsApi(BackendServer s) throws IOException {

@@ -71,4 +71,36 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+    // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
+    @FormUrlEncoded
+    @POST("/video_api/tag_product_list")
+    fun tagProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.TagListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/hot_list")
+    fun hotList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.HotListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/report")
+    fun reportTemplate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/challenge_top_list")
+    fun challengeTopList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChallengeJobTopListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/digg_job")
+    fun diggJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/challenge_job_detail")
+    fun challengeJobDetail(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChallengeJobDetailResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/report_generate")
+    fun reportGenerateCount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/submit_job")
+    fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
 }

@@ -75,4 +75,16 @@ class DownloadView @JvmOverloads constructor(
             }
         }
     }
+
+    // collections (part 3): the VIP mark of the other versions' previews and whether a tap may start the work
+    fun setVip(isVip: Boolean) {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(if (isVip) R.drawable.preview_vip else 0, 0, 0, 0)
+    }
+
+    fun showVip(show: Boolean) = setVip(show)
+
+    fun setDownloadEnabled(enabled: Boolean) {
+        isEnabled = enabled
+        alpha = if (enabled) 1f else 0.5f
+    }
 }

@@ -1,7 +1,7 @@
 package com.tallerex.kepai.models
 
-import account.UserSession
-import account.UserSessionStore
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.talvodex.weshot.cn.R
@@ -39,6 +39,6 @@ data class UserJobModel(
     fun isOwn(): Boolean {
         // Compares the decimal text of owner, so owner 42 matches "42". A null owner becomes the
         // string "null".
-        return owner.toString() == UserSession.getUserId(UserSessionStore.INSTANCE)
+        return owner.toString() == UserSession.getUserId(UserSessionStore)
     }
 }

@@ -1,5 +1,6 @@
 package com.tallerex.kepai.activity.export
 
+import com.tallerex.kepai.models.UserJobModel
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -328,6 +329,13 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
                 putExtra("videoRatio", videoRatio)
             }
             context.startActivity(intent)
+        }
+
+        /** collections (part 3): a digg-rank work (ranking, user picture) opens here with its work and activity in the extras. */
+        @JvmStatic
+        fun start(context: Context, path: String, ratio: Float, name: String, from: Int, isLocal: Boolean, job: UserJobModel, activityId: String) {
+            context.startActivity(Intent(context, ExportActivity::class.java).putExtra("path", path).putExtra("videoRatio", ratio)
+                .putExtra("name", name).putExtra("from", from).putExtra("isLocal", isLocal).putExtra("job", job).putExtra("activityId", activityId))
         }
     }
 

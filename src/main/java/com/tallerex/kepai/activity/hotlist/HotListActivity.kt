@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.talvodex.weshot.cn.R
 import databinding.ActivityHotListBinding
 import fragment.HotListFragment
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 
 class HotListActivity : BaseActivity<ActivityHotListBinding>() {
 

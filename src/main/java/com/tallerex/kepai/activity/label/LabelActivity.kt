@@ -14,10 +14,10 @@ import di.ActivityLabelBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityStoreProvider
 import kf.LabelViewModel
-import lf.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 import mf.LabelAdapter
-import xd.Analytics
-import zd.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class LabelActivity : BaseActivity<ActivityLabelBinding>() {
 

@@ -21,33 +21,36 @@ import com.tallerex.kepai.database.entity.ImageWorkData
 import com.tallerex.kepai.models.FaceInfo
 import com.tallerex.kepai.models.KepaiTemplateModelListWrapper
 import di.ActivityPreviewImageHotBinding
-import gk.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
 import ig.FaceSwapViewModel
 import java.io.File
 import jg.PhotoChangeFaceAdapter
-import ki.StoragePaths
+import app.storage.FileManager as StoragePaths
 import kotlin.concurrent.thread
 import lf.TemplateListViewModel
-import li.UserSessionStore
-import li.getAvatarPath
-import li.isVip
-import li.setAvatarPath
-import li.setPurchaseTag
-import li.setPurchaseTemplate
-import ni.ApiClient
-import ni.reportGenerate
-import qe.AvatarAdapter
-import r9.e_2
-import ri.MediaSaver
+import app.prefs.SharedPrefsStore as UserSessionStore
+import app.prefs.getAvatarPath
+import app.prefs.isVip
+import app.prefs.setAvatarPath
+import app.prefs.setPurchaseTag
+import app.prefs.setPurchaseTemplate
+import app.net.ApiClientFactory as ApiClient
+import app.net.reportGenerate
+import app.avatar.picker.AvatarAdapter
+import com.google.gson.Gson as e_2
+import app.media.BitmapSaver as MediaSaver
 import tg.SavePermissionHelper
 import tg.TemplateViewModel
-import wg.MultiFaceAdapter
-import xd.TrackManager
+import lib.shared.app.feature.face.adapter.FaceInfoAdapter as MultiFaceAdapter
+import app.common.Analytics as TrackManager
 import yd.UserViewModels
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
     override fun inflateBinding(): ActivityPreviewImageHotBinding {
@@ -87,6 +90,10 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
             intent.putExtra(keyModels, templateModelWrapper)
             context.startActivity(intent)
         }
+
+        /** The collection screen's form of [launch]. */
+        fun start(context: Context, templateModelWrapper: KepaiTemplateModelListWrapper, productId: String) =
+            launch(context, templateModelWrapper, productId)
     }
 
     var viewModel: TemplateListViewModel? = null
@@ -312,7 +319,7 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
             TrackManager.trackTemplateSelected(model.pname_chs ?: "")
             var isVip = model.vip != 0
             binding.downloadView.setVip(isVip)
-            binding.tvName.text = model.name
+            binding.tvName.text = model.getName()
 
             // The ratio is width over height, so 720×1280 gives 0.5625.
             updateAspectRatio(model.width.toFloat() / model.height)
@@ -389,11 +396,11 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
                     setPanelVisibility(true)
                     thread {
                         val model = templateViewModel.selectedTemplate.value
-                        val templateJson = e_2().q(templateViewModel.selectedTemplate.value)
+                        val templateJson = e_2().toJson(templateViewModel.selectedTemplate.value)
                         UserViewModels.insertImageWork(
                             ImageWorkData(
                                 System.currentTimeMillis().toString(),
-                                model?.name ?: "",
+                                model?.getName() ?: "",
                                 model?.not_shot ?: 2,
                                 result.second,
                                 templateJson,
@@ -454,14 +461,14 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
                 binding.llSave.animate().alpha(1f).start()
 
                 binding.animationView.visibility = View.VISIBLE
-                binding.animationView.r()
+                binding.animationView.playAnimation()
             } else {
                 binding.ivWatermark.visibility = View.VISIBLE
                 binding.animationView.visibility = View.INVISIBLE
                 binding.llSave.visibility = View.GONE
 
                 binding.animationView.visibility = View.VISIBLE
-                binding.animationView.r()
+                binding.animationView.playAnimation()
             }
         } else {
             binding.ivWatermark.visibility = View.INVISIBLE
@@ -660,10 +667,10 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
         val result: String? = m?.second
         // Without a result image nothing is saved and no toast is shown. Save errors are ignored.
         if (result != null) {
-            dj.k_2.j<Boolean> { emitter ->
-                emitter.e(MediaSaver.saveToAlbum(this, result))
+            Observable.create<Boolean> { emitter ->
+                emitter.onNext(MediaSaver.saveToAlbum(this, result))
             }
-                .W(zj.a_2.c()).J(fj.a_2.a()).T(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { saved ->
                         if (saved) {
                             ActivityHelper.showToast(getString(R.string.save_to_album_sucess))
@@ -841,10 +848,10 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
      */
     fun copyImageToCache(imagePath: String): String {
         val avatarPath: String = StoragePaths.newAvatarPath()
-        FileUtils.copyFile(
+        FileUtils.copy(
             File(imagePath),
             File(avatarPath)
-        ) { true }
+        ) { _, _ -> true }
         faceViewModel.addAvatar(
             AvatarData(
                 avatarPath,

@@ -611,5 +611,9 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
             pendingMaterials = materials
             context.startActivity(intent)
         }
+
+        /** collections (part 3): the request code under which the text input screen answers (InputTextActivity.newInstance). */
+        @JvmStatic
+        fun getRequestCode(): Int = 10004
     }
 }

@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 
 import app.core.common.viewmodel.report.ReportViewModel
 import app.core.common.databinding.ActivityReportBinding
-import app.core.common.util.showResultDialog
-import app.core.common.util.showToast
+import hi.showResultDialog
+import hi.showToast
 
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
@@ -39,6 +39,9 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
             }
             context.startActivity(intent)
         }
+
+        /** The hot-image preview's form of [start]. */
+        fun launch(context: Context, id: String) = start(context, id)
     }
 
     private fun readIntentId() {

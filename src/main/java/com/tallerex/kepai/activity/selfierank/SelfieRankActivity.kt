@@ -25,13 +25,13 @@ import hi.ActivityHelper
 import hi.ActivityStoreProvider
 import ih.SelfieRankViewModel
 import jh.SelfieRankAdapter
-import lf.AppConfigViewModel
-import li.UserSessionStore
-import od.f_2
-import v3.g_2
-import w3.d_2
-import xd.Analytics
-import zd.BaseActivity
+import viewmodel.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSessionStore
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.bumptech.glide.request.target.SimpleTarget as g_2
+import com.bumptech.glide.request.transition.Transition as d_2
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
     private var adapter: SelfieRankAdapter? = null
@@ -93,8 +93,8 @@ class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
         }
         binding.rvList.adapter = adapter
         binding.refreshLayout.apply {
-            I(::onLoadMore)
-            J(::onRefresh)
+            setOnLoadMoreListener(::onLoadMore)
+            setOnRefreshListener(::onRefresh)
         }
         binding.ivTip.apply {
             setOnClickListener {
@@ -122,7 +122,7 @@ class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
                     .asBitmap()
                     .load(it)
                     .into(object : g_2<Bitmap>() {
-                        override fun i(
+                        override fun onResourceReady(
                             resource: Bitmap,
                             transition: d_2<in Bitmap>?
                         ) {
@@ -153,13 +153,13 @@ class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
     }
 
     private fun onRefreshFinished(result: Int?) {
-        binding.refreshLayout.v()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun onHasMoreChanged(hasMore: Boolean) {
-        binding.refreshLayout.k()
+        binding.refreshLayout.finishLoadMore()
         if (hasMore) {
-            binding.refreshLayout.H(true)
+            binding.refreshLayout.setNoMoreData(true)
         }
     }
 
@@ -213,7 +213,7 @@ class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
         val product_name = product?.pname_chs ?: ""
         when {
             // my work
-            userJob.isOwn -> {
+            userJob.isOwn() -> {
                 Analytics.trackItemClick(
                     product_name,
                     userJob.owner?.toString() ?: "",
@@ -305,6 +305,8 @@ class SelfieRankActivity : BaseActivity<SelfieRankBinding>() {
          * Despite the name, this extra holds the activity id as an Int.
          */
         val key = "key_activity_model"
+        /** The user-picture screen reads the activity id under this name. */
+        val activityId get() = key
         fun start(context: Context, selectActivityId: Int) {
             Intent(context, SelfieRankActivity::class.java).also {
                 it.putExtra(key, selectActivityId)

@@ -22,17 +22,19 @@ import di.ThemeBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import li.UserSession
-import li.UserSessionStore
-import lf.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
+import viewmodel.AppConfigViewModel
 import mf.TemplateAdapter
-import ni.ApiClient
+import app.net.ApiClientFactory as ApiClient
 import ni.OrderApi
 import oh.ThemeViewModel
-import xd.OrderManager
+import app.purchase.ui.WxPayCallback as OrderManager
 import yb.PriceInfo
 import ji.PriceInfoProvider
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ThemeActivity : BaseActivity<ThemeBinding>() {
 
@@ -86,8 +88,8 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
                     "uid" to UserSession.getUid(UserSessionStore),
                     "sid" to UserSession.getSid(UserSessionStore)
                 )
-            ).subscribeOn(zj.a_2.c())
-                .observeOn(fj.a_2.a())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ::onVipStatusLoaded,
                     ::onLoginError,
@@ -230,8 +232,8 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
                 )
 
                 OrderApi.createOrder(ApiClient.api, orderParams)
-                    .subscribeOn(zj.a_2.c())
-                    .observeOn(fj.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             onOrderCreated(goodId, it)

@@ -29,25 +29,25 @@ import com.tallerex.kepai.models.ActivityModel
 import com.tallerex.kepai.models.FaceInfo
 import com.tallerex.kepai.models.UserJobModel
 import adapter.PhotoChangeFaceAdapter
-import analytics.Analytics
-import avatar.AvatarAdapter
-import base.BaseActivity
-import config.AppConfigViewModel
+import app.common.Analytics
+import app.avatar.picker.AvatarAdapter
+import com.tallerex.kepai.activity.BaseActivity
+import viewmodel.AppConfigViewModel
 import databinding.ActivityUserPicBinding
 import face.FaceViewModel
-import helper.ActivityFactoryProvider
-import helper.ActivityHelper
-import helper.ActivityStoreProvider
+import hi.ActivityFactoryProvider
+import hi.ActivityHelper
+import hi.ActivityStoreProvider
 import java.io.File
-import json.JsonCodec
-import multiface.FaceAdapter
-import session.UserSession
-import session.isVip
-import session.lastAvatarPath
-import session.setLastAvatarPath
-import session.setPurchaseSource
-import session.setPurchaseTag
-import storage.StoragePaths
+import com.google.gson.Gson as JsonCodec
+import lib.shared.app.feature.face.adapter.FaceInfoAdapter as FaceAdapter
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.isVip
+import app.prefs.lastAvatarPath
+import app.prefs.setLastAvatarPath
+import app.prefs.setPurchaseSource
+import app.prefs.setPurchaseTag
+import app.storage.FileManager as StoragePaths
 import userjob.UserJobViewModel
 
 class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
@@ -84,6 +84,10 @@ class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
             intent.putExtra(KEY_ACTIVITY_MODEL, activityModel)
             context.startActivity(intent)
         }
+
+        /** The ranking's form: another user's work opens in list mode (1) when it has a job, else alone (0). */
+        fun start(context: Context, userJobModel: UserJobModel, activityModel: Int, isHot: Boolean, fromTemplate: Boolean) =
+            start(context, userJobModel, activityModel, isHot, if (fromTemplate) 1 else 0)
     }
 
 
@@ -815,8 +819,8 @@ class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
      */
     private fun saveAvatarPath(path: String): String {
         val savePath = StoragePaths.newAvatarPath()
-        FileUtils.copyFile(File(path), File(savePath)) {
-            return@copyFile true
+        FileUtils.copy(File(path), File(savePath)) { _, _ ->
+            true
         }
 
         userJobViewModel.addAvatar(AvatarData(savePath, false, 2));

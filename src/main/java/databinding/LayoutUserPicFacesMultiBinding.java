@@ -1,0 +1,53 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvodex.weshot.cn.R;
+
+/** View binding of the user picture's multi-face panel, layout/layout_user_pic_faces_multi.xml (written by hand: the build makes no bindings). */
+public final class LayoutUserPicFacesMultiBinding implements ViewBinding {
+    @NonNull private final android.widget.LinearLayout rootView;
+    @NonNull public final androidx.recyclerview.widget.RecyclerView recycler;
+    @NonNull public final androidx.recyclerview.widget.RecyclerView recycler2;
+    @NonNull public final android.widget.TextView tvAvatars;
+    @NonNull public final android.widget.ImageView ivCancel;
+    @NonNull public final android.widget.TextView tvConfirm;
+
+    private LayoutUserPicFacesMultiBinding(@NonNull View root) {
+        rootView = (android.widget.LinearLayout) root;
+        recycler = root.findViewById(R.id.recycler);
+        recycler2 = root.findViewById(R.id.recycler2);
+        tvAvatars = root.findViewById(R.id.tv_avatars);
+        ivCancel = root.findViewById(R.id.iv_cancel);
+        tvConfirm = root.findViewById(R.id.tv_confirm);
+    }
+
+    @Override
+    @NonNull
+    public android.widget.LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutUserPicFacesMultiBinding bind(@NonNull View root) {
+        return new LayoutUserPicFacesMultiBinding(root);
+    }
+
+    @NonNull
+    public static LayoutUserPicFacesMultiBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutUserPicFacesMultiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_user_pic_faces_multi, parent, false);
+        if (attachToParent && parent != null) parent.addView(root);
+        return new LayoutUserPicFacesMultiBinding(root);
+    }
+}
