@@ -39,7 +39,7 @@ class PhotoChangeFaceAdapter(val activityModel: ActivityModel) : RecyclerView.Ad
     override fun onBindViewHolder(holder: Item, position: Int) {
         val job = jobs[position]
         holder.itemView.isSelected = job.job_id == selected?.job_id
-        Glide.with(holder.itemView).load(job.job_url).into(holder.itemView.findViewById<ImageView>(R.id.iv_strip_cover))
+        Glide.with(holder.itemView).load(job.job_url).into(holder.itemView.findViewById<ImageView>(R.id.iv_strip_cover)!!)
         holder.itemView.setOnClickListener { onJobClick?.invoke(job) }
     }
 }

@@ -40,7 +40,7 @@ class PhotoChangeFaceAdapter(
     override fun onBindViewHolder(holder: Item, position: Int) {
         val model = models[position]
         holder.itemView.isSelected = model == selected
-        Glide.with(holder.itemView).load(model.cover).into(holder.itemView.findViewById<ImageView>(R.id.iv_strip_cover))
+        Glide.with(holder.itemView).load(model.cover).into(holder.itemView.findViewById<ImageView>(R.id.iv_strip_cover)!!)
         holder.itemView.setOnClickListener { onItemClick?.invoke(model) }
     }
 }

@@ -44,13 +44,13 @@ class SelfieRankAdapter(var model: ActivityModel?) : RecyclerView.Adapter<Selfie
         val job = jobs[position]
         val view = holder.itemView
         view.tag = job.job_id
-        view.findViewById<TextView>(R.id.tv_rank).text = (job.rank ?: position + 1).toString()
-        view.findViewById<ImageView>(R.id.iv_rank).setImageDrawable(job.getRankIcon(view.context, model?.reward_rank ?: 3))
-        view.findViewById<TextView>(R.id.tv_owner).text = job.owner?.toString() ?: ""
-        Glide.with(view).load(job.job_url).into(view.findViewById(R.id.iv_work))
-        view.findViewById<AppCompatImageView>(R.id.iv_like).isSelected = job.digged == true
-        view.findViewById<AppCompatTextView>(R.id.tv_like_count).text = (job.digg ?: 0).toString()
+        view.findViewById<TextView>(R.id.tv_rank)!!.text = (job.rank ?: position + 1).toString()
+        view.findViewById<ImageView>(R.id.iv_rank)!!.setImageDrawable(job.getRankIcon(view.context, model?.reward_rank ?: 3))
+        view.findViewById<TextView>(R.id.tv_owner)!!.text = job.owner?.toString() ?: ""
+        Glide.with(view).load(job.job_url).into(view.findViewById<ImageView>(R.id.iv_work)!!)
+        view.findViewById<AppCompatImageView>(R.id.iv_like)!!.isSelected = job.digged == true
+        view.findViewById<AppCompatTextView>(R.id.tv_like_count)!!.text = (job.digg ?: 0).toString()
         view.setOnClickListener { itemClick?.invoke(it, job) }
-        view.findViewById<View>(R.id.iv_like).setOnClickListener { likeClick?.invoke(view, job) }
+        view.findViewById<View>(R.id.iv_like)!!.setOnClickListener { likeClick?.invoke(view, job) }
     }
 }

@@ -28,9 +28,9 @@ class TemplateCardHolder(parent: ViewGroup) :
             setDimensionRatio(R.id.cv_holder, if (sized) "${template.width}:${template.height}" else "9:16")
             applyTo(root)
         }
-        Glide.with(itemView).load(template.cover).into(itemView.findViewById<ImageView>(R.id.iv_effect_cover))
-        itemView.findViewById<TextView>(R.id.name).text = template.getName()
-        itemView.findViewById<View>(R.id.iv_vip).visibility =
+        Glide.with(itemView).load(template.cover).into(itemView.findViewById<ImageView>(R.id.iv_effect_cover)!!)
+        itemView.findViewById<TextView>(R.id.name)!!.text = template.getName()
+        itemView.findViewById<View>(R.id.iv_vip)!!.visibility =
             if (template.vip != 0 && !SharedPrefsStore.isVip) View.VISIBLE else View.INVISIBLE
         itemView.setOnClickListener { onClick?.invoke(it, template) }
     }

@@ -13,11 +13,16 @@ public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final CardView cvImage;
     public final AppCompatImageView ivImage;
+    // the avatar adapter's names for the same two views
+    public final CardView cvHolder;
+    public final AppCompatImageView imageView;
 
     public CardItemBinding(ConstraintLayout rootView, CardView cvImage, AppCompatImageView ivImage) {
         this.rootView = rootView;
         this.cvImage = cvImage;
         this.ivImage = ivImage;
+        this.cvHolder = cvImage;
+        this.imageView = ivImage;
     }
 
     @Override

@@ -27,4 +27,10 @@ class VideoDownloader {
             .map(FileDownloadMapper(this, file))
             .doOnError(DownloadSlotResetConsumer(this))
     }
+
+    // The other versions' downloaders (ImageDownloader, DownloadHelper, ImageSaver) are this
+    // class; they download without progress.
+    fun download(url: String, file: File): Observable<String> = download(url, file, null)
+
+    fun downloadFile(url: String, file: File): Observable<String> = download(url, file, null)
 }

@@ -33,4 +33,14 @@ object ApiClientFactory {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(KePaiApi::class.java)
+
+    // The other versions' call forms of the client (network.ApiClient, network.Api, ni.ApiClient
+    // are import aliases of this object): each gives the one service.
+    fun api(): KePaiApi = api
+
+    fun get(): KePaiApi = api
+
+    fun service(): KePaiApi = api
+
+    fun getService(): KePaiApi = api
 }

@@ -4,9 +4,6 @@ import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.uId
 import com.tallerex.kepai.models.ApiResponse
-import com.tallerex.kepai.models.FaceInfo
-import com.tallerex.kepai.models.KePaiTemplateModel
-import lib.shared.app.feature.fusion.PhotoFusion
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -25,7 +22,3 @@ fun <T> Observable<ApiResponse<T>>.answer(onError: (String) -> Unit, onData: (T?
 /** Tells the backend a face swap starts on the template (the hot-image preview; its answer is not needed). */
 fun KePaiApi.reportGenerate(productId: String): Disposable =
     reportGenerateCount(mapOf("product_id" to productId)).answer({}) {}
-
-/** The photo face swap of a picture template (hot-image preview, user picture): part 4's fusion on the template's image. */
-fun fuseFaces(faces: List<FaceInfo>, template: KePaiTemplateModel): Observable<String> =
-    PhotoFusion.fuse(faces, template.face_fusion_info?.templateId ?: template.product_id ?: "", template.cover ?: "")

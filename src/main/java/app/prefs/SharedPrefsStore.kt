@@ -86,4 +86,58 @@ object SharedPrefsStore : KeyValueStore {
     fun getSid(): String = accountId
 
     fun getAccountId2(): String = accountId
+
+    // The other versions' call forms, where this store is named UserSession / UserSessionStore /
+    // PermissionUtils / PrefsKeys (import aliases) and passed to itself. Keys: SessionPrefs.kt.
+    fun preferences(): SharedPreferences? = prefs
+
+    fun isUnlocked(): Boolean = isVip
+
+    fun hasCameraPermission(): Boolean = CommonApplication.getAppContext()
+        .checkSelfPermission(android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    fun isVip(store: SharedPrefsStore): Boolean = store.isVip
+
+    fun setVip(store: SharedPrefsStore, value: Boolean) { store.isVip = value }
+
+    fun getUid(store: SharedPrefsStore): String = store.uId
+
+    fun getUserId(store: SharedPrefsStore): String = store.uId
+
+    fun getSid(store: SharedPrefsStore): String = store.accountId
+
+    fun setPayType(store: SharedPrefsStore, value: Int) { store.payType = value }
+
+    fun setOrderId(store: SharedPrefsStore, value: String) { store.orderId = value }
+
+    fun setGoodsId(store: SharedPrefsStore, value: String) { store.goodsId = value }
+
+    fun setPriceText(store: SharedPrefsStore, value: String) { store.priceText = value }
+
+    fun isAvatarTipShown(store: SharedPrefsStore): Boolean = store.avatarTipShown
+
+    fun setAvatarTipShown(store: SharedPrefsStore, value: Boolean) { store.avatarTipShown = value }
+
+    fun isTutorialShown(store: SharedPrefsStore): Boolean = store.tutorialShown
+
+    fun setTutorialShown(store: SharedPrefsStore, value: Boolean) { store.tutorialShown = value }
+
+    fun countryOf(store: SharedPrefsStore): String = "CN"
+
+    fun canTakePhoto(store: SharedPrefsStore): Boolean = store.canTakePhoto
+
+    fun saveBoolean(store: SharedPrefsStore, value: Boolean) { store.canTakePhoto = value }
+
+    fun getLastAvatarPath(store: SharedPrefsStore): String? = store.savedFacePath
+
+    fun setLastAvatarPath(store: SharedPrefsStore, value: String) { store.lastAvatarPath = value }
+
+    fun setPurchaseSource(store: SharedPrefsStore, value: String) { store.purchaseSource = value }
+
+    fun setPurchaseTime(store: SharedPrefsStore, value: String) { store.purchaseTime = value }
+
+    /** The key under which the A/B group of the avatar test is kept. */
+    val abGroupKey = "abGroup"
+
+    fun getAbGroup(key: String): Int = prefs?.getInt(key, 0) ?: 0
 }

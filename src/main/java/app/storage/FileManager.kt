@@ -125,4 +125,43 @@ object FileManager {
     private const val CACHE_ROOT = "cache"
     private const val MY_FACES_DIR = "MyFaces"
     private const val MY_WORKS_DIR = "MyWorks"
+
+    // The other versions' names for paths and caches (StoragePaths, AppCache, FileUtils ... are
+    // import aliases of this object).
+    fun avatarFilePath(): String = createFacePhotoPath()
+
+    fun newAvatarPath(): String = createFacePhotoPath()
+
+    fun getImageDir(): String = getOrCreateDir(IMAGES_DIR)
+
+    /** A new, empty .jpg in the images folder. */
+    fun newImagePath(): String = getImageDir().run {
+        "$this${File.separator}${System.nanoTime()}.jpg"
+    }.also { FileUtils.createOrExistsFile(it) }
+
+    fun imagePath(): String = newImagePath()
+
+    fun newCachePath(): String = getCacheFilePath("${System.nanoTime()}")
+
+    fun cacheFile(name: String): String = getCacheFilePath(name)
+
+    fun cachePath(name: String): String = getCacheFilePath(name)
+
+    fun cacheRoot(): String = getCacheRoot()
+
+    fun getFilePath(name: String): String = getImageDir() + File.separator + name
+
+    fun createFilePath(name: String): String = getFilePath(name).also { FileUtils.createOrExistsFile(it) }
+
+    fun createCacheFile(): File = File(newCachePath())
+
+    fun createTempFile(): File = File(getTempFilePath("${System.nanoTime()}"))
+
+    /** Empties the app's cache folders (not the works, faces or templates). */
+    fun clear() {
+        FileUtils.deleteAllInDir(getCacheRoot())
+        FileUtils.deleteAllInDir(CommonApplication.getAppContext().cacheDir)
+    }
+
+    private const val IMAGES_DIR = "Images"
 }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.database.entity.AvatarData
 import app.databinding.CardItemBinding
-import i.c.a.l.u.e.c
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 typealias ItemClick = (View, AvatarData) -> Unit
 
@@ -19,8 +20,8 @@ typealias ItemClick = (View, AvatarData) -> Unit
  * replacing the list.
  */
 class AvatarAdapter : RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder>() {
-    var avatars: List<AvatarData> = arrayListOf<AvatarData>()
-    var onItemClick: ItemClick? = null
+    @JvmField var avatars: MutableList<AvatarData> = arrayListOf<AvatarData>()
+    @JvmField var onItemClick: ItemClick? = null
 
 
     override fun getItemCount(): Int {
@@ -34,11 +35,12 @@ class AvatarAdapter : RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder>() {
 
         // The request is sized from the item's current width and height, which are zero if the
         // item has not been laid out yet.
-        val request = i.c.a.b.e(holder.itemView.context)
-            .p(itemData.avatarPath)
-            .h(holder.itemView.width, holder.itemView.height)
-        request.B(c.c(300))
-        request.y(imageView)
+        val request = Glide.with(holder.itemView.context)
+            .load(itemData.avatarPath)
+            .override(holder.itemView.width, holder.itemView.height)
+        request.transition(DrawableTransitionOptions.withCrossFade(300))
+        request.into(imageView)
+        holder.itemView.isSelected = singleMode && itemData.avatarPath == selectedPath
 
         // A new listener is set on every bind, so a recycled holder reports the data bound now,
         // not the data it held before.
@@ -66,5 +68,37 @@ class AvatarAdapter : RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    inner class AvatarViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(binding.rootView)
+    // The screens' own names for the list, the tap callback and the panel mode (editor's choice,
+    // hot-image preview, user picture, photo change face); one adapter backs the single- and the
+    // multi-face panel, and in the single-face panel the avatar last tapped is shown selected.
+    private var singleMode = false
+    private var selectedPath: String? = null
+
+    fun setItems(list: List<AvatarData>) {
+        avatars = ArrayList(list)
+        notifyDataSetChanged()
+    }
+
+    fun setAvatars(list: List<AvatarData>) = setItems(list)
+    fun setData(list: List<AvatarData>) = setItems(list)
+
+    fun setOnItemClick(listener: ItemClick) {
+        onItemClick = { view, avatar ->
+            selectedPath = avatar.avatarPath
+            notifyDataSetChanged()
+            listener(view, avatar)
+        }
+    }
+
+    fun setOnAvatarClick(listener: ItemClick) = setOnItemClick(listener)
+    fun setOnItemClickListener(listener: ItemClick) = setOnItemClick(listener)
+
+    fun setSingleMode(single: Boolean) {
+        singleMode = single
+        notifyDataSetChanged()
+    }
+
+    fun setSingleFaceMode(single: Boolean) = setSingleMode(single)
+
+    inner class AvatarViewHolder(@JvmField val binding: CardItemBinding) : RecyclerView.ViewHolder(binding.rootView)
 }

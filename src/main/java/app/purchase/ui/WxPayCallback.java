@@ -37,4 +37,37 @@ public final class WxPayCallback implements Consumer<Object> {
         req.sign = model.getSign();
         api.sendReq(req);
     }
+
+    // The other versions' pay and login helpers (OrderManager, OrderAnalytics, WxPay,
+    // WeChatHelper, OrderTracker) are this class: a created order goes to WeChat pay here, and the
+    // pay result comes back to WXPayEntryActivity, which asks the backend whether it was paid.
+    public static void pay(WXRequestOrderModel model) {
+        INSTANCE.accept(model);
+    }
+
+    public static void handleOrder(WXRequestOrderModel model) {
+        pay(model);
+    }
+
+    public static void onOrderCreated(WXRequestOrderModel model) {
+        pay(model);
+    }
+
+    public static void startPayment(WXRequestOrderModel model) {
+        pay(model);
+    }
+
+    /** Forgets the order in progress. */
+    public static void reset() {
+        PrefsDelegatesKt.setOrderId(SharedPrefsStore.INSTANCE, "");
+    }
+
+    /** WeChat sign-in, as the launcher's login sends it. */
+    public static void requestLogin() {
+        hi.ActivityHelper.INSTANCE.openAgreement();
+    }
+
+    public static void login() {
+        requestLogin();
+    }
 }

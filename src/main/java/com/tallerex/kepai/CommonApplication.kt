@@ -65,5 +65,14 @@ class CommonApplication : Application() {
         fun getContext(): Context = getAppContext()
 
         fun getApp(): Application? = getAppContext() as? Application
+
+        fun appContext(): Context = getAppContext()
+
+        /** The video cache proxy of the application, made on first use. */
+        @JvmStatic
+        fun getProxy(ctx: Context): HttpProxyCacheServer? {
+            val app = ctx.applicationContext as? CommonApplication ?: return null
+            return app.proxy ?: HttpProxyCacheServer(app).also { app.proxy = it }
+        }
     }
 }

@@ -1,12 +1,18 @@
 package com.tallerex.kepai.activity
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
+import app.prefs.SharedPrefsStore
+import app.prefs.isLogin
 import common.module.app.base.dialog.LoadingDialog
 import common.ui.app.dialog.PictureDialog
 import common.ui.app.dialog.TipDialog
@@ -32,6 +38,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
         StatusBarUtil.setStatusBarLightMode(this, true)
         if (savedInstanceState != null) { // 页面被重建时，重新从启动页进入
             startActivity(Intent(this, SplashActivity::class.java))
+            finishedOnCreate = true
             finish()
             return
         }
@@ -63,7 +70,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
         return false
     }
 
-    abstract fun inflateBinding(): T
+    open fun inflateBinding(): T = createBinding()
 
     fun showLoadingDialog() {
         try {
@@ -165,4 +172,51 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
             }
         }
     }
+
+    // The other versions' call forms of this base (one base for base.*, zd.* and this class).
+    private var finishedOnCreate = false
+
+    /** The binding under its other name. */
+    val viewBinding: T
+        get() = binding
+
+    /** The other name under which screens supply their binding; override one of the two. */
+    open fun createBinding(): T = throw IllegalStateException(javaClass.name + " supplies no binding")
+
+    /** True when onCreate sent a recreated instance back to the splash and finished it. */
+    fun shouldFinish(): Boolean = finishedOnCreate
+
+    fun shouldFinishOnCreate(): Boolean = finishedOnCreate
+
+    val isFinishRequired: Boolean
+        get() = finishedOnCreate
+
+    fun isFinishingSomething(): Boolean = finishedOnCreate
+
+    fun showLoading() = showLoadingDialog()
+
+    fun hideLoading() = dismissLoadingDialog()
+
+    fun dismissLoading() = dismissLoadingDialog()
+
+    fun showProgress() = showLoadingDialog()
+
+    fun hideProgress() = dismissLoadingDialog()
+
+    /** Called when the backend answers that the session is no longer valid. */
+    open fun onUnauthorized() {}
+
+    fun isLoggedIn(): Boolean = SharedPrefsStore.isLogin
+
+    open fun canProceed(): Boolean = true
+
+    fun hasStoragePermission(): Boolean {
+        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        else Manifest.permission.WRITE_EXTERNAL_STORAGE
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun getOriginalResources(): Resources = super.getResources()
+
+    fun getDefaultResources(): Resources = super.getResources()
 }

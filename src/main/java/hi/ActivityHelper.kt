@@ -1,0 +1,218 @@
+package hi
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import app.prefs.SharedPrefsStore
+import app.prefs.alreadyAgreeTerms
+import app.view.util.CommonUtilsKt
+import com.bumptech.glide.Glide
+import com.talvodex.weshot.cn.R
+import com.tallerex.kepai.CommonApplication
+import com.tallerex.kepai.activity.webview.Webviewctivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import io.reactivex.disposables.Disposable
+import kotlin.random.Random
+
+/**
+ * The toast, dialog, link and guard helpers of the other versions' screens (their ActivityHelper,
+ * DialogUtils and AgreementUtils are this object under import aliases; the top-level forms are
+ * below it).
+ */
+object ActivityHelper {
+    private val firstLaunch: Boolean by lazy {
+        val launched = SharedPrefsStore.getBoolean("launchedBefore", false)
+        SharedPrefsStore.putBoolean("launchedBefore", true)
+        !launched
+    }
+
+    fun showToast(message: String?) {
+        if (!message.isNullOrEmpty()) CommonUtilsKt.showToast(message)
+    }
+
+    fun showMessage(message: String?) = showToast(message)
+    fun showTip(message: String?) = showToast(message)
+    fun showError(message: String?) = showToast(message)
+    fun showErrorToast(message: String?) = showToast(message)
+
+    /** The terms and privacy agreement; agreeing stores it and runs onAgreed, refusing leaves. */
+    fun showPrivacyAgreement(activity: Activity, onAgreed: () -> Unit) {
+        if (SharedPrefsStore.alreadyAgreeTerms) {
+            onAgreed()
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.privacy_agreement_title)
+            .setMessage(R.string.privacy_agreement_text)
+            .setCancelable(false)
+            .setNeutralButton(R.string.pirvacy_policy) { _, _ ->
+                openPrivacyPolicy(activity)
+                showPrivacyAgreement(activity, onAgreed)
+            }
+            .setNegativeButton(R.string.disagree) { _, _ -> activity.finish() }
+            .setPositiveButton(R.string.agree) { _, _ ->
+                SharedPrefsStore.alreadyAgreeTerms = true
+                onAgreed()
+            }
+            .show()
+    }
+
+    /** True on the first start of the app after installation (the whole first run). */
+    fun isFirstLaunch(): Boolean = firstLaunch
+
+    /** Purchases are offered on this build (WeChat pay). */
+    fun isPurchaseEnabled(): Boolean = true
+
+    /**
+     * No app-store update service is reachable here; the forced update comes from the config's
+     * android_min_version instead, so the callback is not called.
+     */
+    fun checkUpdate(activity: Activity, callback: (Int) -> Unit) {}
+
+    fun openAppStore(activity: Activity) {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+        } catch (e: ActivityNotFoundException) {
+            showToast(activity.getString(R.string.no_app_store))
+        }
+    }
+
+    fun openMarket(activity: Activity) = openAppStore(activity)
+    fun openRatePage(activity: Activity) = openAppStore(activity)
+
+    /** The server's banner popup: its picture; a tap on it runs onClick. */
+    fun showBannerPopup(activity: Activity, cover: String, name: String, onClick: () -> Unit) {
+        val dialog = Dialog(activity, R.style.BaseDialog)
+        val image = ImageView(activity).apply {
+            adjustViewBounds = true
+            contentDescription = name
+        }
+        dialog.setContentView(image)
+        Glide.with(activity).load(cover).into(image)
+        image.setOnClickListener {
+            dialog.dismiss()
+            onClick()
+        }
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.show()
+    }
+
+    fun startBreathAnimation(view: View) {
+        view.startAnimation(ScaleAnimation(1f, 1.08f, 1f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
+            duration = 800
+            repeatMode = Animation.REVERSE
+            repeatCount = Animation.INFINITE
+        })
+    }
+
+    fun openPrivacyPolicy(context: Context) = CommonUtilsKt.openPrivacyPolicy(context)
+    fun openServiceTerms(context: Context) = CommonUtilsKt.openTermsOfUse(context)
+    fun openUserTerms(context: Context) = CommonUtilsKt.openTermsOfUse(context)
+    fun openVipContract(context: Context) = Webviewctivity.start(context, "file:///android_asset/html/VipContract_chs.html")
+    fun openAppSettings(context: Context) = CommonUtilsKt.openAppSettings(context)
+
+    /** WeChat sign-in, as the launcher's login sends it. */
+    fun openAgreement() {
+        val api = CommonApplication.wxApi
+        if (api.isWXAppInstalled) {
+            val req = SendAuth.Req()
+            req.scope = "snsapi_userinfo"
+            req.state = "wechat_sdk_gg_login_state"
+            api.sendReq(req)
+        } else {
+            CommonUtilsKt.showToast("您的设备未安装微信客户端！")
+        }
+    }
+
+    fun showConfirmDialog(activity: Activity, title: String, message: String, cancel: String, confirm: String, onConfirm: () -> Unit) =
+        showConfirmDialog(activity, title, message, cancel, confirm, {}, onConfirm)
+
+    fun showConfirmDialog(activity: Activity, title: String, message: String, confirm: String, onConfirm: () -> Unit, onCancel: () -> Unit) =
+        showConfirmDialog(activity, title, message, activity.getString(R.string.cancel), confirm, onCancel, onConfirm)
+
+    fun showConfirmDialog(activity: Activity, title: String, message: String, cancel: String, confirm: String, onCancel: () -> Unit, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setNegativeButton(cancel) { _, _ -> onCancel() }
+            .setPositiveButton(confirm) { _, _ -> onConfirm() }
+            .show()
+    }
+
+    fun showTipDialog(activity: Activity, title: String, content: String, confirm: String, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(content)
+            .setPositiveButton(confirm) { _, _ -> onConfirm() }
+            .show()
+    }
+
+    /** Asks for a rating of 1 to 5; the callback gets the choice (5 leads to the store). */
+    fun showRateDialog(activity: Activity, callback: (Int) -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.rate_title)
+            .setItems(arrayOf("1", "2", "3", "4", "5")) { _, which -> callback(which + 1) }
+            .show()
+    }
+
+    fun isAlive(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    fun runIfAlive(activity: Activity?, block: () -> Unit) { if (isAlive(activity)) block() }
+    fun runIfActive(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun runWithActivity(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun runOnActivity(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun runSafely(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun runWhenReady(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun runWhenReady(activity: Activity?, ready: Boolean, block: () -> Unit) { if (ready) runIfAlive(activity, block) }
+
+    fun afterLayout(activity: Activity, block: () -> Unit) {
+        activity.window.decorView.post { runIfAlive(activity, block) }
+    }
+
+    fun randomInt(bound: Int): Int = Random.nextInt(bound)
+
+    /** The tip of a ranking is shown once; this records that it was. */
+    fun setTipEnabled(activity: Activity) = SharedPrefsStore.putBoolean("rankTipShown", true)
+
+    fun dispose(disposable: Disposable?) = disposable.safeDispose()
+    fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
+}
+
+fun showToast(message: String?) = ActivityHelper.showToast(message)
+
+@JvmName("showToastOf")
+fun String?.showToast() = ActivityHelper.showToast(this)
+
+fun String?.toast() = ActivityHelper.showToast(this)
+
+fun Activity.showToast(message: String?) = ActivityHelper.showToast(message)
+
+fun Disposable?.safeDispose() {
+    if (this != null && !isDisposed) dispose()
+}
+
+fun showConfirmDialog(activity: Activity, title: String, message: String, cancel: String, confirm: String, onConfirm: () -> Unit) =
+    ActivityHelper.showConfirmDialog(activity, title, message, cancel, confirm, onConfirm)
+
+/** A one-button dialog. */
+fun Activity.showDialog(activity: Activity, title: String, message: String, button: String, onClick: () -> Unit) =
+    ActivityHelper.showTipDialog(activity, title, message, button, onClick)
+
+/** The "submitted" answer of a form; closing it runs onDone. */
+fun Activity.showResultDialog(onDone: () -> Unit) =
+    ActivityHelper.showTipDialog(this, getString(R.string.submit_success), "", getString(R.string.confirm), onDone)
+
+fun Activity.runWithActivity(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
+
+fun Activity.runIfAlive(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
