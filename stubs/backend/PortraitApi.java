@@ -216,7 +216,7 @@ final class PortraitApi {
     BackendServer.Reply taskList(Map<String, String> form) {
         List<JsonObject> list = new ArrayList<>();
         jobs.values().stream().filter(j -> j.get("owner").getAsString().equals(owner(form)))
-                .sorted((a, b) -> b.get("job_id").getAsString().compareTo(a.get("job_id").getAsString()))
+                .sorted((a, b) -> Long.compare(number(b), number(a)))
                 .forEach(j -> {
                     JsonObject v = j.deepCopy();
                     v.remove("owner");
@@ -234,6 +234,10 @@ final class PortraitApi {
         job.addProperty("status", 0L);
         run(job);
         return BackendServer.Reply.ok(Map.of("job_id", job.get("job_id").getAsString()));
+    }
+
+    static long number(JsonObject job) {
+        return Long.parseLong(job.get("job_id").getAsString().substring(1));
     }
 
     /** Whether another job of the owner is queued or being made. */
