@@ -11,9 +11,9 @@ import com.tallerex.kepai.models.ProfileModel
 
 /**
  * The profiles to choose from (ChooseSingleProfile, ChooseMultiProfile): a row a profile with its first
- * photo; the selected one is highlighted. Both screens' method names are served.
+ * photo; the selected one is highlighted. ChooseMultiProfile's call forms are in adapter.ProfileListAdapter.
  */
-class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.Holder>() {
+open class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.Holder>() {
     private val items = mutableListOf<ProfileModel>()
     private var selected: ProfileModel? = null
     private var onClick: ((ProfileModel) -> Unit)? = null
@@ -30,16 +30,14 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.Holder>() {
         onClick = listener
     }
 
-    fun setOnProfileClickListener(listener: (ProfileModel) -> Unit) = setOnItemClickListener(listener)
-
     fun setSelectedItem(profile: ProfileModel?) {
         selected = profile
         notifyDataSetChanged()
     }
 
-    fun setSelectedProfile(profile: ProfileModel?) = setSelectedItem(profile)
-
     fun getSelectedItem(): ProfileModel? = selected
+
+    val profiles: List<ProfileModel> get() = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val density = parent.resources.displayMetrics.density

@@ -7,16 +7,17 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.FaceDetector
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import app.net.ApiClientFactory
 import app.net.createAiProfile
 import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
 import app.prefs.uId
+import com.tallerex.kepai.models.PortrayResultTaskModel
 import com.tallerex.kepai.models.ProfileModel
 import ni.OssUploader
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -44,11 +45,10 @@ object PortrayKit {
 
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             saved.add(File.createTempFile("saved", values?.getAsString("_display_name")))
-            return Uri.withAppendedPath(uri, saved.size.toString())
+            return Uri.withAppendedPath(uri, saved.size.toString()).also {
+                shadowOf(context!!.contentResolver).registerOutputStream(it, saved.last().outputStream())
+            }
         }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(saved[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.parseMode(mode))
     }
 
     val files = mutableListOf<File>()
@@ -103,6 +103,24 @@ object PortrayKit {
         }
         return ApiClientFactory.api.createAiProfile(mapOf("image_list" to com.google.gson.Gson().toJson(urls), "gender" to 1))
             .blockingFirst().data
+    }
+
+    /** [n] profiles of this device at the backend (made when there are fewer). */
+    fun profiles(n: Int): List<ProfileModel> {
+        while (ApiClientFactory.api.getProfileList(mapOf()).blockingFirst().data!!.list.size < n) profile()
+        return ApiClientFactory.api.getProfileList(mapOf()).blockingFirst().data!!.list.take(n)
+    }
+
+    /** A finished portrait job of [profile] in style 1 (retried while another job of the device was being made). */
+    fun doneJob(profile: ProfileModel): PortrayResultTaskModel {
+        val id = ApiClientFactory.api.createPortrayOrder(mapOf("style_id" to 1, "portray_id" to "${profile.id}")).blockingFirst().data!!.job_id
+        var job: PortrayResultTaskModel
+        while (true) {
+            job = ApiClientFactory.api.getPortrayTaskList(mapOf()).blockingFirst().data!!.list.first { it.job_id == id }
+            if (job.status == 3L) return job
+            if (job.status == 4L) ApiClientFactory.api.retryPortrayTask(mapOf("retry_id" to id)).blockingFirst()
+            Thread.sleep(200)
+        }
     }
 
     fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
