@@ -94,6 +94,8 @@ class HomeFeedTest {
         waitForGrid(stories, 21)
         assertEquals("Scene 20", grid(stories).last().getName())
         assertFalse("a page of fewer than 20 is the last", refresh.autoLoadMore())
+        val footer = refresh.refreshFooter!!.view // the library's footer says so
+        assertTrue(TestApp.views(footer).any { it is TextView && it.text == footer.context.getString(R.string.srl_footer_nothing) })
 
         assertTrue(refresh.autoRefresh())
         waitForGrid(stories, 20)
