@@ -104,4 +104,8 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/image_cate_list")
+    fun getPhotoCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
 }

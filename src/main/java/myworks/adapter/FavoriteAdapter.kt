@@ -26,6 +26,9 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     @JvmField
     var selectedFavorites: MutableList<FavoriteData> = mutableListOf()
+
+    /** Told the number of selected favorites whenever a tap changes the selection. */
+    var onSelectionChanged: ((Int) -> Unit)? = null
     // 0 hides the selection check marks; any other value shows them
     @JvmField
     var mode = 0
@@ -123,6 +126,7 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     selectedFavorites.remove(favorite)
                     viewHolder.binding.divider.visibility = View.VISIBLE
                 }
+                onSelectionChanged?.invoke(selectedFavorites.size)
             }
         }
 
@@ -137,6 +141,7 @@ class FavoriteAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 selectedFavorites.remove(favorite)
                 viewHolder.binding.divider.visibility = View.VISIBLE
             }
+            onSelectionChanged?.invoke(selectedFavorites.size)
             itemClickListener?.invoke(viewHolder.binding.icon, favorite)
         }
 

@@ -189,4 +189,9 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
         Log.e("KePaiXXX","OnResume")
     }
 
+    /**
+     * The second main screen tells its first tab when the renew-VIP suggestion closes; nothing on
+     * this tab waits for it.
+     */
+    fun onSuggestDialogDismissed() {}
 }

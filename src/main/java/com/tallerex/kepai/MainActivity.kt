@@ -1,7 +1,7 @@
 package com.tallerex.kepai
 
-import analytics.Analytics
-import analytics.OrderAnalytics
+import app.common.Analytics
+import app.purchase.ui.WxPayCallback as OrderAnalytics
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -14,7 +14,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
-import base.BaseBindingActivity
+import com.tallerex.kepai.activity.BaseActivity as BaseBindingActivity
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
@@ -40,37 +40,43 @@ import databinding.DialogSuggestBinding
 import discover.DiscoverFragment
 import editorchoice.EditorChoiceFragment
 import editorchoice.SharedViewModel
-import helper.ActivityHelper
-import home.HomeFragment
-import network.ApiClient
-import network.createWxOrder
+import hi.ActivityHelper
+import app.home.category.FxFragment as HomeFragment
+import app.home.category.FxSection
+import app.net.ApiClientFactory as ApiClient
+import app.net.createWxOrder
 import photochangeface.PhotoChangeFaceFragment
 import portray.PortrayLimits
 import profile.ProfileFragment
-import session.UserSession
-import session.bannerCover
-import session.brandInitialized
-import session.brandType
-import session.entranceShown
-import session.firstRunTasksDone
-import session.isLogin
-import session.isVip
-import session.orderId
-import session.orderPrice
-import session.orderProductId
-import session.pendingBrand
-import session.privacyAgreed
-import session.privacyPopupId
-import session.purchaseBrand
-import session.sid
-import session.suggestDialogShown
-import session.suggestShownTime
-import session.uid
-import session.vipExpireTime
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.bannerCover
+import app.prefs.brandInitialized
+import app.prefs.brandType
+import app.prefs.entranceShown
+import app.prefs.firstRunTasksDone
+import app.prefs.isLogin
+import app.prefs.isVip
+import app.prefs.orderId
+import app.prefs.orderPrice
+import app.prefs.orderProductId
+import app.prefs.pendingBrand
+import app.prefs.privacyAgreed
+import app.prefs.privacyPopupId
+import app.prefs.purchaseBrand
+import app.prefs.sid
+import app.prefs.suggestDialogShown
+import app.prefs.suggestShownTime
+import app.prefs.uid
+import app.prefs.vipExpireTime
 import setup.FirstRunTasks
-import slideshow.SlideShowFragment
-import videoeffect.VideoEffectFragment
+import app.home.category.FxFragment as SlideShowFragment
+import app.home.category.FxFragment as VideoEffectFragment
 import viewmodel.AppConfigViewModel
+import app.prefs.preferences
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -103,6 +109,11 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             }
             context.startActivity(intent)
         }
+
+        // The call forms of the screens that return here (gender, anime results, portrait purchase).
+        fun launch(context: Context, showFavorite: Boolean = false, jump_avatar: Boolean = false) = start(context, showFavorite)
+
+        fun open(activity: Context, forceEntry: Boolean = false) = start(activity)
     }
 
     fun setModel(viewModel: AppConfigViewModel) {
@@ -182,7 +193,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             }
         }
         if (!UserSession.isLogin) {
-            getModel().wxLoginEvent.R { onWxLoginChanged(it) }
+            getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
         } else {
             getModel().loadUserInfo()
         }
@@ -297,7 +308,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         val fm = supportFragmentManager
         var mFragment = fm.findFragmentByTag("HomeTag")
         if (mFragment == null) {
-            homeFragment = HomeFragment()
+            homeFragment = HomeFragment(FxSection.Face)
             addFragment(fm, homeFragment, "HomeTag")
         } else {
             homeFragment = mFragment as HomeFragment
@@ -329,7 +340,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
 
         mFragment = fm.findFragmentByTag("TagSlideShow")
         if (mFragment == null) {
-            slideShowFragment = SlideShowFragment()
+            slideShowFragment = SlideShowFragment(FxSection.Slides)
             addFragment(fm, slideShowFragment, "TagSlideShow")
         } else {
             slideShowFragment = mFragment as SlideShowFragment
@@ -353,11 +364,11 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
     }
 
     fun addFragment(fm: FragmentManager, fragment: Fragment, tag: String) {
-        fm.l().c(R.id.home_container, fragment, tag).k()
+        fm.beginTransaction().add(R.id.home_container, fragment, tag).commit()
     }
 
     fun initBottomNav() {
-        binding.bottomNavigation.f(R.menu.bottom_nav_menu_face_slides_fx)
+        binding.bottomNavigation.inflateMenu(R.menu.bottom_nav_menu_face_slides_fx)
         showFragment(homeFragment)
         binding.bottomNavigation.setOnNavigationItemSelectedListener { item -> onNavItemSelected(item) }
         binding.bottomNavigation.itemIconTintList = null
@@ -369,16 +380,16 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
      */
     fun showFragment(fragment: Fragment) {
         val fm = supportFragmentManager
-        fm.l()
-            .q(videoEffectFragment)
-            .q(homeFragment)
-            .q(slideShowFragment)
-            .q(profileFragment)
-            .q(editorChoiceFragment)
-            .q(photoChangeFaceFragment)
-            .q(discoverFragment)
-            .y(fragment)
-            .k()
+        fm.beginTransaction()
+            .hide(videoEffectFragment)
+            .hide(homeFragment)
+            .hide(slideShowFragment)
+            .hide(profileFragment)
+            .hide(editorChoiceFragment)
+            .hide(photoChangeFaceFragment)
+            .hide(discoverFragment)
+            .show(fragment)
+            .commit()
     }
 
     override fun onBackPressed() {
@@ -394,7 +405,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             // Changing selectedItemId fires the navigation listener, which shows the profile
             // fragment.
             binding.bottomNavigation.selectedItemId = R.id.item_mine_profile
-            getModel().showFavorite.n(true)
+            getModel().showFavorite.value = true
         }
 
         // 检查是否是从桌面图标启动
@@ -445,7 +456,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
 
     override fun onStop() {
         super.onStop()
-        getModel().selectedCount.n(0)
+        getModel().selectedCount.value = 0
     }
 
     private fun showPopup(popupModel: PopUpModel?) {
@@ -467,7 +478,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                         ActivityHelper.showBannerPopup(this,
                             popupModel.pic?.cover ?: "",
                             popupModel.pic?.picname ?: "") {
-                            getModel().popupClick.n(popupModel)
+                            getModel().popupClick.value = popupModel
                         }
                     }
                 }
@@ -507,7 +518,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         // Set on every show, whether it comes from the suggest event or from the expiry check.
         UserSession.suggestDialogShown = true
 
-        binDing.tvPrice.text = product.priceTextPerDay
+        binDing.tvPrice.text = product.getPriceTextPerDay()
 
         binDing.tvOffer.text = getString(R.string.time_limited_offer, product.name)
         val format = SimpleDateFormat("yyyy-MM-dd")
@@ -707,7 +718,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                         "sid" to UserSession.sid,
                         "uid" to UserSession.uid
                     )
-                ).W(zj.a_2.c()).J(fj.a_2.a()).T(OrderSuccessConsumer(config, activity), OrderErrorConsumer(activity), NoOpRunAction)
+                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(OrderSuccessConsumer(config, activity), OrderErrorConsumer(activity), NoOpRunAction)
                 dialog.dismiss()
             }
             // The button is re-enabled after the delay in both branches, including when login is
@@ -735,7 +746,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
     private class ThrottledClickListener(private val view: View, private val delay: Long,  private val activity: MainActivity ) : View.OnClickListener {
         override fun onClick(v: View?) {
             view.isClickable = false
-            activity.getModel().deleteEvent.n(1)
+            activity.getModel().deleteEvent.value = 1
             view.postDelayed(ThrottleResetRunnable(view), delay)
         }
     }
@@ -782,8 +793,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         }
     }
 
-    private open class OrderSuccessConsumer(protected val config: SuggestProductConfig, protected val activity: MainActivity) : ij.d_2<WXRequestOrderModel> {
-        override fun a(`object`: WXRequestOrderModel) {
+    private open class OrderSuccessConsumer(protected val config: SuggestProductConfig, protected val activity: MainActivity) : Consumer<WXRequestOrderModel> {
+        override fun accept(`object`: WXRequestOrderModel) {
             handleOrder(`object`)
         }
 
@@ -800,8 +811,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         }
     }
 
-    private open class OrderErrorConsumer(protected val activity: MainActivity) : ij.d_2<Throwable> {
-        override fun a(`object`: Throwable) {
+    private open class OrderErrorConsumer(protected val activity: MainActivity) : Consumer<Throwable> {
+        override fun accept(`object`: Throwable) {
             handleError(`object`)
         }
 
@@ -811,7 +822,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         }
     }
 
-    private object NoOpRunAction : ij.a_2 {
+    private object NoOpRunAction : Action {
         override fun run() {}
     }
 }

@@ -177,8 +177,11 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
     private var finishedOnCreate = false
 
     /** The binding under its other name. */
+    @get:JvmName("viewBindingValue")
     val viewBinding: T
         get() = binding
+
+    fun getViewBinding(): T = binding
 
     /** The other name under which screens supply their binding; override one of the two. */
     open fun createBinding(): T = throw IllegalStateException(javaClass.name + " supplies no binding")

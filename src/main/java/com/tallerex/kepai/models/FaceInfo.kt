@@ -10,7 +10,7 @@ data class FaceInfo(
         var faceId: String,             //人脸id
         @SerializedName(value = "faceImageUrl", alternate = ["faceImage"])
         var faceImage: String? = null,       //人脸图像路径
-        var TemplateFaceID: String,     //模板中的人脸id
+        @SerializedName("TemplateFaceID") var templateFaceID: String,     //模板中的人脸id
         var userImage: String          //用户图像
 ) : Serializable, Parcelable, Cloneable {
     /**
@@ -51,7 +51,7 @@ data class FaceInfo(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(faceId)
         parcel.writeString(faceImage)
-        parcel.writeString(TemplateFaceID)
+        parcel.writeString(templateFaceID)
         parcel.writeString(userImage)
     }
 

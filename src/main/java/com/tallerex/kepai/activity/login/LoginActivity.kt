@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
-import core.common.app.AgreementUtils
-import core.common.app.account.session.PermissionUtils
-import core.common.app.account.session.PrefsKeys
+import hi.ActivityHelper as AgreementUtils
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.prefs.isLoggedIn
 import core.common.app.databinding.ActivityLoginBinding
-import core.common.app.utils.DialogUtils
+import hi.ActivityHelper as DialogUtils
 
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
@@ -24,6 +24,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         fun getKeyCanBack(): String {
             return KEY_CAN_BACK
         }
+
+        /** The main screen's call form. */
+        fun start(context: Context, canBack: Boolean = true) = newInstance(context, canBack)
     }
     override fun inflateBinding(): ActivityLoginBinding {
         return ActivityLoginBinding.inflate(layoutInflater)
@@ -74,7 +77,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         super.onResume()
         // Checked on every resume, so the screen closes itself on returning after a successful
         // login.
-        if (PermissionUtils.isLoggedIn(PrefsKeys)) {
+        if (PermissionUtils.isLoggedIn) {
             this@LoginActivity.finish()
         }
     }
