@@ -108,4 +108,37 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/image_cate_list")
     fun getPhotoCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
+
+    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
+    @FormUrlEncoded
+    @POST("/user_api/send_code")
+    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/verify_code")
+    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/bind_phone")
+    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/logout")
+    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/destroy_account")
+    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
+    @FormUrlEncoded
+    @POST("/video_api/featured_list")
+    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/face_fusion")
+    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/query_fusion")
+    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
 }
