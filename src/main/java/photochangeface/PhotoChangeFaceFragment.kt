@@ -35,10 +35,10 @@ class PhotoChangeFaceFragment : Fragment() {
     }
 
     fun showCategories(view: View, categories: List<ChangeFacePhotoCategory>) {
-        val pager = view.findViewById<ViewPager>(R.id.photo_pager)
+        val pager = view.findViewById<ViewPager>(R.id.photo_pager)!!
         val fragments = categories.map { ChangeFacePhotoFragment.newInstance(it) }.toMutableList()
         pager.adapter = ChangeFacePhotoCategoryFragmentAdapter(fragments, categories, childFragmentManager)
-        view.findViewById<TabLayout>(R.id.photo_tabs).setupWithViewPager(pager)
+        view.findViewById<TabLayout>(R.id.photo_tabs)!!.setupWithViewPager(pager)
     }
 
     override fun onDestroyView() {

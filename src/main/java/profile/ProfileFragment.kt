@@ -34,11 +34,11 @@ class ProfileFragment : Fragment() {
         inflater.inflate(R.layout.fragment_profile, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val pager = view.findViewById<ViewPager2>(R.id.profile_pager)
+        val pager = view.findViewById<ViewPager2>(R.id.profile_pager)!!
         this.pager = pager
         val tabs = arrayListOf(MyworksTab.WORKS, MyworksTab.FAVORITE)
         pager.adapter = MyworksPagerAdapter(requireActivity(), tabs)
-        TabLayoutMediator(view.findViewById<TabLayout>(R.id.profile_tabs), pager) { tab, position ->
+        TabLayoutMediator(view.findViewById<TabLayout>(R.id.profile_tabs)!!, pager) { tab, position ->
             tab.setText(if (tabs[position] == MyworksTab.WORKS) R.string.my_works else R.string.my_favorite)
         }.attach()
         model.showFavorite.observe(viewLifecycleOwner) { if (it == true) pager.currentItem = 1 }

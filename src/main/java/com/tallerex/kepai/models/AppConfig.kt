@@ -12,7 +12,6 @@ data class AppConfig(var search_key_chs:List<String>,
     var privacy_popup: PrivacyPopup? = null
     var suggestProductConfig: SuggestProductConfig? = null
     var IOS_vip_productid: String? = null
-    var android_connect_Url: String? = null
     var combination_button: Int? = 0
     var collection_h5: String? = ""
 

@@ -32,14 +32,14 @@ class ChangeFacePhotoFragment : Fragment() {
         inflater.inflate(R.layout.fragment_change_face_photo, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val list = view.findViewById<RecyclerView>(R.id.photo_list)
+        val list = view.findViewById<RecyclerView>(R.id.photo_list)!!
         list.layoutManager = GridLayoutManager(requireContext(), 2)
         list.adapter = PhotoAdapter(category?.child_cates?.flatMap { it.products } ?: listOf())
     }
 
     private class PhotoHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: ImageView = view.findViewById(R.id.photo_cover)
-        val name: TextView = view.findViewById(R.id.photo_name)
+        val cover: ImageView = view.findViewById(R.id.photo_cover)!!
+        val name: TextView = view.findViewById(R.id.photo_name)!!
     }
 
     private class PhotoAdapter(val photos: List<ChangeFacePhoto>) : RecyclerView.Adapter<PhotoHolder>() {
