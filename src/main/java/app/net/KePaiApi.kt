@@ -105,6 +105,10 @@ interface KePaiApi {
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
 
+    @FormUrlEncoded
+    @POST("/video_api/image_cate_list")
+    fun getPhotoCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
+
     // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
     @FormUrlEncoded
     @POST("/user_api/send_code")
