@@ -177,6 +177,7 @@ public final class BackendServer {
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
         CollectionsApi.register(this);
+        PortraitApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);
