@@ -176,6 +176,7 @@ public final class BackendServer {
         AccountApi.register(this);
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
+        OtherMainApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

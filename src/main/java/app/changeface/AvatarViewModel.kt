@@ -3,6 +3,7 @@ package app.changeface
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.database.AppDatabaseHolder
+import app.prefs.lastAvatarPath
 import com.tallerex.kepai.database.entity.AvatarData
 
 class AvatarViewModel : ViewModel() {
@@ -13,10 +14,10 @@ class AvatarViewModel : ViewModel() {
         // Starts empty so observers and addAvatar see a non-null list before loading finishes.
         avatars.value = ArrayList()
         // The loaded list goes to ListResultConsumer, and errors go to IgnoreErrorConsumer.
-        k.a.s.e.d.b(AvatarDataSource)
-            .o(k.a.u.a.c)
-            .l(k.a.o.a.a.a())
-            .m(ListResultConsumer(this), IgnoreErrorConsumer, k.a.s.b.a.c, k.a.s.b.a.d)
+        io.reactivex.Observable.create(AvatarDataSource.INSTANCE)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ListResultConsumer(this), IgnoreErrorConsumer.INSTANCE)
     }
     
     fun addAvatar(avatarData: AvatarData) {
@@ -26,7 +27,7 @@ class AvatarViewModel : ViewModel() {
         avatars.value = avatars.value
 
         // The in-memory list updates first, then AddAvatarAction inserts into the database.
-        k.a.t.a.Z(false, false, null, null, 0, AddAvatarAction(avatarData), 31)
+        kotlin.concurrent.thread(block = AddAvatarAction(avatarData))
     }
     
     private class AddAvatarAction(private val avatarData: AvatarData) : Function0<Unit> {
@@ -36,5 +37,13 @@ class AvatarViewModel : ViewModel() {
                 .avatarDao()
                 .insert(avatarData)
         }
+    }
+
+    // The entrance screen's names: insertAvatar is addAvatar; the current avatar is the one the
+    // face screens take first (kept in the session store).
+    fun insertAvatar(avatarData: AvatarData) = addAvatar(avatarData)
+
+    fun setCurrentAvatar(path: String) {
+        app.prefs.SharedPrefsStore.lastAvatarPath = path
     }
 }

@@ -140,4 +140,14 @@ object SharedPrefsStore : KeyValueStore {
     val abGroupKey = "abGroup"
 
     fun getAbGroup(key: String): Int = prefs?.getInt(key, 0) ?: 0
+
+    // BaseActivityWithPurchase's forms: a login that the server ended (401) is "expired".
+    fun isLoginExpired(store: SharedPrefsStore): Boolean = store.getBoolean("loginExpired", false)
+
+    fun setLoggedIn(store: SharedPrefsStore, value: Boolean) {
+        store.isLogin = value
+        store.putBoolean("loginExpired", false)
+    }
+
+    fun setVipExpireTime(store: SharedPrefsStore, value: Long) { store.vipExpireTime = value }
 }

@@ -25,4 +25,7 @@ object StatusBarUtil {
 
     @JvmStatic
     fun c(activity: Activity) = setStatusBarLightMode(activity, true)
+
+    @JvmStatic
+    fun setStatusBarStyle(activity: Activity, light: Boolean) = setStatusBarLightMode(activity, light)
 }

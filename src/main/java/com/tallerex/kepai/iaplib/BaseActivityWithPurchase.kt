@@ -3,18 +3,19 @@ package com.tallerex.kepai.iaplib
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import c.m.a.a.m0.LoadingDialog
-import c.u.a.l.DialogUtils
-import c.u.a.o.b.PermissionUtils
-import c.u.a.o.b.PrefsKeys
-import c.u.a.q.ApiClient
+import common.module.app.base.dialog.LoadingDialog
+import hi.ActivityHelper as DialogUtils
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.prefs.SharedPrefsStore as PrefsKeys
+import app.net.ApiClientFactory as ApiClient
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.ApiResponse
 import com.tallerex.kepai.models.WXLoginModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.internal.CustomAdapt
-import o.a.StatusBarUtil
+import app.prefs.isLoggedIn
+import util.statusbar.StatusBarUtil
 
 abstract class BaseActivityWithPurchase<T : ViewBinding> : AppCompatActivity(), CustomAdapt {
     // 添加视图绑定实例
@@ -67,7 +68,7 @@ abstract class BaseActivityWithPurchase<T : ViewBinding> : AppCompatActivity(), 
     fun loadUserInfo() {
         // When logged out, no request is made: VIP is cleared unless the login expired, which
         // defers to the subclass.
-        if (!PermissionUtils.isLoggedIn(PrefsKeys)) {
+        if (!PermissionUtils.isLoggedIn) {
             if (PermissionUtils.isLoginExpired(PrefsKeys)) {
                 onLoginExpired()
             } else {

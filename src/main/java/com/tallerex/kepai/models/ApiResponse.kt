@@ -10,6 +10,9 @@ data class ApiResponse<Data>(
     /**
      * Only code 200 counts as success; data may still be null.
      */
+    /** The server's time of the answer (ms), when it gives one. */
+    var time: Long? = null
+
     fun success():Boolean{
         return code == 200
     }

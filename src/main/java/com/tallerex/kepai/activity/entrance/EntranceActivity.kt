@@ -8,32 +8,32 @@ import android.text.Html
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
-import b7.DataSpec
-import b7.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.blankj.utilcode.util.FileUtils
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import com.tallerex.kepai.database.entity.AvatarData
-import d5.ExoPlayer
-import d5.MediaItem
-import d5.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import di.EntranceBinding
 import ff.PayViewModel
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
 import java.io.File
-import ki.StoragePaths
-import lf.AppConfigViewModel
-import li.UserSession
-import li.needsEntrance
-import li.userRegion
-import li.userTier
-import li.userType
-import vg.AvatarViewModel
+import app.storage.FileManager as StoragePaths
+import viewmodel.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.needsEntrance
+import app.prefs.userRegion
+import app.prefs.userTier
+import app.prefs.userType
+import app.changeface.AvatarViewModel
 import vh.ProjectNavigator
-import xd.Analytics
-import zd.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class EntranceActivity : BaseActivity<EntranceBinding>() {
 
@@ -212,7 +212,7 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
         val destPath = StoragePaths.avatarFilePath()
         // The replace callback returns true, so an existing file at the destination is
         // overwritten.
-        FileUtils.copyFile(File(sourcePath), File(destPath)) { true }
+        FileUtils.copy(File(sourcePath), File(destPath)) { true }
         val avatarData = AvatarData(destPath, false, 2)
         avatarViewModel.insertAvatar(avatarData)
         avatarViewModel.setCurrentAvatar(destPath)

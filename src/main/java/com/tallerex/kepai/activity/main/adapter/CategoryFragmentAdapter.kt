@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.tallerex.kepai.models.CategoryModel
-import core.common.app.ui.main.category.fragment.CategoryFragment
-import core.common.app.ui.main.category.type.CategoryType
+import app.home.feed.product.CategoryFragment
+import app.home.category.FxSection as CategoryType
 
 class CategoryFragmentAdapter(
     var type: CategoryType,
@@ -27,7 +27,7 @@ class CategoryFragmentAdapter(
 
     override fun getPageTitle(position: Int): CharSequence {
         // The title is textInternational of the category at the same index.
-        return categoryModel[position].textInternational
+        return categoryModel[position].getTextInternational()
     }
 
 }
