@@ -176,6 +176,8 @@ public final class BackendServer {
         AccountApi.register(this);
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
+        CollectionsApi.register(this);
+        PortraitApi.register(this);
         OtherMainApi.register(this);
 
         http.setExecutor(pool);
