@@ -187,6 +187,10 @@ object ActivityHelper {
 
     fun dispose(disposable: Disposable?) = disposable.safeDispose()
     fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
+
+    // collections: the digg ranking's rules, the user-picture screen's tip button
+    fun showTipDialog(activity: Activity) = showTipDialog(activity, activity.getString(R.string.collections_rank_tip_title),
+        activity.getString(R.string.collections_rank_tip), activity.getString(R.string.confirm)) {}
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)

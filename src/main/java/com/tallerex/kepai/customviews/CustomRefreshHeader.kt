@@ -26,13 +26,16 @@ class CustomRefreshHeader : ConstraintLayout, RefreshHeader {
     }
 
     lateinit var binding: SvgaBinding
-    constructor(context: Context, attributes: AttributeSet) : this(
+    // collections: made in code by the user-picture screen's list mode
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attributes: AttributeSet?) : this(
         context,
         attributes,
         0
     )
 
-    constructor(context: Context, attributes: AttributeSet, i1: Int) : super(
+    constructor(context: Context, attributes: AttributeSet?, i1: Int) : super(
         context,
         attributes,
         i1

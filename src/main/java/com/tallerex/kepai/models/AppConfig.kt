@@ -7,6 +7,15 @@ data class AppConfig(var search_key_chs:List<String>,
                      var search_key_cht:List<String>,
                      var search_key_en:List<String>,
                      var build_version: Int = 0):Serializable{
+    // the other versions' config fields (get_config)
+    var android_min_version: String? = null
+    var privacy_popup: PrivacyPopup? = null
+    var suggestProductConfig: SuggestProductConfig? = null
+    var IOS_vip_productid: String? = null
+    var android_connect_Url: String? = null
+    var combination_button: Int? = 0
+    var collection_h5: String? = ""
+
 
     val textInternational: List<String> get() {
         val language = Locale.getDefault().toString()
@@ -19,7 +28,4 @@ data class AppConfig(var search_key_chs:List<String>,
             else -> search_key_en
         }
     }
-
-    // account: the contact URL the bind-phone screens' help opens
-    var android_connect_Url: String? = null
 }

@@ -489,7 +489,7 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
                 faceViewModel.faces.value?.let { faces ->
                     if (faces.size == 1 && faces[0].userImage.isNullOrEmpty()) {
                         if (!UserSessionStore.getAvatarPath().isNullOrEmpty()) {
-                            faces[0].userImage = UserSessionStore.getAvatarPath()
+                            faces[0].userImage = UserSessionStore.getAvatarPath() ?: ""
                         }
                     }
                     onGenerateClicked()
@@ -875,4 +875,8 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
 
     }
 
+    // collections: the face picker of this screen: the selfie screen, whose picture comes back under getSnapSelfieRequestCode()
+    fun pickFaceImage() {
+        SnapSelfieActivity.startForResult(this, SnapSelfieActivity.getSnapSelfieRequestCode(), true)
+    }
 }

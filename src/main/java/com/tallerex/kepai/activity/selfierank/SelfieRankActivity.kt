@@ -27,6 +27,7 @@ import ih.SelfieRankViewModel
 import jh.SelfieRankAdapter
 import viewmodel.AppConfigViewModel
 import app.prefs.SharedPrefsStore as UserSessionStore
+import app.prefs.preferences
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import com.bumptech.glide.request.target.SimpleTarget as g_2
 import com.bumptech.glide.request.transition.Transition as d_2

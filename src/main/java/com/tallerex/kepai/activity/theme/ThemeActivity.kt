@@ -82,7 +82,7 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs only after a purchase attempt found the user logged out.
-        if (needsLoginRefresh && UserSession.isLoggedIn(UserSessionStore)) {
+        if (needsLoginRefresh && UserSession.isLogin()) {
             ApiClient.api.userInfo(
                 mapOf(
                     "uid" to UserSession.getUid(UserSessionStore),
@@ -219,7 +219,7 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
      */
     fun createOrder() {
         needsLoginRefresh = false
-        if (UserSession.isLoggedIn(UserSessionStore)) {
+        if (UserSession.isLogin()) {
             // With no goodsId nothing is sent, and the refresh flag stays cleared.
             priceInfo?.goodsId?.also { goodId ->
                 UserSession.setPayType(UserSessionStore, 3)

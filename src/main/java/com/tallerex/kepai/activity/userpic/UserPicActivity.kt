@@ -777,7 +777,7 @@ class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
         userJobViewModel.nextFaceLive().value?.let { list ->
             if (list.size == 1 && list[0].userImage.isNullOrEmpty()) {
                 if (!UserSession.lastAvatarPath().isNullOrEmpty()) {
-                    list[0].userImage = UserSession.lastAvatarPath()
+                    list[0].userImage = UserSession.lastAvatarPath() ?: ""
                 }
             }
             startCreate()
@@ -825,5 +825,10 @@ class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
 
         userJobViewModel.addAvatar(AvatarData(savePath, false, 2));
         return savePath
+    }
+
+    // collections: "make mine" takes the user's face with the selfie screen (its answer comes under CUT_PHOTO_REQUEST_CODE)
+    fun takeSelfie() {
+        SnapSelfieActivity.startForResult(this, SnapSelfieActivity.CUT_PHOTO_REQUEST_CODE, true)
     }
 }
