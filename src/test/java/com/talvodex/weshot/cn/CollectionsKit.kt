@@ -1,9 +1,20 @@
 package com.talvodex.weshot.cn
 
+import android.Manifest
 import android.app.Activity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.net.ApiClientFactory
+import app.prefs.SharedPrefsStore
+import app.prefs.accountId
+import app.prefs.isLogin
+import app.prefs.isVip
+import app.prefs.uId
+import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import viewmodel.AppConfigViewModel
 
 /** The collections' tests (part 3): a caller whose start calls build the screens' Intents, and opening what it started. */
 object CollectionsKit {
@@ -18,5 +29,32 @@ object CollectionsKit {
     fun RecyclerView.clickItem(position: Int) {
         TestApp.waitFor("item $position laid out") { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The config and the activity list in the app-wide view model, as the second main screen loads them. */
+    fun loadActivities() {
+        TestApp.backendUrl
+        AppConfigViewModel().apply { loadConfig(); fetchActivities() }
+        TestApp.waitFor("the activity list") { AppConfigViewModel().activityList.value?.size == 3 && AppConfigViewModel().appConfig.value != null }
+    }
+
+    /** A new WeChat user of the backend, signed in (not VIP); its uid. */
+    fun signIn(): String {
+        val login = ApiClientFactory.api.wxLogin(mapOf("wx_code" to "collections" + System.nanoTime())).blockingFirst().data!!
+        SharedPrefsStore.uId = login.user_info.uid
+        SharedPrefsStore.accountId = login.sid
+        SharedPrefsStore.isLogin = true
+        SharedPrefsStore.isVip = false
+        return login.user_info.uid
+    }
+
+    /** The selfie screen that [from] started for a result takes a picture, and [from] gets its answer. */
+    fun takeSelfie(from: Activity) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val selfie = Robolectric.buildActivity(SnapSelfieActivity::class.java, started.intent).setup().get()
+        selfie.findViewById<View>(com.talvodex.weshot.cn.R.id.record)!!.performClick()
+        TestApp.waitFor("the selfie") { selfie.isFinishing }
+        shadowOf(from).receiveResult(started.intent, shadowOf(selfie).resultCode, shadowOf(selfie).resultIntent)
     }
 }
