@@ -179,6 +179,10 @@ public final class BackendServer {
         CollectionsApi.register(this);
         PortraitApi.register(this);
         OtherMainApi.register(this);
+        CollectionsApi.register(this);
+        AccountApi.register(this);
+        EditorChoiceApi.register(this);
+        AnimeApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

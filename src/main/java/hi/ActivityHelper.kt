@@ -219,6 +219,9 @@ object ActivityHelper {
     }
 
     fun onCoverReady(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    // collections: the digg ranking's rules, the user-picture screen's tip button
+    fun showTipDialog(activity: Activity) = showTipDialog(activity, activity.getString(R.string.collections_rank_tip_title),
+        activity.getString(R.string.collections_rank_tip), activity.getString(R.string.confirm)) {}
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)

@@ -12,6 +12,7 @@ data class AppConfig(var search_key_chs:List<String>,
     var privacy_popup: PrivacyPopup? = null
     var suggestProductConfig: SuggestProductConfig? = null
     var IOS_vip_productid: String? = null
+    var android_connect_Url: String? = null
     var combination_button: Int? = 0
     var collection_h5: String? = ""
 
@@ -27,7 +28,4 @@ data class AppConfig(var search_key_chs:List<String>,
             else -> search_key_en
         }
     }
-
-    // account: the contact URL the bind-phone screens' help opens
-    var android_connect_Url: String? = null
 }
