@@ -167,6 +167,7 @@ public final class BackendServer {
         api.put("/order_api/create_order", this::createOrder);
         api.put("/order_api/check_order_finish", this::checkOrderFinish);
         // the other versions' endpoints, one class per area in this package, each putting its paths into api
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

@@ -71,4 +71,29 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+
+    // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/avatar_generate")
+    fun generate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_list")
+    fun avatarOrderList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AvatarOrderListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_retry")
+    fun retryAvatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_avatar_order")
+    fun avatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ai_paint_config")
+    fun aiPaintConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AIPaintConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ab_test_config")
+    fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
 }

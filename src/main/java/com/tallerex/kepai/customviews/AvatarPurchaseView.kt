@@ -79,4 +79,15 @@ class AvatarPurchaseView : ConstraintLayout {
             binding.background.setBackgroundColor(resources.getColor(R.color.white))
         }
     }
+
+    // avatar: the call forms of the purchase screens: with the original price beside it (the VIP
+    // price) and without
+    fun showPrice(title: String, symbol: String, totalPrice: String, des: String, originPrice: String) =
+        showOriginPrice(title, symbol, totalPrice, des, originPrice)
+
+    fun showOriginPrice(title: String, symbol: String, totalPrice: String, des: String) =
+        showPrice(title, symbol, totalPrice, des)
+
+    fun showVipPrice(title: String, symbol: String, totalPrice: String, des: String, originPrice: String) =
+        showOriginPrice(title, symbol, totalPrice, des, originPrice)
 }

@@ -1,8 +1,8 @@
 package com.tallerex.kepai.models
 
 import java.io.Serializable
-import session.UserSession
-import session.UserSessionStore
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
 
 data class ABTestConfig(var AIavatar_config: ABAvatarConfig? = null) : Serializable {
     /**
@@ -29,4 +29,8 @@ data class ABTestConfig(var AIavatar_config: ABAvatarConfig? = null) : Serializa
         }
         return result
     }
+
+    // avatar: the call form of PurchaseAvatarActivity (a property)
+    @get:JvmName("clearCountValue")
+    val clearCount: Int get() = getClearCount()
 }

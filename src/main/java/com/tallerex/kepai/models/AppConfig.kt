@@ -7,6 +7,10 @@ data class AppConfig(var search_key_chs:List<String>,
                      var search_key_cht:List<String>,
                      var search_key_en:List<String>,
                      var build_version: Int = 0):Serializable{
+    // the AI avatar screens' fields: the guide video of each country, the good and poor sample photos
+    var aIavatar_video_list: List<VipBean>? = null
+    var HQ_Pics: String? = null
+    var Poor_Pics: String? = null
 
     val textInternational: List<String> get() {
         val language = Locale.getDefault().toString()

@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class AvatarTaskGoodResult(
     var taskId: String,
-    var result: List<AvatarGoodResult>
+    var result: MutableList<AvatarGoodResult>
 ) : Serializable

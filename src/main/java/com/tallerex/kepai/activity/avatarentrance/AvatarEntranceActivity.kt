@@ -18,16 +18,17 @@ import com.tallerex.kepai.activity.avatarguide.AvatarGuideActivity
 import com.tallerex.kepai.activity.avatarpackorder.AvatarPackOrderActivity
 import com.tallerex.kepai.activity.avatartip.AvatarTipActivity
 import com.tallerex.kepai.activity.gender.GenderActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
-import com.tallerex.kepai.activity.theme.ThemeActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import com.tallerex.kepai.models.ActivityModel
 import di.AvatarEntranceBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import lf.AppConfigViewModel
-import xd.Analytics
-import zd.BaseActivity
+import viewmodel.AppConfigViewModel
+import viewmodel.getAvatarCount
+import viewmodel.getAvatarOrders
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class AvatarEntranceActivity : BaseActivity<AvatarEntranceBinding>() {
 
@@ -150,7 +151,7 @@ class AvatarEntranceActivity : BaseActivity<AvatarEntranceBinding>() {
             mainViewModelFactory
         ).value
 
-        val activityModelId = intent.getIntExtra(ThemeActivity.getExtraKey(), 0)
+        val activityModelId = intent.getIntExtra(modelExtraKey, 0)
         // With no matching id, including the 0 default, activityModel stays null and the result
         // handler uses a count of 3.
         activityModel = mainViewModel.getActivityModels()?.value?.find { it.id == activityModelId }

@@ -6,29 +6,32 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.CommonApplication
 import com.tallerex.kepai.models.AppConfig
 import com.tallerex.kepai.models.VipBean
-import d5.r_2
-import d5.x1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import databinding.ActivityAvatarGuideBinding
-import f6.q_2
-import helper.ActivityFactoryProvider
-import helper.ActivityStoreProvider
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import hi.ActivityFactoryProvider
+import hi.ActivityStoreProvider
 import java.util.Locale
-import user.UserSession
-import user.UserSessionStore
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
 import viewmodel.AppConfigViewModel
 
 class AvatarGuideActivity : BaseActivity<ActivityAvatarGuideBinding>() {
-    private var player: r_2? = null
+    private var player: ExoPlayer? = null
     lateinit var mainViewModel: AppConfigViewModel
 
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, AvatarGuideActivity::class.java))
         }
+
+        // avatar: the call form of AvatarEntranceActivity
+        fun launch(context: Context) = start(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +47,7 @@ class AvatarGuideActivity : BaseActivity<ActivityAvatarGuideBinding>() {
             ActivityStoreProvider(this),
             ActivityFactoryProvider(this)
         ).value
-        val appConfig = mainViewModel.appConfigData().e() as AppConfig?
+        val appConfig = mainViewModel.appConfigData().value as AppConfig?
         if (appConfig != null) {
             val list = appConfig.aIavatar_video_list
             if (list != null) {
@@ -78,12 +81,12 @@ class AvatarGuideActivity : BaseActivity<ActivityAvatarGuideBinding>() {
 
     override fun onResume() {
         super.onResume()
-        player?.x(true)
+        player?.playWhenReady = true
     }
 
     override fun onStop() {
         super.onStop()
-        player?.x(false)
+        player?.playWhenReady = false
     }
 
     override fun inflateBinding(): ActivityAvatarGuideBinding {
@@ -91,22 +94,22 @@ class AvatarGuideActivity : BaseActivity<ActivityAvatarGuideBinding>() {
     }
 
     fun loadVideo(videoName: String) {
-        player = r_2.b_2(this)
-            .m(q_2(this))
-            .f()
+        player = ExoPlayer.Builder(this)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(this))
+            .build()
         player?.let { exoPlayer ->
             var streamUrl: String? = null
             val proxy = CommonApplication.getProxy(CommonApplication.getAppContext())
             if (proxy != null) {
-                streamUrl = proxy.j(videoName)
+                streamUrl = proxy.getProxyUrl(videoName)
             }
             val uriParse = streamUrl?.let { Uri.parse(it) }
-            exoPlayer.B(x1_2.e(uriParse!!))
+            exoPlayer.setMediaItem(MediaItem.fromUri(uriParse!!))
         }
         player?.prepare()
         player?.setRepeatMode(2) //repeat play
         binding.playerView.setPlayer(player)
-        player?.x(true)
+        player?.playWhenReady = true
     }
 
     class BackClickListener(private val clickableView: View, private val delayMs: Long, private val activity: AvatarGuideActivity) : View.OnClickListener {

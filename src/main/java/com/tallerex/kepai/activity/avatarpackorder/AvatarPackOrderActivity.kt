@@ -11,24 +11,24 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.avatarpackresult.AvatarPackResultActivity
 import com.tallerex.kepai.activity.avatarpurchase.PurchaseAvatarActivity
 import com.tallerex.kepai.activity.avatartip.AvatarTipActivity
 import com.tallerex.kepai.activity.gender.GenderActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import com.tallerex.kepai.models.ApiResponse
 import com.tallerex.kepai.models.AvatarPackOrder
 import databinding.ActivityAvatarPackOrderBinding
-import dj.k_2
-import gj.c_2
-import helper.ActivityFactoryProvider
-import helper.ActivityHelper
-import helper.ActivityStoreProvider
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import hi.ActivityFactoryProvider
+import hi.ActivityHelper
+import hi.ActivityStoreProvider
 import me.jessyan.autosize.AutoSizeCompat
-import media.MediaType
-import network.ApiClient
+import cg.MediaType
+import app.net.ApiClientFactory as ApiClient
 import orders.PackOrderViewModel
 import store.PackOrderStore
 import viewmodel.AppConfigViewModel
@@ -63,7 +63,7 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
 
 
     private var adapter: PackOrderAdapter? = null
-    private var pollTimer: c_2? = null
+    private var pollTimer: Disposable? = null
     private var mainViewModel: AppConfigViewModel? = null
     /**
      * This default of 3 matches the default in start() and the fallback in onCreate.
@@ -84,14 +84,14 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
 
         adapter = PackOrderAdapter(mainViewModel!!)
         viewModel.loadOrders()
-        viewModel.ordersData().h(
+        viewModel.ordersData().observe(
             this
         ) { orders: List<AvatarPackOrder>? ->
             handleOrders(
                 orders
             )
         }
-        PackOrderStore.orderUpdates().h(
+        PackOrderStore.orderUpdates().observe(
             this
         ) { order: AvatarPackOrder? ->
             onOrderChanged(
@@ -152,11 +152,11 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
     private fun startPolling() {
         // The handle is kept so onDestroy can dispose it. The first load happens in onCreate, not
         // here.
-        pollTimer = k_2.D(1L, TimeUnit.MINUTES).W(
-            zj.a_2.c()
-        ).J(
-            fj.a_2.a()
-        ).T(
+        pollTimer = Observable.interval(1L, TimeUnit.MINUTES).subscribeOn(
+            io.reactivex.schedulers.Schedulers.io()
+        ).observeOn(
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(
             { l ->
                 onPollTick(
                     l
@@ -181,11 +181,11 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
     private fun retryOrder(o: AvatarPackOrder) {
         showLoading()
         // The server receives the order's avatar_order value as text under "retry_id".
-        ApiClient.api().retryAvatarOrder(mapOf("retry_id" to o.avatar_order.toString())).W(
-            zj.a_2.c()
-        ).J(
-            fj.a_2.a()
-        ).T(
+        ApiClient.api().retryAvatarOrder(mapOf("retry_id" to o.avatar_order.toString())).subscribeOn(
+            io.reactivex.schedulers.Schedulers.io()
+        ).observeOn(
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(
             { r ->
                 onRetrySuccess(
                     r
@@ -332,6 +332,10 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
     companion object {
         private const val SHOW_DIALOG_KEY = "key_show_dialog"
         private const val SINGLE_PACK_ID_KEY = "KEY_SINGLE_AVATAR_PACK_ID"
+
+        // avatar: the call form of GenderActivity
+        val packIdKey: String
+            get() = SINGLE_PACK_ID_KEY
 
         val showDialogKey: String
             get() = SHOW_DIALOG_KEY

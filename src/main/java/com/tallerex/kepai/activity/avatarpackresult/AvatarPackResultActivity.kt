@@ -20,34 +20,35 @@ import com.tallerex.kepai.models.AvatarResultWrapper
 
 import adapters.AvatarPackResultAdapter
 
-import album.saveImageToAlbum
+import app.media.BitmapSaver.saveImageToAlbum
 
 import avatarpack.AvatarPackResultViewModel
 import avatarpack.handlePermissionsResult
 import avatarpack.saveToAlbumWithPermissionCheck
 
-import base.BaseVbActivity
+import com.tallerex.kepai.activity.BaseActivity as BaseVbActivity
 
 import databinding.ActivityAvatarPackResultBinding
 import databinding.DialogAvatarPreviewBinding
 
-import download.DownloadHelper
+import app.download.VideoDownloader as DownloadHelper
 
-import ext.applicationViewModels
-import ext.openRatePage
-import ext.runIfAlive
-import ext.showRateDialog
-import ext.showToast
+import hi.applicationViewModels
+import hi.ActivityHelper.openRatePage
+import hi.ActivityHelper.runIfAlive
+import hi.ActivityHelper.showRateDialog
+import hi.showToast
 
-import files.FileUtils
+import app.storage.FileManager as FileUtils
 
 import java.io.File
 
 import me.jessyan.autosize.AutoSizeCompat
 
-import prefs.AppPrefs
+import app.prefs.SharedPrefsStore as AppPrefs
+import app.prefs.setSaveCount
 
-import viewmodel.AppViewModel
+import viewmodel.AppConfigViewModel as AppViewModel
 
 class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>() {
 
@@ -66,6 +67,10 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
         val KEY_ORDER = "key_order"
         val KEY_STYLE = "key_style"
         val KEY_NAME = "key_name"
+
+        // avatar: the call forms of PurchaseAvatarActivity
+        fun getOrderKey(): String = KEY_ORDER
+        fun getNameKey(): String = KEY_NAME
         fun start(context: Context, packOrder: AvatarPackOrder, style: Int, name: String) {
             val intent = Intent(context, AvatarPackResultActivity::class.java).apply {
                 putExtra(KEY_ORDER, packOrder)
@@ -108,7 +113,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
 
         // editMode holds 0 for browsing and 1 for multi-select. It is reset to 0 each time the
         // screen is created.
-        resultViewModel.editMode.n(0)
+        resultViewModel.editMode.value = 0
         // This is null when the extra is missing or not an AvatarPackOrder. The list then stays
         // empty and the title is left unset.
         order = intent.getSerializableExtra(KEY_ORDER) as? AvatarPackOrder
@@ -127,7 +132,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
         binding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.recyclerView.adapter = adapter.apply {
             setOnItemClickListener { it ->
-                val isEditMode = resultViewModel.editMode.e() == 1
+                val isEditMode = resultViewModel.editMode.value == 1
                 // In multi-select a tap only refreshes the count on the save button. Outside it, a
                 // tap opens the preview.
                 if (isEditMode) {
@@ -151,14 +156,14 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
 
         binding.llNext.setOnClickListener {
             it.isClickable = false
-            resultViewModel.editMode.n(1)
+            resultViewModel.editMode.value = 1
             it.postDelayed({
                 it.isClickable = true
             }, 500)
         }
         binding.tvCancelEdit.setOnClickListener {
             it.isClickable = false
-            resultViewModel.editMode.n(0)
+            resultViewModel.editMode.value = 0
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -171,24 +176,24 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
                 AppPrefs.setSaveCount(imgs.size)
 
                 showLoading()
-                dj.k_2.A(imgs)
-                    .t { url ->
+                io.reactivex.Observable.fromIterable(imgs)
+                    .flatMap { url ->
                         val path = FileUtils.getCacheFilePath("tempSaveImage.png")
                         DownloadHelper().downloadFile(url, File(path))
                     }
-                    .G { path ->
+                    .map { path ->
                         saveImageToAlbum(this, path)
                     }
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         { },
                         { hideLoading() },
                         {
                             // Returning to 0 triggers the editMode observer, which clears the
                             // selection and restores the browse layout. On error only the loading
                             // view is hidden, with no toast.
-                            resultViewModel.editMode.n(0)
+                            resultViewModel.editMode.value = 0
                             hideLoading()
                             showToast(getString(R.string.save_to_album_sucess))
                         }
@@ -202,7 +207,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
             binding.tvTitle.text = name
         }
 
-        resultViewModel.editMode.h(this) {
+        resultViewModel.editMode.observe(this) {
             //toggle model
             adapter.selectedList.clear()
             if (it == 0) {
@@ -278,18 +283,18 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
         val file = FileUtils.getCacheFilePath("tempSaveImage.png")
         showLoading()
         // An empty item means the image still has to be downloaded
-        dj.k_2.j<String> { emitter ->
-            emitter.e("")
-        }.t {
+        io.reactivex.Observable.create<String> { emitter ->
+            emitter.onNext("")
+        }.flatMap {
             if (it.isEmpty()) {
                 DownloadHelper().download(avatar.url ?: "", File(file))
             } else {
-                dj.k_2.F(it)
+                io.reactivex.Observable.just(it)
             }
-        }.G { path ->
+        }.map { path ->
             saveImageToAlbum(this, path)
-        }.W(zj.a_2.c()).J(fj.a_2.a())
-            .T(
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { saved ->
                     if (saved) {
                         showToast(getString(R.string.save_to_album_sucess))

@@ -10,9 +10,11 @@ import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
-import appconfig.AppConfigViewModel
+import viewmodel.AppConfigViewModel
+import viewmodel.abTestConfigData
+import viewmodel.avatarConfigData
 import avatarpack.AvatarPackHelper
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import billing.AvatarSku
 import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
@@ -25,29 +27,29 @@ import com.tallerex.kepai.models.WXLoginModel
 import com.tallerex.kepai.models.WXRequestOrderModel
 import com.youth.banner.listener.OnPageChangeListener
 import databinding.ActivityPurchaseAvatarBinding
-import helpers.ActivityFactoryProvider
-import helpers.ActivityStoreProvider
-import helpers.runSafely
-import helpers.showConfirmDialog
-import helpers.showToast
+import hi.ActivityFactoryProvider
+import hi.ActivityStoreProvider
+import hi.ActivityHelper.runSafely
+import hi.ActivityHelper.showConfirmDialog
+import hi.showToast
 import me.jessyan.autosize.AutoSizeCompat
-import network.ApiClient
-import network.createAvatarOrder
+import app.net.ApiClientFactory as ApiClient
+import app.net.createAvatarOrder
 import products.AvatarProductStore
 import purchase.PurchaseViewModel
 import repository.AvatarResultRepository
-import sdk.Analytics
-import sdk.WxPay
-import session.UserSession
-import session.getSid
-import session.getUid
-import session.isLogin
-import session.isVip
-import session.loginFlag
-import session.price
-import session.setBuyType
-import session.setOrderId
-import session.setVip
+import app.common.Analytics
+import app.purchase.ui.WxPayCallback as WxPay
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.sid
+import app.prefs.uid
+import app.prefs.isLogin
+import app.prefs.isVip
+import app.prefs.loginFlag
+import app.prefs.price
+import app.prefs.setBuyType
+import app.prefs.setOrderId
+import app.prefs.setVip
 
 class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
     override fun getSizeInDp(): Float = 778f
@@ -466,9 +468,9 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
                     )
 
                 ApiClient.get().createAvatarOrder(map)
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         { response ->
                             onOrderCreated(goodId, response)
                         },
@@ -526,9 +528,9 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
                 "sid" to UserSession.getSid(),
             )
             ApiClient.get().fetchUserInfo(map)
-                .W(zj.a_2.c())
-                .J(fj.a_2.a())
-                .T(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onVipInfoLoaded(response) },
                     { err -> onVipCheckError(err) },
                     { onVipCheckComplete() })
@@ -572,7 +574,7 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
         if (response.success()) {
             // Any remaining VIP time counts as VIP. A failed response leaves the stored flag
             // unchanged, but the order is still retried.
-            UserSession.setVip(response.data.vip_remain_time > 0)
+            UserSession.setVip(response.data!!.vip_remain_time > 0)
         }
         createOrder()
 
@@ -596,6 +598,10 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
         fun getOrderKey(): String = ORDER_KEY
 
         fun getUrlsKey(): String = URLS_KEY
+
+        // avatar: the call form of GenderActivity
+        @get:JvmName("urlsKeyValue")
+        val urlsKey: String get() = URLS_KEY
 
         fun start(context: Activity, packOrder: AvatarPackOrder, name: String) {
             val starter = Intent()

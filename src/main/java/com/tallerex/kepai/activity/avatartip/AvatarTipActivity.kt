@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cg.MediaType
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.gender.GenderActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import di.AvatarTipBinding
 import ik.ApiResult
 import jk.ArrayUtils
 import me.TipAdapter
 import me.jessyan.autosize.AutoSizeCompat
-import xd.Analytics
-import zd.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 /**
  * Avatar Sample Tip Activity
@@ -35,6 +35,14 @@ class AvatarTipActivity : BaseActivity<AvatarTipBinding>() {
         fun start(context: Context) {
             context.startActivity(Intent(context, AvatarTipActivity::class.java))
         }
+
+        // avatar: the call forms of the other screens: the key of the picked photos' result (the
+        // uploaded URLs), and the tips shown from the picker (their Next goes back to it)
+        fun getExtraKey(): String = EXTRA_KEY
+
+        val resultPathKey: String get() = EXTRA_KEY
+
+        fun startAndFinish(activity: Activity) = start(activity)
     }
 
     override fun inflateBinding(): AvatarTipBinding = AvatarTipBinding.inflate(layoutInflater)

@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import analytics.Analytics
-import base.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 import binding.GenderBinding
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.MainActivity
 import com.tallerex.kepai.activity.avatarpackorder.AvatarPackOrderActivity
 import com.tallerex.kepai.activity.avatarpurchase.PurchaseAvatarActivity
 import com.tallerex.kepai.activity.magicavatarpreview.MagicAvatarPreviewActivity
-import extensions.showDialog
-import extensions.showToast
-import network.ApiClient
+import hi.showDialog
+import hi.showToast
+import app.net.ApiClientFactory as ApiClient
 
 class GenderActivity : BaseActivity<GenderBinding>() {
 
@@ -103,9 +103,9 @@ class GenderActivity : BaseActivity<GenderBinding>() {
                 "image_list" to avatarUrls,
                 "gender" to selectedGender
             ))
-                .W(zj.a_2.c())
-                .J(fj.a_2.a())
-                .T({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     // Loading is hidden in both the result and the error callbacks, so either
                     // outcome dismisses it.
                     hideLoading()

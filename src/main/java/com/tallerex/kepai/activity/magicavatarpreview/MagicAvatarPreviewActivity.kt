@@ -12,14 +12,17 @@ import di.ActivityMagicAvatarPreviewBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import lf.AppConfigViewModel
+import viewmodel.AppConfigViewModel
 import me.jessyan.autosize.AutoSizeCompat
-import xd.Analytics
-import zd.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class MagicAvatarPreviewActivity : BaseActivity<ActivityMagicAvatarPreviewBinding>() {
     companion object {
         val LAUNCHER = MagicAvatarPreviewLauncher()
+
+        // avatar: the call form of GenderActivity
+        fun start(context: Context) = LAUNCHER.start(context)
     }
 
     class MagicAvatarPreviewLauncher {

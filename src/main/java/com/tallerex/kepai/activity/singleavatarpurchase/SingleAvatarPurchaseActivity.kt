@@ -9,38 +9,39 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
-import billing.SkuManager
+import com.tallerex.kepai.activity.BaseActivity
+import products.AvatarProductStore as SkuManager
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.avatarpackresult.AvatarPackResultActivity
 import com.tallerex.kepai.models.ApiResponse
 import com.tallerex.kepai.models.AvatarPackOrder
 import com.tallerex.kepai.models.WXLoginModel
 import com.tallerex.kepai.models.WXRequestOrderModel
-import d5.h3_2
+import com.google.android.exoplayer2.ExoPlayer
 import databinding.ActivitySingleAvatarPurchaseBinding
-import helper.AvatarPackHelper
+import avatarpack.AvatarPackHelper
 import me.jessyan.autosize.AutoSizeCompat
-import network.Api
-import network.createAvatarOrder
-import platform.EventTracker
-import platform.WeChatHelper
-import prefs.UserPrefs
-import prefs.getPendingFlag
-import prefs.getSid
-import prefs.getUid
-import prefs.isLogin
-import prefs.isVip
-import prefs.setOrderGoodsId
-import prefs.setOrderId
-import prefs.setOrderPrice
-import prefs.setPendingFlag
-import prefs.setVip
-import sku.GoodsSku
-import task.AvatarTaskManager
-import utils.showConfirmDialog
-import utils.showToast
-import viewmodel.MainViewModel
+import app.net.ApiClientFactory as Api
+import app.net.createAvatarOrder
+import app.common.Analytics as EventTracker
+import app.purchase.ui.WxPayCallback as WeChatHelper
+import app.prefs.SharedPrefsStore as UserPrefs
+import app.prefs.getPendingFlag
+import app.prefs.sid
+import app.prefs.uid
+import app.prefs.isLogin
+import app.prefs.isVip
+import app.prefs.setOrderGoodsId
+import app.prefs.setOrderId
+import app.prefs.setOrderPrice
+import app.prefs.setPendingFlag
+import app.prefs.setVip
+import billing.AvatarSku as GoodsSku
+import repository.AvatarResultRepository as AvatarTaskManager
+import hi.showConfirmDialog
+import hi.showToast
+import viewmodel.AppConfigViewModel as MainViewModel
+import viewmodel.aiPaintConfig
 
 class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBinding>() {
     var packOrder: AvatarPackOrder? = null
@@ -48,7 +49,7 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
     var styleId = 0
         private set
     private var firstNotBlur = false
-    private var releasable: h3_2? = null
+    private var releasable: ExoPlayer? = null
     private var vipPending = false
 
     // Set when the purchase was interrupted by a login, so it is retried on resume
@@ -131,8 +132,8 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
                         "uid" to UserPrefs.getUid(),
                         "sid" to UserPrefs.getSid(),
                     ),
-                ).subscribeOn(zj.a_2.c())
-                .observeOn(fj.a_2.a())
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response -> onStatusLoaded(response) }, { error -> onStatusError(error) }) { this.onStatusFailure() }
         }
         // The flag is reset before leaving so the result screen opens only once. Without an order
@@ -228,8 +229,8 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
                     "avatar_order" to (packOrder?.avatar_order?.toString() ?: ""),
                     "avatar_style" to styleId.toString(),
                 ),
-            ).subscribeOn(zj.a_2.c())
-            .observeOn(fj.a_2.a())
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { order -> onOrderCreated(packetId, order) },
                 { error -> onOrderError(error) },
@@ -248,7 +249,7 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
     private fun onStatusLoaded(response: ApiResponse<WXLoginModel>) {
         if (response.success()) {
             // The VIP state is stored only on success, but the purchase is retried either way.
-            UserPrefs.setVip(response.data.vip_remain_time > 0)
+            UserPrefs.setVip(response.data!!.vip_remain_time > 0)
         }
         requestPurchase()
         refreshPrice()
@@ -289,6 +290,10 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
         val styleIdKey = "key_style_id"
 
         val firstNotBlurKey = "key_first_not_blur"
+
+        // avatar: the call form of PurchaseAvatarActivity
+        fun launch(context: Activity, packOrder: AvatarPackOrder, styleId: Int, firstNotBlur: Boolean) =
+            start(context, packOrder, styleId, firstNotBlur)
 
         fun start(
             context: Activity,
