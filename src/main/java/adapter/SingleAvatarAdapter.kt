@@ -18,7 +18,7 @@ class SingleAvatarAdapter(private val firstNotBlur: Boolean) : RecyclerView.Adap
     private var onItemClick: ((String) -> Unit)? = null
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.iv_image)
+        val image: ImageView = view.findViewById<ImageView>(R.id.iv_image)!!
     }
 
     fun setDatas(list: MutableList<String>) {

@@ -29,9 +29,9 @@ class AvatarPackResultAdapter(
     val selectedList: MutableList<AvatarResultWrapper> = mutableListOf()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.iv_image)
-        val check: ImageView = view.findViewById(R.id.iv_check)
-        val header: TextView = view.findViewById(R.id.tv_header)
+        val image: ImageView = view.findViewById<ImageView>(R.id.iv_image)!!
+        val check: ImageView = view.findViewById<ImageView>(R.id.iv_check)!!
+        val header: TextView = view.findViewById<TextView>(R.id.tv_header)!!
     }
 
     fun setDatas(list: MutableList<AvatarResultWrapper>) {

@@ -21,10 +21,10 @@ class PackOrderAdapter(@Suppress("unused") private val model: ViewModel) : Recyc
     private var onItemClick: ((AvatarPackOrder, String) -> Unit)? = null
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: ImageView = view.findViewById(R.id.iv_cover)
-        val title: TextView = view.findViewById(R.id.tv_title)
-        val number: TextView = view.findViewById(R.id.tv_number)
-        val status: TextView = view.findViewById(R.id.tv_status)
+        val cover: ImageView = view.findViewById<ImageView>(R.id.iv_cover)!!
+        val title: TextView = view.findViewById<TextView>(R.id.tv_title)!!
+        val number: TextView = view.findViewById<TextView>(R.id.tv_number)!!
+        val status: TextView = view.findViewById<TextView>(R.id.tv_status)!!
     }
 
     fun setOnItemClick(click: (AvatarPackOrder, String) -> Unit) {

@@ -14,8 +14,8 @@ class TipAdapter(val correct: Boolean) : RecyclerView.Adapter<TipAdapter.Holder>
     private val datas = mutableListOf<ApiResult>()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.iv_tip)
-        val text: TextView = view.findViewById(R.id.tv_tip)
+        val image: ImageView = view.findViewById<ImageView>(R.id.iv_tip)!!
+        val text: TextView = view.findViewById<TextView>(R.id.tv_tip)!!
     }
 
     fun setDatas(list: List<ApiResult>) {
