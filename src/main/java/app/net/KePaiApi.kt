@@ -71,6 +71,71 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+    // ---- The other versions' calls (one interface for all of them; each part adds a block). ----
+    // other-main (part 1): user info under its other names, the activity list, popups, portrait tasks
+    @FormUrlEncoded
+    @POST("/user_api/get_user_info")
+    fun userInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/get_user_info")
+    fun fetchUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/get_user_info")
+    fun refreshUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/get_user_info")
+    fun getVipInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_token")
+    fun getAliyunToken(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AliyunTokenResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/activity_list")
+    fun getActivityList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ActivityModelResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/popup_config")
+    fun getPopupConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PopUpConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_task_list")
+    fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
+    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
+    @FormUrlEncoded
+    @POST("/user_api/send_code")
+    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/verify_code")
+    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/bind_phone")
+    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/logout")
+    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/destroy_account")
+    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
+    @FormUrlEncoded
+    @POST("/video_api/featured_list")
+    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/face_fusion")
+    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/query_fusion")
+    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
 
     // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
     @FormUrlEncoded
