@@ -183,6 +183,7 @@ public final class BackendServer {
         AccountApi.register(this);
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

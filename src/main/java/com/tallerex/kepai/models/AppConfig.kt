@@ -16,6 +16,10 @@ data class AppConfig(var search_key_chs:List<String>,
     var combination_button: Int? = 0
     var collection_h5: String? = ""
 
+    // the AI avatar screens' fields: the guide video of each country, the good and poor sample photos
+    var aIavatar_video_list: List<VipBean>? = null
+    var HQ_Pics: String? = null
+    var Poor_Pics: String? = null
 
     val textInternational: List<String> get() {
         val language = Locale.getDefault().toString()
