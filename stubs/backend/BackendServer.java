@@ -179,10 +179,6 @@ public final class BackendServer {
         CollectionsApi.register(this);
         PortraitApi.register(this);
         OtherMainApi.register(this);
-        CollectionsApi.register(this);
-        AccountApi.register(this);
-        EditorChoiceApi.register(this);
-        AnimeApi.register(this);
         AvatarApi.register(this);
 
         http.setExecutor(pool);

@@ -129,6 +129,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/user_api/destroy_account")
     fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
     // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
     @FormUrlEncoded
     @POST("/video_api/featured_list")
@@ -141,6 +142,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/query_fusion")
     fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
+
     // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
     @FormUrlEncoded
     @POST("/video_api/tag_product_list")
@@ -173,6 +175,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/submit_job")
     fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
+
     // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
     @FormUrlEncoded
     @POST("/video_api/check_img_content")
@@ -205,39 +208,6 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_retry_task")
     fun retryPortrayTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
-
-    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
-    @FormUrlEncoded
-    @POST("/user_api/send_code")
-    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
-
-    @FormUrlEncoded
-    @POST("/user_api/verify_code")
-    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
-
-    @FormUrlEncoded
-    @POST("/user_api/bind_phone")
-    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/user_api/logout")
-    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/user_api/destroy_account")
-    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
-    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
-    @FormUrlEncoded
-    @POST("/video_api/featured_list")
-    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
-
-    @FormUrlEncoded
-    @POST("/video_api/face_fusion")
-    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
-
-    @FormUrlEncoded
-    @POST("/video_api/query_fusion")
-    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
 
     // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
     @FormUrlEncoded
