@@ -15,16 +15,9 @@ object StatusBarUtil {
         WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
     }
 
-    // The other versions' call forms (system.statusbar / o.a StatusBarUtil, obfuscated o.a.a.b/c):
-    // each gives the screen dark status-bar icons.
+    // The other versions' call form (system.statusbar / o.a StatusBarUtil): dark status-bar icons.
     @JvmStatic
     fun setup(activity: Activity) = setStatusBarLightMode(activity, true)
-
-    @JvmStatic
-    fun b(activity: Activity) = setStatusBarLightMode(activity, true)
-
-    @JvmStatic
-    fun c(activity: Activity) = setStatusBarLightMode(activity, true)
 
     @JvmStatic
     fun setStatusBarStyle(activity: Activity, light: Boolean) = setStatusBarLightMode(activity, light)

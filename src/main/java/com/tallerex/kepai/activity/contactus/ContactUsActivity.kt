@@ -34,7 +34,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setup(this)
 
         binding.btnBack.setOnClickListener { onBackClick(it) }
     }
