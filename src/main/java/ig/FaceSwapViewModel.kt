@@ -3,7 +3,10 @@ package ig
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.database.AppDatabaseHolder
+import app.download.VideoDownloader
 import app.net.fuseFaces
+import app.storage.FileManager
+import java.io.File
 import com.tallerex.kepai.database.entity.AvatarData
 import com.tallerex.kepai.models.FaceInfo
 import com.tallerex.kepai.models.KePaiTemplateModel
@@ -32,11 +35,13 @@ class FaceSwapViewModel : ViewModel() {
 
     fun findCachedResult(faces: List<FaceInfo>, model: KePaiTemplateModel) = resultCache[key(faces, model)]
 
-    /** Uploads the user's images and runs the backend's fusion job on the template; the result is unlocked. */
+    /** Uploads the user's images, runs the backend's fusion job on the template and keeps its picture; the result is unlocked. */
     fun startFaceSwap(faces: List<FaceInfo>, model: KePaiTemplateModel) {
         val key = key(faces, model)
-        fuseFaces(faces, model).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ url ->
-            val done = Triple<String?, String, Pair<Boolean, Boolean>>(null, url, Pair(true, true))
+        // the result picture is kept as a file of the app (the screen saves it to the album from there)
+        fuseFaces(faces, model).flatMap { url -> VideoDownloader().download(url, File(FileManager.newImagePath())) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ path ->
+            val done = Triple<String?, String, Pair<Boolean, Boolean>>(null, path, Pair(true, true))
             resultCache[key] = done
             result.value = done
         }, { result.value = Triple(it.localizedMessage ?: it.toString(), "", Pair(false, false)) })
