@@ -18,6 +18,7 @@ object AppDatabaseHolder {
     val database: AppDataBase = run {
         val context = CommonApplication.getAppContext()
         val migrations = RoomDatabase.MigrationContainer()
+        migrations.addMigrations(com.tallerex.kepai.database.AppDataBase_Impl.MIGRATION_1_2)
         val executor = ArchTaskExecutor.getIOThreadExecutor()
         val openHelperFactory = FrameworkSQLiteOpenHelperFactory()
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?

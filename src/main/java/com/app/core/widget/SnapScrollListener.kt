@@ -14,6 +14,16 @@ class SnapScrollListener(
 ) : RecyclerView.OnScrollListener() {
     private var snapPosition = RecyclerView.NO_POSITION
 
+    /** The editor's choice form: the snapped position goes to onPositionSelected (and onPositionScrolled). */
+    constructor(snapHelper: SnapHelper, callback: SnapCallback) : this(snapHelper, object : RecordEventListener {
+        override fun onProgress(interval: Int) {
+            callback.onPositionSelected(interval)
+            callback.onPositionScrolled(interval)
+        }
+        override fun onStart() = callback.onScrollStarted()
+        override fun onSeek(duration: Int) {}
+    })
+
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             listener.onStart()

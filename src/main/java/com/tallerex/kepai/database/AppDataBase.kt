@@ -2,6 +2,7 @@ package com.tallerex.kepai.database
 
 import androidx.room.RoomDatabase
 import app.database.dao.AvatarDao
+import app.database.dao.EditorChoiceDao
 import app.database.dao.FavoriteDao
 import app.database.dao.SceneGroupTemplateDao
 import app.database.dao.SingleSceneDao
@@ -21,4 +22,6 @@ abstract class AppDataBase : RoomDatabase() {
      abstract fun workDataDao(): WorkDataDao
 
      abstract fun avatarDao(): AvatarDao
+
+     abstract fun editorChoiceDao(): EditorChoiceDao
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -12,6 +13,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.database.dao.AvatarDao;
 import app.database.dao.AvatarDataDao;
+import app.database.dao.EditorChoiceDao;
+import app.database.dao.EditorChoiceDaoImpl;
 import app.database.dao.FavoriteDao;
 import app.database.dao.FavoriteDataDao;
 import app.database.dao.Marker;
@@ -48,6 +51,16 @@ public final class AppDataBase_Impl extends AppDataBase {
     public volatile SceneGroupTemplateDao _homeDataDao;
     public volatile WorkDataDao _sceneGroupTemplateDao;
     public volatile SingleSceneDao _singleSceneDao;
+    public volatile EditorChoiceDao _editorChoiceDao;
+
+    // Version 2 adds the EditorChoiceResult table (the editor's choice pictures the user saved).
+    public static final String CREATE_EDITOR_CHOICE_RESULT = "CREATE TABLE IF NOT EXISTS `EditorChoiceResult` (`product_id` TEXT NOT NULL, `resultPath` TEXT NOT NULL, PRIMARY KEY(`resultPath`))";
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+        @Override
+        public void migrate(SupportSQLiteDatabase _db) {
+            _db.execSQL(CREATE_EDITOR_CHOICE_RESULT);
+        }
+    };
 
     // Invalidation tracker over all tables of this database
     @Override
@@ -56,7 +69,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
         // These seven names must match the table names in the CREATE statements exactly. Both maps
         // passed alongside them stay empty.
-        String[] strArr = {"SceneGroupTemplate", "SingleScene", "HomeData", "TemplateMaterials", "WorkData", "FavoriteData", "AvatarData"};
+        String[] strArr = {"SceneGroupTemplate", "SingleScene", "HomeData", "TemplateMaterials", "WorkData", "FavoriteData", "AvatarData", "EditorChoiceResult"};
         Map<String, String> shadowTablesMap = hashMap;
         return new InvalidationTracker(this, shadowTablesMap, hashMap2, strArr);
     }
@@ -67,7 +80,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         // The first string passed with this callback below is the same identity hash that
         // createAllTables() writes into room_master_table. When the schema changes, both copies have
         // to change together, or the stored row stops matching the literal handed to the helper.
-        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             // Creates all tables and records the identity hash
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase _db) {
@@ -85,10 +98,11 @@ public final class AppDataBase_Impl extends AppDataBase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `WorkData` (`sId` TEXT NOT NULL, `name` TEXT NOT NULL, `duration` INTEGER NOT NULL, `workPath` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, PRIMARY KEY(`workPath`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `FavoriteData` (`id` INTEGER NOT NULL, `zip_name` TEXT, `cover` TEXT, `pname_chs` TEXT, `pname_cht` TEXT, `pname_en` TEXT, `hot` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `zip` TEXT, `frame_rate` INTEGER, `total_frames` INTEGER, `vip` INTEGER NOT NULL, `min_version` TEXT, `material` TEXT, `group_name` TEXT, `preview_video` TEXT, `gif` TEXT, `desc` TEXT, `cate_id` INTEGER, `user_pic` INTEGER, `user_video` INTEGER, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `AvatarData` (`avatarPath` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, PRIMARY KEY(`avatarPath`))");
+                _db.execSQL(CREATE_EDITOR_CHOICE_RESULT);
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id makes INSERT OR REPLACE overwrite one row, so running createAllTables()
                 // again never leaves a second identity row.
-                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a1856bc2a02d381586a72b0a33f360ad')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e0c3f6f0f7c4d1d9a3b2e8c7d6f1a20')");
             }
 
             // Compares each expected table with the one found in the database
@@ -220,6 +234,14 @@ public final class AppDataBase_Impl extends AppDataBase {
                 if (!_infoAvatarData.equals(_existingAvatarData)) {
                     return new RoomOpenHelper.ValidationResult(false, "AvatarData(com.tallerex.kepai.database.entity.AvatarData).\n Expected:\n" + _infoAvatarData + "\n Found:\n" + _existingAvatarData);
                 }
+                HashMap<String, TableInfo.Column> _columnsEditorChoiceResult = new HashMap<>(2);
+                _columnsEditorChoiceResult.put("product_id", new TableInfo.Column("product_id", "TEXT", true, 0, null, 1));
+                _columnsEditorChoiceResult.put("resultPath", new TableInfo.Column("resultPath", "TEXT", true, 1, null, 1));
+                TableInfo _infoEditorChoiceResult = new TableInfo("EditorChoiceResult", _columnsEditorChoiceResult, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo _existingEditorChoiceResult = TableInfo.read(_db, "EditorChoiceResult");
+                if (!_infoEditorChoiceResult.equals(_existingEditorChoiceResult)) {
+                    return new RoomOpenHelper.ValidationResult(false, "EditorChoiceResult(com.tallerex.kepai.database.entity.EditorChoiceResult).\n Expected:\n" + _infoEditorChoiceResult + "\n Found:\n" + _existingEditorChoiceResult);
+                }
                 // Reached only when all seven tables matched their expected descriptions.
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -234,6 +256,7 @@ public final class AppDataBase_Impl extends AppDataBase {
                 _db.execSQL("DROP TABLE IF EXISTS `WorkData`");
                 _db.execSQL("DROP TABLE IF EXISTS `FavoriteData`");
                 _db.execSQL("DROP TABLE IF EXISTS `AvatarData`");
+                _db.execSQL("DROP TABLE IF EXISTS `EditorChoiceResult`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -270,7 +293,7 @@ public final class AppDataBase_Impl extends AppDataBase {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
-        }, "a1856bc2a02d381586a72b0a33f360ad", "b33ac8a418e06f2fd7a11cb5de8e2a40");
+        }, "5e0c3f6f0f7c4d1d9a3b2e8c7d6f1a20", "b33ac8a418e06f2fd7a11cb5de8e2a40");
         Context context = configuration.context;
         String str = configuration.name;
         // A null context throws here, after the callback has been built but before any helper
@@ -295,6 +318,7 @@ public final class AppDataBase_Impl extends AppDataBase {
             _db.execSQL("DELETE FROM `WorkData`");
             _db.execSQL("DELETE FROM `FavoriteData`");
             _db.execSQL("DELETE FROM `AvatarData`");
+            _db.execSQL("DELETE FROM `EditorChoiceResult`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -319,6 +343,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         _typeConvertersMap.put(SceneGroupTemplateDao.class, Collections.emptyList());
         _typeConvertersMap.put(FavoriteDao.class, Collections.emptyList());
         _typeConvertersMap.put(AvatarDao.class, Collections.emptyList());
+        _typeConvertersMap.put(EditorChoiceDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -434,5 +459,21 @@ public final class AppDataBase_Impl extends AppDataBase {
             workDataDao = this._sceneGroupTemplateDao;
         }
         return workDataDao;
+    }
+
+    /**
+     * Same double-checked pattern; the single instance here is an EditorChoiceDaoImpl.
+     */
+    @Override // com.tallerex.kepai.database.AppDataBase
+    public EditorChoiceDao editorChoiceDao() {
+        if (this._editorChoiceDao != null) {
+            return this._editorChoiceDao;
+        }
+        synchronized (this) {
+            if (this._editorChoiceDao == null) {
+                this._editorChoiceDao = new EditorChoiceDaoImpl(this);
+            }
+            return this._editorChoiceDao;
+        }
     }
 }

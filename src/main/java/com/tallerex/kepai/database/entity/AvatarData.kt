@@ -9,4 +9,7 @@ import java.io.Serializable
 data class AvatarData(
     var avatarPath: String,
     var isVerified: Boolean = false,
-) : Serializable
+) : Serializable {
+    /** The other versions' form with the avatar's source (2 = picked or taken by the user); only path and flag are stored. */
+    constructor(avatarPath: String, isVerified: Boolean, source: Int) : this(avatarPath, isVerified)
+}
