@@ -216,3 +216,10 @@ fun Activity.showResultDialog(onDone: () -> Unit) =
 fun Activity.runWithActivity(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
 
 fun Activity.runIfAlive(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
+
+// editorchoice (part 4): the show case's "saved" dialog; its answer 5 (rate us) opens the store
+fun ActivityHelper.showSavedDialog(activity: Activity, callback: (Int) -> Unit) = showRateDialog(activity, callback)
+
+fun ActivityHelper.handleSavedDialogChoice(activity: Activity) = openAppStore(activity)
+
+fun ActivityHelper.getPrice(goods: Int): String = app.ui.base.ProductCatalog.skus.firstOrNull { it.id == goods }?.priceLabel ?: ""

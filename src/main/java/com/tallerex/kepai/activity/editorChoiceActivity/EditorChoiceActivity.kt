@@ -9,34 +9,33 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import lib.shared.app.Analytics
-import lib.shared.app.data.cache.AppCache
-import lib.shared.app.data.prefs.PermissionUtils
-import lib.shared.app.data.prefs.hasCameraPermission
-import lib.shared.app.data.prefs.isHintShown
-import lib.shared.app.data.prefs.isVip
-import lib.shared.app.data.prefs.saveProductName
-import lib.shared.app.data.prefs.saveProductPrice
-import lib.shared.app.data.prefs.savedFacePath
+import app.common.Analytics
+import app.storage.FileManager as AppCache
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.prefs.isHintShown
+import app.prefs.isVip
+import app.prefs.saveProductName
+import app.prefs.saveProductPrice
+import app.prefs.savedFacePath
 import lib.shared.app.databinding.EditorChoiceBinding
-import lib.shared.app.feature.avatar.adapter.AvatarAdapter
+import app.avatar.picker.AvatarAdapter
 import lib.shared.app.feature.editor.EditorViewModel
 import lib.shared.app.feature.editor.column.ColumnSelector
 import lib.shared.app.feature.face.adapter.FaceInfoAdapter
-import lib.shared.app.feature.media.MediaType
+import cg.MediaType
 import lib.shared.app.feature.template.choice.viewmodel.ColumnViewModel
-import lib.shared.app.snap.SnapCallback
-import lib.shared.app.snap.SnapScrollListener
-import lib.shared.app.util.DialogUtils
-import lib.shared.app.util.ViewModelFactory
-import lib.shared.app.util.ViewModelStoreFactory
+import com.app.core.widget.SnapCallback
+import com.app.core.widget.SnapScrollListener
+import hi.ActivityHelper as DialogUtils
+import hi.getPrice
+import hi.ActivityFactoryProvider as ViewModelFactory
+import hi.ActivityStoreProvider as ViewModelStoreFactory
 import lib.shared.app.widget.recycler.CenterSnapHelper
 import com.blankj.utilcode.util.FileUtils
 import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.activity.editorChoiceExport.EditorChoiceExportActivity
 import com.tallerex.kepai.activity.editorChoiceShowCase.EditorChoiceShowCaseActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
-import com.tallerex.kepai.activity.photoChangeFace.PhotoChangeFaceActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import com.tallerex.kepai.database.entity.AvatarData
@@ -168,7 +167,7 @@ class EditorChoiceActivity : BaseActivity<EditorChoiceBinding>() {
      */
     private fun saveCutoutAvatar(srcPath: String) : String {
         val savePath = AppCache.newImagePath()
-        FileUtils.copyFile(File(srcPath), File(savePath)) {
+        FileUtils.copy(File(srcPath), File(savePath)) { _, _ ->
             // replace an existing file at the destination
             true
         }
@@ -186,8 +185,8 @@ class EditorChoiceActivity : BaseActivity<EditorChoiceBinding>() {
         val factory = ViewModelFactory(this)
         // The value is resolved at once so viewModel is ready before loadColumns below.
         viewModel = ViewModelLazy(ColumnViewModel::class, ViewModelStoreFactory(this), factory).value
-        cateId = intent.getStringExtra(PhotoChangeFaceActivity.cateIdKey) ?: ""
-        productId = intent.getStringExtra(PhotoChangeFaceActivity.productIdKey) ?: ""
+        cateId = intent.getStringExtra(cateIdKey) ?: ""
+        productId = intent.getStringExtra(productIdKey) ?: ""
         viewModel.loadColumns(cateId)
 
         bindClickListeners()
@@ -500,7 +499,7 @@ class EditorChoiceActivity : BaseActivity<EditorChoiceBinding>() {
             // Fills the lone empty face from the remembered path. This changes the element inside
             // the LiveData's current list in place, without posting a new value.
             if (selectedList.size == 1 && selectedList.getOrNull(0)?.userImage.isNullOrEmpty() && !PermissionUtils.savedFacePath.isNullOrEmpty()) {
-                selectedList.getOrNull(0)?.userImage = PermissionUtils.savedFacePath
+                selectedList.getOrNull(0)?.userImage = PermissionUtils.savedFacePath ?: ""
             }
             onGenerateClick()
         }

@@ -26,20 +26,19 @@ import com.tallerex.kepai.activity.purchase.PurchaseActivity
 import com.tallerex.kepai.database.entity.EditorChoiceResult
 import com.tallerex.kepai.models.ChangeFacePhotoWithBackground
 import com.tallerex.kepai.models.MagzineBackgroud
-import app.common.core.Analytics
+import app.common.Analytics
 import app.common.core.ui.editor.EditorChoiceViewModel
 import app.common.core.ui.editor.PermissionHandler
 import app.common.core.ui.editor.adapter.BackgroundListAdapter
 import app.common.core.data.db.AppDatabase
 import app.common.core.databinding.EditorChoiceExportBinding
-import app.common.core.ext.runWithActivity
-import app.common.core.ext.showToast
-import app.common.core.storage.cache.AppCache
-import app.common.core.storage.prefs.PrefsKeys
-import app.common.core.storage.prefs.isUnlocked
-import app.common.core.net.ImageDownloader
-import app.common.core.media.AlbumSaver
-import app.common.core.media.BitmapSaver
+import hi.runWithActivity
+import hi.showToast
+import app.storage.FileManager as AppCache
+import app.prefs.SharedPrefsStore as PrefsKeys
+import app.download.VideoDownloader as ImageDownloader
+import app.media.BitmapSaver as AlbumSaver
+import app.media.BitmapSaver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -145,7 +144,7 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
             .map {
                 // The result is recorded before the album save, so a record is kept even when
                 // saveToAlbum returns false.
-                AppDatabase.instance.editorChoiceDao().insert(EditorChoiceResult(productId = viewModel.background?.product_id?:"", resultImagePath = it));
+                AppDatabase.instance.editorChoiceDao().insert(EditorChoiceResult(product_id = viewModel.background?.product_id?:"", resultPath = it));
                 it;
             }
             .subscribeOn(Schedulers.io())

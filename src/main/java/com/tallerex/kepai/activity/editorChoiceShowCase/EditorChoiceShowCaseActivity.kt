@@ -21,19 +21,21 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.core.Analytics
+import app.common.Analytics
 import app.common.core.ui.showcase.ShowCaseViewModel
 import app.common.core.ui.showcase.HelpNavigator
 import app.common.core.ui.showcase.adapter.ResultAdapter
-import app.common.core.ui.choice.column.viewmodel.ColumnViewModel
+import lib.shared.app.feature.template.choice.viewmodel.ColumnViewModel
 import app.common.core.databinding.ShowCaseBinding
-import app.common.core.ext.ViewModelStoreFactory
-import app.common.core.ext.ViewModelFactory
-import app.common.core.ext.DialogUtils
-import app.common.core.storage.cache.AppCache
-import app.common.core.network.ImageDownloader
-import app.common.core.tools.AlbumSaver
-import app.common.core.tools.BitmapSaver
+import hi.ActivityStoreProvider as ViewModelStoreFactory
+import hi.ActivityFactoryProvider as ViewModelFactory
+import hi.ActivityHelper as DialogUtils
+import hi.handleSavedDialogChoice
+import hi.showSavedDialog
+import app.storage.FileManager as AppCache
+import app.download.VideoDownloader as ImageDownloader
+import app.media.BitmapSaver as AlbumSaver
+import app.media.BitmapSaver
 import app.common.core.tools.TimeUtils
 
 import com.blankj.utilcode.util.FileUtils
@@ -52,18 +54,18 @@ import com.tallerex.kepai.models.ChangeFacePhotoWithBackground
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import system.statusbar.StatusBarUtil
+import util.statusbar.StatusBarUtil
 
 import java.io.File
 
 class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
 
     companion object {
-        fun start(context: Context, column: String? = "", fromWhere: String) {
+        fun start(context: Context, column: String? = "", source: String) {
             val intent = Intent(context, EditorChoiceShowCaseActivity::class.java)
             if (column != null) {
                 intent.putExtra(KEY_PRODUCT_ID, column)
-                intent.putExtra(KEY_FROM_WHERE, fromWhere)
+                intent.putExtra(KEY_FROM_WHERE, source)
             }
             context.startActivity(intent)
         }
@@ -192,9 +194,9 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
                 FileUtils.createOrExistsFile(file)
 
                 ImageDownloader().download(url, file)
-                    .V(Schedulers.c())
-                    .I(AndroidSchedulers.mainThread())
-                    .F { backPath ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { backPath ->
                         val width = recyclerView!!.width
                         val height = binding.ivTop.height
                         val options =
@@ -202,7 +204,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
                         val bitmap = BitmapFactory.decodeFile(backPath, options)
                         Bitmap.createScaledBitmap(bitmap, width, height, true)
                     }
-                    .R({ bitmap ->
+                    .subscribe({ bitmap ->
 
                         recyclerView?.let { gridView ->
                             var scrollY = 0
@@ -300,8 +302,8 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
     }
 
     private fun flipProductCard(p: ChangeFacePhotoWithBackground?) {
-        binding.recyclerView.findViewWithTag<View>(p?.product_id ?: 0).apply {
-            findViewById<View>(R.id.csl_container).visibility = View.INVISIBLE
+        binding.recyclerView.findViewWithTag<View>(p?.product_id ?: 0)?.apply {
+            findViewById<View>(R.id.csl_container)?.visibility = View.INVISIBLE
             val ivBg = findViewById<View>(R.id.iv_flip_bg)
             val ivResult = findViewById<View>(R.id.iv_result)
             flipCard(ivBg, ivResult)
@@ -326,7 +328,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
         // accelerating), then it is hidden and the result turns in from -90 to 0 (decelerating),
         // about 600 ms in total.
         bgAnimator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 bg?.visibility = View.INVISIBLE
                 ivResultAnimator.start()
                 result?.visibility = View.VISIBLE
@@ -345,7 +347,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
         }
         // If no child exists at that index, the scroll target falls back to the top.
         val y = binding.recyclerView.getChildAt(newPos)?.y?.toInt() ?: 0
-        binding.scrollView.N(0, y)
+        binding.scrollView.smoothScrollTo(0, y)
     }
 
     private fun bindResults(results: List<EditorChoiceResult>) {

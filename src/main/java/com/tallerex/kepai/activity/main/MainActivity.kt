@@ -102,6 +102,9 @@ class MainActivity : BaseBindingActivity<ViewBinding>() {
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
+
+        // editor's choice (show case's home button) calls it launch
+        fun launch(context: Context) = start(context)
     }
 
     override fun onBackPressed() {

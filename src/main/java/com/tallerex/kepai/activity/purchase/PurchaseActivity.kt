@@ -62,6 +62,17 @@ class PurchaseActivity : BaseBindingActivity<PurchaseDialogBinding>() {
             intent.setClass(context, PurchaseActivity::class.java)
             context.startActivity(intent)
         }
+
+        // The other versions' call forms: the source (what led to the purchase) and its cover or
+        // extra are only for their statistics; the screen is the same.
+        @JvmStatic
+        fun start(context: Context, source: String, cover: String?) = start(context)
+
+        @JvmStatic
+        fun launch(context: Context, source: String, cover: String?) = start(context)
+
+        @JvmStatic
+        fun open(activity: Context, source: String, extra: String?) = start(activity)
     }
 
     // Set while a WeChat login started by startPurchase is pending
