@@ -21,6 +21,10 @@ public abstract class CameraListener {
     public void onVideoTaken(VideoResult result) {
     }
 
+    /** A picture of takePicture() (the selfie screen). */
+    public void onPictureTaken(PictureResult result) {
+    }
+
     public void onVideoRecordingStart() {
     }
 

@@ -100,6 +100,36 @@ public class CameraView extends FrameLayout {
         this.flash = flash;
     }
 
+    /** Opens when the owner resumes, closes when it pauses, and is destroyed with it (the selfie screen). */
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) open();
+            else if (event == androidx.lifecycle.Lifecycle.Event.ON_PAUSE) close();
+            else if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) destroy();
+        });
+    }
+
+    /**
+     * Takes a picture of the open camera: no sensor stands behind it, so the picture is a plain computed one
+     * (720x960, a light oval on a backdrop whose colour tells the facing), handed to onPictureTaken as JPEG.
+     */
+    public void takePicture() {
+        if (!opened) {
+            dispatch(listener -> listener.onCameraError(new CameraException("The camera is not open")));
+            return;
+        }
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(720, 960, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(picture);
+        canvas.drawColor(facing == Facing.FRONT ? 0xFF3A6EA5 : 0xFF5B8C5A);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFF1C9A5);
+        canvas.drawOval(new android.graphics.RectF(210, 220, 510, 640), paint);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        PictureResult result = new PictureResult(jpeg.toByteArray());
+        dispatch(listener -> listener.onPictureTaken(result));
+    }
+
     public void addCameraListener(CameraListener listener) {
         listeners.add(listener);
     }

@@ -23,6 +23,9 @@ public final class CameraOverlayBinding implements ViewBinding {
      */
     @NonNull public final CameraView cam;
 
+    /** The selfie screen's name for the camera (the same view as cam). */
+    @NonNull public final CameraView camera;
+
     @NonNull public final RecordProgressView progress;
 
     /**
@@ -35,6 +38,7 @@ public final class CameraOverlayBinding implements ViewBinding {
             @NonNull RecordProgressView progress, @NonNull TextView title) {
         this.rootView = rootView;
         this.cam = cam;
+        this.camera = cam;
         this.progress = progress;
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import com.otaliastudios.cameraview.CameraView;
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity;
 
-import i.n.a.t;
-
 public final class ShutterClickListener implements View.OnClickListener {
     public final SnapSelfieActivity activity;
 
@@ -20,7 +18,6 @@ public final class ShutterClickListener implements View.OnClickListener {
         final CameraView camera = activity.getBinding().camera;
         // A new options object is built on every click, so no settings carry over from an earlier
         // shot.
-        final t.a options = new t.a();
-        camera.t.W0(options);
+        camera.takePicture();
     }
 }

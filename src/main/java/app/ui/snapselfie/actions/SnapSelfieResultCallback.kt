@@ -1,18 +1,18 @@
 package app.ui.snapselfie.actions
 
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
-import i.n.a.b
-import i.n.a.t
-import k.a.t.a
+import com.otaliastudios.cameraview.CameraListener as b
+import com.otaliastudios.cameraview.PictureResult as t
+import kotlin.concurrent.thread
 
 class SnapSelfieResultCallback(private val activity: SnapSelfieActivity) : b() {
-    override fun e(result: t) {
+    override fun onPictureTaken(result: t) {
         try {
             // An UnsupportedOperationException here is ignored, so the call below runs either way.
-            result.a(1000, 1000, ActivityHolder(activity))
+            result.toBitmap(1000, 1000, ActivityHolder(activity))
         } catch (_: UnsupportedOperationException) {
         }
-        a.Z(false, false, null, null, 0, SnapSelfieNoopAction, 31)
+        thread(false, false, null, null, 0, SnapSelfieNoopAction)
     }
 
     object SnapSelfieNoopAction : () -> Unit {

@@ -1,5 +1,7 @@
 package com.tallerex.kepai.activity.snapselfie
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -41,5 +43,30 @@ class SnapSelfieActivity : BaseBindingActivity<CameraOverlayBinding>() {
 
         // Positional arguments must match the CameraOverlayBinding constructor order.
         return CameraOverlayBinding(view as ConstraintLayout, camera, clHeader, ivBack, record, tvTitle)
+    }
+
+    // collections: the selfie screen's start and result names as its callers use them (collections, editor's choice,
+    // entrance); it answers RESULT_OK with the picture's path under "key_result_path" (SaveBitmapTask)
+    companion object {
+        const val NONE = 0
+        const val CUT_PHOTO_REQUEST_CODE = 3101
+        const val CAPTURE_PHOTO_REQUEST_IMAGE_CODE = 3102
+        const val EXTRA = "key_result_path"
+        val cameraRequestCode: Int = CUT_PHOTO_REQUEST_CODE
+        val retakeRequestCode: Int = CAPTURE_PHOTO_REQUEST_IMAGE_CODE
+        val resultPathKey: String = EXTRA
+        fun getSnapSelfieRequestCode(): Int = CUT_PHOTO_REQUEST_CODE
+        fun getSnapSelfieTakePhotoRequestCode(): Int = CAPTURE_PHOTO_REQUEST_IMAGE_CODE
+        fun getKeyCutoutPath(): String = EXTRA
+        fun takePhotoRequestCode(): Int = CAPTURE_PHOTO_REQUEST_IMAGE_CODE
+        fun avatarRequestCode(): Int = CUT_PHOTO_REQUEST_CODE
+        fun resultPathExtra(): String = EXTRA
+
+        /** The "front" flag asks for the front camera (the stand-in keeps the facing it is given). */
+        fun startForResult(activity: Activity, requestCode: Int, front: Boolean) {
+            activity.startActivityForResult(Intent(activity, SnapSelfieActivity::class.java).putExtra("key_front", front), requestCode)
+        }
+
+        fun start(activity: Activity, requestCode: Int) = startForResult(activity, requestCode, true)
     }
 }

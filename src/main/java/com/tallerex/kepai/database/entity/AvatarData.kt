@@ -6,10 +6,9 @@ import java.io.Serializable
  * Serializable, which lets it go into Bundle or Intent extras. isVerified starts false when only a
  * path is given.
  */
-data class AvatarData(
+data class AvatarData @JvmOverloads constructor(
     var avatarPath: String,
     var isVerified: Boolean = false,
-) : Serializable {
-    /** The other versions' form with the avatar's source (2 = picked or taken by the user); only path and flag are stored. */
-    constructor(avatarPath: String, isVerified: Boolean, source: Int) : this(avatarPath, isVerified)
-}
+    // the other versions' third argument (always 2 there: a face the user added); kept in memory only, the avatar table has no column for it
+    var source: Int = 0,
+) : Serializable
