@@ -189,6 +189,11 @@ object ActivityHelper {
     fun dispose(disposable: Disposable?) = disposable.safeDispose()
     fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
 
+    // faceswap: the confirm-selfie screen's guarded image load and the saved-faces delete dialog
+    fun withPermission(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    fun showDeleteConfirm(activity: Activity, title: String, message: String, cancel: String, delete: String, onConfirm: () -> Unit) =
+        showConfirmDialog(activity, title, message, cancel, delete, onConfirm)
+
     // portrait (part 6): the picker's face check and the preview's image guard
     /**
      * Android's FaceDetector on the bitmap (at most 2 faces): the callback gets the face square (twice the eye distance

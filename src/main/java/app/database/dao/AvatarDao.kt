@@ -12,4 +12,6 @@ interface AvatarDao {
      * Returns every stored avatar at once as a plain list.
      */
     fun getAll(): List<AvatarData>
+    /** faceswap: removes the avatar of this path; returns the number of rows removed. */
+    fun delete(avatar: AvatarData): Int
 }

@@ -107,4 +107,20 @@ public final class AvatarDataDao implements AvatarDao {
       _statement.release();
     }
   }
+
+  // faceswap: the saved-faces screen deletes its selection
+  @Override
+  public int delete(final AvatarData data) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM `AvatarData` WHERE `avatarPath` = ?");
+    _stmt.bindString(1, data.getAvatarPath());
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -11,13 +11,13 @@ import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.models.CheckImgContentResponse
-import app.common.core.Analytics
+import app.common.Analytics
 import app.common.core.ui.selfie.ConfirmSelfieViewModel
 import app.common.core.databinding.ActivityConfirmSelfieBinding
 import app.common.core.databinding.DialogConfirmBinding
-import app.common.core.utils.DialogUtils
-import app.common.core.data.prefs.PermissionUtils
-import app.common.core.data.prefs.PrefsKeys
+import hi.ActivityHelper as DialogUtils
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.prefs.SharedPrefsStore as PrefsKeys
 
 /**
  * Shows the chosen selfie for approval and reports the outcome to the caller as an activity

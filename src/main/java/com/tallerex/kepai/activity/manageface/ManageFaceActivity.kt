@@ -9,11 +9,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.app.core.ui.face.FaceViewModel
 import com.app.core.ui.face.adapter.FaceAdapter
 import com.app.core.databinding.ManageFaceBinding
-import com.app.core.helper.DialogUtils
+import hi.ActivityHelper as DialogUtils
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.customviews.FixedStaggerLayoutManager
 import com.tallerex.kepai.database.entity.AvatarData
+import util.statusbar.StatusBarUtil
 
 class ManageFaceActivity : BaseActivity<ManageFaceBinding>() {
 
@@ -35,7 +36,7 @@ class ManageFaceActivity : BaseActivity<ManageFaceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        o.a.a.b(this)
+        StatusBarUtil.b(this)
 
         setupRecyclerView()
         observeFaces()
