@@ -36,7 +36,7 @@ class ManageFaceActivity : BaseActivity<ManageFaceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setup(this)
 
         setupRecyclerView()
         observeFaces()
