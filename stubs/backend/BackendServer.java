@@ -178,6 +178,8 @@ public final class BackendServer {
         AnimeApi.register(this);
         CollectionsApi.register(this);
         PortraitApi.register(this);
+        OtherMainApi.register(this);
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

@@ -142,6 +142,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/query_fusion")
     fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
+
     // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
     @FormUrlEncoded
     @POST("/video_api/tag_product_list")
@@ -174,6 +175,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/submit_job")
     fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
+
     // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
     @FormUrlEncoded
     @POST("/video_api/check_img_content")
@@ -206,4 +208,29 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_retry_task")
     fun retryPortrayTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/avatar_generate")
+    fun generate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_list")
+    fun avatarOrderList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AvatarOrderListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_retry")
+    fun retryAvatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_avatar_order")
+    fun avatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ai_paint_config")
+    fun aiPaintConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AIPaintConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ab_test_config")
+    fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
 }
