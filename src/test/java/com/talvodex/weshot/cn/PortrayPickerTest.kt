@@ -102,4 +102,27 @@ class PortrayPickerTest {
         val result = shadowOf(picker).resultIntent.getParcelableArrayListExtra<LocalMedia>("extra_result_media")!!
         assertEquals(PortrayKit.files.map { it.path }, result.map { it.path })
     }
+
+    @Test
+    fun cutoutAndAvatarModes_returnAPictureAndUploadedUrls() {
+        PortrayKit.photo("c1")
+        PortrayKit.photo("c2")
+        val cutout = open(MediaType.MATTING_PIC, false)
+        TestApp.waitFor("the photos") { cutout.pictureFragment.items().size == 2 && cutout.pictureFragment.view != null }
+        tap(cutout.pictureFragment.requireView(), 0)
+        TestApp.waitFor("the picture") { cutout.isFinishing }
+        val png = java.io.File(shadowOf(cutout).resultIntent.getStringExtra("keyCutoutPath")!!)
+        assertEquals(256, javax.imageio.ImageIO.read(png).width)
+
+        val avatar = open(MediaType.MULTI_PIC_FOR_AVATAR, false)
+        TestApp.waitFor("the photos") { avatar.pictureFragment.items().size == 2 && avatar.pictureFragment.view != null }
+        tap(avatar.pictureFragment.requireView(), 0)
+        tap(avatar.pictureFragment.requireView(), 1)
+        TestApp.waitFor("two picked") { selected(avatar).size == 2 }
+        avatar.binding.viewPhotoSelected.btnNext.performClick()
+        TestApp.waitFor("the uploads", 20_000) { avatar.isFinishing }
+        val urls = com.google.gson.Gson().fromJson(shadowOf(avatar).resultIntent.getStringExtra("100001"), Array<String>::class.java)
+        assertEquals(2, urls.size)
+        assertTrue(urls.all { it.startsWith(TestApp.backendUrl + "/files/upload/") })
+    }
 }

@@ -844,6 +844,14 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                 showFragmentOnly(pictureFragment)
             }
 
+            MediaType.MULTI_PIC_FOR_AVATAR.ordinal -> {
+                if (fragmentManager.findFragmentByTag("TagPicture") == null) {
+                    addFragment(fragmentManager, pictureFragment, "TagPicture")
+                }
+                currentFragment = pictureFragment
+                showFragmentOnly(pictureFragment)
+            }
+
             MediaType.SINGLE_VIDEO.ordinal -> {
                 if (fragmentManager.findFragmentByTag("TagVideo") == null) {
                     addFragment(fragmentManager, videoFragment, "TagVideo")
@@ -912,6 +920,12 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
             }
 
             MediaType.MULTI_PIC.ordinal -> {
+                showMultiPicViews()
+                initMediaFragments()
+            }
+
+            // portrait (wt21): the avatar callers' mode picks photos like MULTI_PIC
+            MediaType.MULTI_PIC_FOR_AVATAR.ordinal -> {
                 showMultiPicViews()
                 initMediaFragments()
             }
