@@ -59,8 +59,8 @@ class ProfileFragment : Fragment() {
     /** Deletes the selected favourites as the page's own delete button does. */
     fun deleteSelected() {
         model.deleteEvent.value = 0
-        val page = favoritesPage() ?: return
-        if (page.mode == ManageMode.DELETE) DeleteConfirmClickListener(page).onClick(null)
+        val page = favoritesPage()
+        if (page?.mode == ManageMode.DELETE) DeleteConfirmClickListener(page).onClick(null)
         model.selectedCount.value = 0
     }
 }

@@ -212,7 +212,7 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
         val destPath = StoragePaths.avatarFilePath()
         // The replace callback returns true, so an existing file at the destination is
         // overwritten.
-        FileUtils.copy(File(sourcePath), File(destPath)) { true }
+        FileUtils.copy(File(sourcePath), File(destPath)) { _, _ -> true }
         val avatarData = AvatarData(destPath, false, 2)
         avatarViewModel.insertAvatar(avatarData)
         avatarViewModel.setCurrentAvatar(destPath)
