@@ -9,6 +9,7 @@ import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
 import app.prefs.isVip
+import app.prefs.preferences
 import app.prefs.uId
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import org.robolectric.Robolectric
@@ -27,6 +28,7 @@ object CollectionsKit {
         Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
     fun RecyclerView.clickItem(position: Int) {
+        scrollToPosition(position)
         TestApp.waitFor("item $position laid out") { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
@@ -56,5 +58,12 @@ object CollectionsKit {
         selfie.findViewById<View>(com.talvodex.weshot.cn.R.id.record)!!.performClick()
         TestApp.waitFor("the selfie") { selfie.isFinishing }
         shadowOf(from).receiveResult(started.intent, shadowOf(selfie).resultCode, shadowOf(selfie).resultIntent)
+    }
+
+    /** Each activity's end time (ms) under "activityId<id>", as the second main screen keeps it from the activity list. */
+    fun keepEndTimes() {
+        val prefs = SharedPrefsStore.preferences!!.edit()
+        AppConfigViewModel().activityList.value!!.forEach { prefs.putLong("activityId${it.id}", (it.finish_time ?: 0) * 1000L) }
+        prefs.commit()
     }
 }
