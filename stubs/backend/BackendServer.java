@@ -173,10 +173,13 @@ public final class BackendServer {
         api.put("/order_api/create_order", this::createOrder);
         api.put("/order_api/check_order_finish", this::checkOrderFinish);
         // the other versions' endpoints, one class per area in this package, each putting its paths into api
-        CollectionsApi.register(this);
         AccountApi.register(this);
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
+        CollectionsApi.register(this);
+        PortraitApi.register(this);
+        OtherMainApi.register(this);
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

@@ -105,6 +105,44 @@ interface KePaiApi {
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
 
+    @FormUrlEncoded
+    @POST("/video_api/image_cate_list")
+    fun getPhotoCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
+
+    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
+    @FormUrlEncoded
+    @POST("/user_api/send_code")
+    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/verify_code")
+    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/user_api/bind_phone")
+    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/logout")
+    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+
+    @FormUrlEncoded
+    @POST("/user_api/destroy_account")
+    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
+    @FormUrlEncoded
+    @POST("/video_api/featured_list")
+    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/face_fusion")
+    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/query_fusion")
+    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
+
     // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
     @FormUrlEncoded
     @POST("/video_api/tag_product_list")
@@ -138,36 +176,61 @@ interface KePaiApi {
     @POST("/video_api/submit_job")
     fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
 
-    // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
+    // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
     @FormUrlEncoded
-    @POST("/user_api/send_code")
-    fun sendVerifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+    @POST("/video_api/check_img_content")
+    fun checkImgContent(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.CheckImgContentResponse>>
 
     @FormUrlEncoded
-    @POST("/user_api/verify_code")
-    fun verifyCode(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+    @POST("/video_api/portray_create_profile")
+    fun createPortrayProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ProfileModel>>
 
     @FormUrlEncoded
-    @POST("/user_api/bind_phone")
-    fun bindPhone(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+    @POST("/video_api/portray_profile_list")
+    fun getProfileList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayListResponse>>
 
     @FormUrlEncoded
-    @POST("/user_api/logout")
-    fun logoutUser(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
+    @POST("/video_api/portray_delete_profile")
+    fun deleteProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 
     @FormUrlEncoded
-    @POST("/user_api/destroy_account")
-    fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
-    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
-    @FormUrlEncoded
-    @POST("/video_api/featured_list")
-    fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
+    @POST("/video_api/portray_style_list")
+    fun getPortrayStyles(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayConfigListResponse>>
 
     @FormUrlEncoded
-    @POST("/video_api/face_fusion")
-    fun faceFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionResult>>
+    @POST("/video_api/portray_create_job")
+    fun createPortrayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResult>>
 
     @FormUrlEncoded
-    @POST("/video_api/query_fusion")
-    fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
+    @POST("/order_api/create_portray_order")
+    fun createPortrayPayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_retry_task")
+    fun retryPortrayTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/avatar_generate")
+    fun generate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_list")
+    fun avatarOrderList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AvatarOrderListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_retry")
+    fun retryAvatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_avatar_order")
+    fun avatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ai_paint_config")
+    fun aiPaintConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AIPaintConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ab_test_config")
+    fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
 }
