@@ -9,6 +9,7 @@ import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
 import app.prefs.isVip
+import app.prefs.lastAvatarPath
 import app.prefs.preferences
 import app.prefs.uId
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
@@ -48,6 +49,11 @@ object CollectionsKit {
         SharedPrefsStore.isLogin = true
         SharedPrefsStore.isVip = false
         return login.user_info.uid
+    }
+
+    /** No face picked before (the face panels open only when one was). */
+    fun noSavedFace() {
+        SharedPrefsStore.lastAvatarPath = ""
     }
 
     /** The selfie screen that [from] started for a result takes a picture, and [from] gets its answer. */

@@ -27,6 +27,7 @@ class CollectionsPreviewHotTest {
     fun faceSwapSaveLockedVipResultAndReport() {
         CollectionsKit.loadActivities()
         SharedPrefsStore.isVip = false
+        CollectionsKit.noSavedFace()
         val templates = AppConfigViewModel().activityList.value!!.first { it.id == 1 }.material_list!!.filter { it.face_fusion_info != null }
         val host = CollectionsKit.host()
         PreviewImageHotActivity.launch(host, KepaiTemplateModelListWrapper(templates), "301", true)

@@ -70,6 +70,7 @@ class CollectionsRankTest {
     fun userPictureLikesAndMakesTheUsersOwn() {
         CollectionsKit.loadActivities()
         val uid = CollectionsKit.signIn()
+        CollectionsKit.noSavedFace()
         CollectionsKit.keepEndTimes()
         val job = ApiClientFactory.api.challengeTopList(userForm("activity_id" to "2", "page" to 1)).blockingFirst().data!!.list!![1]
         val host = CollectionsKit.host()
