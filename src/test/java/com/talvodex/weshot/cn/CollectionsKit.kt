@@ -9,6 +9,8 @@ import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
 import app.prefs.isVip
+import app.prefs.lastAvatarPath
+import app.prefs.preferences
 import app.prefs.uId
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import org.robolectric.Robolectric
@@ -27,6 +29,7 @@ object CollectionsKit {
         Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
     fun RecyclerView.clickItem(position: Int) {
+        scrollToPosition(position)
         TestApp.waitFor("item $position laid out") { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
@@ -48,6 +51,11 @@ object CollectionsKit {
         return login.user_info.uid
     }
 
+    /** No face picked before (the face panels open only when one was). */
+    fun noSavedFace() {
+        SharedPrefsStore.lastAvatarPath = ""
+    }
+
     /** The selfie screen that [from] started for a result takes a picture, and [from] gets its answer. */
     fun takeSelfie(from: Activity) {
         val started = shadowOf(from).nextStartedActivityForResult
@@ -56,5 +64,12 @@ object CollectionsKit {
         selfie.findViewById<View>(com.talvodex.weshot.cn.R.id.record)!!.performClick()
         TestApp.waitFor("the selfie") { selfie.isFinishing }
         shadowOf(from).receiveResult(started.intent, shadowOf(selfie).resultCode, shadowOf(selfie).resultIntent)
+    }
+
+    /** Each activity's end time (ms) under "activityId<id>", as the second main screen keeps it from the activity list. */
+    fun keepEndTimes() {
+        val prefs = SharedPrefsStore.preferences!!.edit()
+        AppConfigViewModel().activityList.value!!.forEach { prefs.putLong("activityId${it.id}", (it.finish_time ?: 0) * 1000L) }
+        prefs.commit()
     }
 }
