@@ -129,6 +129,7 @@ public final class TemplateMaterialInstaller implements Function<String, String>
                     String afterImg = StringsKt.replace(obj.optString("afterImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false);
                     String beforeImg = StringsKt.replace(obj.optString("beforeImg", ""), "$(multiSceneSceneROOT)", TemplateStorage.getSceneRootPath(model), false);
                     TemplateMaterial templateMaterial = new TemplateMaterial(aspectHeight, aspectWidth, chinesePlaceholder, englishPlaceholder, japanesePlaceholder, traditionalPlaceholder, renderMapKey, volumeMapKey, (float) duration, userInputType, "", false, isCutout, beforeImg, afterImg, isPositionAdjustment, maxLength, maxLine, 0);
+                    templateMaterial.setPreProcessMode(obj.optInt("preProcessMode"));
                     List<TemplateMaterial> materialList = templateMaterials.getMaterials();
                     if (materialList != null) {
                         materialList.add(templateMaterial);

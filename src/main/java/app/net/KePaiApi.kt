@@ -71,4 +71,20 @@ interface KePaiApi {
     @POST("/user_api/get_user_info")
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
+    // anime (part 7): anime categories and styles, the anime image-to-video templates, the anime task
+    @FormUrlEncoded
+    @POST("/video_api/anime_cate_list")
+    fun animeCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeCategoryResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/anime_video_templates")
+    fun animeVideoTemplates(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ProductListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/anime_submit")
+    fun animeSubmit(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeJobResult>>
+
+    @FormUrlEncoded
+    @POST("/video_api/anime_task")
+    fun animeTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeTaskResult>>
 }

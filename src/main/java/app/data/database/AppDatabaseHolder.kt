@@ -85,4 +85,8 @@ object AppDatabaseHolder {
         database.init(databaseConfig)
         database as AppDataBase
     }
+
+    /** The database, in the call form of the anime image-to-video screen (db.AppDatabase.getInstance()). */
+    @JvmStatic
+    fun getInstance(): AppDataBase = database
 }

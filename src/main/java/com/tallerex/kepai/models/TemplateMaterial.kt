@@ -29,4 +29,7 @@ data class TemplateMaterial(
     var maxLine:Int = 0,
     var audioValue: Int = 0
 
-) : Serializable
+) : Serializable {
+    /** 2: the slot takes the anime picture (anime image-to-video); other values: the original photo. */
+    var preProcessMode: Int = 0
+}

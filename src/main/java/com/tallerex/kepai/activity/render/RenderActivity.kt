@@ -611,5 +611,9 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
             pendingMaterials = materials
             context.startActivity(intent)
         }
+
+        /** The picker's result key of the picked media (the anime style screen reads it under this name). */
+        @JvmStatic
+        fun getMediaListKey() = "extra_result_media"
     }
 }
