@@ -1,6 +1,7 @@
 package hi
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -187,6 +188,40 @@ object ActivityHelper {
 
     fun dispose(disposable: Disposable?) = disposable.safeDispose()
     fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
+
+    // anime (part 7): bitmap sizing of the anime screens; the rate dialog and store page under the names they call
+    /** The bitmap scaled so that its longer side is at most [maxSize] (the bitmap itself when it is smaller). */
+    fun scaleToMaxSize(maxSize: Int, bitmap: Bitmap): Bitmap {
+        val longer = maxOf(bitmap.width, bitmap.height)
+        if (longer <= maxSize) return bitmap
+        val scale = maxSize.toFloat() / longer
+        return Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+    }
+
+    /** The bitmap in ARGB_8888 (a copy when it has another config), as the pictures of a task are written. */
+    fun normalizeBitmap(bitmap: Bitmap): Bitmap =
+        if (bitmap.config == Bitmap.Config.ARGB_8888) bitmap else bitmap.copy(Bitmap.Config.ARGB_8888, false)
+
+    /** The middle of the bitmap cut to the aspect aspectWidth:aspectHeight. */
+    fun resizeBitmap(aspectWidth: Int, aspectHeight: Int, bitmap: Bitmap?): Bitmap {
+        val source = bitmap ?: Bitmap.createBitmap(aspectWidth.coerceAtLeast(1), aspectHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val ratio = aspectWidth.coerceAtLeast(1).toFloat() / aspectHeight.coerceAtLeast(1)
+        var width = source.width
+        var height = (width / ratio).toInt()
+        if (height > source.height) {
+            height = source.height
+            width = (height * ratio).toInt()
+        }
+        width = width.coerceIn(1, source.width)
+        height = height.coerceIn(1, source.height)
+        return Bitmap.createBitmap(source, (source.width - width) / 2, (source.height - height) / 2, width, height)
+    }
+
+    /** The rate dialog (AnimeImageToVideo's name for it). */
+    fun showWithCallback(activity: Activity, callback: (Int) -> Unit) = showRateDialog(activity, callback)
+
+    /** The store page after five stars (AnimeImageToVideo's name for it). */
+    fun hideLoading(activity: Activity) = openRatePage(activity)
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)
@@ -216,3 +251,16 @@ fun Activity.showResultDialog(onDone: () -> Unit) =
 fun Activity.runWithActivity(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
 
 fun Activity.runIfAlive(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
+
+// anime (part 7): the result screen's helpers under the names it imports from package extensions
+/** Whether the Chinese share bar (WeChat, Douyin) is shown instead of the other one: a Chinese locale. */
+fun Activity.isLargeScreen(): Boolean = java.util.Locale.getDefault().language == "zh"
+
+/** Runs the block while the activity is alive. */
+fun Activity.runWhenAttached(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
+
+/** The rate dialog (the result screen's name for it). */
+fun Activity.requestPermission(callback: (Int) -> Unit) = ActivityHelper.showRateDialog(this, callback)
+
+/** The store page after five stars (the result screen's name for it). */
+fun Activity.openAppSettings() = ActivityHelper.openRatePage(this)

@@ -108,4 +108,7 @@ class AppConfigViewModel : ViewModel() {
     init {
         if (appConfigLive.value == null) loadConfig()
     }
+
+    // anime (part 7): the anime categories and their styles (process-wide, task.AnimeCategories)
+    fun animeCategoryData(): androidx.lifecycle.LiveData<com.tallerex.kepai.models.AnimeCategoryResponse> = task.AnimeCategories.data()
 }

@@ -1,6 +1,6 @@
 package com.tallerex.kepai.activity.animeimageresult
 
-import analytics.Analytics
+import app.common.Analytics
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -10,7 +10,7 @@ import android.os.Looper
 import android.util.Size
 import android.view.View
 import androidx.activity.viewModels
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
@@ -19,18 +19,19 @@ import com.tallerex.kepai.activity.animeimagetovideo.AnimeImageToVideoActivity
 import com.tallerex.kepai.activity.inpainting.InPaintingActivity
 import com.tallerex.kepai.database.entity.ImageWorkData
 import databinding.AnimeImageResultBinding
-import dj.k_2
-import extensions.isLargeScreen
-import extensions.openAppSettings
-import extensions.requestPermission
-import extensions.runWhenAttached
-import extensions.showToast
+import io.reactivex.Observable as k_2
+import hi.isLargeScreen
+import hi.openAppSettings
+import hi.requestPermission
+import hi.runWhenAttached
+import hi.showToast
 import imageresult.AnimeImageResultViewModel
 import imageresult.PermissionHelper
 import me.jessyan.autosize.AutoSizeCompat
-import media.MediaSaver
+import app.media.BitmapSaver as MediaSaver
 import media.ShareHelper
-import paths.PathHelper
+import work.WorkPaths as PathHelper
+import java.io.File
 
 class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
     var imageWorkData: ImageWorkData? = null
@@ -393,12 +394,12 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
         // imagePath is a non-null String, so this block always runs.
         imagePath?.let { imgPath ->
             if (imgPath.endsWith(".mp4")) {
-                k_2.j<Boolean> { emitter ->
-                    emitter.e(MediaSaver.saveVideo(this, imgPath))
+                k_2.create<Boolean> { emitter ->
+                    emitter.onNext(MediaSaver.saveVideo(this, imgPath))
                 }
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T({ success ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ success ->
                         if (success) {
                             val stringFromResId = getString(R.string.save_to_album_sucess)
                             stringFromResId.showToast()
@@ -418,12 +419,12 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
 
                     })
             } else {
-                k_2.j<Boolean> { emitter ->
-                    emitter.e(MediaSaver.saveImage(this, imgPath))
+                k_2.create<Boolean> { emitter ->
+                    emitter.onNext(MediaSaver.saveImage(this, imgPath))
                 }
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T({ success ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ success ->
                         if (success) {
                             val stringFromResId = getString(R.string.save_to_album_sucess)
                             stringFromResId.showToast()
@@ -586,7 +587,7 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
      * Only main-thread calls rescale density, against the same 778 design size that getSizeInDp
      * reports. Calls from other threads skip the conversion.
      */
-    override fun getResources(): Resources? {
+    override fun getResources(): Resources {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
             AutoSizeCompat.autoConvertDensity(

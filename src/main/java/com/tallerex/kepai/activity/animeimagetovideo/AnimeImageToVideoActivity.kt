@@ -1,7 +1,7 @@
 package com.tallerex.kepai.activity.animeimagetovideo
 
-import adapter.PhotoChangeFaceAdapter
-import analytics.Analytics
+import animevideo.PhotoChangeFaceAdapter
+import app.common.Analytics
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animevideo.AnimeImageToVideoActivityPermissionsDispatcher
 import animevideo.AnimeImageToVideoViewModel
-import b7.z_2
-import base.BaseActivity
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.tallerex.kepai.activity.BaseActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -29,9 +29,10 @@ import com.tallerex.kepai.database.entity.ImageWorkData
 import com.tallerex.kepai.database.entity.TemplateMaterials
 import com.tallerex.kepai.models.KePaiTemplateModel
 import databinding.ActivityAnimeImageToVideoBinding
-import db.AppDatabase
-import files.TempFileManager
-import helper.ActivityHelper
+import app.data.database.AppDatabaseHolder as AppDatabase
+import app.database.dao.getByTemplateId
+import app.storage.FileManager as TempFileManager
+import hi.ActivityHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -39,8 +40,8 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.jessyan.autosize.AutoSizeCompat
 import render.RenderState
-import utils.BitmapFileUtils
-import utils.MediaSaver
+import app.media.BitmapSaver as BitmapFileUtils
+import app.media.BitmapSaver as MediaSaver
 import work.TemplateRenderer
 import work.WorkPaths
 import java.util.concurrent.TimeUnit
@@ -70,7 +71,7 @@ class AnimeImageToVideoActivity :
         super.onCreate(savedInstanceState)
         observeViewModel()
 
-        getBinding().ivBack.apply {
+        binding.ivBack.apply {
             setOnClickListener {
                 // The button is disabled for 500 ms so repeated taps don't fire twice.
                 isClickable = false
@@ -79,13 +80,13 @@ class AnimeImageToVideoActivity :
             }
         }
 
-        getBinding().ivPlay.apply {
+        binding.ivPlay.apply {
             setOnClickListener {
                 onPlaceholderClick()
             }
         }
 
-        getBinding().ivInpaint.apply {
+        binding.ivInpaint.apply {
             setOnClickListener {
                 isClickable = false
                 // Below API 33, saving goes through the dispatcher's permission check first.
@@ -101,7 +102,7 @@ class AnimeImageToVideoActivity :
             }
         }
 
-        getBinding().ivHome.apply {
+        binding.ivHome.apply {
             setOnClickListener {
                 isClickable = false
                 MainActivity.launch(this@AnimeImageToVideoActivity)
@@ -239,9 +240,9 @@ class AnimeImageToVideoActivity :
         // Only the first mode-2 material gets the anime image, and only the first material of any
         // other mode gets the original.
         templateMaterials.materials?.firstOrNull { it.preProcessMode == 2 }
-            ?.setInputPath(animeFinal.absolutePath)
+            ?.inputPath = animeFinal.absolutePath
         templateMaterials.materials?.firstOrNull { it.preProcessMode != 2 }
-            ?.setInputPath(originFinal.absolutePath)
+            ?.inputPath = originFinal.absolutePath
         // 状态为 1 时每 5 秒再检查一次
         while (RenderState.current() == 1) {
             Thread.sleep(5000)
@@ -324,20 +325,20 @@ class AnimeImageToVideoActivity :
             .apply {
                 playWhenReady = true
             }
-        val dataSourceFactory = z_2.b_2()
+        val dataSourceFactory = FileDataSource.Factory()
         val videoSource: MediaSource =
             ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
         player?.setMediaSource(videoSource)
         player?.prepare()
-        getBinding().playerView.player = player
+        binding.playerView.player = player
         player?.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 // The play icon is visible whenever playback is paused, buffering or ended.
                 if (!isPlaying) {
-                    getBinding().ivPlay.visibility = View.VISIBLE
+                    binding.ivPlay.visibility = View.VISIBLE
                 } else {
-                    getBinding().ivPlay.visibility = View.INVISIBLE
+                    binding.ivPlay.visibility = View.INVISIBLE
                 }
             }
 
@@ -360,9 +361,9 @@ class AnimeImageToVideoActivity :
         // A new adapter is created on each template load, replacing the previous one.
         photoChangeFaceAdapter = PhotoChangeFaceAdapter(datas, false)
 
-        getBinding().recyclerView.layoutManager =
+        binding.recyclerView.layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val recyclerView = getBinding().recyclerView
+        val recyclerView = binding.recyclerView
         photoChangeFaceAdapter.setOnItemClickListener { model: KePaiTemplateModel ->
             viewModel.selectedModel.value = model
         }

@@ -1,7 +1,7 @@
 package com.tallerex.kepai.activity.animestyle
 
 import adapter.StyleAdapter
-import analytics.Analytics
+import app.common.Analytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,28 +10,28 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseActivity
-import com.tallerex.kepai.activity.animestyle.ImageProcessCallback
+import com.tallerex.kepai.activity.BaseActivity
+import com.yalantis.ucrop.callback.BitmapLoadCallback as ImageProcessCallback
 import com.blankj.utilcode.util.FileUtils
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.CommonApplication
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
 import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.customviews.FixedStaggerLayoutManager
 import com.tallerex.kepai.models.AnimeStyleModel
 import databinding.ActivityAnimeStyleBinding
-import decoder.ImageProcessor
-import exif.ExifInfo
-import helper.ActivityHelper
-import image.ImageWriter
-import media.MediaItem
-import picker.MediaType
-import storage.OutputFileHelper
+import com.yalantis.ucrop.util.BitmapLoadUtils as ImageProcessor
+import com.yalantis.ucrop.model.ExifInfo
+import hi.ActivityHelper
+import app.media.BitmapSaver as ImageWriter
+import kb.LocalMedia as MediaItem
+import cg.MediaType
+import app.storage.FileManager as OutputFileHelper
 import task.TaskManager
 import task.TaskState
-import user.UserSession
-import user.UserSessionStore
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
 import viewmodel.AppConfigViewModel
 
 class AnimeStyleActivity : BaseActivity<ActivityAnimeStyleBinding>() {
@@ -143,7 +143,7 @@ class AnimeStyleActivity : BaseActivity<ActivityAnimeStyleBinding>() {
             ?.let { item ->
                 showLoading()
                 val inputCacheFile = OutputFileHelper.createCacheFile()
-                ImageProcessor.decodeBitmap(
+                ImageProcessor.decodeBitmapInBackground(
                     CommonApplication.getContext(),
                     Uri.parse(item.path),
                     Uri.fromFile(inputCacheFile),
@@ -155,7 +155,7 @@ class AnimeStyleActivity : BaseActivity<ActivityAnimeStyleBinding>() {
                         // no style is selected, the file is still written but no task starts, and
                         // loading is hidden either way.
                         override fun onBitmapLoaded(bitmap: Bitmap, exifInfo: ExifInfo, imageInputPath: String, extra: String?) {
-                            FileUtils.deleteFile(inputCacheFile)
+                            FileUtils.delete(inputCacheFile)
                             val sampleBitmap = ActivityHelper.scaleToMaxSize(1024, bitmap)
                             val rotatedBitmap = ActivityHelper.normalizeBitmap(sampleBitmap)
                             val outFile = OutputFileHelper.createCacheFile()

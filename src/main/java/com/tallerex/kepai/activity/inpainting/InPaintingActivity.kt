@@ -19,15 +19,15 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.KePaiTemplateModel
 import databinding.ActivityInPaintingBinding
 import databinding.DialogTutorialBinding
-import helper.ActivityHelper
-import storage.StoragePaths
-import settings.UserSession
-import settings.UserSessionStore
-import image.ExifHelper
+import hi.ActivityHelper
+import app.storage.FileManager as StoragePaths
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
+import util.ImageRotationUtils as ExifHelper
 import task.TaskManager
 import task.TaskState
-import analytics.Analytics
-import base.BaseActivity
+import app.common.Analytics
+import com.tallerex.kepai.activity.BaseActivity
 
 class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
     private var imgPath: String = ""
@@ -59,8 +59,8 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // One seek bar value sets both the rubber and brush sizes, so after a drag they
                 // always match; both start at 50 in initBrushSize.
-                binding.cutoutView.setRubberSize(progress.toFloat())
-                binding.cutoutView.setBrushSize(progress.toFloat())
+                binding.cutoutView.rubberSize = progress.toFloat()
+                binding.cutoutView.brushSize = progress.toFloat()
             }
 
             // The size dot is visible only while the seek bar is being dragged.
@@ -82,7 +82,7 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
         }
         // This extra is put only when start() got a non-empty path, so it may be null here.
         previousBitmapPath = intent.getStringExtra("previous_bitmap_path")
-        template = r9.e_2().h(
+        template = com.google.gson.Gson().fromJson(
             intent.getStringExtra("kepai_template"),
             KePaiTemplateModel::class.java
         )
@@ -99,8 +99,8 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
 
     private fun initBrushSize() {
         binding.cutoutView.enableRubberMode()
-        binding.cutoutView.setBrushSize(50f)
-        binding.cutoutView.setRubberSize(50f)
+        binding.cutoutView.brushSize = 50f
+        binding.cutoutView.rubberSize = 50f
     }
 
     private fun setupCutoutView() {
@@ -114,9 +114,9 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
         ActivityHelper.showConfirmDialog(
             activity = this,
             title = getString(R.string.change_face_later),
-            content = getString(R.string.one_task_is_processing),
-            cancelText = getString(R.string.cancel),
-            confirmText = getString(R.string.change_face_task_check)
+            message = getString(R.string.one_task_is_processing),
+            cancel = getString(R.string.cancel),
+            confirm = getString(R.string.change_face_task_check)
         ) {
             TaskManager.showRunningDialog(this)
         }
@@ -208,10 +208,10 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
             } else {
                 activity.showProgress()
                 // Saves the input image and the mask off the main thread, then submits the task
-                dj.k_2.j(ImageSaver(activity))
-                    .W(zj.a_2.c())
-                    .J(fj.a_2.a())
-                    .T(
+                io.reactivex.Observable.create(ImageSaver(activity))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         SuccessConsumer(activity),
                         ErrorConsumer(activity),
                         FinishAction(activity)
@@ -230,18 +230,18 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
     }
 
     class ImageSaver(private val activity: InPaintingActivity) :
-        dj.m_2<Pair<String, String>> {
-        override fun a(emitter: dj.l_2<Pair<String, String>>) {
+        io.reactivex.ObservableOnSubscribe<Pair<String, String>> {
+        override fun subscribe(emitter: io.reactivex.ObservableEmitter<Pair<String, String>>) {
             // Names come from System.nanoTime(), so later submissions do not overwrite files
             // written by earlier ones.
             val maskPath = StoragePaths.createFilePath(System.nanoTime().toString() + ".png")
             val inPath = StoragePaths.createFilePath(System.nanoTime().toString() + ".png")
-            FileUtils.copyFile(
+            FileUtils.copy(
                 activity.imgPath,
                 inPath,
                 object : FileUtils.OnReplaceListener {
                     // Returning true lets copyFile replace a file already at inPath.
-                    override fun onReplace(): Boolean {
+                    override fun onReplace(srcFile: java.io.File, destFile: java.io.File): Boolean {
                         return true
                     }
                 })
@@ -250,14 +250,14 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
                 maskPath
             )
             // Emits a single pair of (input path, mask path), then completes.
-            emitter.e(Pair(inPath, maskPath))
-            emitter.b()
+            emitter.onNext(Pair(inPath, maskPath))
+            emitter.onComplete()
         }
     }
 
     class SuccessConsumer(private val activity: InPaintingActivity) :
-        ij.d_2<Pair<String, String>> {
-        override fun a(result: Pair<String, String>) {
+        io.reactivex.functions.Consumer<Pair<String, String>> {
+        override fun accept(result: Pair<String, String>) {
             // With no template parsed from the intent, nothing is submitted.
             activity.template?.let {
                 TaskManager.submitTask(activity, it, result.first, result.second?:"")
@@ -266,15 +266,15 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
     }
 
     class ErrorConsumer(private val activity: InPaintingActivity) :
-        ij.d_2<Throwable> {
-        override fun a(t: Throwable) {
+        io.reactivex.functions.Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             // On error the progress is hidden but the activity is not finished, unlike
             // FinishAction.
             activity.hideProgress()
         }
     }
 
-    class FinishAction(private val activity: InPaintingActivity) : ij.a_2 {
+    class FinishAction(private val activity: InPaintingActivity) : io.reactivex.functions.Action {
         override fun run() {
             activity.hideProgress()
             activity.finish()

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -13,8 +13,8 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.CommonApplication
 import databinding.ActivityProcessingAnimeBinding
-import gj.c_2
-import helper.ActivityHelper
+import io.reactivex.disposables.Disposable as c_2
+import hi.ActivityHelper
 import java.util.concurrent.TimeUnit
 import processing.ProcessingManager
 import processing.ProcessingStatus
@@ -93,10 +93,10 @@ class ProcessingAnimeActivity : BaseActivity<ActivityProcessingAnimeBinding>() {
         binding.tvTip.text = getString(R.string.ai_processing_tip1, (binding.pbAnimeProcessing.progress / 100).toInt().toString())
 
         // Cycles the tip text on each tick until the 20th one
-        progressTimer = dj.k_2.D(3L, TimeUnit.SECONDS)
-            .W(zj.a_2.a())
-            .J(fj.a_2.a())
-            .T({
+        progressTimer = io.reactivex.Observable.interval(3L, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // Index is the tick count mod 3, so tick 7 gives 1 and shows tip2; from tick 20
                 // on, tip4 stays.
                 if (it < 20L) {
@@ -132,7 +132,7 @@ class ProcessingAnimeActivity : BaseActivity<ActivityProcessingAnimeBinding>() {
         player = ExoPlayer.Builder(this).setMediaSourceFactory(DefaultMediaSourceFactory(this)).build()
         player?.let { playerIns ->
             val proxyUrl = CommonApplication.getProxy(CommonApplication.getContext())
-                ?.j("https://cdn.example/file/video_1676431690148054.mp4")
+                ?.getProxyUrl("https://cdn.example/file/video_1676431690148054.mp4")
             val uri = proxyUrl?.let { Uri.parse(it) }
             val source = MediaItem.fromUri(uri!!)
             playerIns.setMediaItem(source)
