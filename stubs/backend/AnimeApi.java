@@ -70,7 +70,7 @@ final class AnimeApi {
         for (JsonElement t : anime.getAsJsonArray("video_templates")) {
             String zipName = BackendServer.text(t.getAsJsonObject(), "zip_name");
             String name = zipName.replaceFirst("\\.zip$", "");
-            s.zips.put(zipName, s.zipFolder(dir.resolve("templates").resolve(name)));
+            s.zips.put(zipName, s.zipFolder(dir.resolve("templates").resolve(name), name));
             Files.writeString(out.resolve(name + ".json"), Files.readString(dir.resolve("materials").resolve(name + ".json")));
         }
         s.api.put("/video_api/anime_cate_list", f -> BackendServer.Reply.ok(Map.of("cate_list", anime.get("cate_list"))));
