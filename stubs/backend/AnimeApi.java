@@ -3,7 +3,7 @@
  * image-to-video templates, and the anime task (submit an uploaded image, optionally with a mask;
  * poll it). The AI work is not rebuilt: a task's result is computed from the uploaded image, which
  * is recoloured with its style's tint (posterised, like flat anime colours); with a mask, the
- * masked area is filled from its surroundings instead (each masked pixel takes the mean of its
+ * masked (painted) area is filled from its surroundings instead (each masked pixel takes the mean of its
  * known neighbours, growing inwards from the edge of the mask). Data: data/anime/.
  */
 package backend;
@@ -150,7 +150,7 @@ final class AnimeApi {
             for (int x = 0; x < w; x++) {
                 out.setRGB(x, y, image.getRGB(x, y));
                 int mx = mask == null ? x : x * mask.getWidth() / w, my = mask == null ? y : y * mask.getHeight() / h;
-                if (mask != null && (mask.getRGB(mx, my) >>> 24) > 0) {
+                if (mask != null && painted(mask, mask.getRGB(mx, my))) {
                     unknown[y * w + x] = true;
                     todo.add(y * w + x);
                 }
@@ -180,6 +180,12 @@ final class AnimeApi {
             todo = next;
         }
         return out;
+    }
+
+    /** A mask with alpha is painted where it is not transparent; one without (the app sends a JPEG) where it is not black. */
+    static boolean painted(BufferedImage mask, int argb) {
+        if (mask.getColorModel().hasAlpha()) return (argb >>> 24) > 0;
+        return ((argb >> 16) & 0xff) + ((argb >> 8) & 0xff) + (argb & 0xff) > 48;
     }
 
     static int tint(JsonObject style) {

@@ -32,7 +32,7 @@ class AnimeInPaintingTest {
         InPaintingActivity.start(host, WorkPaths.imgPath(dir), WorkPaths.previousBitmapPath(dir), Size(40, 30), template)
         val screen = Robolectric.buildActivity(InPaintingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         // the tutorial shows once
-        ShadowDialog.getLatestDialog()!!.findViewById<android.view.View>(R.id.iv_close).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<android.view.View>(R.id.iv_close)!!.performClick()
         val b = screen.binding
         TestApp.waitFor("the canvas laid out") { b.cutoutView.width > 0 }
 
@@ -53,7 +53,7 @@ class AnimeInPaintingTest {
         b.tvConfirm.performClick()
         TestApp.waitFor("the task to start") { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ProcessingAnimeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertTrue(screen.isFinishing)
+        TestApp.waitFor("the screen to close") { screen.isFinishing }
         val painted = AnimeKit.awaitTask(before)!!
         // the painted middle is filled from its surroundings, the corner stays as it was
         val out = WorkPaths.animeImagePath(painted)

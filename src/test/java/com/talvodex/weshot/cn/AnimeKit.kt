@@ -3,6 +3,11 @@ package com.talvodex.weshot.cn
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaFormat
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import com.tallerex.kepai.models.AnimeStyleModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +30,16 @@ object AnimeKit {
         return File(WorksKit.app.cacheDir, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
+    /** The host's H.264 encoder (it passes frames through), sized for the anime video template's 720x1280 frames. */
+    fun declareEncoder() {
+        val frame = 720 * 1280 * 3 / 2
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 720, 1280)).setIsEncoder(true)
+            .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420SemiPlanar)).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.anime").setIsEncoder(true).setCapabilities(caps).build())
+        ShadowMediaCodec.addEncoder("host.avc.anime", ShadowMediaCodec.CodecConfig(frame, frame) { input, output -> output.put(input) })
+    }
+
     fun pixel(path: String, x: Int, y: Int): Int = BitmapFactory.decodeFile(path).getPixel(x, y)
 
     /** Waits for the running task to end; the folder of its work (null when it failed). */
@@ -42,6 +57,6 @@ object AnimeKit {
         TestApp.backendUrl
         val before = ProcessingManager.resultDir
         TaskManager.startTask(activity, TaskManager.createTemplateModel(ocean, 40, 30), photo().path)
-        return awaitTask(before)!!
+        return awaitTask(before) ?: throw AssertionError("the task failed: " + ProcessingManager.getProgressLiveData().value)
     }
 }

@@ -29,7 +29,8 @@ class AnimeProcessingTest {
         TaskManager.startTask(host, TaskManager.createTemplateModel(ocean, 40, 30), AnimeKit.photo().path)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ProcessingAnimeActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(ProcessingAnimeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ProcessingAnimeActivity::class.java, intent).setup()
+        val screen = controller.get()
         assertTrue(screen.binding.tvTip.text.toString(), screen.binding.tvTip.text.contains("%"))
         TestApp.waitFor("progress") { screen.binding.pbAnimeProcessing.progress > 0 }
 
@@ -41,6 +42,7 @@ class AnimeProcessingTest {
         val dir = result.getStringExtra(AnimeImageResultActivity.IMAGE_DATA_KEY)!!
         assertTrue(File(WorkPaths.dataPath(dir)).isFile)
         assertTrue(AnimeKit.pixel(WorkPaths.animeImagePath(dir), 5, 5) != AnimeKit.pixel(WorkPaths.originImagePath(dir), 5, 5))
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -51,9 +53,11 @@ class AnimeProcessingTest {
         // a VIP style asked for without an account: the backend refuses the task
         val gold = AnimeStyleModel(id = 3, pname_en = "Gold", vip = 1)
         TaskManager.startTask(host, TaskManager.createTemplateModel(gold, 40, 30), AnimeKit.photo().path)
-        val screen = Robolectric.buildActivity(ProcessingAnimeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(ProcessingAnimeActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         TestApp.waitFor("the failure", 30_000) { screen.isFinishing }
         assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        controller.pause().stop().destroy()
     }
 }

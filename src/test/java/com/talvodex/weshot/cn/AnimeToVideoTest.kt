@@ -21,7 +21,7 @@ import java.io.File
 class AnimeToVideoTest {
     @Test
     fun rendersTheTemplateWithTheAnimeAndSavesIt() {
-        WorksKit.declareEncoder()
+        AnimeKit.declareEncoder()
         WorksKit.keepExternalStorage()
         val host = AnimeKit.host()
         val work = Gson().fromJson(File(WorkPaths.dataPath(AnimeKit.work(host))).readText(), ImageWorkData::class.java)
