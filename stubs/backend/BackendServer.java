@@ -176,6 +176,10 @@ public final class BackendServer {
         AccountApi.register(this);
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
+        CollectionsApi.register(this);
+        PortraitApi.register(this);
+        OtherMainApi.register(this);
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

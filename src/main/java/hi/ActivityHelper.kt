@@ -189,6 +189,40 @@ object ActivityHelper {
     fun dispose(disposable: Disposable?) = disposable.safeDispose()
     fun disposeSafely(disposable: Disposable?) = disposable.safeDispose()
 
+    // portrait (part 6): the picker's face check and the preview's image guard
+    /**
+     * Android's FaceDetector on the bitmap (at most 2 faces): the callback gets the face square (twice the eye distance
+     * around the face's centre, each way) and 0, or null and the reason: 0 no face, 1 face too small (eyes under 1/20 of
+     * the shorter side), 2 more than one face.
+     */
+    fun detectFace(activity: Activity, bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
+        val even = bitmap.width - bitmap.width % 2
+        val source = bitmap.copy(Bitmap.Config.RGB_565, false)
+        val input = if (even == source.width) source else Bitmap.createBitmap(source, 0, 0, even, source.height)
+        val faces = arrayOfNulls<android.media.FaceDetector.Face>(2)
+        val found = android.media.FaceDetector(input.width, input.height, 2).findFaces(input, faces)
+        val face = faces[0]
+        when {
+            found == 0 || face == null -> callback(null, 0)
+            found > 1 -> callback(null, 2)
+            face.eyesDistance() < minOf(input.width, input.height) / 20f -> callback(null, 1)
+            else -> {
+                val mid = android.graphics.PointF()
+                face.getMidPoint(mid)
+                val half = (face.eyesDistance() * 2).toInt()
+                val left = (mid.x.toInt() - half).coerceAtLeast(0)
+                val top = (mid.y.toInt() - half).coerceAtLeast(0)
+                val size = minOf(half * 2, bitmap.width - left, bitmap.height - top)
+                callback(Bitmap.createBitmap(bitmap, left, top, size, size), 0)
+            }
+        }
+    }
+
+    fun onCoverReady(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
+    // collections: the digg ranking's rules, the user-picture screen's tip button
+    fun showTipDialog(activity: Activity) = showTipDialog(activity, activity.getString(R.string.collections_rank_tip_title),
+        activity.getString(R.string.collections_rank_tip), activity.getString(R.string.confirm)) {}
+
     // anime (part 7): bitmap sizing of the anime screens; the rate dialog and store page under the names they call
     /** The bitmap scaled so that its longer side is at most [maxSize] (the bitmap itself when it is smaller). */
     fun scaleToMaxSize(maxSize: Int, bitmap: Bitmap): Bitmap {

@@ -104,6 +104,11 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/portray_task_list")
     fun getPortrayTaskList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResultTaskListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/image_cate_list")
+    fun getPhotoCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
+
     // account: the account page, phone binding and account deletion (uid and sid in each form, see AccountApiExt.kt)
     @FormUrlEncoded
     @POST("/user_api/send_code")
@@ -124,6 +129,7 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/user_api/destroy_account")
     fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
     // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
     @FormUrlEncoded
     @POST("/video_api/featured_list")
@@ -136,6 +142,97 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/query_fusion")
     fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
+
+    // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
+    @FormUrlEncoded
+    @POST("/video_api/tag_product_list")
+    fun tagProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.TagListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/hot_list")
+    fun hotList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.HotListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/report")
+    fun reportTemplate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/challenge_top_list")
+    fun challengeTopList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChallengeJobTopListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/digg_job")
+    fun diggJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/challenge_job_detail")
+    fun challengeJobDetail(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChallengeJobDetailResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/report_generate")
+    fun reportGenerateCount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/submit_job")
+    fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
+
+    // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/check_img_content")
+    fun checkImgContent(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.CheckImgContentResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_create_profile")
+    fun createPortrayProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ProfileModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_profile_list")
+    fun getProfileList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_delete_profile")
+    fun deleteProfile(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_style_list")
+    fun getPortrayStyles(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayConfigListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_create_job")
+    fun createPortrayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.PortrayResult>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_portray_order")
+    fun createPortrayPayOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/portray_retry_task")
+    fun retryPortrayTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    // avatar: the AI avatar packs (stubs/backend/AvatarApi.java)
+    @FormUrlEncoded
+    @POST("/video_api/avatar_generate")
+    fun generate(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_list")
+    fun avatarOrderList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AvatarOrderListResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/avatar_order_retry")
+    fun retryAvatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("/order_api/create_avatar_order")
+    fun avatarOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ai_paint_config")
+    fun aiPaintConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AIPaintConfigResponse>>
+
+    @FormUrlEncoded
+    @POST("/video_api/get_ab_test_config")
+    fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
 
     // anime (part 7): anime categories and styles, the anime image-to-video templates, the anime task
     @FormUrlEncoded

@@ -22,17 +22,19 @@ import di.ThemeBinding
 import hi.ActivityFactoryProvider
 import hi.ActivityHelper
 import hi.ActivityStoreProvider
-import li.UserSession
-import li.UserSessionStore
-import lf.AppConfigViewModel
+import app.prefs.SharedPrefsStore as UserSession
+import app.prefs.SharedPrefsStore as UserSessionStore
+import viewmodel.AppConfigViewModel
 import mf.TemplateAdapter
-import ni.ApiClient
+import app.net.ApiClientFactory as ApiClient
 import ni.OrderApi
 import oh.ThemeViewModel
-import xd.OrderManager
+import app.purchase.ui.WxPayCallback as OrderManager
 import yb.PriceInfo
 import ji.PriceInfoProvider
-import zd.BaseActivity
+import com.tallerex.kepai.activity.BaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ThemeActivity : BaseActivity<ThemeBinding>() {
 
@@ -80,14 +82,14 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs only after a purchase attempt found the user logged out.
-        if (needsLoginRefresh && UserSession.isLoggedIn(UserSessionStore)) {
+        if (needsLoginRefresh && UserSession.isLogin()) {
             ApiClient.api.userInfo(
                 mapOf(
                     "uid" to UserSession.getUid(UserSessionStore),
                     "sid" to UserSession.getSid(UserSessionStore)
                 )
-            ).subscribeOn(zj.a_2.c())
-                .observeOn(fj.a_2.a())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ::onVipStatusLoaded,
                     ::onLoginError,
@@ -217,7 +219,7 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
      */
     fun createOrder() {
         needsLoginRefresh = false
-        if (UserSession.isLoggedIn(UserSessionStore)) {
+        if (UserSession.isLogin()) {
             // With no goodsId nothing is sent, and the refresh flag stays cleared.
             priceInfo?.goodsId?.also { goodId ->
                 UserSession.setPayType(UserSessionStore, 3)
@@ -230,8 +232,8 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
                 )
 
                 OrderApi.createOrder(ApiClient.api, orderParams)
-                    .subscribeOn(zj.a_2.c())
-                    .observeOn(fj.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             onOrderCreated(goodId, it)
