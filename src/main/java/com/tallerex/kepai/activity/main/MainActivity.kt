@@ -102,6 +102,9 @@ class MainActivity : BaseBindingActivity<ViewBinding>() {
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
+
+        /** anime (part 7): "home" of the anime result and video screens. */
+        fun launch(context: Context) = start(context)
     }
 
     override fun onBackPressed() {
