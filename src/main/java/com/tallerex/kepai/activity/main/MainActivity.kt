@@ -103,7 +103,7 @@ class MainActivity : BaseBindingActivity<ViewBinding>() {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
 
-        /** anime (part 7): "home" of the anime result and video screens. */
+        // editor's choice (show case's home button) calls it launch
         fun launch(context: Context) = start(context)
     }
 
