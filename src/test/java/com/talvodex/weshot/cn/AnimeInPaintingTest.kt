@@ -30,7 +30,8 @@ class AnimeInPaintingTest {
         val dir = AnimeKit.work(host)
         val template = File(WorkPaths.dataPath(dir)).readText().let { com.google.gson.Gson().fromJson(it, com.tallerex.kepai.database.entity.ImageWorkData::class.java).kepaiTemplate }
         InPaintingActivity.start(host, WorkPaths.imgPath(dir), WorkPaths.previousBitmapPath(dir), Size(40, 30), template)
-        val screen = Robolectric.buildActivity(InPaintingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(InPaintingActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         // the tutorial shows once
         ShadowDialog.getLatestDialog()!!.findViewById<android.view.View>(R.id.iv_close)!!.performClick()
         val b = screen.binding
@@ -60,5 +61,6 @@ class AnimeInPaintingTest {
         val input = WorkPaths.animeImagePath(dir)
         assertNotEquals(AnimeKit.pixel(input, 20, 15), AnimeKit.pixel(out, 20, 15))
         assertEquals(AnimeKit.pixel(input, 1, 1), AnimeKit.pixel(out, 1, 1))
+        controller.pause().stop().destroy()
     }
 }

@@ -25,7 +25,8 @@ class AnimeResultTest {
         val host = AnimeKit.host()
         val dir = AnimeKit.work(host)
         AnimeImageResultActivity.start(host, dir)
-        val screen = Robolectric.buildActivity(AnimeImageResultActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(AnimeImageResultActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         val b = screen.binding
         TestApp.waitFor("the picture") { screen.imagePath.isNotEmpty() }
         assertEquals(WorkPaths.animeImagePath(dir), screen.imagePath)
@@ -51,5 +52,6 @@ class AnimeResultTest {
 
         b.ivHome.performClick()
         assertEquals(com.tallerex.kepai.activity.main.MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
     }
 }

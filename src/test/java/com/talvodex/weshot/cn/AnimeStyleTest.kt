@@ -30,7 +30,8 @@ class AnimeStyleTest {
         WorksKit.keepExternalStorage()
         val host = AnimeKit.host()
         AnimeStyleActivity.start(host, "1")
-        val screen = Robolectric.buildActivity(AnimeStyleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(AnimeStyleActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         val grid = screen.binding.recyclerView
         TestApp.waitFor("the styles") { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
         assertEquals("Anime", screen.binding.tvTitle.text.toString())
@@ -49,5 +50,6 @@ class AnimeStyleTest {
         val dir = AnimeKit.awaitTask(before)!!
         assertTrue(File(WorkPaths.animeImagePath(dir)).length() > 0)
         assertEquals("2", com.google.gson.Gson().fromJson(File(WorkPaths.dataPath(dir)).readText(), com.tallerex.kepai.database.entity.ImageWorkData::class.java).sId)
+        controller.pause().stop().destroy()
     }
 }

@@ -26,7 +26,8 @@ class AnimeToVideoTest {
         val host = AnimeKit.host()
         val work = Gson().fromJson(File(WorkPaths.dataPath(AnimeKit.work(host))).readText(), ImageWorkData::class.java)
         AnimeImageToVideoActivity.start(host, work)
-        val screen = Robolectric.buildActivity(AnimeImageToVideoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(AnimeImageToVideoActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
 
         TestApp.waitFor("the video", 60_000) { screen.mediaPath.isNotEmpty() }
         assertTrue(File(screen.mediaPath).length() > 0)
@@ -36,5 +37,6 @@ class AnimeToVideoTest {
 
         screen.binding.ivInpaint.performClick()
         TestApp.waitFor("the save") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.save_to_album_sucess) }
+        controller.pause().stop().destroy()
     }
 }
