@@ -180,6 +180,7 @@ public final class BackendServer {
         PortraitApi.register(this);
         OtherMainApi.register(this);
         AvatarApi.register(this);
+        FaceSwapApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);

@@ -193,6 +193,8 @@ object ActivityHelper {
     fun withPermission(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
     fun showDeleteConfirm(activity: Activity, title: String, message: String, cancel: String, delete: String, onConfirm: () -> Unit) =
         showConfirmDialog(activity, title, message, cancel, delete, onConfirm)
+    /** A time tag for the purchase source: 1 date, 2 date and hour, else date and time (ms resolution dropped). */
+    fun timeTag(kind: Int): String = java.text.SimpleDateFormat(when (kind) { 1 -> "yyyyMMdd"; 2 -> "yyyyMMddHH"; else -> "yyyyMMddHHmmss" }, java.util.Locale.US).format(java.util.Date())
 
     // portrait (part 6): the picker's face check and the preview's image guard
     /**

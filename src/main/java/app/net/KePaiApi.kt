@@ -233,4 +233,9 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/get_ab_test_config")
     fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
+
+    // faceswap (part 8): photo change-face products with their fusion info, the AI-detector templates and job
+    @FormUrlEncoded
+    @POST("/video_api/photo_product_list")
+    fun photoProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
 import com.tallerex.kepai.activity.photoChangeFace.adapter.PhotoChangeFaceSubCategoryFragmentAdapter
 import com.tallerex.kepai.activity.photoChangeFaceMore.PhotoChangeFaceMoreActivity
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
@@ -26,22 +26,22 @@ import com.tallerex.kepai.models.ChangeFacePhotoCategory
 import com.tallerex.kepai.models.ChangeFacePhotoCategoryResponse
 import com.tallerex.kepai.models.FaceInfo
 import com.tallerex.kepai.models.SubChangeFacePhotoCategory
-import app.module.base.Analytics
-import app.module.base.feature.avatar.adapter.AvatarAdapter
+import app.common.Analytics
+import app.avatar.picker.AvatarAdapter
 import app.module.base.feature.category.viewmodel.ChangeFaceViewModel
-import app.module.base.feature.media.MediaType
+import cg.MediaType
 import app.module.base.feature.fusion.PermissionHelper
 import app.module.base.feature.fusion.FaceFusionViewModel
 import app.module.base.feature.fusion.model.CategoryItem
-import app.module.base.feature.face.adapter.FaceInfoAdapter
+import lib.shared.app.feature.face.adapter.FaceInfoAdapter
 import app.module.base.databinding.PhotoChangeFaceBinding
-import app.module.base.util.ViewModelFactory
-import app.module.base.util.ViewModelStoreFactory
-import app.module.base.util.DialogUtils
-import app.module.base.storage.prefs.PrefsKeys
-import app.module.base.storage.prefs.PermissionUtils
-import app.module.base.storage.cache.AppCache
-import app.module.base.gallery.AlbumSaver
+import hi.ActivityFactoryProvider as ViewModelFactory
+import hi.ActivityStoreProvider as ViewModelStoreFactory
+import hi.ActivityHelper as DialogUtils
+import app.prefs.SharedPrefsStore as PrefsKeys
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.storage.FileManager as AppCache
+import app.media.BitmapSaver as AlbumSaver
 import java.io.File
 import java.util.ArrayList
 
@@ -786,7 +786,7 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
         val fromFile = File(path)
         val toFile = File(temp)
         // Always overwrite an existing file
-        FileUtils.copyFile(fromFile, toFile) { true }
+        FileUtils.copy(fromFile, toFile) { _, _ -> true }
         photoViewModel.addAvatar(AvatarData(temp, false, 2))
         return temp
     }

@@ -68,5 +68,12 @@ class SnapSelfieActivity : BaseBindingActivity<CameraOverlayBinding>() {
         }
 
         fun start(activity: Activity, requestCode: Int) = startForResult(activity, requestCode, true)
+
+        // faceswap: the names the photo change-face and AI-detector screens use
+        val takePhotoCode: Int = CAPTURE_PHOTO_REQUEST_IMAGE_CODE
+        val chooseCode: Int = CUT_PHOTO_REQUEST_CODE
+        val requestCode: Int = CUT_PHOTO_REQUEST_CODE
+        val extraKey: String = EXTRA
+        val uriKey: String = EXTRA
     }
 }

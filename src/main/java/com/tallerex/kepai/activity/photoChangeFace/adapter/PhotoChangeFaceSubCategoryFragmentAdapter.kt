@@ -3,12 +3,12 @@ package com.tallerex.kepai.activity.photoChangeFace.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core.main.ui.photochangeface.category.CategoryItem
+import app.module.base.feature.fusion.model.CategoryItem
 import com.tallerex.kepai.models.ChangeFacePhotoCategory
 
 class PhotoChangeFaceSubCategoryFragmentAdapter(
     var fragments: MutableList<CategoryItem>,
-    var categoryModel: MutableList<ChangeFacePhotoCategory>,
+    var categoryModel: List<ChangeFacePhotoCategory>,
     var fragmentManager: FragmentManager
 ): FragmentPagerAdapter(fragmentManager) {
 

@@ -1,0 +1,92 @@
+/*
+ * Backend stand-in, part 8 (face swap, photo change face, AI detector): the app's server can't be had here.
+ *   /video_api/photo_product_list {} -> {image_product_list: {cate_list: [ChangeFacePhotoCategory]}}: the photo
+ *     change-face categories; each product has face_fusion_info (templateId, MergeInfos with one slot a face) and a
+ *     cover made at start under /files/results/faceswap/ that the fusion job (EditorChoiceApi's face_fusion) places
+ *     the user's faces on. Product 2102 is a VIP product.
+ * The content check is PortraitApi's (check_img_content); token, upload and task are the launcher's.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+public final class FaceSwapApi {
+    private FaceSwapApi() {}
+
+    static void register(BackendServer s) {
+        Path out = s.work.resolve("results").resolve("faceswap");
+        JsonArray cates = new JsonArray();
+        try {
+            Files.createDirectories(out);
+            cates.add(category(s, out, "21", "写真", new String[][]{{"2101", "森系", "0", "1"}, {"2102", "婚纱", "1", "1"}}));
+            cates.add(category(s, out, "22", "合照", new String[][]{{"2201", "闺蜜", "0", "2"}}));
+        } catch (IOException e) {
+            throw new IllegalStateException("faceswap data: " + e, e);
+        }
+        JsonObject list = new JsonObject();
+        list.add("cate_list", cates);
+        s.api.put("/video_api/photo_product_list", f -> BackendServer.Reply.ok(Map.of("image_product_list", list)));
+    }
+
+    /** A category of one sub-category; each product row: id, name, vip, number of faces. */
+    static JsonObject category(BackendServer s, Path out, String id, String name, String[][] products) throws IOException {
+        JsonArray list = new JsonArray();
+        for (String[] p : products) {
+            String cover = "photo_" + p[0] + ".png";
+            picture(out.resolve(cover), Integer.parseInt(p[0]) * 2654435 & 0xffffff);
+            JsonArray faces = new JsonArray();
+            for (int i = 1; i <= Integer.parseInt(p[3]); i++) {
+                JsonObject f = new JsonObject();
+                f.addProperty("faceId", p[0] + "_" + i);
+                f.addProperty("faceImageUrl", s.base + "/files/results/faceswap/" + cover);
+                f.addProperty("TemplateFaceID", "tf" + i);
+                f.addProperty("userImage", "");
+                faces.add(f);
+            }
+            JsonObject fusion = new JsonObject();
+            fusion.addProperty("templateId", p[0]);
+            fusion.addProperty("renderMapKey", "");
+            fusion.addProperty("ProjectId", "fs");
+            fusion.addProperty("ModelId", "fs_" + p[0]);
+            fusion.add("MergeInfos", faces);
+            JsonObject product = new JsonObject();
+            product.addProperty("product_id", p[0]);
+            product.addProperty("cover", s.base + "/files/results/faceswap/" + cover);
+            product.addProperty("pname_chs", p[1]);
+            product.addProperty("vip", Integer.parseInt(p[2]));
+            product.add("face_fusion_info", fusion);
+            list.add(product);
+        }
+        JsonObject sub = new JsonObject();
+        sub.addProperty("sub_cate_name_chs", name);
+        sub.add("products", list);
+        JsonArray subs = new JsonArray();
+        subs.add(sub);
+        JsonObject c = new JsonObject();
+        c.addProperty("cate_id", id);
+        c.addProperty("cate_name_chs", name);
+        c.addProperty("width", 720);
+        c.addProperty("height", 1280);
+        c.add("child_cates", subs);
+        return c;
+    }
+
+    /** A 360x640 picture: a vertical shade of the colour. */
+    static void picture(Path file, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 640; y++) {
+            float f = 0.5f + y / 1280f;
+            int c = ((int) ((rgb >> 16 & 255) * f) << 16) | ((int) ((rgb >> 8 & 255) * f) << 8) | (int) ((rgb & 255) * f);
+            for (int x = 0; x < 360; x++) image.setRGB(x, y, c);
+        }
+        ImageIO.write(image, "png", file.toFile());
+    }
+}
