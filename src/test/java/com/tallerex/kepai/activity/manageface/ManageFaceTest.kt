@@ -26,11 +26,12 @@ class ManageFaceTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ManageFaceActivity.start(host)
         val screen = Robolectric.buildActivity(ManageFaceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        TestApp.waitFor("the faces") { screen.adapter.itemCount == 3 }
+        val n = bg { dao.getAll() }.size   // these three and any saved before
+        TestApp.waitFor("the faces") { n >= 3 && screen.adapter.itemCount == n }
 
         screen.binding.btnSelectAll.performClick()   // selection mode
         screen.binding.btnSelectAll.performClick()   // all
-        assertEquals(3, screen.adapter.selectedItems().size)
+        assertEquals(n, screen.adapter.selectedItems().size)
         screen.binding.btnClear.performClick()
         assertEquals(0, screen.mode)
         assertEquals(0, screen.adapter.selectedItems().size)
@@ -38,7 +39,7 @@ class ManageFaceTest {
         screen.binding.btnSelectAll.performClick()
         screen.binding.btnSelectAll.performClick()
         screen.binding.btnDelete.performClick()
-        assertEquals(3, bg { dao.getAll() }.size)           // nothing gone before confirming
+        assertEquals(n, bg { dao.getAll() }.size)           // nothing gone before confirming
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestApp.waitFor("the rows to go") { bg { dao.getAll() }.isEmpty() && screen.adapter.itemCount == 0 }
         assertEquals(0, screen.mode)
