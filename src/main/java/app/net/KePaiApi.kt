@@ -250,4 +250,9 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/anime_task")
     fun animeTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeTaskResult>>
+
+    // faceswap (part 8): photo change-face products with their fusion info, the AI-detector templates and job
+    @FormUrlEncoded
+    @POST("/video_api/photo_product_list")
+    fun photoProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
 }
