@@ -261,8 +261,8 @@ object ActivityHelper {
     /** The rate dialog (AnimeImageToVideo's name for it). */
     fun showWithCallback(activity: Activity, callback: (Int) -> Unit) = showRateDialog(activity, callback)
 
-    /** The store page after five stars (AnimeImageToVideo's name for it). */
-    fun hideLoading(activity: Activity) = openRatePage(activity)
+    /** Hides the screen's loading dialog. */
+    fun hideLoading(activity: Activity) = (activity as? com.tallerex.kepai.activity.BaseActivity<*>)?.hideLoading()
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)
@@ -310,5 +310,5 @@ fun Activity.runWhenAttached(block: () -> Unit) = ActivityHelper.runIfAlive(this
 /** The rate dialog (the result screen's name for it). */
 fun Activity.requestPermission(callback: (Int) -> Unit) = ActivityHelper.showRateDialog(this, callback)
 
-/** The store page after five stars (the result screen's name for it). */
-fun Activity.openAppSettings() = ActivityHelper.openRatePage(this)
+/** The app's page in the system settings. */
+fun Activity.openAppSettings() = app.view.util.CommonUtilsKt.openAppSettings(this)

@@ -32,7 +32,4 @@ data class AppConfig(var search_key_chs:List<String>,
             else -> search_key_en
         }
     }
-
-    // account: the contact URL the bind-phone screens' help opens
-    var android_connect_Url: String? = null
 }
