@@ -179,6 +179,7 @@ public final class BackendServer {
         CollectionsApi.register(this);
         PortraitApi.register(this);
         OtherMainApi.register(this);
+        AvatarApi.register(this);
 
         http.setExecutor(pool);
         http.createContext("/", this::handle);
