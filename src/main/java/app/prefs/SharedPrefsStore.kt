@@ -150,4 +150,7 @@ object SharedPrefsStore : KeyValueStore {
     }
 
     fun setVipExpireTime(store: SharedPrefsStore, value: Long) { store.vipExpireTime = value }
+
+    /** Which purchase page the server's A/B config picked (VIPpage1..3). */
+    fun getCurrentConfig(store: SharedPrefsStore): String = store.getPrefs()?.getString("currentConfig", "") ?: ""
 }

@@ -1,7 +1,7 @@
 package com.tallerex.kepai.models
 
-import app.shared.core.config.prefs.PermissionUtils
-import app.shared.core.config.prefs.PrefsKeys
+import app.prefs.SharedPrefsStore as PermissionUtils
+import app.prefs.SharedPrefsStore as PrefsKeys
 import java.io.Serializable
 
 data class ProductConfig(

@@ -14,12 +14,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import app.data.database.AppDatabaseHolder
+import com.talvodex.weshot.cn.TestApp
+import com.tallerex.kepai.database.entity.AvatarData
+import kotlin.concurrent.thread
 
 /** The first-launch entrance: continue asks the selfie screen for a photo, which becomes the user's face. */
 @RunWith(RobolectricTestRunner::class)
 class EntranceTest {
     @Test
     fun continueTakesASelfieThatBecomesTheFace() {
+        TestApp.backendUrl
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         EntranceActivity.start(host)
         val entrance = Robolectric.buildActivity(EntranceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -43,5 +48,11 @@ class EntranceTest {
         assertTrue(face.path.contains("MyFaces"))
         assertTrue(face.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
         assertTrue(entrance.isFinishing)
+        // the face is in the saved faces (the database outlives this test: it is taken out again)
+        val dao = AppDatabaseHolder.database.avatarDao()
+        var saved = listOf<AvatarData>()
+        TestApp.waitFor("the face in the database") { var r = listOf<AvatarData>(); thread { r = dao.getAll() }.join(); saved = r; saved.any { it.avatarPath == face.path } }
+        thread { saved.filter { it.avatarPath == face.path }.forEach { dao.delete(it) } }.join()
+        SharedPrefsStore.lastAvatarPath = ""
     }
 }

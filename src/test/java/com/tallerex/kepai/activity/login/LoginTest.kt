@@ -23,6 +23,7 @@ import java.lang.reflect.Proxy
 class LoginTest {
     @Test
     fun consentWeChatLinksAndBack() {
+        com.talvodex.weshot.cn.TestApp.backendUrl
         SharedPrefsStore.isLogin = false
         val sent = mutableListOf<Any?>()
         // the WeChat SDK's API as installed: it records what the screen sends
