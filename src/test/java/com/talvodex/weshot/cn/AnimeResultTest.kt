@@ -51,7 +51,7 @@ class AnimeResultTest {
         assertEquals(AnimeImageToVideoActivity::class.java.name, video.component!!.className)
 
         b.ivHome.performClick()
-        assertEquals(com.tallerex.kepai.activity.main.MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(com.tallerex.kepai.MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         controller.pause().stop().destroy()
     }
 }

@@ -14,7 +14,7 @@ import com.tallerex.kepai.activity.BaseActivity
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
-import com.tallerex.kepai.activity.main.MainActivity
+import com.tallerex.kepai.MainActivity
 import com.tallerex.kepai.activity.animeimagetovideo.AnimeImageToVideoActivity
 import com.tallerex.kepai.activity.inpainting.InPaintingActivity
 import com.tallerex.kepai.database.entity.ImageWorkData

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.CommonApplication
-import com.tallerex.kepai.activity.main.MainActivity
+import com.tallerex.kepai.MainActivity
 import com.tallerex.kepai.database.entity.ImageWorkData
 import com.tallerex.kepai.database.entity.TemplateMaterials
 import com.tallerex.kepai.models.KePaiTemplateModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelLazy
 import com.tallerex.kepai.activity.BaseActivity
 import billing.SkuProvider
 import com.talvodex.weshot.cn.R
-import com.tallerex.kepai.activity.main.MainActivity
+import com.tallerex.kepai.MainActivity
 import com.tallerex.kepai.activity.purchase.PurchaseActivity
 import com.tallerex.kepai.models.ApiResponse
 import com.tallerex.kepai.models.WXLoginModel
