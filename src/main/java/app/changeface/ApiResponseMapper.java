@@ -2,13 +2,13 @@ package app.changeface;
 
 import com.tallerex.kepai.models.ApiResponse;
 
-public final class ApiResponseMapper implements k.a.r.c {
+public final class ApiResponseMapper implements io.reactivex.functions.Function<Object, Object> {
     public static final ApiResponseMapper INSTANCE = new ApiResponseMapper();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         ApiResponse t = (ApiResponse) o;
         // Code 200 emits the data; any other code emits an error with an empty message.
-        return t.getCode() == 200 ? k.a.h_2.j(t.getData()) : k.a.h_2.h(new Exception(""));
+        return t.getCode() == 200 ? io.reactivex.Observable.just(t.getData()) : io.reactivex.Observable.error(new Exception(""));
     }
 }

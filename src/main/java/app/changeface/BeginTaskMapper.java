@@ -7,23 +7,23 @@ import app.net.KePaiApi;
 
 import java.util.Objects;
 
-public final class BeginTaskMapper implements k.a.r.c {
+public final class BeginTaskMapper implements io.reactivex.functions.Function<Object, Object> {
     public static final BeginTaskMapper INSTANCE = new BeginTaskMapper();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         // The argument must be a BeginTaskResult; its tid is sent as the only parameter.
         BeginTaskResult t = (BeginTaskResult) o;
         KePaiApi api = ApiClientFactory.api;
-        m.d[] pairs = new m.d[1];
+        kotlin.Pair[] pairs = new kotlin.Pair[1];
         Long tid = t.getTid();
-        pairs[0] = new m.d<>("tid", tid);
+        pairs[0] = new kotlin.Pair<>("tid", tid);
         // TaskResultMapper turns non-200 codes and empty results into errors before RepeatFunction
         // is attached.
-        k.a.h_2 taskResults = api.getTaskResult(m.k.f.m(pairs))
-                .i(TaskResultMapper.INSTANCE, false, Integer.MAX_VALUE);
+        io.reactivex.Observable taskResults = api.getTaskResult(kotlin.collections.MapsKt.mapOf(pairs))
+                .flatMap(TaskResultMapper.INSTANCE, false, Integer.MAX_VALUE);
         RepeatFunction retryHandler = RepeatFunction.INSTANCE;
         Objects.requireNonNull(taskResults);
-        return k.a.t.a.E(new k.a.s.e.d.q_2<>(taskResults, retryHandler));
+        return taskResults.retryWhen(retryHandler);
     }
 }

@@ -53,7 +53,7 @@ public final class ChangeFaceStartListener implements View.OnClickListener {
                             .flatMap(new UploadAvatarFunction(activity, fakePbAnimator))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new OpenExportOnSuccess(fakePbAnimator, activity), new HideProgressOnError(fakePbAnimator, activity), new HideProgressOnComplete(fakePbAnimator, activity), Functions.EMPTY_CONSUMER);
+                            .subscribe(new OpenExportOnSuccess(fakePbAnimator, activity), new HideProgressOnError(fakePbAnimator, activity), new HideProgressOnComplete(fakePbAnimator, activity), Functions.emptyConsumer());
         }
         // Runs whether or not a request was started.
         activity.hideBottomSheet();

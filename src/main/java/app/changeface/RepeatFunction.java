@@ -2,20 +2,20 @@ package app.changeface;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class RepeatFunction implements k.a.r.c {
+public final class RepeatFunction implements io.reactivex.functions.Function<Object, Object> {
     public static final RepeatFunction INSTANCE = new RepeatFunction();
 
     @Override
-    public final Object a(Object o) {
-        k.a.h_2 errors = (k.a.h_2) o;
+    public final Object apply(Object o) {
+        io.reactivex.Observable errors = (io.reactivex.Observable) o;
         // A new counter is made on each call to a, so counts are never shared between calls.
         AtomicInteger count = new AtomicInteger();
         NoResultRetryPredicate predicate = new NoResultRetryPredicate(count);
-        k.a.h_2 delayed = k.a.t.a.E(new k.a.s.e.d.w<>(errors, predicate))
-                .i(RetryDelayFunction.INSTANCE, false, Integer.MAX_VALUE);
+        io.reactivex.Observable delayed = errors.takeWhile(predicate)
+                .flatMap(RetryDelayFunction.INSTANCE, false, Integer.MAX_VALUE);
         NullCrashAction action = NullCrashAction.INSTANCE;
-        k.a.r.b<Object> noOp = k.a.s.b.a.d;
+        io.reactivex.functions.Consumer<Object> noOp = io.reactivex.internal.functions.Functions.emptyConsumer();
         // NullCrashAction takes the third callback slot of g.
-        return delayed.g(noOp, noOp, action, k.a.s.b.a.c);
+        return delayed.doOnComplete(action);
     }
 }

@@ -44,4 +44,50 @@ public final class ItemProgressBinding implements androidx.viewbinding.ViewBindi
     public View getRoot() {
         return rootView;
     }
+
+    // faceswap: the video change-face screen binds res/layout/activity_change_face.xml through this class (its helpers
+    // cast the screen's binding to it); com.tallerex.kepai.databinding.ActivityChangeFaceBinding names it
+    public RectProgressView progressView;
+    public RectProgressView rpvProgress;
+    public android.view.View panel;
+    public TextView label;
+    public RecyclerView rvAvatar;
+    public RecyclerView recyclerView;
+    public ImageView ivUri;
+    public android.view.View gallery;
+    public android.view.View selfie;
+    public ChangeFaceAction changeFaceAction;
+    public Inner innerBinding;
+
+    public static final class ChangeFaceAction {
+        public android.view.View root, tvChangeFace, tvValidate, cancel, bgAnimate, bottomSheet;
+    }
+
+    public static final class Inner {
+        public android.view.View rootView, actionView, ratioFrame;
+    }
+
+    public static ItemProgressBinding inflate(android.view.LayoutInflater inflater) {
+        android.view.View v = inflater.inflate(com.talvodex.weshot.cn.R.layout.activity_change_face, null, false);
+        ItemProgressBinding b = new ItemProgressBinding((ConstraintLayout) v, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        b.progressView = b.rpvProgress = v.findViewById(com.talvodex.weshot.cn.R.id.rpv_progress);
+        b.panel = v.findViewById(com.talvodex.weshot.cn.R.id.panel);
+        b.label = v.findViewById(com.talvodex.weshot.cn.R.id.label);
+        b.rvAvatar = b.recyclerView = v.findViewById(com.talvodex.weshot.cn.R.id.rv_avatar);
+        b.ivUri = v.findViewById(com.talvodex.weshot.cn.R.id.iv_uri);
+        b.gallery = v.findViewById(com.talvodex.weshot.cn.R.id.gallery);
+        b.selfie = v.findViewById(com.talvodex.weshot.cn.R.id.selfie);
+        b.changeFaceAction = new ChangeFaceAction();
+        b.changeFaceAction.root = v.findViewById(com.talvodex.weshot.cn.R.id.change_face_action);
+        b.changeFaceAction.tvChangeFace = v.findViewById(com.talvodex.weshot.cn.R.id.tv_change_face);
+        b.changeFaceAction.tvValidate = v.findViewById(com.talvodex.weshot.cn.R.id.tv_validate);
+        b.changeFaceAction.cancel = v.findViewById(com.talvodex.weshot.cn.R.id.cancel);
+        b.changeFaceAction.bgAnimate = v.findViewById(com.talvodex.weshot.cn.R.id.bg_animate);
+        b.changeFaceAction.bottomSheet = v.findViewById(com.talvodex.weshot.cn.R.id.bottom_sheet);
+        b.innerBinding = new Inner();
+        b.innerBinding.rootView = b.changeFaceAction.root;
+        b.innerBinding.actionView = b.changeFaceAction.bgAnimate;
+        b.innerBinding.ratioFrame = b.changeFaceAction.bottomSheet;
+        return b;
+    }
 }

@@ -18,27 +18,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvodex.weshot.cn.R
 import app.base.BaseBindingActivity
 import app.avatar.picker.AvatarAdapter
+import app.changeface.*
 import com.tallerex.kepai.database.entity.AvatarData
 import com.tallerex.kepai.databinding.ActivityChangeFaceBinding
 import app.media.BitmapSaver
 import com.tallerex.kepai.models.KePaiTemplateModel
-import app.storage.AppStorage
+import app.storage.FileManager as AppStorage
 import com.tallerex.kepai.tflite.FaceRecognizer
 import com.tallerex.kepai.tflite.TFLiteFaceRecognizer
-import i.k.a.a.m0
-import i.k.a.a.v0.g_2
+import com.luck.picture.lib.PictureSelector as m0
+import com.luck.picture.lib.compress.OnCompressListener as g_2
 import java.io.File
 import java.io.IOException
 
 class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
     val viewModel: AvatarViewModel by viewModels()
-    var templateModel: KePaiTemplateModel? = null
-    var disposable: k.a.p.c? = null
+    @JvmField var templateModel: KePaiTemplateModel? = null
+    @JvmField var disposable: io.reactivex.disposables.Disposable? = null
 
     var faceRecognizer: FaceRecognizer? = null
     var srcBitmap: Bitmap? = null
 
-    var avatarData: AvatarData? = null
+    @JvmField var avatarData: AvatarData? = null
 
     override fun createBinding(): ActivityChangeFaceBinding {
         return ActivityChangeFaceBinding.inflate(layoutInflater)
@@ -51,8 +52,8 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
         val adapter = AvatarAdapter()
         adapter.onItemClick = AvatarRevealAction(this)
         binding.rvAvatar.adapter = adapter
-        i.c.a.b.g(this).p(templateModel?.cover).y(binding.ivUri)
-        viewModel.avatars.e(this, AvatarListObserver(this))
+        com.bumptech.glide.Glide.with(this).load(templateModel?.cover).into(binding.ivUri)
+        viewModel.avatars.observe(this, AvatarListObserver(this))
         binding.gallery.setOnClickListener(PickPhotoClickListener(this))
 
         binding.selfie.setOnClickListener(SnapSelfieRequestClickListener(this))
@@ -84,8 +85,8 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         disposable?.let {
-            if (!it.g()) {
-                it.e()
+            if (!it.isDisposed) {
+                it.dispose()
             }
         }
     }
@@ -105,51 +106,51 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
             // Result from the photo picker. The image is compressed into the cache directory, then
             // face-cropped before it is stored as an avatar.
             if (requestCode == 188) {
-                val list = m0.a(data)
-                val suffix = list[0].m().split("/").last()
+                val list = m0.obtainMultipleResult(data)
+                val suffix = list[0].mimeType.split("/").last()
                 showLoading()
                 val media = list[0]
-                media.n = false
-                media.j = null
-                media.i_3 = null
-                media.s = false
-                media.k = null
-                val compress = i.k.a.a.v0.f.a(this)
-                compress.b(listOf(media))
-                compress.h = 100
-                compress.e = false
-                compress.f = 90
-                compress.b_3 = AppStorage.cacheRoot()
-                compress.g = true
+                media.isCompressed = false
+                media.compressPath = null
+                media.cutPath = null
+                media.isCut = false
+                media.androidQToPath = null
+                val compress = com.luck.picture.lib.compress.Luban.with(this)
+                compress.loadMediaData(listOf(media))
+                compress.ignoreBy(100)
+                compress.setFocusAlpha(false)
+                compress.setCompressQuality(90)
+                compress.setTargetDir(AppStorage.cacheRoot())
+                compress.isCamera(true)
                 // A timestamp file name keeps each compressed copy separate, and the original
                 // extension is kept.
-                compress.c = "${System.currentTimeMillis()}.$suffix"
-                compress.i_3 = object : g_2 {
-                    override fun a() {
+                compress.setNewCompressFileName("${System.currentTimeMillis()}.$suffix")
+                compress.setCompressListener(object : g_2 {
+                    override fun onStart() {
                     }
 
                     // Loading is hidden on failure as well as on success, so the spinner never
                     // stays on screen.
-                    override fun b(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         hideLoading()
                     }
 
-                    override fun c(list: List<i.k.a.a.a1.a>) {
-                        if (list[0].i_3 != null) {
-                            val bitmap = BitmapFactory.decodeFile(list[0].i_3, BitmapFactory.Options().apply { inPreferredConfig = Bitmap.Config.RGB_565 })
+                    override fun onSuccess(list: List<com.luck.picture.lib.entity.LocalMedia>) {
+                        if (list[0].compressPath != null) {
+                            val bitmap = BitmapFactory.decodeFile(list[0].compressPath, BitmapFactory.Options().apply { inPreferredConfig = Bitmap.Config.RGB_565 })
                             val scaledBitmap = cropFace(bitmap)
                             if (scaledBitmap != null) {
                                 val tmpPath = AppStorage.createFacePhotoPath()
                                 BitmapSaver.saveBitmap(scaledBitmap, File(tmpPath))
                                 viewModel.addAvatar(AvatarData(tmpPath, false))
                             } else {
-                                i.o.a.b.c.a.a.I(getString(R.string.invalidate_avatar))
+                                app.view.util.CommonUtilsKt.showToast(getString(R.string.invalidate_avatar))
                             }
                         }
                         hideLoading()
                     }
-                }
-                compress.a()
+                })
+                compress.launch()
             } else if (requestCode == 100) {
                 val path = data?.getStringExtra("key_result_path")
                 if (path != null) {
@@ -160,7 +161,7 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
                         BitmapSaver.saveBitmap(scaledBitmap, File(tmpPath))
                         viewModel.addAvatar(AvatarData(tmpPath, false))
                     } else {
-                        i.o.a.b.c.a.a.I(getString(R.string.invalidate_avatar))
+                        app.view.util.CommonUtilsKt.showToast(getString(R.string.invalidate_avatar))
                     }
                 }
             } else if (requestCode == 101) {
@@ -196,16 +197,16 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
                             // If no face embedding is found in either image, result stays false
                             // and verification fails.
                             if (result) {
-                                avatarData?.verified = true
+                                avatarData?.isVerified = true
                                 binding.rvAvatar.adapter?.notifyDataSetChanged()
                             } else {
-                                i.o.a.b.c.a.a.I(getString(R.string.authentication_failed))
+                                app.view.util.CommonUtilsKt.showToast(getString(R.string.authentication_failed))
                             }
                         }
                     }
                     // A selfie in which no face is detected also counts as a failed check.
                     if (croppedBitmap == null) {
-                        i.o.a.b.c.a.a.I(getString(R.string.authentication_failed))
+                        app.view.util.CommonUtilsKt.showToast(getString(R.string.authentication_failed))
                     }
                 }
             }
