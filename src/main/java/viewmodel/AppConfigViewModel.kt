@@ -128,4 +128,7 @@ class AppConfigViewModel : ViewModel() {
         get() = PortrayData.style
         set(value) { PortrayData.style = value }
     fun getDiscoverModel(): com.tallerex.kepai.models.DiscoverModel? = PortrayData.style
+
+    // anime (part 7): the anime categories and their styles (process-wide, task.AnimeCategories)
+    fun animeCategoryData(): androidx.lifecycle.LiveData<com.tallerex.kepai.models.AnimeCategoryResponse> = task.AnimeCategories.data()
 }
