@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SharedPrefsStore
 import app.prefs.canTakePhoto
 import app.prefs.isVip
+import app.prefs.lastAvatarPath
 import com.talvodex.weshot.cn.R
 import com.talvodex.weshot.cn.TestApp
 import com.tallerex.kepai.activity.photoChangeFace.adapter.PhotoChangeFaceSubCategoryFragmentAdapter
@@ -32,6 +33,7 @@ class PhotoChangeFaceTest {
         TestApp.backendUrl
         SharedPrefsStore.isVip = false
         SharedPrefsStore.canTakePhoto = false
+        SharedPrefsStore.lastAvatarPath = ""   // no face chosen before
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PhotoChangeFaceActivity.start2(host, "21", "2101")
         val screen = Robolectric.buildActivity(PhotoChangeFaceActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
