@@ -1,7 +1,7 @@
 package com.tallerex.kepai.models
 
 import java.io.Serializable
-import media.LocalMedia
+import kb.LocalMedia
 import format.MediaFormat
 
 data class MaterialModel(
@@ -16,16 +16,16 @@ data class MaterialModel(
 
     fun convertToLocalMedia() : LocalMedia{
         val media = LocalMedia()
-        media.setId(id)
-        media.setWidth(width)
-        media.setHeight(height)
+        media.id = id
+        media.width = width
+        media.height = height
         // duration is stored in seconds, the media item expects milliseconds
-        media.setDuration(1000 * duration)
-        media.setPath(material_link)
+        media.duration = 1000 * duration
+        media.path = material_link
         // Path and real path both take material_link.
-        media.setRealPath(material_link)
+        media.realPath = material_link
         // Only type 2 maps to MP4; any other value, including unknown ones, becomes PNG.
-        media.setMimeType(if (type == 2) MediaFormat.MP4.toMimeType() else MediaFormat.PNG.toMimeType())
+        media.mimeType = if (type == 2) MediaFormat.MP4.toMimeType() else MediaFormat.PNG.toMimeType()
         return media
     }
 }
