@@ -193,6 +193,8 @@ object ActivityHelper {
     fun withPermission(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
     fun showDeleteConfirm(activity: Activity, title: String, message: String, cancel: String, delete: String, onConfirm: () -> Unit) =
         showConfirmDialog(activity, title, message, cancel, delete, onConfirm)
+    /** A time tag for the purchase source: 1 date, 2 date and hour, else date and time (ms resolution dropped). */
+    fun timeTag(kind: Int): String = java.text.SimpleDateFormat(when (kind) { 1 -> "yyyyMMdd"; 2 -> "yyyyMMddHH"; else -> "yyyyMMddHHmmss" }, java.util.Locale.US).format(java.util.Date())
 
     // portrait (part 6): the picker's face check and the preview's image guard
     /**
@@ -227,6 +229,40 @@ object ActivityHelper {
     // collections: the digg ranking's rules, the user-picture screen's tip button
     fun showTipDialog(activity: Activity) = showTipDialog(activity, activity.getString(R.string.collections_rank_tip_title),
         activity.getString(R.string.collections_rank_tip), activity.getString(R.string.confirm)) {}
+
+    // anime (part 7): bitmap sizing of the anime screens; the rate dialog and store page under the names they call
+    /** The bitmap scaled so that its longer side is at most [maxSize] (the bitmap itself when it is smaller). */
+    fun scaleToMaxSize(maxSize: Int, bitmap: Bitmap): Bitmap {
+        val longer = maxOf(bitmap.width, bitmap.height)
+        if (longer <= maxSize) return bitmap
+        val scale = maxSize.toFloat() / longer
+        return Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+    }
+
+    /** The bitmap in ARGB_8888 (a copy when it has another config), as the pictures of a task are written. */
+    fun normalizeBitmap(bitmap: Bitmap): Bitmap =
+        if (bitmap.config == Bitmap.Config.ARGB_8888) bitmap else bitmap.copy(Bitmap.Config.ARGB_8888, false)
+
+    /** The middle of the bitmap cut to the aspect aspectWidth:aspectHeight. */
+    fun resizeBitmap(aspectWidth: Int, aspectHeight: Int, bitmap: Bitmap?): Bitmap {
+        val source = bitmap ?: Bitmap.createBitmap(aspectWidth.coerceAtLeast(1), aspectHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val ratio = aspectWidth.coerceAtLeast(1).toFloat() / aspectHeight.coerceAtLeast(1)
+        var width = source.width
+        var height = (width / ratio).toInt()
+        if (height > source.height) {
+            height = source.height
+            width = (height * ratio).toInt()
+        }
+        width = width.coerceIn(1, source.width)
+        height = height.coerceIn(1, source.height)
+        return Bitmap.createBitmap(source, (source.width - width) / 2, (source.height - height) / 2, width, height)
+    }
+
+    /** The rate dialog (AnimeImageToVideo's name for it). */
+    fun showWithCallback(activity: Activity, callback: (Int) -> Unit) = showRateDialog(activity, callback)
+
+    /** Hides the screen's loading dialog. */
+    fun hideLoading(activity: Activity) = (activity as? com.tallerex.kepai.activity.BaseActivity<*>)?.hideLoading()
 }
 
 fun showToast(message: String?) = ActivityHelper.showToast(message)
@@ -263,3 +299,16 @@ fun ActivityHelper.showSavedDialog(activity: Activity, callback: (Int) -> Unit) 
 fun ActivityHelper.handleSavedDialogChoice(activity: Activity) = openAppStore(activity)
 
 fun ActivityHelper.getPrice(goods: Int): String = app.ui.base.ProductCatalog.skus.firstOrNull { it.id == goods }?.priceLabel ?: ""
+
+// anime (part 7): the result screen's helpers under the names it imports from package extensions
+/** Whether the Chinese share bar (WeChat, Douyin) is shown instead of the other one: a Chinese locale. */
+fun Activity.isLargeScreen(): Boolean = java.util.Locale.getDefault().language == "zh"
+
+/** Runs the block while the activity is alive. */
+fun Activity.runWhenAttached(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
+
+/** The rate dialog (the result screen's name for it). */
+fun Activity.requestPermission(callback: (Int) -> Unit) = ActivityHelper.showRateDialog(this, callback)
+
+/** The app's page in the system settings. */
+fun Activity.openAppSettings() = app.view.util.CommonUtilsKt.openAppSettings(this)

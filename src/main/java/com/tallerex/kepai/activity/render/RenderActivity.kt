@@ -610,5 +610,9 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         /** collections (part 3): the request code under which the text input screen answers (InputTextActivity.newInstance). */
         @JvmStatic
         fun getRequestCode(): Int = 10004
+
+        /** The picker's result key of the picked media (the anime style screen reads it under this name). */
+        @JvmStatic
+        fun getMediaListKey() = "extra_result_media"
     }
 }
