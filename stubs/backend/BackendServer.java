@@ -177,6 +177,8 @@ public final class BackendServer {
         EditorChoiceApi.register(this);
         AnimeApi.register(this);
         CollectionsApi.register(this);
+        PortraitApi.register(this);
+        OtherMainApi.register(this);
         AvatarApi.register(this);
 
         http.setExecutor(pool);

@@ -7,6 +7,15 @@ data class AppConfig(var search_key_chs:List<String>,
                      var search_key_cht:List<String>,
                      var search_key_en:List<String>,
                      var build_version: Int = 0):Serializable{
+    // the other versions' config fields (get_config)
+    var android_min_version: String? = null
+    var privacy_popup: PrivacyPopup? = null
+    var suggestProductConfig: SuggestProductConfig? = null
+    var IOS_vip_productid: String? = null
+    var android_connect_Url: String? = null
+    var combination_button: Int? = 0
+    var collection_h5: String? = ""
+
     // the AI avatar screens' fields: the guide video of each country, the good and poor sample photos
     var aIavatar_video_list: List<VipBean>? = null
     var HQ_Pics: String? = null
@@ -23,7 +32,4 @@ data class AppConfig(var search_key_chs:List<String>,
             else -> search_key_en
         }
     }
-
-    // account: the contact URL the bind-phone screens' help opens
-    var android_connect_Url: String? = null
 }
