@@ -3,7 +3,9 @@ package com.tallerex.kepai.activity.avatarguide
 import android.app.Activity
 import com.talvodex.weshot.cn.TestApp
 import com.talvodex.weshot.cn.TestApp.waitFor
+import com.tallerex.kepai.activity.avatartip.AvatarTipActivity
 import com.tallerex.kepai.activity.magicavatarpreview.MagicAvatarPreviewActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodel.AppConfigViewModel
 
-/** The guide video of the user's country (through the cache proxy), and the good and poor sample photos. */
+/** The guide video of the user's country (through the cache proxy), the good and poor sample photos, the photo tips. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarGuideTest {
     @Test
@@ -30,5 +32,12 @@ class AvatarGuideTest {
         MagicAvatarPreviewActivity.start(host)
         val samples = Robolectric.buildActivity(MagicAvatarPreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor("the sample photos") { samples.binding.ivHq.drawable != null && samples.binding.ivPoor.drawable != null }
+
+        AvatarTipActivity.startAndFinish(host) // the picker's tips: three good, three poor; next goes back to it
+        val tips = Robolectric.buildActivity(AvatarTipActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(3, tips.binding.rvCorrect.adapter!!.itemCount)
+        assertEquals(3, tips.binding.rvError.adapter!!.itemCount)
+        tips.binding.llNext.performClick()
+        assertTrue(tips.isFinishing)
     }
 }
