@@ -13,6 +13,9 @@ import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.models.AvatarPackOrder
 import com.tallerex.kepai.models.AvatarResultWrapper
 import jp.wasabeef.glide.transformations.BlurTransformation
+import avatarpack.AvatarPackHelper
+import viewmodel.AppConfigViewModel
+import viewmodel.avatarConfigData
 
 /**
  * The pack result grid: style headers (type 1, a full row) and avatars (type 0). An avatar of a style that
@@ -20,7 +23,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * (selectedList) before the click listener hears of it.
  */
 class AvatarPackResultAdapter(
-    @Suppress("unused") private val state: ViewModel?,
+    private val state: ViewModel?,
     private val order: AvatarPackOrder,
 ) : RecyclerView.Adapter<AvatarPackResultAdapter.Holder>() {
     private var datas: MutableList<AvatarResultWrapper> = mutableListOf()
@@ -63,7 +66,8 @@ class AvatarPackResultAdapter(
         holder.image.visibility = if (isHeader) View.GONE else View.VISIBLE
         holder.check.visibility = if (!isHeader && editMode) View.VISIBLE else View.GONE
         if (isHeader) {
-            holder.header.text = "#${item.styleId}"
+            val styles = (state as? AppConfigViewModel)?.avatarConfigData()?.value?.avatar_style_list
+            holder.header.text = AvatarPackHelper.unlockText(item.styleId, styles, order.gender ?: 0).ifEmpty { "#${item.styleId}" }
             holder.itemView.setOnClickListener(null)
             return
         }
