@@ -5,6 +5,7 @@ import app.net.OssUploader
 import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
+import app.prefs.orderId
 import app.prefs.uId
 import com.talvodex.weshot.cn.TestApp
 import com.tallerex.kepai.models.AvatarPackOrder
@@ -47,5 +48,13 @@ object AvatarPacks {
         SharedPrefsStore.uId = model.user_info.uid
         SharedPrefsStore.accountId = model.sid
         SharedPrefsStore.isLogin = true
+    }
+
+    /** Signs out again, so that later tests start logged out. */
+    fun logout() {
+        SharedPrefsStore.uId = ""
+        SharedPrefsStore.accountId = ""
+        SharedPrefsStore.orderId = ""
+        SharedPrefsStore.isLogin = false
     }
 }

@@ -8,6 +8,7 @@ import app.prefs.isLogin
 import app.prefs.orderId
 import com.talvodex.weshot.cn.TestApp.waitFor
 import com.tallerex.kepai.activity.avatarpackorder.AvatarPacks
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import viewmodel.avatarConfigData
 /** Purchase a pack: unlock all asks for login first, then creates an order at the backend, which stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseAvatarTest {
+    @After
+    fun logout() = AvatarPacks.logout()
+
     @Test
     fun unlockAllLogsInThenOrdersAndNothingUnlocks() {
         val pack = AvatarPacks.donePack()

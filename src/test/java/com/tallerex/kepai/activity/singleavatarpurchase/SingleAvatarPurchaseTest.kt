@@ -7,6 +7,7 @@ import app.prefs.SharedPrefsStore
 import app.prefs.orderId
 import com.talvodex.weshot.cn.TestApp.waitFor
 import com.tallerex.kepai.activity.avatarpackorder.AvatarPacks
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import viewmodel.avatarConfigData
 /** Single-style purchase: the style's images (blurred), a tap asks to unlock, unlocking orders that style. */
 @RunWith(RobolectricTestRunner::class)
 class SingleAvatarPurchaseTest {
+    @After
+    fun logout() = AvatarPacks.logout()
+
     @Test
     fun tapAsksToUnlockAndUnlockOrdersTheStyle() {
         val pack = AvatarPacks.donePack()
