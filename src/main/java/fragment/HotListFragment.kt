@@ -8,15 +8,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.net.ApiClientFactory
 import app.net.answer
+import com.tallerex.kepai.activity.previewimagehot.PreviewImageHotActivity
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 import com.tallerex.kepai.models.HotListResponse
 import com.tallerex.kepai.models.KePaiTemplateModel
+import com.tallerex.kepai.models.KepaiTemplateModelListWrapper
 import databinding.FragmentHotListBinding
 import hi.ActivityHelper
 import io.reactivex.disposables.Disposable
 import mf.TemplateAdapter
 
-/** The hot list: the backend's video top (tab mode 0) and picture top (tab mode 1); a tab switches between them. */
+/**
+ * The hot list: the backend's video top (tab mode 0) and picture top (tab mode 1); a tab switches between them.
+ * A video template opens the template preview, a picture template the hot-image preview.
+ */
 class HotListFragment : Fragment() {
     private var tabMode = 0
     private var hot: HotListResponse? = null
@@ -42,6 +47,7 @@ class HotListFragment : Fragment() {
         adapter.setOnItemClickListener { _, item ->
             val list = shownTemplates()
             if (tabMode == 0) TemplatePreviewActivity.start(requireActivity(), list.indexOf(item), item.type, list, "Hot")
+            else PreviewImageHotActivity.launch(requireActivity(), KepaiTemplateModelListWrapper(list), item.product_id ?: "", true)
         }
         call = ApiClientFactory.api.hotList(mapOf()).answer({ ActivityHelper.showToast(it) }) {
             hot = it

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvodex.weshot.cn.CollectionsKit.clickItem
 import com.tallerex.kepai.activity.hotlist.HotListActivity
 import com.tallerex.kepai.activity.label.LabelActivity
+import com.tallerex.kepai.activity.previewimagehot.PreviewImageHotActivity
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
 import fragment.HotListFragment
 import org.junit.Assert.assertEquals
@@ -53,5 +54,9 @@ class CollectionsLabelHotTest {
         TestApp.waitFor("the picture top") { second.shownTemplates().isNotEmpty() }
         assertEquals(listOf(301, 302), second.shownTemplates().map { it.id })
         assertEquals(2, pictures.findViewById<RecyclerView>(R.id.rv_hot)!!.adapter!!.itemCount)
+        pictures.findViewById<RecyclerView>(R.id.rv_hot)!!.clickItem(1)
+        val hot = shadowOf(pictures).nextStartedActivity
+        assertEquals(PreviewImageHotActivity::class.java.name, hot.component!!.className)
+        assertEquals("302", hot.getStringExtra(PreviewImageHotActivity.keyProductId))
     }
 }

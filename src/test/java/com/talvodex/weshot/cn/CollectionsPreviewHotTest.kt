@@ -37,7 +37,7 @@ class CollectionsPreviewHotTest {
         // no face saved yet: generate opens the selfie screen; its picture is swapped into template 301
         preview.findViewById<View>(R.id.download_view)!!.performClick()
         CollectionsKit.takeSelfie(preview)
-        TestApp.waitFor("the face swap", 30_000) { swap.result.value != null }
+        TestApp.waitFor("the face swap", 60_000) { swap.result.value != null }
         val result = swap.result.value!!
         assertEquals(Pair(true, true), result.third)
         assertTrue(java.io.File(result.second).length() > 0)

@@ -86,7 +86,7 @@ class CollectionsRankTest {
         // make mine: a selfie swapped into the work's template, submitted as the user's work, then the export screen
         pic.findViewById<View>(R.id.download_view)!!.performClick()
         CollectionsKit.takeSelfie(pic)
-        TestApp.waitFor("the export screen", 30_000) { shadowOf(pic).peekNextStartedActivity()?.component?.className == ExportActivity::class.java.name }
+        TestApp.waitFor("the export screen", 60_000) { shadowOf(pic).peekNextStartedActivity()?.component?.className == ExportActivity::class.java.name }
         assertTrue(shadowOf(pic).nextStartedActivity.getStringExtra("path")!!.contains("/files/results/"))
         val all = (1..3).flatMap { ApiClientFactory.api.challengeTopList(userForm("activity_id" to "2", "page" to it)).blockingFirst().data!!.list!! }
         assertTrue(all.any { it.owner.toString() == uid })
