@@ -33,6 +33,4 @@ data class AppConfig(var search_key_chs:List<String>,
         }
     }
 
-    // account: the contact URL the bind-phone screens' help opens
-    var android_connect_Url: String? = null
 }
