@@ -56,6 +56,14 @@ object CollectionsKit {
         SharedPrefsStore.lastAvatarPath = ""
     }
 
+    /** Back to a new user's state (the store outlives a test): no face, signed out. */
+    fun forgetUser() {
+        noSavedFace()
+        SharedPrefsStore.isLogin = false
+        SharedPrefsStore.uId = ""
+        SharedPrefsStore.accountId = ""
+    }
+
     /** The selfie screen that [from] started for a result takes a picture, and [from] gets its answer. */
     fun takeSelfie(from: Activity) {
         val started = shadowOf(from).nextStartedActivityForResult

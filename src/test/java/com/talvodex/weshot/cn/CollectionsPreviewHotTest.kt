@@ -13,6 +13,7 @@ import com.tallerex.kepai.models.KepaiTemplateModelListWrapper
 import ig.FaceSwapViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import viewmodel.AppConfigViewModel
 /** The hot-image preview: a selfie, the face swap at the backend, save, a VIP template's locked result, report. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsPreviewHotTest {
+    @After
+    fun end() = CollectionsKit.forgetUser()
+
     @Test
     fun faceSwapSaveLockedVipResultAndReport() {
         CollectionsKit.loadActivities()

@@ -13,6 +13,7 @@ import com.tallerex.kepai.activity.userpic.UserPicActivity
 import ih.SelfieRankViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,9 @@ class CollectionsRankTest {
         SelfieRankActivity.start(host, activityId)
         return CollectionsKit.open(host)
     }
+
+    @After
+    fun end() = CollectionsKit.forgetUser()
 
     @Test
     fun rankingLikesOnceLoadsMoreAndOpensWorks() {
@@ -48,8 +52,10 @@ class CollectionsRankTest {
         row.findViewById<View>(R.id.iv_like)!!.performClick()
         assertEquals((likes + 1).toString(), row.findViewById<TextView>(R.id.tv_like_count)!!.text.toString())
         Thread.sleep(500)
+        val shown = model.jobList.value
         model.loadFirst("2")
-        TestApp.waitFor("the like at the backend") { model.jobList.value!!.first { it.job_id == top.job_id }.digged == true }
+        TestApp.waitFor("the ranking again") { model.jobList.value !== shown }
+        assertEquals(true, model.jobList.value!!.first { it.job_id == top.job_id }.digged)
         assertEquals(likes + 1, model.jobList.value!!.first { it.job_id == top.job_id }.digg)
 
         model.loadMore("2")

@@ -13,6 +13,7 @@ import com.tallerex.kepai.activity.theme.ThemeActivity
 import com.tallerex.kepai.activity.webview.Webviewctivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 /** The collection (theme) page of one activity: its templates, the VIP entrance's order, the H5 link. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsThemeTest {
+    @After
+    fun end() = CollectionsKit.forgetUser()
+
     @Test
     fun collectionShowsItsTemplatesOrdersAndLinks() {
         CollectionsKit.loadActivities()
