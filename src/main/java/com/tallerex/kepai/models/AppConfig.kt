@@ -32,5 +32,4 @@ data class AppConfig(var search_key_chs:List<String>,
             else -> search_key_en
         }
     }
-
 }
