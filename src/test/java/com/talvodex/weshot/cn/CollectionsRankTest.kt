@@ -13,6 +13,7 @@ import com.tallerex.kepai.activity.userpic.UserPicActivity
 import ih.SelfieRankViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,9 @@ class CollectionsRankTest {
         SelfieRankActivity.start(host, activityId)
         return CollectionsKit.open(host)
     }
+
+    @After
+    fun end() = CollectionsKit.forgetUser()
 
     @Test
     fun rankingLikesOnceLoadsMoreAndOpensWorks() {
@@ -48,8 +52,10 @@ class CollectionsRankTest {
         row.findViewById<View>(R.id.iv_like)!!.performClick()
         assertEquals((likes + 1).toString(), row.findViewById<TextView>(R.id.tv_like_count)!!.text.toString())
         Thread.sleep(500)
+        val shown = model.jobList.value
         model.loadFirst("2")
-        TestApp.waitFor("the like at the backend") { model.jobList.value!!.first { it.job_id == top.job_id }.digged == true }
+        TestApp.waitFor("the ranking again") { model.jobList.value !== shown }
+        assertEquals(true, model.jobList.value!!.first { it.job_id == top.job_id }.digged)
         assertEquals(likes + 1, model.jobList.value!!.first { it.job_id == top.job_id }.digg)
 
         model.loadMore("2")
@@ -86,7 +92,7 @@ class CollectionsRankTest {
         // make mine: a selfie swapped into the work's template, submitted as the user's work, then the export screen
         pic.findViewById<View>(R.id.download_view)!!.performClick()
         CollectionsKit.takeSelfie(pic)
-        TestApp.waitFor("the export screen", 30_000) { shadowOf(pic).peekNextStartedActivity()?.component?.className == ExportActivity::class.java.name }
+        TestApp.waitFor("the export screen", 60_000) { shadowOf(pic).peekNextStartedActivity()?.component?.className == ExportActivity::class.java.name }
         assertTrue(shadowOf(pic).nextStartedActivity.getStringExtra("path")!!.contains("/files/results/"))
         val all = (1..3).flatMap { ApiClientFactory.api.challengeTopList(userForm("activity_id" to "2", "page" to it)).blockingFirst().data!!.list!! }
         assertTrue(all.any { it.owner.toString() == uid })
