@@ -36,10 +36,10 @@ object AvatarPacks {
     /** A done pack of the device: an existing one, or one made now from an uploaded photo. */
     fun donePack(): AvatarPackOrder {
         idle()
-        orders().firstOrNull { it.status == 2 }?.let { return it }
+        orders().firstOrNull { it.status == 2 && it.gender == 2 }?.let { return it }
         api.generate(mapOf("want_packet" to 3, "image_list" to "[\"${photoUrl()}\"]", "gender" to 2)).blockingFirst()
         idle()
-        return orders().first { it.status == 2 }
+        return orders().first { it.status == 2 && it.gender == 2 }
     }
 
     /** Signs in at the backend (a new WeChat code) and keeps the user in the session, as WeChat login does. */
