@@ -10,6 +10,7 @@ import app.net.ApiClientFactory
 import app.net.accountForm
 import app.prefs.SharedPrefsStore
 import app.prefs.isLogin
+import app.prefs.uId
 import backend.AccountApi
 import com.tallerex.kepai.activity.accountmanager.AccountManagerActivity
 import com.tallerex.kepai.activity.bindingphonenumberfull.BindingPhoneNumberFullScreenActivity
@@ -85,6 +86,7 @@ class AccountPhoneTest {
         next(page, DestroyAccountActivity::class.java)
         val phone = bound()
         TestApp.waitFor("the phone row") { page.binding.phoneNumber.binding.titleText.text.toString() == phone }
+        assertEquals("WeChat user " + SharedPrefsStore.uId, page.binding.nickname.binding.titleText.text.toString())
         page.binding.phoneNumber.performClick() // a phone: confirm, then verify it and rebind
         confirm()
         assertEquals(2, shadowOf(page).nextStartedActivity.getIntExtra("key_mode", 0))
