@@ -72,27 +72,7 @@ interface KePaiApi {
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
     // ---- The other versions' calls (one interface for all of them; each part adds a block). ----
-    // other-main (part 1): user info under its other names, the activity list, popups, portrait tasks
-    @FormUrlEncoded
-    @POST("/user_api/get_user_info")
-    fun userInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/user_api/get_user_info")
-    fun fetchUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/user_api/get_user_info")
-    fun refreshUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/user_api/get_user_info")
-    fun getVipInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
-
-    @FormUrlEncoded
-    @POST("/video_api/get_token")
-    fun getAliyunToken(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AliyunTokenResponse>>
-
+    // other-main (part 1): the activity list, popups, portrait tasks
     @FormUrlEncoded
     @POST("/video_api/activity_list")
     fun getActivityList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ActivityModelResponse>>

@@ -98,7 +98,7 @@ object PortrayKit {
     /** A profile made the picker's way: five photos uploaded, then create_profile. */
     fun profile(): ProfileModel {
         val urls = (1..5).map { i ->
-            val token = ApiClientFactory.api.getAliyunToken(mapOf()).blockingFirst().data!!.token
+            val token = ApiClientFactory.api.getToken(mapOf()).blockingFirst().data!!.token
             OssUploader.uploadImage(photo("face$i").path, token).blockingFirst()
         }
         return ApiClientFactory.api.createAiProfile(mapOf("image_list" to com.google.gson.Gson().toJson(urls), "gender" to 1))

@@ -527,7 +527,7 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
                 "uid" to UserSession.getUid(),
                 "sid" to UserSession.getSid(),
             )
-            ApiClient.get().fetchUserInfo(map)
+            ApiClient.get().getUserInfo(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

@@ -454,7 +454,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                     // 逐张上传并检测图片，全部完成后创建AI形象
                     Observable.fromIterable(imageList!!)
                         .flatMap { path ->
-                            ApiClient.getService().getAliyunToken(LinkedHashMap())
+                            ApiClient.getService().getToken(LinkedHashMap())
                                 .flatMap { tokenResponse ->
                                     OssUploader.uploadImage(path!!, tokenResponse.data!!.token)
                                         .flatMap { url ->
@@ -981,7 +981,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
         showLoading()
         Observable.fromIterable(paths)
             .concatMap { path ->
-                ApiClient.getService().getAliyunToken(LinkedHashMap())
+                ApiClient.getService().getToken(LinkedHashMap())
                     .flatMap { OssUploader.uploadImage(path, it.data!!.token) }
             }
             .toList()

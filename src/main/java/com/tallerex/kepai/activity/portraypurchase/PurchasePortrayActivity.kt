@@ -134,7 +134,7 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
         refreshPacks()
         refreshVipState()
         if (needsVipCheck && UserSession.hasWechatUid) {
-            ApiClient.service().getVipInfo(
+            ApiClient.service().getUserInfo(
                 mapOf("uid" to UserSession.wechatUid, "sid" to UserSession.sessionId)
             )
                 .subscribeOn(Schedulers.io())

@@ -127,7 +127,7 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
         // nothing happens and the flag stays set, so the next resume tries again.
         if (purchasePending && UserPrefs.isLogin()) {
             Api.getService()
-                .refreshUserInfo(
+                .getUserInfo(
                     mapOf(
                         "uid" to UserPrefs.getUid(),
                         "sid" to UserPrefs.getSid(),

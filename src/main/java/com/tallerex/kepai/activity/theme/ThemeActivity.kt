@@ -83,7 +83,7 @@ class ThemeActivity : BaseActivity<ThemeBinding>() {
         super.onResume()
         // Runs only after a purchase attempt found the user logged out.
         if (needsLoginRefresh && UserSession.isLogin()) {
-            ApiClient.api.userInfo(
+            ApiClient.api.getUserInfo(
                 mapOf(
                     "uid" to UserSession.getUid(UserSessionStore),
                     "sid" to UserSession.getSid(UserSessionStore)
