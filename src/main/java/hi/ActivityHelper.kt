@@ -2,11 +2,13 @@ package hi
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Size
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
@@ -176,6 +178,7 @@ object ActivityHelper {
     fun runSafely(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
     fun runWhenReady(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
     fun runWhenReady(activity: Activity?, ready: Boolean, block: () -> Unit) { if (ready) runIfAlive(activity, block) }
+    fun showAvatarDialog(activity: Activity?, block: () -> Unit) = runIfAlive(activity, block)
 
     fun afterLayout(activity: Activity, block: () -> Unit) {
         activity.window.decorView.post { runIfAlive(activity, block) }
@@ -256,6 +259,17 @@ object ActivityHelper {
         width = width.coerceIn(1, source.width)
         height = height.coerceIn(1, source.height)
         return Bitmap.createBitmap(source, (source.width - width) / 2, (source.height - height) / 2, width, height)
+    }
+
+    // AI detector (part 8): the frame its preview fills
+    /** The largest rect of [frame]'s aspect inside [size], centred. */
+    fun calculateFitRect(frame: Rect, size: Size): Rect {
+        val scale = minOf(size.width.toFloat() / frame.width(), size.height.toFloat() / frame.height())
+        val width = (frame.width() * scale).toInt()
+        val height = (frame.height() * scale).toInt()
+        val left = (size.width - width) / 2
+        val top = (size.height - height) / 2
+        return Rect(left, top, left + width, top + height)
     }
 
     /** The rate dialog (AnimeImageToVideo's name for it). */

@@ -235,4 +235,8 @@ interface KePaiApi {
     @FormUrlEncoded
     @POST("/video_api/photo_product_list")
     fun photoProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>
+
+    @FormUrlEncoded
+    @POST("/video_api/ai_detector")
+    fun aiDetector(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AIDetectorTemplateModelResponseWrap>>
 }

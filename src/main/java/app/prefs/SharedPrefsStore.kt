@@ -93,8 +93,10 @@ object SharedPrefsStore : KeyValueStore {
 
     fun isUnlocked(): Boolean = isVip
 
-    fun hasCameraPermission(): Boolean = CommonApplication.getAppContext()
-        .checkSelfPermission(android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    fun hasCameraPermission(): Boolean = hasPermission(android.Manifest.permission.CAMERA)
+
+    fun hasPermission(permission: String): Boolean = CommonApplication.getAppContext()
+        .checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
     fun isVip(store: SharedPrefsStore): Boolean = store.isVip
 

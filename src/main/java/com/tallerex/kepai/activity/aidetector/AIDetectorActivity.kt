@@ -11,14 +11,14 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
-import com.app.core.Analytics
-import com.app.core.common.cache.AppCache
-import com.app.core.common.permission.CameraPermission
-import com.app.core.common.permission.PermissionUtils
+import app.common.Analytics
+import app.storage.FileManager as AppCache
+import android.Manifest.permission.CAMERA as CameraPermission
+import app.prefs.SharedPrefsStore as PermissionUtils
 import com.app.core.databinding.ActivityAiDetectorBinding
 import com.app.core.ui.aidetector.AIDetectorViewModel
-import com.app.core.ui.media.MediaType
-import com.app.core.utils.DialogUtils
+import cg.MediaType
+import hi.ActivityHelper as DialogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
@@ -26,7 +26,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -37,8 +37,8 @@ import com.google.android.exoplayer2.util.Util
 import com.talvodex.weshot.cn.R
 import com.tallerex.kepai.activity.BaseActivity
 import com.tallerex.kepai.activity.confirmselfie.ConfirmSelfieActivity
-import com.tallerex.kepai.activity.mediaselect.MediaSelectActivity
-import com.tallerex.kepai.activity.render.PreviewActivity
+import com.tallerex.kepai.activity.portraymediaselect.PortrayMediaSelectActivity as MediaSelectActivity
+import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -148,14 +148,14 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
     }
 
     private fun setupBackgroundPlayer() {
-        backgroundPlayer = ExoPlayerFactory.newSimpleInstance(this)
+        backgroundPlayer = SimpleExoPlayer.Builder(this).build()
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.ai_detector_bg))
         val dataSource = RawResourceDataSource(this)
         // The data source is opened only so that its uri is set before createMediaSource reads it.
         dataSource.open(dataSpec)
-        val mediaSource = videoSource.createMediaSource(dataSource.uri)
+        val mediaSource = videoSource.createMediaSource(MediaItem.fromUri(dataSource.uri!!))
         backgroundPlayer?.prepare(mediaSource)
         backgroundPlayer?.repeatMode = Player.REPEAT_MODE_ALL
         binding.backgroundView.player = backgroundPlayer
@@ -170,13 +170,13 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
         } catch (e: Exception) {
         }
         // Loading video
-        loadingPlayer = ExoPlayerFactory.newSimpleInstance(this)
+        loadingPlayer = SimpleExoPlayer.Builder(this).build()
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.loading))
         val dataSource = RawResourceDataSource(this)
         dataSource.open(dataSpec)
-        val mediaSource = videoSource.createMediaSource(dataSource.uri)
+        val mediaSource = videoSource.createMediaSource(MediaItem.fromUri(dataSource.uri!!))
         loadingPlayer?.prepare(mediaSource)
         loadingPlayer?.repeatMode = Player.REPEAT_MODE_ALL
         binding.loadingView.player = loadingPlayer
@@ -239,15 +239,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
                         viewModel.inputPath.value = ""
                         val template = it.first
                         val materials = it.second
-                        // Audio frame bounds fall back to 0 when no aiModel is set.
-                        PreviewActivity.start(
-                            this,
-                            template,
-                            materials,
-                            viewModel.aiModel?.audioStartFps ?: 0,
-                            viewModel.aiModel?.audioEndFps ?: 0,
-                            it.third
-                        )
+                        RenderActivity.start(this, template, materials)
                         // The success and error paths both reset the flag. If either left it set,
                         // back, close, reselect, avatar and action would stay blocked.
                         stopLoadingAnimation()
@@ -383,7 +375,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
     private fun copyToCache(path: String): String {
         val cachePath = AppCache.newCachePath()
         // The listener returns true so that a file already at cachePath is overwritten.
-        FileUtils.copyFile(File(path), File(cachePath)) {
+        FileUtils.copy(File(path), File(cachePath)) { _, _ ->
             true
         }
         // The path is returned whatever the outcome of the copy.

@@ -34,6 +34,9 @@ class ConfirmSelfieActivity : BaseActivity<ActivityConfirmSelfieBinding>() {
 
         val FACE_PATH = "face_path"
 
+        // the AI detector reads the face under this name
+        val facePathKey = FACE_PATH
+
         val ORIGIN_PATH = "origin_path"
 
         fun start(

@@ -47,7 +47,8 @@ object PhotoFusion {
             }
     }
 
-    private fun upload(path: String): Observable<String> {
+    /** A local picture uploaded (get_token, then the OSS form upload); its URL. An http URL is emitted as it is. */
+    fun upload(path: String): Observable<String> {
         if (path.isEmpty()) return Observable.error(IllegalArgumentException("a face has no image"))
         if (path.startsWith("http://") || path.startsWith("https://")) return Observable.just(path)
         val file = File(path)
