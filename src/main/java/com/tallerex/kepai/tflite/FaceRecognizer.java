@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's face recognizer on TensorFlow Lite (MobileFaceNet, assets mobile_face_net.tflite): the
- * interpreter and its model can't run on this host. See TFLiteFaceRecognizer.
+ * The app's face recognizer: a face's embedding and its distance to the registered faces. See TFLiteFaceRecognizer
+ * (MobileFaceNet on TensorFlow Lite, assets mobile_face_net.tflite).
  */
 package com.tallerex.kepai.tflite;
 

@@ -1,63 +1,70 @@
 /*
- * Stand-in for the app's TensorFlow Lite face recognizer: no interpreter or model runs here. The embedding of a face
- * (the 112x112 picture the screen makes) is computed from its pixels: its luminance on an 8x8 grid, centred and
- * scaled to unit length; the distance to a registered face is the Euclidean distance of the two (0 same picture,
- * up to 2). The asset names are checked to be given; the model file itself is not read.
+ * The app's face recognizer on TensorFlow Lite: MobileFaceNet (the model file in the assets) turns a face picture of
+ * inputSize x inputSize pixels into a 192-value embedding; a face is the registered face whose embedding is nearest
+ * (Euclidean distance; the change-face screen takes under 0.9 as the same person).
  */
 package com.tallerex.kepai.tflite;
 
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
+import org.tensorflow.lite.InterpreterApi;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class TFLiteFaceRecognizer implements FaceRecognizer {
-    private static final int GRID = 8;
+    /** Size of MobileFaceNet's embedding. */
+    private static final int OUTPUT_SIZE = 192;
+    private static final float IMAGE_MEAN = 128.0f;
+    private static final float IMAGE_STD = 128.0f;
+
+    /** The known faces by name; their extra holds the embedding. */
     public final HashMap<String, Recognition> registered = new HashMap<>();
+    private final InterpreterApi interpreter;
     private final int inputSize;
+    private final boolean quantized;
 
-    private TFLiteFaceRecognizer(int inputSize) {
+    private TFLiteFaceRecognizer(InterpreterApi interpreter, int inputSize, boolean quantized) {
+        this.interpreter = interpreter;
         this.inputSize = inputSize;
+        this.quantized = quantized;
     }
 
+    /**
+     * Loads the model from the assets. The labels are not read: faces are named by the keys of registered.
+     * Quantized models take the channels as 0..255, the others as (v - 128) / 128.
+     */
     public static FaceRecognizer create(AssetManager assets, String modelFile, String labelFile, int inputSize, boolean quantized) throws IOException {
-        if (modelFile == null || modelFile.isEmpty() || inputSize <= 0) throw new IOException("no face model");
-        return new TFLiteFaceRecognizer(inputSize);
+        if (inputSize <= 0) throw new IOException("bad input size " + inputSize);
+        ByteBuffer model = loadModelFile(assets, modelFile);
+        InterpreterApi interpreter;
+        try {
+            interpreter = InterpreterApi.create(model, new InterpreterApi.Options());
+        } catch (RuntimeException e) {
+            // no TF Lite runtime, or not a model it can load
+            throw new IOException("cannot load the face model " + modelFile, e);
+        }
+        return new TFLiteFaceRecognizer(interpreter, inputSize, quantized);
     }
 
-    static float[] embedding(Bitmap bitmap) {
-        float[] v = new float[GRID * GRID];
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        float mean = 0;
-        for (int gy = 0; gy < GRID; gy++) {
-            for (int gx = 0; gx < GRID; gx++) {
-                float sum = 0;
-                int n = 0;
-                for (int y = gy * h / GRID; y < (gy + 1) * h / GRID; y++) {
-                    for (int x = gx * w / GRID; x < (gx + 1) * w / GRID; x++) {
-                        int c = bitmap.getPixel(x, y);
-                        sum += 0.299f * Color.red(c) + 0.587f * Color.green(c) + 0.114f * Color.blue(c);
-                        n++;
-                    }
-                }
-                v[gy * GRID + gx] = n == 0 ? 0 : sum / n;
-                mean += v[gy * GRID + gx];
-            }
+    private static ByteBuffer loadModelFile(AssetManager assets, String modelFile) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = assets.open(modelFile)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
         }
-        mean /= v.length;
-        float norm = 0;
-        for (int i = 0; i < v.length; i++) {
-            v[i] -= mean;
-            norm += v[i] * v[i];
-        }
-        norm = (float) Math.sqrt(norm);
-        for (int i = 0; i < v.length; i++) v[i] = norm == 0 ? 0 : v[i] / norm;
-        return v;
+        ByteBuffer model = ByteBuffer.allocateDirect(bytes.size()).order(ByteOrder.nativeOrder());
+        model.put(bytes.toByteArray());
+        model.rewind();
+        return model;
     }
 
     @Override
@@ -67,6 +74,7 @@ public final class TFLiteFaceRecognizer implements FaceRecognizer {
         float distance = Float.MAX_VALUE;
         for (Map.Entry<String, Recognition> r : registered.entrySet()) {
             float[] o = r.getValue().extra;
+            if (o == null) continue;
             float d = 0;
             for (int i = 0; i < e.length; i++) d += (e[i] - o[i]) * (e[i] - o[i]);
             d = (float) Math.sqrt(d);
@@ -78,5 +86,28 @@ public final class TFLiteFaceRecognizer implements FaceRecognizer {
         List<Recognition> out = new ArrayList<>();
         out.add(new Recognition("0", best, distance, storeExtra ? e : null));
         return out;
+    }
+
+    private float[] embedding(Bitmap bitmap) {
+        Bitmap face = bitmap.getWidth() == inputSize && bitmap.getHeight() == inputSize
+                ? bitmap : Bitmap.createScaledBitmap(bitmap, inputSize, inputSize, true);
+        int[] pixels = new int[inputSize * inputSize];
+        face.getPixels(pixels, 0, inputSize, 0, 0, inputSize, inputSize);
+        float[][][][] input = new float[1][inputSize][inputSize][3];
+        for (int y = 0; y < inputSize; y++) {
+            for (int x = 0; x < inputSize; x++) {
+                int p = pixels[y * inputSize + x];
+                input[0][y][x][0] = channel((p >> 16) & 0xFF);
+                input[0][y][x][1] = channel((p >> 8) & 0xFF);
+                input[0][y][x][2] = channel(p & 0xFF);
+            }
+        }
+        float[][] output = new float[1][OUTPUT_SIZE];
+        interpreter.run(input, output);
+        return output[0];
+    }
+
+    private float channel(int v) {
+        return quantized ? v : (v - IMAGE_MEAN) / IMAGE_STD;
     }
 }
