@@ -25,7 +25,10 @@ class AIDetectorTest {
     @Test
     fun aFacePhotoOpensTheRenderWithTheReading() {
         TestApp.backendUrl
-        val screen = Robolectric.buildActivity(AIDetectorActivity::class.java).setup().visible().get()
+        // the title's bob never ends, and each frame moves the test clock on: it is stopped before any frame runs
+        val controller = Robolectric.buildActivity(AIDetectorActivity::class.java).create()
+        controller.get().binding.ivBanner.animate().cancel()
+        val screen = controller.start().resume().visible().get()
 
         // no photo yet: the action opens the album picker for one photo (no camera permission)
         screen.binding.ivAction.performClick()
@@ -35,6 +38,8 @@ class AIDetectorTest {
         val face = File(screen.cacheDir, "me.png")
         face.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(240, 220, 200)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("keyCutoutPath", face.path))
+        TestApp.waitFor("the photo") { !screen.viewModel.inputPath.value.isNullOrEmpty() }
+        shadowOf(screen).clearNextStartedActivities()
 
         screen.binding.ivAction.performClick()
         TestApp.waitFor("the render screen", 60_000) { shadowOf(screen).peekNextStartedActivity() != null }
