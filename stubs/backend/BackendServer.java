@@ -155,9 +155,8 @@ public final class BackendServer {
             String name = text(t.getAsJsonObject(), "zip_name").replaceFirst("\\.zip$", "");
             // the app keys an install by its zip's name, so each template gets its own zip, even one made from another's folder
             String from = t.getAsJsonObject().has("made_from") ? text(t.getAsJsonObject(), "made_from") : name;
-            zips.put(name + ".zip", zipFolder(data.resolve("templates").resolve(from), name));
-            if (!from.equals(name)) made.put("materials/" + name + ".json", Files.readString(data.resolve("files/materials/" + from + ".json"))
-                    .replace(from, name).getBytes(StandardCharsets.UTF_8));
+            if (from.equals(name)) zips.put(name + ".zip", zipFolder(data.resolve("templates").resolve(name), name));
+            else madeFrom(data.resolve("templates").resolve(from), data.resolve("files/materials/" + from + ".json"), name);
         }
         api.put("/video_api/get_token", this::getToken);
         api.put("/video_api/begin_task", this::beginTask);
@@ -587,6 +586,14 @@ public final class BackendServer {
     }
 
     // ---- helpers ----
+
+    /** A template under a name of its own, made from another's folder and material JSON: its zip, and the material served
+     *  as files/materials/NAME.json, the folder's name in it turned into NAME. */
+    void madeFrom(Path folder, Path material, String name) throws IOException {
+        zips.put(name + ".zip", zipFolder(folder, name));
+        made.put("materials/" + name + ".json", Files.readString(material).replace(folder.getFileName().toString(), name)
+                .getBytes(StandardCharsets.UTF_8));
+    }
 
     /** The template folder as the app's installer reads it under a name of its own: entries "<name>/...", the folder's name in file
      *  names and JSON turned into that name, {base} in its JSON set to this server. */

@@ -20,7 +20,6 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -55,10 +54,7 @@ public final class FaceSwapApi {
         JsonObject d = JsonParser.parseString(Files.readString(s.data.resolve("aidetector/aidetector.json")).replace("{base}", s.base)).getAsJsonObject();
         String from = BackendServer.text(d, "made_from");
         String name = BackendServer.text(d.getAsJsonObject("template"), "zip_name").replaceFirst("\\.zip$", "");
-        Path anime = s.data.resolve("anime");
-        s.zips.put(name + ".zip", s.zipFolder(anime.resolve("templates").resolve(from), name));
-        s.made.put("materials/" + name + ".json", Files.readString(anime.resolve("materials").resolve(from + ".json"))
-                .replace(from, name).getBytes(StandardCharsets.UTF_8));
+        s.madeFrom(s.data.resolve("anime/templates").resolve(from), s.data.resolve("anime/materials").resolve(from + ".json"), name);
         for (JsonElement g : d.getAsJsonArray("groups")) {
             String id = BackendServer.text(g.getAsJsonObject(), "materialId");
             int tint = AnimeApi.tint(g.getAsJsonObject());
