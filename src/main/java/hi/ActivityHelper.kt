@@ -10,6 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Size
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
@@ -98,7 +99,8 @@ object ActivityHelper {
             adjustViewBounds = true
             contentDescription = name
         }
-        dialog.setContentView(image)
+        // a width of its own: in the wrap-sized dialog the picture then loads at its own ratio
+        dialog.setContentView(image, ViewGroup.LayoutParams(activity.resources.displayMetrics.widthPixels * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT))
         Glide.with(activity).load(cover).into(image)
         image.setOnClickListener {
             dialog.dismiss()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -41,10 +42,22 @@ class ProfileFragment : Fragment() {
         TabLayoutMediator(view.findViewById<TabLayout>(R.id.profile_tabs)!!, pager) { tab, position ->
             tab.setText(if (tabs[position] == MyworksTab.WORKS) R.string.my_works else R.string.my_favorite)
         }.attach()
-        model.showFavorite.observe(viewLifecycleOwner) { if (it == true) pager.currentItem = 1 }
+        // not smooth: the tab may not be laid out yet, and a smooth scroll would then never reach the page
+        model.showFavorite.observe(viewLifecycleOwner) { if (it == true) pager.setCurrentItem(1, false) }
         model.deleteEvent.observe(viewLifecycleOwner) { if (it == 1) deleteSelected() }
-        // the favourites adapter is made when its list arrives; it reports its selection from then on
+        // the favourites adapter is made when its list arrives on the favourites page, which is made when it is first shown;
+        // it reports its selection from then on
         works.favorites.observe(viewLifecycleOwner) { view.post { watchSelection() } }
+        requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(pageCallbacks, false)
+    }
+
+    private val pageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { if (f is MyWorksFragment) watchSelection() }
+    }
+
+    override fun onDestroyView() {
+        requireActivity().supportFragmentManager.unregisterFragmentLifecycleCallbacks(pageCallbacks)
+        super.onDestroyView()
     }
 
     private fun favoritesPage(): MyWorksFragment? =

@@ -3,6 +3,7 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.net.ApiClientFactory
+import app.net.ApiResponseMapper
 import app.prefs.SharedPrefsStore
 import app.prefs.accountId
 import app.prefs.isLogin
@@ -30,6 +31,7 @@ class AppConfigViewModel : ViewModel() {
     companion object {
         @JvmField val appConfigLive = MutableLiveData<AppConfig?>()
         @JvmField val loginEvents: PublishSubject<WXLoginModel> = PublishSubject.create()
+        @JvmField val unauthorizedEvents: PublishSubject<Unit> = PublishSubject.create()
         @JvmField val suggestEvents = MutableLiveData<Boolean?>()
         @JvmField val activityLive = MutableLiveData<List<ActivityModel>?>()
         @JvmField val diggedJob = MutableLiveData<UserJobModel>()
@@ -49,6 +51,9 @@ class AppConfigViewModel : ViewModel() {
 
     /** Emits each login model that get_user_info or the WeChat login brings. */
     val wxLoginEvent: PublishSubject<WXLoginModel> get() = loginEvents
+
+    /** Emits when get_user_info answers that the session has ended (401). */
+    val unauthorizedEvent: PublishSubject<Unit> get() = unauthorizedEvents
 
     val suggestProductEvent: MutableLiveData<Boolean?> get() = suggestEvents
 
@@ -85,17 +90,19 @@ class AppConfigViewModel : ViewModel() {
     /** get_user_info for the stored account: VIP state and its expiry, then the login event. */
     fun loadUserInfo() {
         if (!SharedPrefsStore.isLogin) return
-        ApiClientFactory.api.getUserInfo(account()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response ->
-                val model = response.data
-                if (response.success() && model != null) {
-                    SharedPrefsStore.isVip = model.vip_remain_time > 0
-                    SharedPrefsStore.vipExpireTime = System.currentTimeMillis() / 1000 + model.vip_remain_time
-                    UserViewModels.updateLoginModel(model)
-                    loginEvents.onNext(model)
-                    if (appConfigLive.value == null) loadConfig() else appConfigLive.value = appConfigLive.value
-                }
-            }, { it.printStackTrace() })
+        ApiClientFactory.api.getUserInfo(account()).flatMap(ApiResponseMapper.INSTANCE).map { it as WXLoginModel }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ model ->
+                SharedPrefsStore.isVip = model.vip_remain_time > 0
+                SharedPrefsStore.vipExpireTime = System.currentTimeMillis() / 1000 + model.vip_remain_time
+                UserViewModels.updateLoginModel(model)
+                loginEvents.onNext(model)
+                if (appConfigLive.value == null) loadConfig() else appConfigLive.value = appConfigLive.value
+            }, {
+                it.printStackTrace()
+                // the mapper's relogin error: it has signed the user out
+                if (!SharedPrefsStore.isLogin) unauthorizedEvents.onNext(Unit)
+            })
     }
 
     fun refreshVipState() = loadUserInfo()

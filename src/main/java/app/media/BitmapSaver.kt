@@ -36,9 +36,9 @@ object BitmapSaver {
     @JvmStatic
     fun decode(path: String): Bitmap? = BitmapFactory.decodeFile(path)
 
-    /** Copies the image at path into the gallery; false when it could not be written. */
+    /** Copies the image (or the .mp4 video) at path into the gallery; false when it could not be written. */
     @JvmStatic
-    fun saveToAlbum(context: Context, path: String): Boolean = copyToGallery(context, path, false)
+    fun saveToAlbum(context: Context, path: String): Boolean = copyToGallery(context, path, path.endsWith(".mp4", true))
 
     @JvmStatic
     fun saveImage(context: Context, path: String): Boolean = copyToGallery(context, path, false)

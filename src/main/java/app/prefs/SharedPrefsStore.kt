@@ -124,7 +124,8 @@ object SharedPrefsStore : KeyValueStore {
 
     fun setTutorialShown(store: SharedPrefsStore, value: Boolean) { store.tutorialShown = value }
 
-    fun countryOf(store: SharedPrefsStore): String = "CN"
+    /** The device's country (its locale's), as the guide videos are keyed. */
+    fun countryOf(store: SharedPrefsStore): String = java.util.Locale.getDefault().country
 
     fun canTakePhoto(store: SharedPrefsStore): Boolean = store.canTakePhoto
 

@@ -192,6 +192,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 Analytics.logEntranceShown("FirstLaunch")
             }
         }
+        getModel().unauthorizedEvent.subscribe { onUnauthorized() }
         if (!UserSession.isLogin) {
             getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
         } else {

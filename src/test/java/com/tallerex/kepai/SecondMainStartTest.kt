@@ -23,6 +23,7 @@ import app.prefs.uId
 import app.prefs.vipExpireTime
 import com.talvodex.weshot.cn.R
 import com.talvodex.weshot.cn.TestApp
+import com.tallerex.kepai.activity.login.LoginActivity
 import com.tallerex.kepai.activity.portraycenter.PortrayCenterActivity
 import com.tallerex.kepai.activity.userpic.UserPicActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -82,6 +83,7 @@ class SecondMainStartTest {
         // the banner popup (the stand-in's banner shows to everyone); a tap passes it on
         TestApp.waitFor("the banner") { ShadowDialog.getShownDialogs().any { it.isShowing && it.window?.decorView?.let { d -> TestApp.views(d).any { v -> v is ImageView && v.contentDescription == "新模板上线" } } == true } }
         val banner = ShadowDialog.getShownDialogs().last { it.isShowing && TestApp.views(it.window!!.decorView).any { v -> v is ImageView && v.contentDescription == "新模板上线" } }
+        TestApp.waitFor("the banner's picture") { TestApp.views(banner.window!!.decorView).any { it is ImageView && it.drawable != null && it.height > 0 } }
         TestApp.views(banner.window!!.decorView).first { it is ImageView && it.contentDescription == "新模板上线" }.performClick()
         assertEquals(1, main.getModel().popupClick.value!!.pic!!.id)
 
@@ -125,6 +127,11 @@ class SecondMainStartTest {
         assertEquals(UserPicActivity::class.java.name, pic.component!!.className)
         assertEquals(2, pic.getIntExtra(UserPicActivity.KEY_ACTIVITY_MODEL, 0))
         assertTrue(SharedPrefsStore.getPrefs()!!.contains("activityId2"))
+
+        // a session the server has ended: get_user_info answers 401 and the login screen opens
+        SharedPrefsStore.accountId = "ended"
+        main.getModel().loadUserInfo()
+        TestApp.waitFor("the login screen") { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         SharedPrefsStore.isLogin = false
         SharedPrefsStore.isVip = false
     }

@@ -83,8 +83,8 @@ class DownloadView @JvmOverloads constructor(
 
     fun showVip(show: Boolean) = setVip(show)
 
+    /** The look only: a tap still reaches the click handler, which sends a locked result to the purchase screen. */
     fun setDownloadEnabled(enabled: Boolean) {
-        isEnabled = enabled
         alpha = if (enabled) 1f else 0.5f
     }
 }

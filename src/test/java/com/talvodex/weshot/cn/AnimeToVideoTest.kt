@@ -1,5 +1,6 @@
 package com.talvodex.weshot.cn
 
+import android.provider.MediaStore
 import com.google.gson.Gson
 import com.tallerex.kepai.activity.animeimagetovideo.AnimeImageToVideoActivity
 import com.tallerex.kepai.database.entity.ImageWorkData
@@ -37,6 +38,7 @@ class AnimeToVideoTest {
 
         screen.binding.ivInpaint.performClick()
         TestApp.waitFor("the save") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.save_to_album_sucess) }
+        assertEquals("video/mp4", shadowOf(screen.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         controller.pause().stop().destroy()
     }
 }

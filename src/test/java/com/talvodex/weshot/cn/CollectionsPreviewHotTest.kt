@@ -54,7 +54,7 @@ class CollectionsPreviewHotTest {
         preview.findViewById<View>(R.id.download_view)!!.performClick()
         TestApp.waitFor("the locked result") { swap.result.value?.third == Pair(true, false) }
         assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ll_unlock)!!.visibility)
-        preview.findViewById<View>(R.id.download_view)!!.performClick()
+        TestApp.tap(preview.findViewById<View>(R.id.download_view)!!)
         assertEquals(PurchaseActivity::class.java.name, shadowOf(preview).nextStartedActivity.component!!.className)
 
         preview.findViewById<View>(R.id.iv_report)!!.performClick()

@@ -15,6 +15,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import android.Manifest
+import android.provider.MediaStore
+import android.widget.ImageView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -58,11 +64,14 @@ class CollectionsRankTest {
         assertEquals(true, model.jobList.value!!.first { it.job_id == top.job_id }.digged)
         assertEquals(likes + 1, model.jobList.value!!.first { it.job_id == top.job_id }.digg)
 
-        model.loadMore("2")
-        TestApp.waitFor("the second page") { list.adapter!!.itemCount > 4 }
+        val refresh = rank.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!
+        refresh.autoLoadMore()
+        TestApp.waitFor("the second page") { list.adapter!!.itemCount > 4 && refresh.state == RefreshState.None }
         val own = model.jobList.value!!.indexOfFirst { it.isOwn() }
         list.clickItem(own)
         assertEquals(ExportActivity::class.java.name, shadowOf(rank).nextStartedActivity.component!!.className)
+        refresh.autoRefresh() // a pull-down reloads the first page
+        TestApp.waitFor("the first page again") { list.adapter!!.itemCount == 4 && refresh.state == RefreshState.None }
 
         val ended = ranking(3)
         val endedList = ended.findViewById<RecyclerView>(R.id.rv_list)!!
@@ -85,7 +94,7 @@ class CollectionsRankTest {
         val digg = pic.findViewById<TextView>(R.id.tv_digg)!!
         val likes = job.digg!!
         assertEquals(likes.toString(), digg.text.toString())
-        pic.findViewById<View>(R.id.ll_like)!!.performClick()
+        TestApp.tap(pic.findViewById<View>(R.id.ll_like)!!)
         assertEquals((likes + 1).toString(), digg.text.toString())
         assertTrue(pic.findViewById<View>(R.id.iv_digg)!!.isSelected)
 
@@ -93,7 +102,15 @@ class CollectionsRankTest {
         pic.findViewById<View>(R.id.download_view)!!.performClick()
         CollectionsKit.takeSelfie(pic)
         TestApp.waitFor("the export screen", 60_000) { shadowOf(pic).peekNextStartedActivity()?.component?.className == ExportActivity::class.java.name }
-        assertTrue(shadowOf(pic).nextStartedActivity.getStringExtra("path")!!.contains("/files/results/"))
+        val export = shadowOf(pic).nextStartedActivity
+        assertTrue(export.getStringExtra("path")!!.contains("/files/results/"))
+        // the work is a picture at the backend: shown as one, and saved to the album from its download
+        val shown = Robolectric.buildActivity(ExportActivity::class.java, export).setup().get()
+        TestApp.waitFor("the picture") { shown.findViewById<ImageView>(R.id.iv_picture)!!.drawable != null }
+        shadowOf(shown.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shown.binding.titleText.performClick()
+        TestApp.waitFor("the album") { ShadowToast.getTextOfLatestToast() == shown.getString(R.string.save_to_album_sucess) }
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(shown.contentResolver).insertStatements.last().uri)
         val all = (1..3).flatMap { ApiClientFactory.api.challengeTopList(userForm("activity_id" to "2", "page" to it)).blockingFirst().data!!.list!! }
         assertTrue(all.any { it.owner.toString() == uid })
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.provider.MediaStore
+import com.blankj.utilcode.util.SizeUtils
 import app.data.database.AppDatabaseHolder
 import app.net.ApiClientFactory
 import app.prefs.SharedPrefsStore
@@ -119,5 +120,7 @@ class EditorChoiceTest {
         assertEquals(PurchaseActivity::class.java.name, shadowOf(showCase).nextStartedActivity.component?.className)
         showCase.binding.ivHelp.performClick() // the long screenshot to the album
         TestApp.waitFor("the screenshot in the album") { ShadowToast.getTextOfLatestToast() == showCase.getString(R.string.save_to_album_sucess) }
+        // the header band, then the whole grid below it
+        assertEquals(showCase.binding.recyclerView.height + SizeUtils.dp2px(94f), BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()).height)
     }
 }

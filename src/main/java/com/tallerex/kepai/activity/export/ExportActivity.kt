@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -35,6 +36,11 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Clock
 import com.google.android.exoplayer2.util.Util
 import com.talvodex.weshot.cn.R
+import com.bumptech.glide.Glide
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.download.VideoDownloader
+import app.media.BitmapSaver
 
 import app.view.util.CommonUtilsKt.showToast
 import app.base.BaseBindingActivity
@@ -121,7 +127,7 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
             .setContinueLoadingCheckIntervalBytes(1024 * 1024)
             .createMediaSource(MediaItem.fromUri(Uri.parse(mediaPath)))
 
-        player?.prepare(videoSource)
+        if (intent.getBooleanExtra("isLocal", true)) player?.prepare(videoSource) else showPicture()
 
         (binding as PlayerBinding).playerView.setPlayer(player)
         player?.addListener(ExportPlayerListener(this))
@@ -257,6 +263,7 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
      * happens and no toast shows.
      */
     fun saveToAlbum() {
+        if (!intent.getBooleanExtra("isLocal", true)) return mediaPath?.let { saveDownload(it) } ?: Unit
         mediaPath?.let { url ->
             val contentResolver = getContentResolver()
             // Named by the current time in milliseconds, for example 1234567890123.mp4, so
@@ -310,6 +317,22 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
                 showToast(getString(R.string.save_to_album_failed))
             }
         }
+    }
+
+    /** A work that is not on the device (isLocal false: a picture URL of the digg ranking) shows as a picture. */
+    private fun showPicture() {
+        val picture = findViewById<ImageView>(R.id.iv_picture)!!
+        picture.visibility = View.VISIBLE
+        Glide.with(this).load(mediaPath).into(picture)
+    }
+
+    /** Such a work is downloaded, then saved to the album as what its file is. */
+    private fun saveDownload(url: String) {
+        val file = File(cacheDir, "work_${System.currentTimeMillis()}." + MimeTypeMap.getFileExtensionFromUrl(url).ifEmpty { "jpg" })
+        VideoDownloader().download(url, file).map { BitmapSaver.saveToAlbum(this, it) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showToast(getString(if (it) R.string.save_to_album_sucess else R.string.save_to_album_failed)) },
+                { showToast(getString(R.string.save_to_album_failed)) })
     }
 
     companion object {

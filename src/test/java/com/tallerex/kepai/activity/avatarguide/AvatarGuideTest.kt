@@ -27,7 +27,7 @@ class AvatarGuideTest {
         AvatarGuideActivity.launch(host)
         val guide = Robolectric.buildActivity(AvatarGuideActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val video = guide.binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
-        assertTrue(video, video.startsWith("http://127.0.0.1:") && video.contains("portrait.mp4")) // China's guide, via the proxy
+        assertTrue(video, video.startsWith("http://127.0.0.1:") && video.contains("landscape.mp4")) // the device's country's (en_US) guide, via the proxy
 
         MagicAvatarPreviewActivity.start(host)
         val samples = Robolectric.buildActivity(MagicAvatarPreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

@@ -3,6 +3,7 @@ package com.tallerex.kepai.activity.gender
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.talvodex.weshot.cn.TestApp
 import com.talvodex.weshot.cn.TestApp.waitFor
 import com.tallerex.kepai.MainActivity
 import com.tallerex.kepai.activity.avatarpackorder.AvatarPackOrderActivity
@@ -27,7 +28,9 @@ class GenderTest {
         val screen = Robolectric.buildActivity(GenderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val started = { shadowOf(screen).peekNextStartedActivity()?.component?.className }
         assertEquals(2, screen.getSelectedGender()) // woman by default
-        screen.binding.man.cslContainer.performClick()
+        TestApp.tap(screen.binding.other.cslContainer) // each choice shows and takes its tap
+        assertEquals(0, screen.getSelectedGender())
+        TestApp.tap(screen.binding.man.cslContainer)
         assertEquals(1, screen.getSelectedGender())
 
         screen.binding.llNext.performClick()

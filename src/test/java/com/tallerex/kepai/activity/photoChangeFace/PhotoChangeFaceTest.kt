@@ -40,7 +40,7 @@ class PhotoChangeFaceTest {
         TestApp.waitFor("the product") { screen.binding.tvTitle.text == "森系" }
 
         // no face yet: generate opens the picker for one photo
-        screen.binding.btnGenerate.performClick()
+        TestApp.tap(screen.binding.btnGenerate)
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertEquals(PortrayMediaSelectActivity::class.java.name, pick.intent.component!!.className)
         assertEquals(101, pick.requestCode)

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talvodex.weshot.cn.R
+import com.tallerex.kepai.activity.photoChangeFace.PhotoChangeFaceActivity
 import com.tallerex.kepai.models.ChangeFacePhoto
 import com.tallerex.kepai.models.ChangeFacePhotoCategory
 
 /**
  * One page of the photo change-face tab: the photos of one category (all its sub-categories), two
- * to a row. The main screen keeps no saved state, so the category is simply held here.
+ * to a row; a tap opens the photo change-face screen on that photo. The main screen keeps no saved state, so the category is simply held here.
  */
 class ChangeFacePhotoFragment : Fragment() {
 
@@ -34,15 +35,18 @@ class ChangeFacePhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(R.id.photo_list)!!
         list.layoutManager = GridLayoutManager(requireContext(), 2)
-        list.adapter = PhotoAdapter(category?.child_cates?.flatMap { it.products } ?: listOf())
+        list.adapter = PhotoAdapter(category?.child_cates?.flatMap { it.products } ?: listOf()) {
+            PhotoChangeFaceActivity.start2(requireActivity(), category?.cate_id ?: "", it.product_id)
+        }
     }
 
     private class PhotoHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cover: ImageView = view.findViewById(R.id.photo_cover)!!
         val name: TextView = view.findViewById(R.id.photo_name)!!
+        val vip: View = view.findViewById(R.id.iv_vip)!!
     }
 
-    private class PhotoAdapter(val photos: List<ChangeFacePhoto>) : RecyclerView.Adapter<PhotoHolder>() {
+    private class PhotoAdapter(val photos: List<ChangeFacePhoto>, val onClick: (ChangeFacePhoto) -> Unit) : RecyclerView.Adapter<PhotoHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             PhotoHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_change_face_photo, parent, false))
 
@@ -52,6 +56,8 @@ class ChangeFacePhotoFragment : Fragment() {
             val photo = photos[position]
             holder.name.text = photo.pname_chs ?: ""
             Glide.with(holder.cover).load(photo.cover).into(holder.cover)
+            holder.vip.visibility = if (photo.vip != 0) View.VISIBLE else View.GONE
+            holder.itemView.setOnClickListener { onClick(photo) }
         }
     }
 }
