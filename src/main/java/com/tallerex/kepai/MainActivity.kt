@@ -13,6 +13,8 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelLazy
 import com.tallerex.kepai.activity.BaseActivity as BaseBindingActivity
 import com.blankj.utilcode.util.AppUtils
@@ -192,7 +194,9 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 Analytics.logEntranceShown("FirstLaunch")
             }
         }
-        getModel().unauthorizedEvent.subscribe { onUnauthorized() }
+        // the event outlives this screen (a rotation makes a new one): only a live screen answers it
+        val unauthorized = getModel().unauthorizedEvent.subscribe { onUnauthorized() }
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) unauthorized.dispose() })
         if (!UserSession.isLogin) {
             getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
         } else {
