@@ -59,8 +59,8 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Custo
     }
 
     fun hideLoading() {
-        // Nothing is dismissed once the activity is finishing.
-        if (!isFinishing) {
+        // Nothing is dismissed once the activity is destroyed.
+        if (!isDestroyed) {
             try {
                 if (loadingDialog?.isShowing == true) {
                     loadingDialog?.dismiss()
