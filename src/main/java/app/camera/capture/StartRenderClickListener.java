@@ -20,7 +20,7 @@ public final class StartRenderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RecordActivity activity = this.activity;
         try {
-            // Any exception in this handler is swallowed, so the render screen silently does not
+            // Any exception in this handler is logged, and the render screen does not
             // open.
             TemplateMaterials materials = activity.getViewModel().materials.getValue();
             Object found = null;
@@ -73,7 +73,9 @@ public final class StartRenderClickListener implements View.OnClickListener {
             // before startActivity.
             RenderActivity.pendingMaterials = renderMaterials;
             activity.startActivity(intent);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("TAG", "start render failed", e);
+        }
     }
 
     public StartRenderClickListener(RecordActivity activity) {
