@@ -70,7 +70,7 @@ public final class TemplateLyricsConsumer implements Observer<TemplateMaterials>
         }
         List<TemplateMaterial> materials = templateMaterials.getMaterials();
         TemplateMaterial templateMaterial = null;
-        if (materials != null) {
+        if (materials != null && !materials.isEmpty()) {
             templateMaterial = materials.get(0);
         }
         // The duration is truncated to whole seconds before scaling, so 12.7 gives 12000 ms. With
