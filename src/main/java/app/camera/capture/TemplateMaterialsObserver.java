@@ -26,14 +26,15 @@ public final class TemplateMaterialsObserver implements Consumer<TemplateMateria
             String templateDir = TemplateStorage.getTemplateDir(template);
             TemplateMoreInfo moreInfo = materials.getMoreInfo();
             // The directory and file name are joined with no separator; when moreInfo is null, the
-            // text "null" is appended instead.
-            sampleImagePath.setValue(templateDir + (moreInfo == null ? null : moreInfo.getSamplePNGName()));
+            // path is set to null instead.
+            sampleImagePath.setValue(moreInfo == null ? null : templateDir + moreInfo.getSamplePNGName());
             MutableLiveData<String> previewVideoPath = viewModel.previewVideoPath;
             String templateDir1 = TemplateStorage.getTemplateDir(template);
             TemplateMoreInfo moreInfo1 = materials.getMoreInfo();
-            // The same joining applies here, so a null moreInfo also yields the directory followed
-            // by "null".
-            previewVideoPath.setValue(templateDir1 + (moreInfo1 != null ? moreInfo1.getPreviewVideoName() : null));
+            // The same joining applies here; a null moreInfo leaves the path unset.
+            if (moreInfo1 != null) {
+                previewVideoPath.setValue(templateDir1 + moreInfo1.getPreviewVideoName());
+            }
         }
     }
 
