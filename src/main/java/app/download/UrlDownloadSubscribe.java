@@ -27,7 +27,11 @@ public final class UrlDownloadSubscribe implements ObservableOnSubscribe<Respons
         // Non-2xx or bodyless responses become an error carrying the response's text. A successful
         // Response is emitted with its body still open, for the consumer to close.
         if (!execute.isSuccessful() || execute.body() == null) {
-            emitter.onError(new Throwable(String.valueOf(execute)));
+            String message = String.valueOf(execute);
+            if (execute.body() != null) {
+                execute.body().close();
+            }
+            emitter.onError(new Throwable(message));
             return;
         }
         emitter.onNext(execute);
