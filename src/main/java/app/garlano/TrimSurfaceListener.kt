@@ -7,10 +7,13 @@ import com.tallerex.kepai.activity.croptrimvideo.GarlaNoVideoActivity
 
 class TrimSurfaceListener(private val isPortrait: Boolean,private val activity: GarlaNoVideoActivity) : TextureView.SurfaceTextureListener {
 
+    private var playerSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         // The player is given this surface only in landscape.
         if (!isPortrait) {
-            activity.mediaPlayer?.setSurface(Surface(surfaceTexture))
+            playerSurface = Surface(surfaceTexture)
+            activity.mediaPlayer?.setSurface(playerSurface)
         }
     }
 
@@ -18,10 +21,15 @@ class TrimSurfaceListener(private val isPortrait: Boolean,private val activity: 
     }
 
     /**
-     * Returning false keeps the SurfaceTexture alive, and releasing it is then left to this code.
+     * Returning true lets the TextureView release the SurfaceTexture; the player's Surface is released here.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return false
+        if (playerSurface != null) {
+            activity.mediaPlayer?.setSurface(null)
+            playerSurface?.release()
+            playerSurface = null
+        }
+        return true
     }
 
     /**
