@@ -8,6 +8,7 @@ import app.prefs.searchHistory2
 import com.tallerex.kepai.models.KePaiTemplateModel
 import com.tallerex.kepai.models.TrendModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class HomeViewModel : ViewModel() {
@@ -25,24 +26,26 @@ class HomeViewModel : ViewModel() {
     @JvmField
     var vipStatus = MutableLiveData<Boolean>()
 
+    private val disposables = CompositeDisposable()
+
     /**
      * History is read from prefs right away. The trends request starts as soon as the model is
      * built. Results are observed on the main thread so handlers can set LiveData values directly.
      */
     init {
         searchHistory.value = SharedPrefsStore.searchHistory2
-        ApiClientFactory.api
+        disposables.add(ApiClientFactory.api
             .getConfig(mutableMapOf())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TrendListHandler(this), IgnoreErrorHandler.INSTANCE, EmptyRunnable.INSTANCE)
+            .subscribe(TrendListHandler(this), IgnoreErrorHandler.INSTANCE, EmptyRunnable.INSTANCE))
     }
 
     /**
      * Each call starts its own request. The keywords go to the handler with the results.
      */
     fun search(keywords: String) {
-        ApiClientFactory.api
+        disposables.add(ApiClientFactory.api
             .searchProduct(mapOf("key" to keywords))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -50,6 +53,11 @@ class HomeViewModel : ViewModel() {
                 SearchResultHandler(this, keywords),
                 LoadingErrorHandler(this),
                 LoadingFinishedRunnable(this)
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 }
