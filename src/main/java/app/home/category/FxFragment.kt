@@ -39,6 +39,7 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
      */
     @JvmField
     var currentPage = DEFAULT_TAB
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
     companion object {
         const val DEFAULT_TAB = 0
@@ -99,13 +100,15 @@ class FxFragment(var section: FxSection = FxSection.Fx) : Fragment() {
 
     fun setupPager(categoryModel: List<CategoryModel>) {
         binding!!.viewPager.adapter = CategoryPagerAdapter(section, this, categoryModel)
-        binding!!.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageCallback?.let { binding!!.viewPager.unregisterOnPageChangeCallback(it) }
+        pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Tracks the visible page so it survives recreation through onSaveInstanceState.
                 currentPage = position;
             }
-        })
+        }
+        binding!!.viewPager.registerOnPageChangeCallback(pageCallback!!)
     }
     /**
      * 更新tab item
