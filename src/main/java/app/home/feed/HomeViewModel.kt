@@ -5,9 +5,12 @@ import androidx.lifecycle.ViewModel
 import app.net.ApiClientFactory
 import com.tallerex.kepai.models.BannerModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class HomeViewModel : ViewModel() {
+
+    private val disposables = CompositeDisposable()
     
     /**
      * liveData of banners
@@ -27,11 +30,16 @@ class HomeViewModel : ViewModel() {
     }
     
     fun fetchBanners() {
-        ApiClientFactory.api.getBannerList()
+        disposables.add(ApiClientFactory.api.getBannerList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
-                .subscribe(BannerResponseConsumer(this), BannerErrorConsumer(this))
+                .subscribe(BannerResponseConsumer(this), BannerErrorConsumer(this)))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
     
 
