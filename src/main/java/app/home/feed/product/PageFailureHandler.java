@@ -28,11 +28,11 @@ public final class PageFailureHandler implements Consumer {
         // way.
         categoryViewModel.categoryIdLiveData.setValue(Integer.valueOf(i));
         Analytics analytics = Analytics.INSTANCE;
-        String localizedMessage = th.getLocalizedMessage();
+        String localizedMessage = th.getLocalizedMessage() != null ? th.getLocalizedMessage() : th.toString();
         Intrinsics.checkNotNullExpressionValue(localizedMessage, "it.localizedMessage");
         Intrinsics.checkNotNullParameter(localizedMessage, "reason");
         analytics.logEvent("LoadDataFailed", kotlin.collections.MapsKt.mapOf(new Pair("reason", localizedMessage)));
-        Log.e("xxxx", th.getLocalizedMessage());
+        Log.e("xxxx", localizedMessage);
         categoryViewModel.loading.setValue(false);
     }
 
