@@ -10,11 +10,13 @@ import java.io.IOException
 class TokenCallback(private val callback: ObservableEmitter<String>, private val token: AliyunToken, private val fileSuffix: String) : Callback {
 
     /**
-     * Emits the URL whatever the response status or body.
+     * Emits the URL if the upload succeeded, otherwise an empty string.
      */
     override fun onResponse(call: Call, response: Response) {
+        val ok = response.isSuccessful
+        response.close()
         //url
-        val url = token.cdnhost + token.dir + fileSuffix
+        val url = if (ok) token.cdnhost + token.dir + fileSuffix else ""
         callback.onNext(url)
     }
 
