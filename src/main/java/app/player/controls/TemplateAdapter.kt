@@ -331,6 +331,17 @@ class TemplateAdapter :
         }
     }
 
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
+        releaseHolderPlayer(holder)
+        return super.onFailedToRecycleView(holder)
+    }
+
+    private fun releaseHolderPlayer(holder: RecyclerView.ViewHolder) {
+        val container = (holder as? ItemHolder)?.binding?.player ?: return
+        container.player?.release()
+        container.player = null
+    }
+
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
