@@ -5,6 +5,8 @@ import com.ralvarex.video.nativejni.VideoNative;
 import com.tallerex.kepai.activity.render.RenderActivity;
 import com.tallerex.kepai.database.entity.TemplateMaterials;
 
+import java.io.File;
+
 import app.video.render.VideoRenderer;
 import io.reactivex.functions.Function;
 
@@ -26,8 +28,11 @@ public final class ExtractAudioFunction implements Function {
         FileUtils.createOrExistsFile(str3);
         FileUtils.delete(str3);
         VideoNative.videoToMp3(str, str3, "", "", "");
-        // The source video is deleted right after conversion. The return value of videoToMp3 is
-        // not checked.
+        // The source video is deleted only once the audio file exists and is not empty. The
+        // return value of videoToMp3 is not checked.
+        if (new File(str3).length() <= 0) {
+            throw new IllegalStateException("Audio extraction produced no output: " + str3);
+        }
         FileUtils.delete(str);
         return str3;
     }
