@@ -42,7 +42,7 @@ public final class ShowFragmentClickListener implements View.OnClickListener {
         }
         // Any exception while adding is swallowed, which leaves the screen as it was.
         try {
-            if (!musicFragment.isAdded() && renderActivity.getSupportFragmentManager().findFragmentByTag(musicFragment.getClass().getSimpleName()) == null) {
+            if (!musicFragment.isAdded() && renderActivity.getSupportFragmentManager().findFragmentByTag(musicFragment.getClass().getName()) == null) {
                 FragmentManager o2 = renderActivity.getSupportFragmentManager();
                 FragmentTransaction transaction2 = o2.beginTransaction();
                 transaction2.add(R.id.fragment_container, musicFragment, musicFragment.getClass().getName());
