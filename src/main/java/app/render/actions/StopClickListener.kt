@@ -3,10 +3,10 @@ package app.render.actions
 import android.view.View
 import com.tallerex.kepai.activity.render.RenderActivity
 
-class StopClickListener(private val view: View, timeout: Long, private val activity: RenderActivity) :
+class StopClickListener(private val view: View, private val timeout: Long, private val activity: RenderActivity) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        // Repeat clicks are blocked until ReenableClickTask restores clickability 500 ms later.
+        // Repeat clicks are blocked until ReenableClickTask restores clickability after the timeout.
         this.view.isClickable = false
 
         activity.refreshRenderInfos()
@@ -14,7 +14,7 @@ class StopClickListener(private val view: View, timeout: Long, private val activ
         // Close is left unselected, so the next toggle takes its listener-adding branch.
         activity.binding.close.isSelected = false
 
-        this.view.postDelayed(ReenableClickTask(this.view), 500)
+        this.view.postDelayed(ReenableClickTask(this.view), timeout)
     }
 
     class ReenableClickTask(private val view: View) : Runnable {
