@@ -47,12 +47,19 @@ class SearchResultFragment(private var searchText : String = "") : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.listView?.adapter = null
+        binding = null
+    }
+
     /**
      * This runs before or after the view exists, so binding may be null here.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // Refresh the result list for VIP users
-        if (!isVisibleToUser) {
+        if (isVisibleToUser) {
             if (SharedPrefsStore.isVip2()) {
                 if (SharedPrefsStore.isVip2()) {
                     val recyclerView = binding?.listView
