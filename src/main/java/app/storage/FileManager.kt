@@ -36,9 +36,9 @@ object FileManager {
             val context = CommonApplication.getAppContext()
             val inputStream = context.contentResolver.openInputStream(uri)
             // openInputStream may return null, and then no target file is created.
-            inputStream?.let { inStream ->
+            inputStream?.use { inStream ->
                 val targetFile = File(fileName)
-                val outStream = FileOutputStream(targetFile)
+                FileOutputStream(targetFile).use { outStream ->
                 val inBuff = BufferedInputStream(inStream)
                 val outBuff = BufferedOutputStream(outStream)
                 // The copy runs in 1 KB chunks and stops when read returns -1 at the end of the
@@ -52,6 +52,7 @@ object FileManager {
                 inBuff.close()
                 outBuff.close()
                 outStream.close()
+                }
             }
         } catch (e: Exception) {
         }
