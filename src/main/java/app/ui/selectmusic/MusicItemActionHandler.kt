@@ -62,6 +62,7 @@ class MusicItemActionHandler(private val activity: SelectMusicActivity) :
             }
         } catch (e: Exception) {
             activity.musicAdapter?.isPlaying = false
+            activity.selectedMusic = null
         }
         // If the row is off screen it is rebound through the adapter. Otherwise its control icon
         // is hidden directly.
