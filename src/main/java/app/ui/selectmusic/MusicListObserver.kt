@@ -15,9 +15,7 @@ class MusicListObserver2<T>(private val activity: SelectMusicActivity) : Observe
 
     override fun onChanged(list: T) {
         (list as List<MusicFile>).let {
-            if (it.isEmpty()) {
-                activity.binding.clEmptyMusic.visibility = View.VISIBLE
-            }
+            activity.binding.clEmptyMusic.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             activity.musicAdapter = MusicAdapter(it)
             (activity.binding.list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             activity.binding.list.adapter = activity.musicAdapter
