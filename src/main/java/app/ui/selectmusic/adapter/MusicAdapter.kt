@@ -75,7 +75,7 @@ class MusicAdapter(@JvmField var items: List<MusicFile>) : RecyclerView.Adapter<
                     val ratio2 = (holder.binding.ivMusicCover.width.toFloat() / holder.binding.ivMusicCover.height)
                     // If the art is smaller than the cover view on both axes, it is decoded at
                     // full size.
-                    if (sourceSize.width < holder.binding.ivMusicCover.width && sourceSize.height < holder.binding.ivMusicCover.height) {
+                    if (holder.binding.ivMusicCover.width <= 0 || holder.binding.ivMusicCover.height <= 0 || (sourceSize.width < holder.binding.ivMusicCover.width && sourceSize.height < holder.binding.ivMusicCover.height)) {
                         BitmapFactory.decodeByteArray(it, 0, it.size)
                     } else {
                         // Scales by the axis that overflows most. For example, 1000x500 art in a
