@@ -47,7 +47,7 @@ public class NewRecordActivity extends Activity {
     public String backgroundMusic = "";
     public float musicVolume = 1.0F;
 
-    public Compositor compositor;
+    public volatile Compositor compositor;
 
     public NewRecordActivity() {
         new HashMap<>();
@@ -112,16 +112,24 @@ public class NewRecordActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // The writer is stopped and both workers are joined first. The renderer's stop is
-                // then queued on the acquired renderer rather than called directly.
+                // then queued on the acquired renderer rather than called directly. A cancelled
+                // writer drops its output.
+                VideoCrossMuxer2 writer = NewRecordActivity.this.mediaWriter;
+                if (writer != null) {
+                    writer.cancelled = true;
+                }
                 NewRecordActivity.stopRecording(NewRecordActivity.this);
-                VideoRenderer renderer = NewRecordActivity.this.compositor.renderer.getEngine();
-                VideoRenderer.Task task = new VideoRenderer.Task() {
-                    @Override
-                    public void run() {
-                        NewRecordActivity.this.compositor.renderer.release();
-                    }
-                };
-                renderer.pendingTasks.add(task);
+                final Compositor current = NewRecordActivity.this.compositor;
+                if (current != null) {
+                    VideoRenderer renderer = current.renderer.getEngine();
+                    VideoRenderer.Task task = new VideoRenderer.Task() {
+                        @Override
+                        public void run() {
+                            current.renderer.release();
+                        }
+                    };
+                    renderer.pendingTasks.add(task);
+                }
                 finish();
             }
         });
