@@ -30,7 +30,7 @@ public class PicCommonEncoderWorker extends AbstractWorker {
     private final VideoConfig config;
     public boolean isEnd = false;
 
-    private boolean isUseEnd = false;
+    private volatile boolean isUseEnd = false;
     private boolean isUserRgbToYuv = false;
 
     private int fpsTotle = 0;
@@ -81,8 +81,7 @@ public class PicCommonEncoderWorker extends AbstractWorker {
      * JPEG at quality 100. Exceptions are printed and swallowed, so this method never throws.
      */
     public static void saveBitmap(Bitmap bitmap, String filePath) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
