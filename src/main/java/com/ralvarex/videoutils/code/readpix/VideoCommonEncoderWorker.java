@@ -180,6 +180,10 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
         } catch (Exception e) {
             Log.e("VideoCommonEncoderWorker", "create vencoder failed.");
             e.printStackTrace();
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
             return false;
         }
     }
@@ -393,7 +397,10 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                 if (useSofeEncode) {
                     swArgbFrame(frame.byteBuffer, width, height, frame.timeStamp);
                 } else {
-                    onProcessedYuvFrame(hwAbgrFrame(frame.byteBuffer, width, height), frame.timeStamp);
+                    byte[] yuvFrame = hwAbgrFrame(frame.byteBuffer, width, height);
+                    if (yuvFrame != null) {
+                        onProcessedYuvFrame(yuvFrame, frame.timeStamp);
+                    }
                 }
                 // The frame's data has already been copied into frameData, so its buffer can go
                 // back to the producer.
@@ -413,6 +420,33 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                             muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, encodedData, info);
                             currentPresentationMs = info.presentationTimeUs;
                             outputProgress();
+                        }
+                    }
+                } else {
+                    // queue end-of-stream and drain the frames still held by the hardware encoder
+                    int eosIndex = encoder.dequeueInputBuffer(-1);
+                    if (eosIndex >= 0) {
+                        encoder.queueInputBuffer(eosIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    }
+                    ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
+                    while (!isInterrupted()) {
+                        int status = encoder.dequeueOutputBuffer(info, -1);
+                        if (status == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                            outputBuffers = encoder.getOutputBuffers();
+                        } else if (status == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                            videoOutputFormat = encoder.getOutputFormat();
+                            trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer2.SampleType.VIDEO);
+                        } else if (status >= 0) {
+                            if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+                                ByteBuffer encodedData = outputBuffers[status];
+                                currentPresentationMs = info.presentationTimeUs;
+                                muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, encodedData, info);
+                                outputProgress();
+                            }
+                            encoder.releaseOutputBuffer(status, false);
+                            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                                break;
+                            }
                         }
                     }
                 }
