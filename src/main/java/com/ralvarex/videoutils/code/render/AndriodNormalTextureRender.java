@@ -182,25 +182,26 @@ public class AndriodNormalTextureRender extends BaseRender {
 
         // Scale and offset on the long axis are stretched by ratio so 1.0 still means the full
         // screen on that axis. For example, at 1920x1080 an xScale of 0.5 becomes 0.889, which is
-        // half of ±1.778. The fields are changed in place, so each further surfaceCreated call
-        // multiplies them again. Square output takes the else branch with ratio 1.
+        // half of ±1.778. The stretched values are kept in locals, so the fields keep the values
+        // passed in. Square output takes the else branch with ratio 1.
+        float sx = xScale, sy = yScale, tx = xTransform, ty = yTransform;
         if (mOutputWidth > mOutputHeight) {
-            xScale = xScale * ratio;
-            xTransform = xTransform * ratio;
+            sx = xScale * ratio;
+            tx = xTransform * ratio;
         } else {
-            yScale = yScale * ratio;
-            yTransform = yTransform * ratio;
+            sy = yScale * ratio;
+            ty = yTransform * ratio;
         }
 
         // Post-multiplied calls give T*R*S, so each vertex is scaled first, then rotated, then
         // moved. Scaling after rotation would shear the quad.
         Matrix.setIdentityM(modelMatrix, 0);
-        Matrix.translateM(modelMatrix,0,xTransform,yTransform,0);
+        Matrix.translateM(modelMatrix,0,tx,ty,0);
         if (zRotation != 0) {
             Matrix.rotateM(modelMatrix,0,zRotation,0,0,1.f);
         }
 
-        Matrix.scaleM(modelMatrix,0,xScale,yScale,1.f);
+        Matrix.scaleM(modelMatrix,0,sx,sy,1.f);
 
     }
 
