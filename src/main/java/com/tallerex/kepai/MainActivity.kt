@@ -198,7 +198,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         val unauthorized = getModel().unauthorizedEvent.subscribe { onUnauthorized() }
         lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) unauthorized.dispose() })
         if (!UserSession.isLogin) {
-            getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
+            val wxLogin = getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
+            lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) wxLogin.dispose() })
         } else {
             getModel().loadUserInfo()
         }
@@ -479,7 +480,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                     popupModel.pic?.percentage?.let {
                         maxPercentage = it
                     }
-                    if (i < maxPercentage * 100) {
+                    if (i <= maxPercentage * 100) {
                         ActivityHelper.showBannerPopup(this,
                             popupModel.pic?.cover ?: "",
                             popupModel.pic?.picname ?: "") {
@@ -629,13 +630,13 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
     }
 
     /**
-     * Major ×10000, minor ×1000, patch ×100, so "2.3.4" gives 23400. Missing or non-numeric parts
-     * count as 0: "2.3" and "2.3.4-beta" both give 23000, and an empty string gives 0.
+     * Major ×1000000, minor ×1000, patch ×1, so "2.3.4" gives 2003004. Missing or non-numeric parts
+     * count as 0: "2.3" and "2.3.4-beta" both give 2003000, and an empty string gives 0.
      */
     fun versionToCode(version: String): Int {
         val split = version.split(".")
-        return (split[0].toIntOrNull() ?: 0) * 10000 + (split.getOrNull(1)?.toIntOrNull()
-            ?: 0) * 1000 + (split.getOrNull(2)?.toIntOrNull() ?: 0) * 100
+        return (split[0].toIntOrNull() ?: 0) * 1000000 + (split.getOrNull(1)?.toIntOrNull()
+            ?: 0) * 1000 + (split.getOrNull(2)?.toIntOrNull() ?: 0)
     }
 
     private fun onActivityListChanged(list: List<ActivityModel>?) {
