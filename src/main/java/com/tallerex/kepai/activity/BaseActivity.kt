@@ -37,6 +37,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
     override fun onCreate(savedInstanceState: Bundle?) {
         StatusBarUtil.setStatusBarLightMode(this, true)
         if (savedInstanceState != null) { // 页面被重建时，重新从启动页进入
+            super.onCreate(null)
             startActivity(Intent(this, SplashActivity::class.java))
             finishedOnCreate = true
             finish()

@@ -1,17 +1,22 @@
 package com.talvodex.weshot.cn
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.talvodex.weshot.cn.CollectionsKit.clickItem
 import com.tallerex.kepai.activity.hotlist.HotListActivity
 import com.tallerex.kepai.activity.label.LabelActivity
 import com.tallerex.kepai.activity.previewimagehot.PreviewImageHotActivity
 import com.tallerex.kepai.activity.previewtemplate.TemplatePreviewActivity
+import com.tallerex.kepai.activity.splashactivity.SplashActivity
 import fragment.HotListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -58,5 +63,13 @@ class CollectionsLabelHotTest {
         val hot = shadowOf(pictures).nextStartedActivity
         assertEquals(PreviewImageHotActivity::class.java.name, hot.component!!.className)
         assertEquals("302", hot.getStringExtra(PreviewImageHotActivity.keyProductId))
+
+        // rebuilt by the system with a saved state: the screen is created (the platform checks that), closes, and the app
+        // starts again from the splash
+        HotListActivity.start(host, true)
+        val rebuilt = Robolectric.buildActivity(HotListActivity::class.java, shadowOf(host).nextStartedActivity).create(Bundle()).get()
+        assertEquals(Lifecycle.State.CREATED, rebuilt.lifecycle.currentState)
+        assertEquals(SplashActivity::class.java.name, shadowOf(rebuilt).nextStartedActivity.component!!.className)
+        assertTrue(rebuilt.isFinishing)
     }
 }
