@@ -42,6 +42,7 @@ import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.activity.snapselfie.SnapSelfieActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.security.MessageDigest
 import kotlin.math.abs
@@ -51,6 +52,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
 
     private var backgroundPlayer: SimpleExoPlayer? = null
     private var loadingPlayer: SimpleExoPlayer? = null
+    private var processDisposable: Disposable? = null
     /**
      * Set true only in startProcessing and false only by its two result paths.
      */
@@ -72,8 +74,9 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs on every destroy, including configuration changes.
-        AppCache.clear()
+        // Skipped on configuration changes, where the view model and its paths survive.
+        if (!isChangingConfigurations) AppCache.clear()
+        processDisposable?.dispose()
         backgroundPlayer?.release()
         loadingPlayer?.release()
     }
@@ -156,6 +159,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
         // The data source is opened only so that its uri is set before createMediaSource reads it.
         dataSource.open(dataSpec)
         val mediaSource = videoSource.createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+        dataSource.close()
         backgroundPlayer?.prepare(mediaSource)
         backgroundPlayer?.repeatMode = Player.REPEAT_MODE_ALL
         binding.backgroundView.player = backgroundPlayer
@@ -177,6 +181,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
         val dataSource = RawResourceDataSource(this)
         dataSource.open(dataSpec)
         val mediaSource = videoSource.createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+        dataSource.close()
         loadingPlayer?.prepare(mediaSource)
         loadingPlayer?.repeatMode = Player.REPEAT_MODE_ALL
         binding.loadingView.player = loadingPlayer
@@ -229,7 +234,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
             binding.tvRecognizing.visibility = View.VISIBLE
             startRecognizingText(0)
             val accessTime = System.currentTimeMillis()
-            viewModel.processRequest()
+            processDisposable = viewModel.processRequest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -375,11 +380,11 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
     private fun copyToCache(path: String): String {
         val cachePath = AppCache.newCachePath()
         // The listener returns true so that a file already at cachePath is overwritten.
-        FileUtils.copy(File(path), File(cachePath)) { _, _ ->
+        val copied = FileUtils.copy(File(path), File(cachePath)) { _, _ ->
             true
         }
-        // The path is returned whatever the outcome of the copy.
-        return cachePath
+        // An empty path is returned when the copy fails.
+        return if (copied) cachePath else ""
     }
 
     fun isProcessing(): Boolean {
