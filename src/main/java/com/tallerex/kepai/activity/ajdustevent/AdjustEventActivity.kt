@@ -63,6 +63,8 @@ class AdjustEventActivity : BaseBindingActivity<VideoPreviewBinding>() {
             mediaPlayer?.start()
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         //根据视频的比例设置
         try {
