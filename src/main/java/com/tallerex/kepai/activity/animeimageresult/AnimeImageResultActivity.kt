@@ -415,6 +415,8 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
                             stringFromResId.showToast()
                         }
                     }, { e ->
+                        val stringFromResId = getString(R.string.save_to_album_failed)
+                        stringFromResId.showToast()
                     }, {
 
                     })
@@ -438,6 +440,8 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
                             stringFromResId.showToast()
                         }
                     }, { e ->
+                        val stringFromResId = getString(R.string.save_to_album_failed)
+                        stringFromResId.showToast()
                     }, {
 
                     })
