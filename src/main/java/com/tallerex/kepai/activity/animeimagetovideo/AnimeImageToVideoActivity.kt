@@ -37,6 +37,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.jessyan.autosize.AutoSizeCompat
 import render.RenderState
@@ -64,6 +65,7 @@ class AnimeImageToVideoActivity :
         private set
     val viewModel: AnimeImageToVideoViewModel by viewModels()
     private var player: ExoPlayer? = null
+    private val renderDisposables = CompositeDisposable()
     var mediaPath = ""
 
     // 主入口: 初始化后立刻拉取模板列表
@@ -95,9 +97,9 @@ class AnimeImageToVideoActivity :
                 } else {
                     AnimeImageToVideoActivityPermissionsDispatcher.saveToAlbumWithPermissionCheck(this@AnimeImageToVideoActivity)
                 }
-                // This reads photoChangeFaceAdapter, which is lateinit. It throws if tapped before
+                // This reads photoChangeFaceAdapter, which is lateinit. It is not read before
                 // the first template list has arrived.
-                Analytics.trackEvent(imageWorkData?.name ?: "", photoChangeFaceAdapter.getSelectedModel()?.pname_chs ?: "")
+                Analytics.trackEvent(imageWorkData?.name ?: "", if (::photoChangeFaceAdapter.isInitialized) photoChangeFaceAdapter.getSelectedModel()?.pname_chs ?: "" else "")
                 postDelayed({ isClickable = true }, 500L)
             }
         }
@@ -114,6 +116,7 @@ class AnimeImageToVideoActivity :
     // 释放 Player
     override fun onDestroy() {
         super.onDestroy()
+        renderDisposables.clear()
         player?.release()
     }
 
@@ -183,6 +186,7 @@ class AnimeImageToVideoActivity :
     ) {
         if (model == null) {
             ActivityHelper.showToast(CommonApplication.getContext().getString(R.string.template_version_check_failed))
+            dismissLoading()
             return
         }
         val originPath = WorkPaths.originImagePath(imageWorkData?.workDir ?: "")
@@ -209,7 +213,7 @@ class AnimeImageToVideoActivity :
                 { path -> onDownloadSuccess(path) },
                 { error -> onDownloadError(templateModel, error) },
                 { onDownloadCancel() }
-            )
+            ).let { renderDisposables.add(it) }
     }
 
     // 按模板比例处理两张图片并写入素材输入路径，再生成视频
