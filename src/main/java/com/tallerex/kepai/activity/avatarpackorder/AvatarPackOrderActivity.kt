@@ -203,6 +203,7 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
         // Success and error both hide the loading view, because the complete callback does
         // nothing.
         hideLoading()
+        viewModel.loadOrders()
         adapter?.notifyDataSetChanged()
     }
 
