@@ -175,6 +175,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
             adapter.selectedList.flatMap { item -> listOfNotNull(item.url) }.let { imgs ->
                 AppPrefs.setSaveCount(imgs.size)
 
+                var allSaved = true
                 showLoading()
                 io.reactivex.Observable.fromIterable(imgs)
                     .flatMap { url ->
@@ -187,15 +188,22 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
-                        { },
-                        { hideLoading() },
+                        { saved -> if (!saved) allSaved = false },
+                        {
+                            hideLoading()
+                            showSaveFailed()
+                        },
                         {
                             // Returning to 0 triggers the editMode observer, which clears the
-                            // selection and restores the browse layout. On error only the loading
-                            // view is hidden, with no toast.
+                            // selection and restores the browse layout. On error the loading
+                            // view is hidden and the failure shown.
                             resultViewModel.editMode.value = 0
                             hideLoading()
-                            showToast(getString(R.string.save_to_album_sucess))
+                            if (allSaved) {
+                                showToast(getString(R.string.save_to_album_sucess))
+                            } else {
+                                showSaveFailed()
+                            }
                         }
                     )
             }
@@ -313,6 +321,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
                 { e ->
                     Log.e("TAG", "saveToAlbum:${e.localizedMessage} ")
                     hideLoading()
+                    showSaveFailed()
                 },
                 {}
             )
