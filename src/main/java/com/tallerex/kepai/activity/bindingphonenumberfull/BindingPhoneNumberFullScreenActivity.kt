@@ -84,6 +84,7 @@ class BindingPhoneNumberFullScreenActivity : BaseActivity<ActivityBindingPhoneNu
                 if (editable.toString().length != 11) {
                     resetState()
                 } else {
+                    countdownSubscription?.safeDispose()
                     setVerifyStep(1)
                 }
 // 更新按钮状态
