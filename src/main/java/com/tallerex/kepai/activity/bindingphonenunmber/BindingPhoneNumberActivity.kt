@@ -88,6 +88,8 @@ class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
                     setVerifyStep(1)
                 }
                 updateVerifyButton()
+                binding.tvBinding.alpha = if (isInputValid()) 1.0f else 0.5f
+                binding.tvBinding.isEnabled = isInputValid()
             }
         })
 
