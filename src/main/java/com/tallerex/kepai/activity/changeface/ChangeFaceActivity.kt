@@ -226,7 +226,7 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
             // (112 - 56) / 2 = 28.
             val translateY = (112f - 112f / faceBB.width * faceBB.height) / 2
             matrix.postTranslate(0f, translateY)
-            matrix.postScale(scale, scaleY)
+            matrix.preScale(scale, scaleY)
             scaleBitmap = Bitmap.createBitmap(112, 112, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(scaleBitmap)
             canvas.drawBitmap(faceBB, matrix, Paint())
@@ -236,7 +236,7 @@ class ChangeFaceActivity : BaseBindingActivity<ActivityChangeFaceBinding>() {
             val matrix = Matrix()
             val translateY = (112f - 112f / faceBB.height * faceBB.width) / 2
             matrix.postTranslate(translateY, 0f)
-            matrix.postScale(scale, scaleY)
+            matrix.preScale(scale, scaleY)
             scaleBitmap = Bitmap.createBitmap(112, 112, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(scaleBitmap)
             canvas.drawBitmap(faceBB, matrix, Paint())
