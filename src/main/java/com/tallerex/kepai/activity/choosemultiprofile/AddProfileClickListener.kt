@@ -15,9 +15,9 @@ class AddProfileClickListener(
     override fun onClick(v: View) {
         view.isClickable = false
         val portrayLimits = PortrayLimits
-        // The toast shows only when the count is above the maximum. Otherwise media selection
+        // The toast shows only when the count has reached the maximum. Otherwise media selection
         // opens and the commit model gets gotoWhereAfterCreateAIProfile = 2.
-        if (portrayLimits.getPortraitCount() > portrayLimits.getMaxPortraitCount()) {
+        if (portrayLimits.getPortraitCount() >= portrayLimits.getMaxPortraitCount()) {
             activity.getString(R.string.exceed_max_portrait).showToast()
         } else {
             PortrayMediaSelectActivity.start(activity, MediaType.MULTI_PIC, 20, 100, false, 0L, true)
