@@ -96,7 +96,7 @@ class GarlaNoVideoActivity : BaseBindingActivity<ClipEditorBinding>() {
             mediaPlayer?.setDataSource(videoPath)
             if (bl) mediaPlayer?.setSurface(Surface(binding.surfaceView.surfaceTexture))
             // prepare() runs synchronously. It and setDataSource report IOException, which the
-            // catch below prints and then continues.
+            // catch below prints before releasing the player.
             mediaPlayer?.prepare()
             mediaPlayer?.isLooping = false
             // volume is read as a percent of full gain, so 50 becomes 0.5f on each channel.
@@ -108,6 +108,8 @@ class GarlaNoVideoActivity : BaseBindingActivity<ClipEditorBinding>() {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
 
         // A failed size read is ignored, and the preview keeps its layout's aspect ratio. post()
