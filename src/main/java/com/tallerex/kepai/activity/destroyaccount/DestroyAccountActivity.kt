@@ -23,6 +23,8 @@ class DestroyAccountActivity : BaseActivity<DestroyAccountBinding>() {
 
     private val viewModel by viewModels<DestroyAccountViewModel>()
 
+    private val hideTipRunnable = Runnable { binding.ivTip.visibility = View.INVISIBLE }
+
     override fun inflateBinding(): DestroyAccountBinding {
         return DestroyAccountBinding.inflate(layoutInflater)
     }
@@ -62,9 +64,9 @@ class DestroyAccountActivity : BaseActivity<DestroyAccountBinding>() {
                 viewModel.destroyAccount()
             } else {
                 binding.ivTip.visibility = View.VISIBLE
-                binding.ivTip.removeCallbacks(null)
+                binding.ivTip.removeCallbacks(hideTipRunnable)
                 // Without agreement, the tip is shown and hidden again after 3000 ms.
-                binding.ivTip.postDelayed({ binding.ivTip.visibility = View.INVISIBLE }, 3000)
+                binding.ivTip.postDelayed(hideTipRunnable, 3000)
             }
             tvDestroy.postDelayed({ tvDestroy.isClickable = true }, 500L)
         }
