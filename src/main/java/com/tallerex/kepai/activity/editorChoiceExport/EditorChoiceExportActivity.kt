@@ -40,6 +40,7 @@ import app.download.VideoDownloader as ImageDownloader
 import app.media.BitmapSaver as AlbumSaver
 import app.media.BitmapSaver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
@@ -57,6 +58,7 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
     }
     val viewModel : EditorChoiceViewModel by viewModels();
     private var backgroundAdapter:BackgroundListAdapter?=null;
+    private var saveDisposable: Disposable?=null;
     var productId:String?=null;
     fun onSaveClicked(){
         saveBackgroundImage();
@@ -139,7 +141,7 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
         showLoadingDialog();
         // Download, compose and database insert all run on the io scheduler. Only the album save
         // and UI calls run on the main thread.
-        ImageDownloader().download(background.bgUrl?:"",File(temp))
+        saveDisposable=ImageDownloader().download(background.bgUrl?:"",File(temp))
             .map { composeBackgroundImage(background, this,it) }
             .map {
                 // The result is recorded before the album save, so a record is kept even when
@@ -199,9 +201,11 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
         // corner lines the scaled face bitmap up with the rounded rect drawn at 0,0. save/restore
         // undoes the translate.
         resultCanvas.translate(faceRect.left,faceRect.top)
-        // The radius goes through dp2px, so the saved corner depends on the device density,
-        // matching the preview. For example, 8 dp at density 3 gives 24 px.
-        resultCanvas.drawRoundRect(faceScaledRect,SizeUtils.dp2px(background.cornerRadius.toFloat()).toFloat(),SizeUtils.dp2px(background.cornerRadius.toFloat()).toFloat(), Paint().also {
+        // The radius goes through dp2px and is scaled from the preview width to the output width,
+        // so the saved corner matches the preview. For example, 8 dp at density 3 gives 24 px in the preview.
+        val previewWidth=binding.ivBg.width
+        val radiusPx=SizeUtils.dp2px(background.cornerRadius.toFloat()).toFloat()*(if(previewWidth>0) background.globalWidth.toFloat()/previewWidth else 1f)
+        resultCanvas.drawRoundRect(faceScaledRect,radiusPx,radiusPx, Paint().also {
             it.shader=faceShader
             it.isAntiAlias=true
             it.isFilterBitmap=true
@@ -219,6 +223,10 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
         setupRecycler()
         bindClickListeners();
 
+    }
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        super.onDestroy()
     }
     fun setupRecycler(){
         binding.recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
