@@ -52,6 +52,7 @@ import com.tallerex.kepai.database.entity.EditorChoiceResult
 import com.tallerex.kepai.models.ChangeFacePhotoWithBackground
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import util.statusbar.StatusBarUtil
@@ -80,6 +81,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
     var columnViewModel: ColumnViewModel? = null
         private set
     private var pendingIntent: Intent? = null
+    private var saveDisposable: Disposable? = null
 
     val preference: SharedPreferences? by lazy {
         CommonApplication.appContext()?.getSharedPreferences("EditorChoice", Context.MODE_PRIVATE)
@@ -97,6 +99,11 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
         columnViewModel = ViewModelLazy(ColumnViewModel::class, ViewModelStoreFactory(this), factory).value
         setupResultAdapter()
         setupViews()
+    }
+
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -193,7 +200,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
                 val file = File(AppCache.cachePath("temp.png"))
                 FileUtils.createOrExistsFile(file)
 
-                ImageDownloader().download(url, file)
+                saveDisposable = ImageDownloader().download(url, file)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { backPath ->
@@ -261,6 +268,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
                         dismissLoadingDialog()
                     }, {
                         dismissLoadingDialog()
+                        DialogUtils.showToast(getString(R.string.save_to_album_failed))
                     })
             }
         }
