@@ -54,10 +54,10 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
         if (requestCode == 188) {
             return
         }
-        // Only the take-photo result carries a path to save. Every other request code, and a
+        // Only the take-photo and avatar results carry a path to save. Every other request code, and a
         // missing path extra, returns without saving or navigating.
         val capturePath = when (requestCode) {
-            SnapSelfieActivity.takePhotoRequestCode() -> {
+            SnapSelfieActivity.takePhotoRequestCode(), SnapSelfieActivity.avatarRequestCode() -> {
                 data?.getStringExtra(SnapSelfieActivity.resultPathExtra()) ?: return
             }
             else -> return
@@ -184,6 +184,7 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
         // non-null.
         rawResourceDataSource.open(dataSpec)
         player?.setMediaItem(MediaItem.fromUri(rawResourceDataSource.uri!!))
+        rawResourceDataSource.close()
         player?.prepare()
         player?.repeatMode = Player.REPEAT_MODE_ALL
         binding.playerView.player = player
