@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.util.Util
 import com.talvodex.weshot.cn.R
 import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.download.VideoDownloader
 import app.media.BitmapSaver
@@ -70,6 +71,8 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
 
     @JvmField
     var videoRatio: Float = 1.7777778f
+
+    private val downloads = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,6 +153,7 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        downloads.dispose()
         player?.setPlayWhenReady(false)
         player?.release()
         player = null
@@ -309,6 +313,8 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
                     isSuccess = true
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    input.close()
                 }
             }
             if (isSuccess) {
@@ -329,10 +335,10 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
     /** Such a work is downloaded, then saved to the album as what its file is. */
     private fun saveDownload(url: String) {
         val file = File(cacheDir, "work_${System.currentTimeMillis()}." + MimeTypeMap.getFileExtensionFromUrl(url).ifEmpty { "jpg" })
-        VideoDownloader().download(url, file).map { BitmapSaver.saveToAlbum(this, it) }
+        downloads.add(VideoDownloader().download(url, file).map { BitmapSaver.saveToAlbum(this, it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showToast(getString(if (it) R.string.save_to_album_sucess else R.string.save_to_album_failed)) },
-                { showToast(getString(R.string.save_to_album_failed)) })
+                { showToast(getString(R.string.save_to_album_failed)) }))
     }
 
     companion object {
