@@ -61,6 +61,8 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
 
     private var productId = ""
 
+    private var appliedAspectRatio: Float? = null
+
     fun getProductId() = productId
 
     /**
@@ -521,8 +523,10 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
 
     private fun updateAspectRatio(aspectRatio: Float) {
         try {
-            // Skips the relayout when the container already has the requested ratio.
-            if (binding.contentLayout.width / binding.contentLayout.height.toFloat() == aspectRatio) return
+            // Skips the relayout when the container already has the requested ratio and no other
+            // ratio has been applied.
+            if (appliedAspectRatio == null && binding.contentLayout.width / binding.contentLayout.height.toFloat() == aspectRatio) return
+            appliedAspectRatio = aspectRatio
             val aspectRatioFrameLayout = binding.contentLayout
 
             // Posted so the ratio is applied after layout, when contentLayout has its measured
@@ -601,7 +605,7 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
         val selectIndex =
             if (resList.mapIndexedNotNull { index, faceCategory -> index to faceCategory.cate_id }
                     .find { it.second == cateId }?.first == null) {
-                -1
+                0
             } else {
                 resList.mapIndexedNotNull { index, faceCategory -> index to faceCategory.cate_id }
                     .find { it.second == cateId }!!
@@ -615,7 +619,7 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
         )
         with(binding) {
             viewPager.adapter = adapter
-            // selectIndex is -1 when cateId matches no category.
+            // selectIndex is 0 when cateId matches no category.
             viewPager.setCurrentItem(selectIndex, false)
             tabLayout.setViewPager(viewPager)
 
