@@ -139,9 +139,8 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
             setOnItemClickListener { model ->
                 if (!PortrayLimits.isProfileLocked()) {
                     if (model.id == -100) {
-                        // Creation is blocked only when the count is strictly greater than the
-                        // maximum.
-                        if (PortrayLimits.profileCount() > PortrayLimits.maxProfileCount()) {
+                        // Creation is blocked once the count has reached the maximum.
+                        if (PortrayLimits.profileCount() >= PortrayLimits.maxProfileCount()) {
                             ActivityHelper.showToast(getString(R.string.exceed_max_portrait))
                         } else {
                             // Stored before the select screen starts, so the value 3 is in place
