@@ -40,6 +40,7 @@ import hi.ActivityStoreProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kb.LocalMedia
@@ -90,6 +91,8 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
     private var fragments: MutableList<MediaListFragment> = mutableListOf()
 
     private val mediaViewModel: MediaViewModel by viewModels()
+
+    private val disposables = CompositeDisposable()
 
     override fun inflateBinding(): ActivityPortrayMediaSelectBinding {
         return ActivityPortrayMediaSelectBinding.inflate(layoutInflater)
@@ -452,8 +455,8 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                         mutableListOf(mediaViewModel.getFacePaths()[media])
                     }
                     // 逐张上传并检测图片，全部完成后创建AI形象
-                    Observable.fromIterable(imageList!!)
-                        .flatMap { path ->
+                    disposables.add(Observable.fromIterable(imageList!!)
+                        .concatMap { path ->
                             ApiClient.getService().getToken(LinkedHashMap())
                                 .flatMap { tokenResponse ->
                                     OssUploader.uploadImage(path!!, tokenResponse.data!!.token)
@@ -494,7 +497,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                             hideLoading()
                         }, {
 
-                        })
+                        }))
 
                 } else {
                     filterAndValidateImages()
@@ -515,6 +518,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -588,6 +592,9 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
 
                 override fun onFailure(bitmapWorkerException: Exception) {
                     hideLoading()
+                    ActivityHelper.showMessage(bitmapWorkerException.localizedMessage ?: "")
+                    c?.onNext("")
+                    c?.onComplete()
                 }
             })
     }
@@ -694,6 +701,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
             }else{
                 // Other multi modes add the media immediately, with no face check.
                 mediaViewModel.addMedia(media)
+                hideLoading()
             }
 
         }
