@@ -209,7 +209,10 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { },
-                    { hideLoading() },
+                    {
+                        hideLoading()
+                        showSaveError()
+                    },
                     {
                         // Setting the mode back to 0 also empties the selection through the
                         // observer.
