@@ -12,6 +12,7 @@ import com.tallerex.kepai.activity.report.ReportActivity
 import com.tallerex.kepai.models.KepaiTemplateModelListWrapper
 import ig.FaceSwapViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -61,5 +62,10 @@ class CollectionsPreviewHotTest {
         val report = shadowOf(preview).nextStartedActivity
         assertEquals(ReportActivity::class.java.name, report.component!!.className)
         assertEquals("302", report.getStringExtra(ReportActivity.extraKey))
+
+        // a product id that no template has (a hot item without one): the screen opens with no template chosen
+        PreviewImageHotActivity.launch(host, KepaiTemplateModelListWrapper(templates), "", true)
+        val none = CollectionsKit.open<PreviewImageHotActivity>(host)
+        assertFalse(none.isFinishing)
     }
 }

@@ -315,6 +315,7 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
             binding.rvTemplates.adapter = photoChangeFaceAdapter
         }
         templateViewModel.selectedTemplate.observe(this, { model ->
+            if (model == null) return@observe
             photoChangeFaceAdapter.setSelected(model)
             TrackManager.trackTemplateSelected(model.pname_chs ?: "")
             var isVip = model.vip != 0
@@ -356,9 +357,8 @@ class PreviewImageHotActivity : BaseActivity<ActivityPreviewImageHotBinding>() {
             }
 
             faceViewModel.faces.value = newFaces
-            // Both LiveData now hold the same list instance, so in-place edits to faces also show
-            // in confirmedFaces until reloadFaceInfos swaps in copies.
-            faceViewModel.confirmedFaces.value = faceViewModel.faces.value
+            // confirmedFaces holds copies, so in-place edits to faces do not show in it.
+            reloadFaceInfos()
 
             // Result triples are read as (message, image, (success, unlocked)). A VIP user only
             // takes a cached result that is unlocked, while a non-VIP user takes any cached entry.
