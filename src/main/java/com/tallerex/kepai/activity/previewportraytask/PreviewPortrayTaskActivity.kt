@@ -17,6 +17,7 @@ import app.media.BitmapSaver as MediaSaver
 import com.leochuan.PageSnapHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import ug.PortrayPreviewAdapter
 import wh.PageChangeListener
@@ -28,6 +29,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
     private val adapter: PortrayPreviewAdapter by lazy { PortrayPreviewAdapter() }
     var portrayResult: PortrayResultTaskModel? = null
     var currentUrl: String? = ""
+    private var saveDisposable: Disposable? = null
 
     override fun inflateBinding(): PreviewPortrayTaskBinding {
         return PreviewPortrayTaskBinding.inflate(layoutInflater)
@@ -98,7 +100,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
             val urls = mutableListOf(currentUrl ?: "")
             showLoading()
             // Download the current image to a temp file, then copy it into the gallery
-            Observable.fromIterable(urls)
+            saveDisposable = Observable.fromIterable(urls)
                 .flatMap {
                     // Fixed file name, so each save overwrites the same temp file.
                     val path = StoragePaths.getFilePath("tempSaveImage.png")
@@ -122,6 +124,11 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {
