@@ -95,6 +95,8 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
      */
     var autoStopTimes = mutableListOf<Int>()
 
+    private val consumedAutoStopTimes = mutableListOf<Int>()
+
     private var countdownHelper: CountdownHelper? = null;
 
     private var label: String = ""
@@ -134,6 +136,7 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
             }
 
             override fun e(t: Int) {
+                if (isDestroyed) return
                 if (t == 0) {
                     findViewById<TextView>(R.id.tv_countdown)?.text = ""
                 } else {
@@ -159,8 +162,10 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
             }
 
 
-            // The callback runs only on normal completion, after the label is hidden.
+            // The callback runs only on normal completion while the screen is alive, after the
+            // label is hidden.
             override fun b() {
+                if (isDestroyed) return
                 countdownHelper?.finish()
                 findViewById<TextView>(R.id.tv_countdown)?.visibility = View.INVISIBLE
                 counting = false
@@ -354,6 +359,7 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
 
     public override fun onDestroy() {
         super.onDestroy()
+        timerDisposable?.i()
         findViewById<CameraView>(R.id.camera).J()
         findViewById<CameraView>(R.id.camera).destroy()
         findViewById<GhostMediaGuideView>(R.id.ghost_guide).release()
@@ -397,14 +403,16 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
 
     private fun onResetClick(it: View) {
         try {
+            val wasStopped = stopped
+            val takenTime = recordedTime
             stopRecording()
             resetRecordingState()
             val toast = getString(R.string.toast_recoding_reset)
             DialogUtils.showToast(toast)
 
             //记录上报
-            if (!stopped) {
-                EventReporter.reportRecordReset(template?.name ?: "", (recordedTime / 1000).toInt())
+            if (!wasStopped) {
+                EventReporter.reportRecordReset(template?.name ?: "", (takenTime / 1000).toInt())
             }
         } catch (e: Exception) {
         }
@@ -468,6 +476,8 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
 
         stopped = false
         recordedTime = 0
+        autoStopTimes.addAll(consumedAutoStopTimes)
+        consumedAutoStopTimes.clear()
         findViewById<LrcView>(R.id.lrcView).stop()
         findViewById<RecordVideoView>(R.id.record).currentState = RecordState.NORMAL
         findViewById<RecordVideoView>(R.id.record).currentProgress = 0f
@@ -596,6 +606,7 @@ abstract class RecordingActivity : BaseActivity<b.f0.a>() {
         autoStopTimes.toTypedArray().forEach {
             if (recordedTime >= it) {
                 autoStopTimes.remove(it)
+                consumedAutoStopTimes.add(it)
                 return true
             }
         }
