@@ -313,6 +313,7 @@ class PreviewActivity : BaseActivity<ActivityPreviewBinding>() {
         super.onPause()
         dismissLoadingDialog()
         queueStop()
+        releaseAudio()
     }
 
     fun queueStop() {
@@ -356,7 +357,7 @@ class PreviewActivity : BaseActivity<ActivityPreviewBinding>() {
         releaseAudio()
         AudioMixer.release()
         // Drops the shared materials so they do not outlive this screen.
-        templateMaterials = null
+        if (!isChangingConfigurations) templateMaterials = null
         MediaCache.clear()
     }
 
