@@ -72,6 +72,14 @@ class RenderScreenTest {
     }
 
     @Test
+    fun rebuiltScreenKeepsItsRows() {
+        val model = RenderFlow.install(104, 3, 1)
+        val render = RenderFlow.open(model, RenderFlow.materials(model))
+        render.recreate() // a rotation: the new screen reads the same handed-over materials
+        assertEquals(3, render.get().viewModel.renderInfos.size)
+    }
+
+    @Test
     fun textRowTakesTheTypedLine_andThePreviewGetsIt() {
         val render = RenderFlow.slides()
         RenderFlow.frames(render, 3)

@@ -425,7 +425,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
                             }
                             // With duration 10, a first word at or before fraction 0.01 is
                             // dropped.
-                            if ((filtered.getOrNull(0)?.timeFraction ?: 0f) <= 0.1f / duration) {
+                            if (filtered.getOrNull(0)?.let { it.timeFraction <= 0.1f / duration } == true) {
                                 filtered.removeAt(0)
                             }
                             actionModels = filtered
@@ -505,7 +505,9 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
         progressDialog.listener = null
         progressDialog.dismiss()
         // This clears the static hand-off so the materials are not held after the page is gone.
-        pendingMaterials = null
+        if (isFinishing) {
+            pendingMaterials = null
+        }
     }
 
     override fun onPause() {
