@@ -73,7 +73,7 @@ class AvatarPurchaseView : ConstraintLayout {
     fun updateSelection(selected: Boolean) {
         binding.selectedView.isSelected = selected
         // beSelected still holds the previous value here
-        if (beSelected) {
+        if (selected) {
             binding.background.setBackgroundColor(resources.getColor(R.color.order_making))
         } else {
             binding.background.setBackgroundColor(resources.getColor(R.color.white))
