@@ -43,6 +43,8 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
     public float lastTouchX;
     public float lastTouchY;
     public boolean zooming;
+    private final GestureDetector gestureDetector;
+    private final ScaleGestureDetector scaleGestureDetector;
 
     public ClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,7 +52,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         // both depend on it.
         setScaleType(ScaleType.MATRIX);
         // 初始化时设置setScaleType(ScaleType.MATRIX)，这里控制矩阵的缩放
-        new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Double taps are ignored while a zoom is running, so two ZoomRunnables never
@@ -72,7 +74,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
                 return true;
             }
         });
-        new ScaleGestureDetector(context, this);
+        scaleGestureDetector = new ScaleGestureDetector(context, this);
         setOnTouchListener(this);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -327,6 +329,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
             if (squareClip) {
                 // 按宽度的比例截取裁剪区域
                 deltaHeight = clipBorder.width() * 1 / 1;
+                clipHeight = deltaHeight;
 
                 clipBorder.top = (h - deltaHeight) / 2;
                 clipBorder.bottom = clipBorder.top + deltaHeight;
@@ -424,6 +427,8 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        scaleGestureDetector.onTouchEvent(event);
         int pointerCount = event.getPointerCount();
         float x = 0F;
         float y = 0F;
