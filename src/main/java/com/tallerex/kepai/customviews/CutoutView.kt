@@ -538,6 +538,8 @@ class CutoutView : View {
                 tempPath = Path()
                 currentPath.moveTo(x!!, y!!)
                 tempPath.moveTo(x, y)
+                touchX = x
+                touchY = y
                 lastX = x
                 lastY = y
                 drawing = true
@@ -587,6 +589,11 @@ class CutoutView : View {
                 drawing = false
                 callback?.onDrawCallBack()
                 invalidate()
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                currentPath.reset()
+                drawing = false
             }
         }
         invalidate()
