@@ -89,6 +89,7 @@ abstract class MediaGuideView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each attach gets a fresh player; detach releases it.
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
     }
 
