@@ -37,6 +37,7 @@ class RecordProgressView @JvmOverloads constructor(
                             0f
                         )
                         valueAnimator.setDuration(300)
+                        valueAnimator.removeAllUpdateListeners()
                         valueAnimator.addUpdateListener(RecordProgressArcAnimator(this))
                         valueAnimator.start()
                     }
@@ -47,6 +48,7 @@ class RecordProgressView @JvmOverloads constructor(
                     valueAnimator.cancel()
                     valueAnimator.setFloatValues(0f, 1f)
                     valueAnimator.setDuration(300)
+                    valueAnimator.removeAllUpdateListeners()
                     valueAnimator.addUpdateListener(RecordProgressRectAnimator(this))
                     valueAnimator.start()
                 }
