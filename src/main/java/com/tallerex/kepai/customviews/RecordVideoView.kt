@@ -72,6 +72,7 @@ class RecordVideoView @JvmOverloads constructor(
                     valueAnimator.cancel()
                     valueAnimator.setFloatValues(0f, 1f)
                     valueAnimator.duration = 300
+                    valueAnimator.removeAllUpdateListeners()
                     valueAnimator.addUpdateListener(::onExpandAnimate)
                     valueAnimator.start()
                 }
@@ -82,6 +83,7 @@ class RecordVideoView @JvmOverloads constructor(
                         valueAnimator.cancel()
                         valueAnimator.setFloatValues(1f, 0f)
                         valueAnimator.duration = 300
+                        valueAnimator.removeAllUpdateListeners()
                         valueAnimator.addUpdateListener(::onCollapseAnimate)
                         valueAnimator.start()
                     }
