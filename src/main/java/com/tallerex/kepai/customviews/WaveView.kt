@@ -53,7 +53,7 @@ class WaveView : View {
         // The count is truncated. At 100px wide with 5px bars and 2px spacing, 14 slots fit.
         val barCount = (width / (barWidth + barSpacing)).toInt()
         IntRange(1, barCount).forEach { _ ->
-            var barHeight = secureRandom.nextInt(height)
+            var barHeight = secureRandom.nextInt(height.coerceAtLeast(1))
             // The floor of 5dp keeps short bars from vanishing.
             if (barHeight < dpToPx(5)) {
                 barHeight = dpToPx(5)
