@@ -264,14 +264,18 @@ class LrcView
 
     fun setHighLineColor(highLineColor: Int) {
         this.highLineColor = highLineColor
+        highlightPaint.color = highLineColor
     }
 
     fun setLrc(lrc: List<LrcLine>?) {
         lrcLines = lrc
+        highlightIndex = 0
+        lastScrollIndex = 0
     }
 
     fun setLrcColor(lrcColor: Int) {
         this.lrcColor = lrcColor
+        normalPaint.color = lrcColor
     }
 
     fun setMode(mode: Int) {
