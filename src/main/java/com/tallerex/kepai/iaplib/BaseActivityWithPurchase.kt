@@ -126,7 +126,7 @@ abstract class BaseActivityWithPurchase<T : ViewBinding> : AppCompatActivity(), 
     }
 
     fun dismissLoadingDialog() {
-        if (isFinishing) return
+        if (isDestroyed) return
         try {
             if (loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog?.dismiss()
