@@ -34,6 +34,6 @@ data class EditorChoiceColumn(
     }
 
     fun getUpdateCount(): Int {
-        return getNeedShowCount() - (needShowProducts?.size ?: 0)
+        return (products?.size ?: 0) - getNeedShowCount()
     }
 }
