@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -60,9 +61,14 @@ public data class KePaiTemplateModel(
      * Transient so views are never serialized; weak references let bound views be collected.
      */
     @Transient
-    private val viewList: MutableList<WeakReference<View>> = mutableListOf()
+    private var viewList: MutableList<WeakReference<View>> = mutableListOf()
     fun bindProgressView(view: View) {
         viewList.add(WeakReference(view))
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = mutableListOf()
     }
 
 
@@ -193,6 +199,7 @@ public data class KePaiTemplateModel(
             // checked before the bare "zh" fallback to simplified.
             lang.contains("zh") && lang.contains("Hans") -> pname_chs ?: ""
             lang.contains("zh") && lang.contains("Hant") -> pname_cht ?: ""
+            lang.contains("zh") && (lang.contains("TW") || lang.contains("HK") || lang.contains("MO")) -> pname_cht ?: ""
             lang.contains("zh") -> pname_chs ?: ""
             else -> pname_en ?: ""
         }
