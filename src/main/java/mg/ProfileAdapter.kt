@@ -44,6 +44,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val model = items[position]
         if (model.id == -100) {
+            Glide.with(holder.image).clear(holder.image)
             holder.image.setImageDrawable(null)
             holder.label.text = holder.itemView.context.getString(R.string.portray_new_profile)
         } else {
