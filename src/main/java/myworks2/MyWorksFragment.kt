@@ -55,6 +55,11 @@ class MyWorksFragment(type: MyworksTab = MyworksTab.WORKS) : Fragment() {
         outState.putInt("type", listType.ordinal)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (listType == MyworksTab.WORKS) {
             binding?.statusText?.text = getString(R.string.no_works)
@@ -76,8 +81,8 @@ class MyWorksFragment(type: MyworksTab = MyworksTab.WORKS) : Fragment() {
                 requireActivity(), LinearLayoutManager.VERTICAL, false
             )
 
-            // Observing with viewLifecycleOwner stops updates once the view is destroyed, while
-            // binding may still be set.
+            // Observing with viewLifecycleOwner stops updates once the view is destroyed, when
+            // binding is cleared.
             viewModel.works.observe(viewLifecycleOwner, WorksListObserver(this))
         } else {
             binding?.statusText?.text = getString(R.string.no_favorites)
