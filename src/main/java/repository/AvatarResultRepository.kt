@@ -13,7 +13,7 @@ object AvatarResultRepository {
         val results = order?.result?.mapNotNull { r ->
             r.decryptedUrl?.firstOrNull()?.let { AvatarGoodResult(r.style_id, it) }
         }
-        if (results.isNullOrEmpty()) return null
+        if (order == null || results.isNullOrEmpty()) return null
         return AvatarTaskGoodResult(order.avatar_order.toString(), results.toMutableList())
     }
 
