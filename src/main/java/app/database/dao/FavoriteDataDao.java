@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tallerex.kepai.database.entity.FavoriteData;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -219,6 +220,10 @@ public final class FavoriteDataDao implements FavoriteDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _statement.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
