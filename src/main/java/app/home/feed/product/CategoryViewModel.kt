@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.net.ApiClientFactory
 import com.tallerex.kepai.models.KePaiTemplateModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class CategoryViewModel : ViewModel() {
@@ -19,6 +20,7 @@ class CategoryViewModel : ViewModel() {
     val pageStateLiveData = MutableLiveData<Pair<Int, Boolean>>()
     @JvmField
     val loading = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
 
 
     init {
@@ -43,10 +45,15 @@ class CategoryViewModel : ViewModel() {
         // Always requests page 1 with 20 items; results are delivered on the main thread, where
         // LiveData values may be set directly.
         loading.value = true
-        ApiClientFactory.api.getProductList(
+        disposables.add(ApiClientFactory.api.getProductList(
                 mapOf("cate_id" to categoryId, "page" to 1, "number" to 20, "not_shot" to indexTemplate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PageLoadHandler(this, categoryId), PageFailureHandler(this, categoryId))
+                .subscribe(PageLoadHandler(this, categoryId), PageFailureHandler(this, categoryId)))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
