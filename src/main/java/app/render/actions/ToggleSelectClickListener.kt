@@ -3,11 +3,11 @@ package app.render.actions
 import android.view.View
 import com.tallerex.kepai.activity.render.RenderActivity
 
-class ToggleSelectClickListener(private val view: View, timeout: Long, private val activity: RenderActivity) :
+class ToggleSelectClickListener(private val view: View, private val timeout: Long, private val activity: RenderActivity) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Clicks on the bound view stay off until ReenableClickRunnable runs 500 ms later.
+        // Clicks on the bound view stay off until ReenableClickRunnable runs after the timeout.
         this.view.isClickable = false
 
         // A selected close (stopped) starts the render and hides the large play button; otherwise
@@ -23,7 +23,7 @@ class ToggleSelectClickListener(private val view: View, timeout: Long, private v
             activity.binding.addButton.visibility = View.VISIBLE
         }
 
-        this.view.postDelayed(ReenableClickRunnable(this.view), 500)
+        this.view.postDelayed(ReenableClickRunnable(this.view), timeout)
     }
 
     class ReenableClickRunnable(private val view: View) : Runnable {
