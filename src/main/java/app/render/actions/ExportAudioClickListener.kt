@@ -9,7 +9,7 @@ import com.tallerex.kepai.activity.render.RenderActivity
 import com.tallerex.kepai.models.RenderInfo
 import java.io.File
 
-class ExportAudioClickListener(private val view: View, timeout: Long, private val activity: RenderActivity) :
+class ExportAudioClickListener(private val view: View, private val timeout: Long, private val activity: RenderActivity) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -38,7 +38,7 @@ class ExportAudioClickListener(private val view: View, timeout: Long, private va
         // range was set.
         activity.renderer.getEngine().pendingTasks.add(GenerateTemplateCallback(activity, templateModels, sourcePath))
 
-        this.view.postDelayed(ClickReenableRunnable(this.view), 500)
+        this.view.postDelayed(ClickReenableRunnable(this.view), timeout)
     }
 
     class ClickReenableRunnable(private val view: View) : Runnable {
