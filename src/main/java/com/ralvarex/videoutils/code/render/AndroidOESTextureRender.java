@@ -166,15 +166,16 @@ public class AndroidOESTextureRender extends BaseRender {
             Matrix.orthoM(projectMatrix, 0, -1.f, 1.f, -ratio, ratio, -1.0f, 1.0f);
         }
 
+        float sx = xScale, sy = yScale, tx = xTransform, ty = yTransform;
         if (mOutputWidth > mOutputHeight) {
 
-            // Stretches the long axis by ratio in place, the same as in the bitmap render.
-            // Repeated surfaceCreated calls compound the stretch.
-            xScale = xScale * ratio;
-            xTransform = xTransform * ratio;
+            // Stretches the long axis by ratio in locals, the same as in the bitmap render, so the
+            // fields keep the values passed in.
+            sx = xScale * ratio;
+            tx = xTransform * ratio;
         } else {
-            yScale = yScale * ratio;
-            yTransform = yTransform * ratio;
+            sy = yScale * ratio;
+            ty = yTransform * ratio;
         }
 
 
@@ -184,7 +185,7 @@ public class AndroidOESTextureRender extends BaseRender {
         Matrix.setIdentityM(modelMatrix,0);
         Matrix.setIdentityM(tempMatrix,0);
         //修改缩放比
-        Matrix.scaleM(tempMatrix, 0, xScale, yScale, 1);
+        Matrix.scaleM(tempMatrix, 0, sx, sy, 1);
         Matrix.multiplyMM(modelMatrix, 0, tempMatrix, 0, modelMatrix, 0);
 
         //旋转变换
@@ -196,7 +197,7 @@ public class AndroidOESTextureRender extends BaseRender {
 
         //平移变换(单位矩阵)
         Matrix.setIdentityM(tempMatrix, 0);
-        Matrix.translateM(tempMatrix, 0, xTransform, yTransform, 0);
+        Matrix.translateM(tempMatrix, 0, tx, ty, 0);
         Matrix.multiplyMM(modelMatrix, 0, tempMatrix, 0, modelMatrix, 0);
         //STMatrix
         Matrix.setIdentityM(mSTMatrix, 0);
