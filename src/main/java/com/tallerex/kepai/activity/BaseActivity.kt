@@ -92,7 +92,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CustomAdapt 
     }
 
     fun dismissLoadingDialog() {
-        if (!isFinishing) {
+        if (!isDestroyed) {
             try {
                 if (loadingDialog != null && loadingDialog!!.isShowing) {
                     loadingDialog!!.dismiss()
