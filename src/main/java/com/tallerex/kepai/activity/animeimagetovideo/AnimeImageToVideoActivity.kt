@@ -305,6 +305,7 @@ class AnimeImageToVideoActivity :
 
     private fun onSaveError(error: Throwable) {
         dismissLoading()
+        ActivityHelper.showToast(getString(R.string.save_to_album_failed))
     }
 
     @Throws(Exception::class)
