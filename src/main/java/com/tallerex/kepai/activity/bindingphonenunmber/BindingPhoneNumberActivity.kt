@@ -85,6 +85,7 @@ class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
                 if (s.toString().length != 11) {
                     resetVerification()
                 } else {
+                    countdownDisposable?.safeDispose()
                     setVerifyStep(1)
                 }
                 updateVerifyButton()
