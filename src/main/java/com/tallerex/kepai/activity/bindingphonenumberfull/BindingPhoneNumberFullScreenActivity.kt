@@ -89,6 +89,8 @@ class BindingPhoneNumberFullScreenActivity : BaseActivity<ActivityBindingPhoneNu
                 }
 // 更新按钮状态
                 updateSendButton()
+                binding.tvBinding.alpha = if (isInputValid()) 1f else 0.5f
+                binding.tvBinding.isEnabled = isInputValid()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
