@@ -102,8 +102,8 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
         val tvAddProfile = binding.tvAddProfile
         tvAddProfile.setOnClickListener {
             tvAddProfile.isClickable = false
-            // The comparison is strict, so a count equal to the maximum still passes.
-            if (PortrayLimits.portraitCount() > PortrayLimits.maxPortraitCount()){
+            // The toast shows once the count has reached the maximum.
+            if (PortrayLimits.portraitCount() >= PortrayLimits.maxPortraitCount()){
                 getString(R.string.exceed_max_portrait).toast()
             }else{
                 PortrayMediaSelectActivity.start(this, MediaType.MULTI_PIC, 20, 100, false, 0L, true)
