@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (other versions, part 2): the account endpoints of the account, phone-binding and
+ * Backend stand-in (other versions): the account endpoints of the account, phone-binding and
  * account-deletion screens. Paths in KePaiApi's style, answers from this run's own state:
  *   /user_api/send_code       uid, sid, phone (empty: the user's bound phone), mode -> a fresh 4-digit code for
  *                             that phone, kept for CODE_SECONDS and printed (the SMS would carry it)

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, anime area (other versions, part 7): anime categories and styles, the anime
+ * Backend stand-in, anime area (other versions): anime categories and styles, the anime
  * image-to-video templates, and the anime task (submit an uploaded image, optionally with a mask;
  * poll it). The AI work is not rebuilt: a task's result is computed from the uploaded image, which
  * is recoloured with its style's tint (posterised, like flat anime colours); with a mask, the

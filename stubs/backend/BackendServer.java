@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (issue 4). The app's HTTP backend can't be had here; this is a small working
+ * Backend stand-in. The app's HTTP backend can't be had here; this is a small working
  * replacement for it, plain Java 17 on the JDK's com.sun.net.httpserver plus Gson, listening on 127.0.0.1.
  * It answers the endpoints of app/net/KePaiApi.kt (form POSTs; the app's signature is ignored) in the
  * app's envelope {code, message, data} from its own data: data/catalog.json (categories, banners,

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the other versions' part 3 (collections, tags, hot lists, reports, the digg ranking).
+ * Backend stand-in, the other versions' collections (tags, hot lists, reports, the digg ranking).
  * Answers from data/collections/collections.json and the catalog's templates: the activity list (a collection
  * with its templates, digg-rank activities), the templates of a tag, the video and picture tops, template
  * reports, the ranked works of an activity with likes, a work's detail list and the submit of a new work.

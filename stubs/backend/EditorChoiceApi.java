@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, editor's choice (other versions, part 4): the featured columns with their products
+ * Backend stand-in, editor's choice (other versions): the featured columns with their products
  * (photo templates with face slots and magazine backgrounds) and the photo face-fusion job that editor's
  * choice, the hot-image preview, the user picture and photo change face share. The columns come from
  * data/editorchoice/columns.json; their pictures (covers, face thumbnails, backgrounds, header images) are

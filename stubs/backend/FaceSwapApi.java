@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, part 8 (face swap, photo change face, AI detector): the app's server can't be had here.
+ * Backend stand-in (face swap, photo change face, AI detector): the app's server can't be had here.
  *   /video_api/photo_product_list {} -> {image_product_list: {cate_list: [ChangeFacePhotoCategory]}}: the photo
  *     change-face categories; each product has face_fusion_info (templateId, MergeInfos with one slot a face) and a
  *     cover made at start under /files/results/faceswap/ that the fusion job (EditorChoiceApi's face_fusion) places

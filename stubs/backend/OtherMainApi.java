@@ -1,11 +1,11 @@
 /*
- * Backend stand-in (other versions, part 1): what the second main screen asks beyond the launcher's endpoints.
+ * Backend stand-in (other versions): what the second main screen asks beyond the launcher's endpoints.
  *   /video_api/get_config       the launcher's answer plus this screen's fields (minimum version, the privacy popup,
  *                               the renew-VIP suggestion with its goods id) from data/othermain/othermain.json
  *   /video_api/popup_config     {} -> {config: [PopUpModel]}: the banner popup
  *   /video_api/image_cate_list  {} -> {image_product_list: {cate_list: [ChangeFacePhotoCategory]}}: the photo categories
- * get_user_info and create_order are the launcher's (orders stay unpaid); the activity list is part 3's
- * (CollectionsApi) and the portrait tasks part 6's (PortraitApi). The covers are plain pictures made at start.
+ * get_user_info and create_order are the launcher's (orders stay unpaid); the activity list is the collections'
+ * (CollectionsApi) and the portrait tasks (PortraitApi). The covers are plain pictures made at start.
  */
 package backend;
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, AI portraits (issue 21): the endpoints of the portrait screens of another version
+ * Backend stand-in, AI portraits: the endpoints of the portrait screens of another version
  * (PortrayMediaSelect, PortrayCenter, Choose*Profile, PurchasePortray, PortrayTaskResult).
  * Not rebuilt: the AI. A profile is the list of photos the app uploaded; a portrait job's results are
  * computed from those photos (each cropped to 3:4 and tinted in its style's colour; a two-person style

@@ -201,7 +201,7 @@ object ActivityHelper {
     /** A time tag for the purchase source: 1 date, 2 date and hour, else date and time (ms resolution dropped). */
     fun timeTag(kind: Int): String = java.text.SimpleDateFormat(when (kind) { 1 -> "yyyyMMdd"; 2 -> "yyyyMMddHH"; else -> "yyyyMMddHHmmss" }, java.util.Locale.US).format(java.util.Date())
 
-    // portrait (part 6): the picker's face check and the preview's image guard
+    // portrait: the picker's face check and the preview's image guard
     /**
      * Android's FaceDetector on the bitmap (at most 2 faces): the callback gets the face square (twice the eye distance
      * around the face's centre, each way) and 0, or null and the reason: 0 no face, 1 face too small (eyes under 1/20 of
@@ -235,7 +235,7 @@ object ActivityHelper {
     fun showTipDialog(activity: Activity) = showTipDialog(activity, activity.getString(R.string.collections_rank_tip_title),
         activity.getString(R.string.collections_rank_tip), activity.getString(R.string.confirm)) {}
 
-    // anime (part 7): bitmap sizing of the anime screens; the rate dialog and store page under the names they call
+    // anime: bitmap sizing of the anime screens; the rate dialog and store page under the names they call
     /** The bitmap scaled so that its longer side is at most [maxSize] (the bitmap itself when it is smaller). */
     fun scaleToMaxSize(maxSize: Int, bitmap: Bitmap): Bitmap {
         val longer = maxOf(bitmap.width, bitmap.height)
@@ -263,7 +263,7 @@ object ActivityHelper {
         return Bitmap.createBitmap(source, (source.width - width) / 2, (source.height - height) / 2, width, height)
     }
 
-    // AI detector (part 8): the frame its preview fills
+    // AI detector: the frame its preview fills
     /** The largest rect of [frame]'s aspect inside [size], centred. */
     fun calculateFitRect(frame: Rect, size: Size): Rect {
         val scale = minOf(size.width.toFloat() / frame.width(), size.height.toFloat() / frame.height())
@@ -309,14 +309,14 @@ fun Activity.runWithActivity(block: () -> Unit) = ActivityHelper.runIfAlive(this
 
 fun Activity.runIfAlive(block: () -> Unit) = ActivityHelper.runIfAlive(this, block)
 
-// editorchoice (part 4): the show case's "saved" dialog; its answer 5 (rate us) opens the store
+// editorchoice: the show case's "saved" dialog; its answer 5 (rate us) opens the store
 fun ActivityHelper.showSavedDialog(activity: Activity, callback: (Int) -> Unit) = showRateDialog(activity, callback)
 
 fun ActivityHelper.handleSavedDialogChoice(activity: Activity) = openAppStore(activity)
 
 fun ActivityHelper.getPrice(goods: Int): String = app.ui.base.ProductCatalog.skus.firstOrNull { it.id == goods }?.priceLabel ?: ""
 
-// anime (part 7): the result screen's helpers under the names it imports from package extensions
+// anime: the result screen's helpers under the names it imports from package extensions
 /** Whether the Chinese share bar (WeChat, Douyin) is shown instead of the other one: a Chinese locale. */
 fun Activity.isLargeScreen(): Boolean = java.util.Locale.getDefault().language == "zh"
 

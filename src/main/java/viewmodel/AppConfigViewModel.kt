@@ -116,7 +116,7 @@ class AppConfigViewModel : ViewModel() {
         if (appConfigLive.value == null) loadConfig()
     }
 
-    // portray (part 6): profiles, the portrait being ordered and its style (viewmodel/PortrayData.kt)
+    // portray: profiles, the portrait being ordered and its style (viewmodel/PortrayData.kt)
     @get:JvmName("profileListLive")
     val profileList: MutableLiveData<List<com.tallerex.kepai.models.ProfileModel>> get() = PortrayData.profiles
     fun getProfileList(): MutableLiveData<List<com.tallerex.kepai.models.ProfileModel>> = PortrayData.profiles
@@ -136,6 +136,6 @@ class AppConfigViewModel : ViewModel() {
         set(value) { PortrayData.style = value }
     fun getDiscoverModel(): com.tallerex.kepai.models.DiscoverModel? = PortrayData.style
 
-    // anime (part 7): the anime categories and their styles (process-wide, task.AnimeCategories)
+    // anime: the anime categories and their styles (process-wide, task.AnimeCategories)
     fun animeCategoryData(): androidx.lifecycle.LiveData<com.tallerex.kepai.models.AnimeCategoryResponse> = task.AnimeCategories.data()
 }

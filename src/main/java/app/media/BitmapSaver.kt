@@ -77,7 +77,7 @@ object BitmapSaver {
         }
     }
 
-    // portrait (part 6): "contact support" of the portrait screens opens the launcher's feedback screen
+    // portrait: "contact support" of the portrait screens opens the launcher's feedback screen
     @JvmStatic
     fun openSupport(activity: android.app.Activity) {
         activity.startActivity(android.content.Intent(activity, com.tallerex.kepai.activity.feedback.FeedbackActivity::class.java))

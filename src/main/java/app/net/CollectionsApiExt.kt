@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-/** The collections' calls (part 3): the signed-in user's uid and sid with the given fields. */
+/** The collections' calls: the signed-in user's uid and sid with the given fields. */
 fun userForm(vararg fields: Pair<String, Any>): Map<String, Any> =
     mapOf<String, Any>("uid" to SharedPrefsStore.uId, "sid" to SharedPrefsStore.accountId) + fields
 

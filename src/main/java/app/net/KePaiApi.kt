@@ -72,7 +72,7 @@ interface KePaiApi {
     fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
     // ---- The other versions' calls (one interface for all of them; each part adds a block). ----
-    // other-main (part 1): the activity list, popups, portrait tasks
+    // other-main: the activity list, popups, portrait tasks
     @FormUrlEncoded
     @POST("/video_api/activity_list")
     fun getActivityList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ActivityModelResponse>>
@@ -110,7 +110,7 @@ interface KePaiApi {
     @POST("/user_api/destroy_account")
     fun destroyAccount(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 
-    // editorchoice (part 4): the editor's choice columns, the photo face-fusion job and its result
+    // editorchoice: the editor's choice columns, the photo face-fusion job and its result
     @FormUrlEncoded
     @POST("/video_api/featured_list")
     fun getFeaturedList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.EditorChoiceColumnListResponse>>
@@ -123,7 +123,7 @@ interface KePaiApi {
     @POST("/video_api/query_fusion")
     fun queryFusion(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.FusionQueryResult>>
 
-    // collections (part 3): tag lists, hot lists, reports, the digg ranking and its works
+    // collections: tag lists, hot lists, reports, the digg ranking and its works
     @FormUrlEncoded
     @POST("/video_api/tag_product_list")
     fun tagProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.TagListResponse>>
@@ -156,7 +156,7 @@ interface KePaiApi {
     @POST("/video_api/submit_job")
     fun submitJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Map<String, String>>>
 
-    // portrait (part 6): AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
+    // portrait: AI profiles, portrait styles and jobs, the content check (stubs/backend/PortraitApi.java)
     @FormUrlEncoded
     @POST("/video_api/check_img_content")
     fun checkImgContent(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.CheckImgContentResponse>>
@@ -214,7 +214,7 @@ interface KePaiApi {
     @POST("/video_api/get_ab_test_config")
     fun abTestConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ABTestConfigResp>>
 
-    // anime (part 7): anime categories and styles, the anime image-to-video templates, the anime task
+    // anime: anime categories and styles, the anime image-to-video templates, the anime task
     @FormUrlEncoded
     @POST("/video_api/anime_cate_list")
     fun animeCategories(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeCategoryResponse>>
@@ -231,7 +231,7 @@ interface KePaiApi {
     @POST("/video_api/anime_task")
     fun animeTask(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.AnimeTaskResult>>
 
-    // faceswap (part 8): photo change-face products with their fusion info, the AI-detector templates and job
+    // faceswap: photo change-face products with their fusion info, the AI-detector templates and job
     @FormUrlEncoded
     @POST("/video_api/photo_product_list")
     fun photoProductList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<com.tallerex.kepai.models.ChangeFacePhotoCategoryResponseOuter>>

@@ -166,7 +166,7 @@ object FileManager {
 
     private const val IMAGES_DIR = "Images"
 
-    // anime (part 7): the temp pictures made for a template's render (createTempFile), removed after a failed render
+    // anime: the temp pictures made for a template's render (createTempFile), removed after a failed render
     fun cleanup(template: com.tallerex.kepai.models.KePaiTemplateModel?) {
         File(getTempFilePath("x")).parentFile?.listFiles()?.filter { it.isFile && it.name.all(Char::isDigit) }?.forEach { it.delete() }
     }

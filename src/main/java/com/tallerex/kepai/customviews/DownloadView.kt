@@ -76,7 +76,7 @@ class DownloadView @JvmOverloads constructor(
         }
     }
 
-    // collections (part 3): the VIP mark of the other versions' previews and whether a tap may start the work
+    // collections: the VIP mark of the other versions' previews and whether a tap may start the work
     fun setVip(isVip: Boolean) {
         binding.titleText.setCompoundDrawablesWithIntrinsicBounds(if (isVip) R.drawable.preview_vip else 0, 0, 0, 0)
     }

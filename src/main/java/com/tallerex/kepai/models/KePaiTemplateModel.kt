@@ -50,7 +50,7 @@ public data class KePaiTemplateModel(
     var user_pic: Int? = 0, // 参数是：0/1，允许用户拍摄图片上传到云端
     var user_video: Int? = 0, // 参数是：0/1 允许用户拍摄视频上传到云端
     var favorite: Boolean = false, // set by FavoriteData.toKePaiModel
-    // the other versions' fields (collections, part 3): the product's id as text and the preview section (FxSection ordinal)
+    // the other versions' fields (collections): the product's id as text and the preview section (FxSection ordinal)
     var product_id: String? = "",
     var type: Int = 0,
     var face_fusion_info: FaceFusionInfo? = null, // picture templates: the faces the photo fusion fills

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Adjust (issue 8): the recorded clip plays over its thumbnail strip; the action-word markers are placed and returned. */
+/** Adjust: the recorded clip plays over its thumbnail strip; the action-word markers are placed and returned. */
 @RunWith(RobolectricTestRunner::class)
 class AdjustEventTest {
     @Before fun setUp() { TestApp.backendUrl }

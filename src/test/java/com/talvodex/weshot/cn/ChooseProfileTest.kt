@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodel.PortrayData
 
-/** Choose profiles (issue 21): one for a portrait, or one per slot for a two-person portrait; then the purchase screen. */
+/** Choose profiles: one for a portrait, or one per slot for a two-person portrait; then the purchase screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseProfileTest {
     @Before fun setUp() = PortrayKit.setUp()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import viewmodel.AppConfigViewModel
 
-/** The collections' tests (part 3): a caller whose start calls build the screens' Intents, and opening what it started. */
+/** The collections' tests: a caller whose start calls build the screens' Intents, and opening what it started. */
 object CollectionsKit {
     fun host(): Activity {
         TestApp.backendUrl

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Crop (issue 8): a picked photo cropped to its slot's aspect ratio, rotated, re-picked, reset; saved back to the slot. */
+/** Crop: a picked photo cropped to its slot's aspect ratio, rotated, re-picked, reset; saved back to the slot. */
 @RunWith(RobolectricTestRunner::class)
 class CropImageTest {
     @Before fun setUp() { TestApp.backendUrl }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Media preview (issue 21): a picked video plays, pauses and seeks; a photo shows; done returns it to the picker. */
+/** Media preview: a picked video plays, pauses and seeks; a photo shows; done returns it to the picker. */
 @RunWith(RobolectricTestRunner::class)
 class MediaPreviewTest {
     @Before fun setUp() = PortrayKit.setUp()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Music (issue 8): music from the device, reset to the template's music, the trim window on the waveform, volume. */
+/** Music: music from the device, reset to the template's music, the trim window on the waveform, volume. */
 @RunWith(RobolectricTestRunner::class)
 class MusicEditTest {
     @Before fun setUp() { TestApp.backendUrl }

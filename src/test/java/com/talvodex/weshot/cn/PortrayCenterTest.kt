@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import viewmodel.PortrayData
 
-/** My portraits (issue 21): profiles with a "new" cell, the task list; a failed task retries, a task opens, a profile is deleted. */
+/** My portraits: profiles with a "new" cell, the task list; a failed task retries, a task opens, a profile is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class PortrayCenterTest {
     @Before fun setUp() = PortrayKit.setUp()

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import viewmodel.PortrayData
 
-/** Media picker (issue 21): the device's photos by folder and tab; in AI-profile mode face-checked, uploaded, checked, made a profile. */
+/** Media picker: the device's photos by folder and tab; in AI-profile mode face-checked, uploaded, checked, made a profile. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PortrayKit.Faces::class])

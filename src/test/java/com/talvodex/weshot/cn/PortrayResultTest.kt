@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import javax.imageio.ImageIO
 
-/** Task results (issue 21): the job's portraits in a grid, picked and saved to the album; the full-screen viewer saves the current one. */
+/** Task results: the job's portraits in a grid, picked and saved to the album; the full-screen viewer saves the current one. */
 @RunWith(RobolectricTestRunner::class)
 class PortrayResultTest {
     @Before fun setUp() = PortrayKit.setUp()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodel.PortrayData
 
-/** Portrait purchase (issue 21): the pack card, the VIP toggle (a non-VIP user goes to the VIP page), an unpaid order for the job. */
+/** Portrait purchase: the pack card, the VIP toggle (a non-VIP user goes to the VIP page), an unpaid order for the job. */
 @RunWith(RobolectricTestRunner::class)
 class PurchasePortrayTest {
     @Before fun setUp() = PortrayKit.setUp()

@@ -45,7 +45,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * The recorder (issue 7): camera and microphone permissions, a take with countdown, progress ring and
+ * The recorder: camera and microphone permissions, a take with countdown, progress ring and
  * automatic pause, reset, flash/facing, back with confirmation, and "make now" handing the take to the
  * render screen. The Rx computation scheduler (countdown, progress ticker) runs on a virtual clock that
  * moves with the main looper's clock, so a 10 s take runs in lock-step with the camera stand-in.

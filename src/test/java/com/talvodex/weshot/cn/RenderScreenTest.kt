@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * The render screen (issue 8): one row per template material, the preview with the user's materials,
+ * The render screen: one row per template material, the preview with the user's materials,
  * play/pause, and replacing a material (text, image, video, recorded video), the music tab.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Trim (issue 8): a picked clip's window of the slot's length is chosen on the thumbnail strip, and confirm
+ * Trim: a picked clip's window of the slot's length is chosen on the thumbnail strip, and confirm
  * cuts it (FfmpegTrimTask: MediaExtractor into MediaMuxer, here the host's shadows) and hands it to the slot.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import kotlin.concurrent.thread
 
 /**
  * The photo change-face screen's state: the product, its template faces with the user's pictures, the saved
- * faces, and the fusion job (part 4's PhotoFusion) whose result picture is downloaded to a file.
+ * faces, and the fusion job (PhotoFusion) whose result picture is downloaded to a file.
  * fusionResult = (error, picture path, is a result).
  */
 class FaceFusionViewModel : ViewModel() {

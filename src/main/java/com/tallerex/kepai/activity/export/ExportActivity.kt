@@ -360,7 +360,7 @@ class ExportActivity : BaseBindingActivity<PlayerBinding>() {
             context.startActivity(intent)
         }
 
-        /** collections (part 3): a digg-rank work (ranking, user picture) opens here with its work and activity in the extras. */
+        /** collections: a digg-rank work (ranking, user picture) opens here with its work and activity in the extras. */
         @JvmStatic
         fun start(context: Context, path: String, ratio: Float, name: String, from: Int, isLocal: Boolean, job: UserJobModel, activityId: String) {
             context.startActivity(Intent(context, ExportActivity::class.java).putExtra("path", path).putExtra("videoRatio", ratio)

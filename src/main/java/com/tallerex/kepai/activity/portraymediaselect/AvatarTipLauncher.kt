@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 /**
- * Opens the avatar photo tips (part 5's com.tallerex.kepai.activity.avatartip.AvatarTipActivity) by its
+ * Opens the avatar photo tips (com.tallerex.kepai.activity.avatartip.AvatarTipActivity) by its
  * name: the tips screen reaches the avatar and main screens, so naming its class here would make the picker
  * wait for all of them to build.
  */

@@ -932,7 +932,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
                 initMediaFragments()
             }
 
-            // portrait (wt21): the avatar callers' mode picks photos like MULTI_PIC
+            // portrait: the avatar callers' mode picks photos like MULTI_PIC
             MediaType.MULTI_PIC_FOR_AVATAR.ordinal -> {
                 showMultiPicViews()
                 initMediaFragments()
@@ -960,7 +960,7 @@ class PortrayMediaSelectActivity : BaseActivity<ActivityPortrayMediaSelectBindin
         binding.tabIndicator.setViewPager(binding.viewPager)
     }
 
-    // portrait (wt21): the results of the MATTING_PIC and MULTI_PIC_FOR_AVATAR modes (base.md, "Part 6 owns")
+    // portrait: the results of the MATTING_PIC and MULTI_PIC_FOR_AVATAR modes
     private var avatarUrls: String? = null
 
     /** MATTING_PIC: the picked image, upright and at most 2000 px, as a PNG under "keyCutoutPath" (no cutout engine here). */

@@ -252,7 +252,7 @@ class TemplatePreviewActivity : BaseBindingActivity<ViewBinding>() {
             context.startActivity(intent, transitionBundle)
         }
 
-        // collections (part 3): the other versions' start form (collection, label and hot-list screens), without a shared view
+        // collections: the other versions' start form (collection, label and hot-list screens), without a shared view
         fun start(context: Activity, index: Int, type: Int?, templates: List<KePaiTemplateModel>, from: String) {
             TemplateStorage.templates = templates
             context.startActivity(Intent(context, TemplatePreviewActivity::class.java).putExtra(KEY_INDEX, index).putExtra(KEY_TYPE, type ?: DEFAULT_TYPE))

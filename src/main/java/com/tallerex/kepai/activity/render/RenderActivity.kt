@@ -609,7 +609,7 @@ class RenderActivity : BaseBindingActivity<EditorBinding2>() {
             context.startActivity(intent)
         }
 
-        /** collections (part 3): the request code under which the text input screen answers (InputTextActivity.newInstance). */
+        /** collections: the request code under which the text input screen answers (InputTextActivity.newInstance). */
         @JvmStatic
         fun getRequestCode(): Int = 10004
 
