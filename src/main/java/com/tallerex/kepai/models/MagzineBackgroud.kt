@@ -26,15 +26,15 @@ data class MagzineBackgroud(
     val globalHeight
         get() = 1212
 
-    fun getInnerImagePositionInfo(imageHeight: Int, vipFlag: Int): Pair<Point, Size> {
-        // A zero height would divide by zero below, so the full 702x1212 frame at the origin is
+    fun getInnerImagePositionInfo(imageWidth: Int, imageHeight: Int): Pair<Point, Size> {
+        // A zero width would divide by zero below, so the full 702x1212 frame at the origin is
         // returned.
-        if (imageHeight == 0) {
+        if (imageWidth == 0) {
             return Pair(Point(0, 0), Size(globalWidth, globalHeight))
         } else {
-            // Edges are fractions of 702x1212, scaled by imageHeight/702. For example, imageHeight
+            // Edges are fractions of 702x1212, scaled by imageWidth/702. For example, imageWidth
             // 1404 and leftEdge 0.1 give x = 0.1*702/0.5 = 140.4, truncated to 140.
-            val scale = globalWidth.toFloat() / imageHeight
+            val scale = globalWidth.toFloat() / imageWidth
             val x = leftEdge * globalWidth / scale
             val y = topEdge * globalHeight / scale
             val w = globalWidth * (1 - leftEdge - rightEdge) / scale
