@@ -322,8 +322,8 @@ class EditorChoiceActivity : BaseActivity<EditorChoiceBinding>() {
             setOnItemClick { v, d ->
                 pickPhoto()
             }
-            setOnSelectionChanged { hasSelected ->
-                binding.multiFacePanel.multiConfirmButton.isEnabled = !hasSelected
+            setOnSelectionChanged { incomplete ->
+                binding.multiFacePanel.multiConfirmButton.isEnabled = !incomplete
             }
         }
 

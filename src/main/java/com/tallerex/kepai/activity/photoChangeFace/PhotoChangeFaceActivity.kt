@@ -506,8 +506,8 @@ class PhotoChangeFaceActivity : BaseActivity<PhotoChangeFaceBinding>() {
             setOnItemClick { _, _: FaceInfo ->
                 pickImageSource()
             }
-            setOnSelectionChanged { hasSelection ->
-                binding.layoutFaceMulti.btnConfirm.isEnabled = !hasSelection
+            setOnSelectionChanged { incomplete ->
+                binding.layoutFaceMulti.btnConfirm.isEnabled = !incomplete
             }
         }
         binding.layoutFaceMulti.rvFace.layoutManager =
