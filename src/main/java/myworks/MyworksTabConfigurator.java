@@ -51,7 +51,7 @@ public final class MyworksTabConfigurator implements TabLayoutMediator.TabConfig
             tvTabRed.setText(String.valueOf(0));
         }
         if (tvTabRed != null) {
-            tvTabRed.setVisibility(4);
+            tvTabRed.setVisibility(View.INVISIBLE);
         }
 
         // Only the tab at currentTab gets the selected style. Every other tab gets the unselected

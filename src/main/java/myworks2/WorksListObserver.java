@@ -1,5 +1,6 @@
 package myworks2;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -38,7 +39,7 @@ public final class WorksListObserver implements Observer {
                 textView = binding.statusText;
             }
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
         } else {
             GroupListBinding binding2 = myWorksFragment.binding;
@@ -46,7 +47,7 @@ public final class WorksListObserver implements Observer {
                 textView = binding2.statusText;
             }
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         GroupListBinding binding3 = myWorksFragment.binding;

@@ -75,7 +75,7 @@ public final class RenderScrollLambda extends Lambda implements Function1 {
       {
         // 4 is View.INVISIBLE, so the tooltip is only shown when it is currently hidden. Any other
         // state resets it instead.
-        if(((EditorBinding2)((RenderActivity)owner).getBinding()).cslTooltipSize1.getVisibility() == 4) {
+        if(((EditorBinding2)((RenderActivity)owner).getBinding()).cslTooltipSize1.getVisibility() == View.INVISIBLE) {
           BaseBindingActivity activity = (RenderActivity)owner;
           ConstraintLayout tooltip = ((EditorBinding2)activity.getBinding()).cslTooltipSize1;
           Intrinsics.checkNotNullExpressionValue(tooltip, "binding.cslTooltipSize1");

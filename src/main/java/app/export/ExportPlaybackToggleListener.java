@@ -27,13 +27,13 @@ public final class ExportPlaybackToggleListener implements View.OnClickListener 
             }
             // 0 is VISIBLE: the cover shows while playback is paused. 4 is INVISIBLE, which
             // keeps the cover's layout space.
-            activity.getBinding().coverImage.setVisibility(0);
+            activity.getBinding().coverImage.setVisibility(View.VISIBLE);
             return;
         }
         SimpleExoPlayer player = activity.player;
         if (player != null) {
             player.setPlayWhenReady(true);
         }
-        activity.getBinding().coverImage.setVisibility(4);
+        activity.getBinding().coverImage.setVisibility(View.INVISIBLE);
     }
 }

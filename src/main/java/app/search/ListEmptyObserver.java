@@ -39,14 +39,14 @@ public final class ListEmptyObserver implements Observer {
             EditorBinding editorBinding = searchResultFragment.binding;
             View view2 = editorBinding == null ? null : editorBinding.listView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
             EditorBinding editorBinding2 = searchResultFragment.binding;
             if (editorBinding2 != null) {
                 view = editorBinding2.titleText;
             }
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -54,14 +54,14 @@ public final class ListEmptyObserver implements Observer {
         EditorBinding editorBinding3 = searchResultFragment.binding;
         View view3 = editorBinding3 == null ? null : editorBinding3.listView;
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
         }
         EditorBinding editorBinding4 = searchResultFragment.binding;
         if (editorBinding4 != null) {
             view = editorBinding4.titleText;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

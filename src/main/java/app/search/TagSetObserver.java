@@ -1,5 +1,6 @@
 package app.search;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,33 +37,33 @@ public final class TagSetObserver implements Observer {
             SearchBarBinding searchBarBinding = searchFragment.binding;
             TextView textView2 = searchBarBinding == null ? null : searchBarBinding.titleText;
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             SearchBarBinding searchBarBinding2 = searchFragment.binding;
             ViewGroup viewGroup = searchBarBinding2 == null ? null : searchBarBinding2.tagLayout;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
             SearchBarBinding searchBarBinding3 = searchFragment.binding;
             ImageView imageView = searchBarBinding3 == null ? null : searchBarBinding3.searchButton;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         } else {
             SearchBarBinding searchBarBinding4 = searchFragment.binding;
             TextView textView3 = searchBarBinding4 == null ? null : searchBarBinding4.titleText;
             if (textView3 != null) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             SearchBarBinding searchBarBinding5 = searchFragment.binding;
             ViewGroup viewGroup2 = searchBarBinding5 == null ? null : searchBarBinding5.tagLayout;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
             }
             SearchBarBinding searchBarBinding6 = searchFragment.binding;
             ImageView imageView2 = searchBarBinding6 == null ? null : searchBarBinding6.searchButton;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
         }
         SearchBarBinding searchBarBinding7 = searchFragment.binding;

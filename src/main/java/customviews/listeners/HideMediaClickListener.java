@@ -16,7 +16,7 @@ public final class HideMediaClickListener implements View.OnClickListener {
         final MediaGuideView mediaView = this.mediaView;
         int ZERO = MediaGuideView.ZERO;
         // 4 is View.INVISIBLE, so the view keeps its layout space.
-        mediaView.setVisibility(4);
+        mediaView.setVisibility(View.INVISIBLE);
         // The view is hidden before the reset, so a reset failure still leaves it hidden.
         try {
             mediaView.getMediaPlayer().reset();

@@ -20,7 +20,7 @@ public final class HideViewRunnable implements Runnable {
         Function0<Unit> callback = this.callback;
         // 4 is View.INVISIBLE: the view keeps its layout space but is not drawn. The callback is
         // optional.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         if (callback != null) {
             callback.invoke();
         }

@@ -1,5 +1,6 @@
 package app.home.feed;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.databinding.MainBinding;
@@ -28,10 +29,10 @@ public final class LoadingVisibilityObserver implements Observer {
             // Binding must be non-null in both branches, else this throws.
             MainBinding mainBinding = homeFragment.binding;
             if (mainBinding != null) {
-                mainBinding.tabTitle.setVisibility(0);
+                mainBinding.tabTitle.setVisibility(View.VISIBLE);
                 MainBinding mainBinding2 = homeFragment.binding;
                 if (mainBinding2 != null) {
-                    mainBinding2.subtitle.setVisibility(0);
+                    mainBinding2.subtitle.setVisibility(View.VISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -43,10 +44,10 @@ public final class LoadingVisibilityObserver implements Observer {
         } else {
             MainBinding mainBinding3 = homeFragment.binding;
             if (mainBinding3 != null) {
-                mainBinding3.tabTitle.setVisibility(8);
+                mainBinding3.tabTitle.setVisibility(View.GONE);
                 MainBinding mainBinding4 = homeFragment.binding;
                 if (mainBinding4 != null) {
-                    mainBinding4.subtitle.setVisibility(8);
+                    mainBinding4.subtitle.setVisibility(View.GONE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -55,7 +55,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
         }
         if (textView != null) {
             // 4 is INVISIBLE, so the badge keeps its space while hidden.
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         // Only the tab at currentIndex gets the selected style.
         if (position == homeFragment.currentIndex) {

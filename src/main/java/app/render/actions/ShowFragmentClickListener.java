@@ -29,7 +29,7 @@ public final class ShowFragmentClickListener implements View.OnClickListener {
         renderActivity.setMaterialTabSelected(false);
         renderActivity.setMusicTabSelected(true);
         ((EditorBinding2) renderActivity.getBinding()).panel.setVisibility(View.VISIBLE);
-        ((EditorBinding2) renderActivity.getBinding()).list.setVisibility(4);
+        ((EditorBinding2) renderActivity.getBinding()).list.setVisibility(View.INVISIBLE);
         MusicFragment musicFragment = renderActivity.getMusicFragment();
         // A fragment the manager already holds gets its own transaction and returns early, so it
         // is not added a second time.

@@ -1,5 +1,6 @@
 package app.ui.musicedit;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
@@ -33,12 +34,12 @@ public final class TrimStatusObserver implements Observer {
             MusicPlayerBinding musicPlayerBinding = fragment.getBinding();
             Group group2 = musicPlayerBinding == null ? null : musicPlayerBinding.controlsGroup;
             if (group2 != null) {
-                group2.setVisibility(0);
+                group2.setVisibility(View.VISIBLE);
             }
             MusicPlayerBinding musicPlayerBinding2 = fragment.getBinding();
             TextView textView = musicPlayerBinding2 == null ? null : musicPlayerBinding2.titleText;
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             fragment.showTab(MusicTab.TRIM);
             return;
@@ -46,7 +47,7 @@ public final class TrimStatusObserver implements Observer {
         MusicPlayerBinding musicPlayerBinding3 = fragment.getBinding();
         Group group3 = musicPlayerBinding3 == null ? null : musicPlayerBinding3.controlsGroup;
         if (group3 != null) {
-            group3.setVisibility(4);
+            group3.setVisibility(View.INVISIBLE);
         }
         MusicPlayerBinding musicPlayerBinding4 = fragment.getBinding();
         TextView textView2 = null;
@@ -54,7 +55,7 @@ public final class TrimStatusObserver implements Observer {
             textView2 = musicPlayerBinding4.titleText;
         }
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -76,7 +76,7 @@ public final class CommonUtilsKt {
         Intrinsics.checkNotNullParameter($this$showToastIfActive, "<this>");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (!$this$showToastIfActive.isFinishing()) {
-            Toast.makeText($this$showToastIfActive, msg, 0).show();
+            Toast.makeText($this$showToastIfActive, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -271,7 +271,7 @@ public final class CommonUtilsKt {
         // running hide, whose end action does not run when cancelled.
         if (view.getVisibility() != 0) {
             view.animate().cancel();
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setScaleX(0.8f);
             view.setScaleY(0.8f);
             // Both calls share one ViewPropertyAnimator, so X and Y scale together over 100 ms.

@@ -65,6 +65,6 @@ public final class RenderItemClickListener implements View.OnClickListener {
         // Any tap dismisses the tap guide for good.
         PrefsDelegatesKt.setTapGuideFlag(store, true);
         // 4 is INVISIBLE, so the guide keeps its layout space.
-        holder.getBinding().guideView.setVisibility(4);
+        holder.getBinding().guideView.setVisibility(View.INVISIBLE);
     }
 }

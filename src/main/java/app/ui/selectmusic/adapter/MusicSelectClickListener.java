@@ -52,11 +52,11 @@ public final class MusicSelectClickListener implements View.OnClickListener {
             }
         }
         if (adapter.selectedPosition == i2) {
-            musicItemBinding.tvTry.setVisibility(0);
+            musicItemBinding.tvTry.setVisibility(View.VISIBLE);
             // The icon ends up selected exactly when isPlaying is false, which replaces the toggle
             // made above.
             musicItemBinding.ivMusicControl.setSelected(!adapter.isPlaying);
-            musicItemBinding.viewBg.setVisibility(0);
+            musicItemBinding.viewBg.setVisibility(View.VISIBLE);
         }
     }
 }

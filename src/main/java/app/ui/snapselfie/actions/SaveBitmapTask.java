@@ -1,5 +1,6 @@
 package app.ui.snapselfie.actions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -34,7 +35,7 @@ public final class SaveBitmapTask implements Runnable {
         intent.putExtra("key_result_path", path);
         // -1 equals Activity.RESULT_OK; the caller reads the saved file path from the
         // key_result_path extra.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -58,7 +58,7 @@ class MyworksActivity : BaseBindingActivity<TabPagerBinding>() {
         // density-independent.
         tabTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16).toFloat())
         val indicator = tab?.customView?.findViewById<View>(R.id.view_indicator)
-        indicator?.setVisibility(4)
+        indicator?.setVisibility(View.INVISIBLE)
     }
 
     /**
@@ -73,7 +73,7 @@ class MyworksActivity : BaseBindingActivity<TabPagerBinding>() {
         tabTitle?.setTextColor(ContextCompat.getColor(this, R.color.white_60))
         tabTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16).toFloat())
         val indicator = tab?.customView?.findViewById<TextView>(R.id.tv_tab_red)
-        indicator?.setVisibility(4)
+        indicator?.setVisibility(View.INVISIBLE)
         val indicator_ = tab?.customView?.findViewById<View>(R.id.view_indicator)
         indicator_?.setVisibility(android.view.View.VISIBLE)
     }
