@@ -24,7 +24,6 @@ public final class FavoriteDeleteTask implements ObservableOnSubscribe {
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        List<Integer> ids = this.ids;
         AppDatabaseHolder holder = AppDatabaseHolder.INSTANCE;
         AppDatabaseHolder.database.favoriteDao().deleteByIds(ids);
         emitter.onNext(Boolean.TRUE);

@@ -6,9 +6,8 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer<Throwa
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
-    public final void accept(Throwable o) {
+    public final void accept(Throwable t) {
         // The object must be a Throwable; a null message is logged as "null".
-        Throwable t = (Throwable) o;
         Log.e("DemoApp", String.valueOf(t.getLocalizedMessage()));
     }
 }

@@ -14,7 +14,6 @@ public final class ExportAspectRatioRunnable implements Runnable {
         // This uses the same fitting as the crop screen, with videoRatio taken from the activity.
         // For example, at ratio 1.0 a 1080x1920 container fits by width, giving a frame of
         // 1080x1080.
-        ExportActivity activity = this.activity;
         // container wider than the video: fit by height, otherwise fit by width
         if (((float) activity.getBinding().container.getWidth()) / ((float) activity.getBinding().container.getHeight()) > activity.videoRatio) {
             activity.getBinding().frame.getLayoutParams().height = activity.getBinding().container.getHeight();

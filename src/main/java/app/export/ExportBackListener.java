@@ -16,7 +16,6 @@ public final class ExportBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Presses back on the back dispatcher, which is reached through the ComponentActivity type.
-        ComponentActivity activity = this.activity;
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -17,7 +17,6 @@ public final class ExportPlaybackToggleListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ExportActivity activity = this.activity;
         // When the player is null this comparison is false, so the else branch runs and
         // setPlayWhenReady(true) is skipped.
         if (Intrinsics.areEqual(activity.player == null ? null : Boolean.valueOf(activity.player.getPlayWhenReady()), Boolean.TRUE)) {

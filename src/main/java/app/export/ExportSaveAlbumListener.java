@@ -21,7 +21,6 @@ public final class ExportSaveAlbumListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ExportActivity activity = this.activity;
         // The save runs only after this check passes. Otherwise the permissions are requested with
         // request code 0, and nothing is saved on this click.
         if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(StoragePermissions.permissions, StoragePermissions.permissions.length))) {

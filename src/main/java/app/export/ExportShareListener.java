@@ -27,7 +27,6 @@ public final class ExportShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ExportActivity activity = this.activity;
         // The event is logged before the share is built, so it counts taps, not completed shares.
         Analytics.INSTANCE.logEvent("ShareToMore", null);
         File file = new File(activity.mediaPath);

@@ -17,7 +17,6 @@ public final class FeedbackBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Goes back through the back-pressed dispatcher, which is reached through the
         // ComponentActivity type.
-        ComponentActivity activity = this.activity;
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -15,7 +15,6 @@ public final class ClipBorderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GarlaNoVideoActivity activity = this.activity;
         activity.getBinding().clipView.setmClipBorder(activity.cropRect);
     }
 }

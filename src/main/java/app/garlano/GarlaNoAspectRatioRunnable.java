@@ -15,8 +15,6 @@ public final class GarlaNoAspectRatioRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GarlaNoVideoActivity activity = this.activity;
-        Size size = this.size;
         // For example, a 1920x1080 video gives a ratio of about 1.78. In a 1080x1920 container
         // (ratio 0.5625) this fits by width: width 1080, height about 607.
         float videoRatio = ((float) size.getWidth()) / ((float) size.getHeight());

@@ -14,7 +14,6 @@ public final class GarlaNoPanelShowListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GarlaNoVideoActivity activity = this.activity;
         MediaPlayer mediaPlayer = activity.mediaPlayer;
         if (mediaPlayer != null) {
             // This applies the current volume as it is, without resetting it, so 50 plays at 0.5

@@ -14,7 +14,6 @@ public final class GarlaNoPanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GarlaNoVideoActivity activity = this.activity;
         // Cancelling stops the slide where it is. A panel caught mid-slide is not at 0, so it is
         // shown again instead of hidden.
         activity.getBinding().toolbarInner.root.animate().cancel();

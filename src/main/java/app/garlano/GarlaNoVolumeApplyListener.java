@@ -14,7 +14,6 @@ public final class GarlaNoVolumeApplyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GarlaNoVideoActivity activity = this.activity;
         // This resets the volume to initialVolume and then applies it. An edited value is dropped,
         // so initialVolume 80 plays at 0.8.
         activity.volume = activity.initialVolume;

@@ -34,9 +34,6 @@ public final class OssUploader implements ObservableOnSubscribe {
     /* Posts the file to OSS as a multipart form signed with the token's policy. */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        AliyunToken aliyunToken = this.aliyunToken;
-        String fileName = this.fileName;
-        String filePath = this.filePath;
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         // The object key is the token's dir plus the file name, e.g. dir "u/1/" and "a.jpg" give

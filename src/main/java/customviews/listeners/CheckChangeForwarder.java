@@ -13,7 +13,6 @@ public final class CheckChangeForwarder implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        final SettingItem settingItem = this.settingItem;
         final CompoundButton.OnCheckedChangeListener checkChange = settingItem.getCheckChange();
         // The callback is read on every change, so one set later still gets events. With none set,
         // the change is dropped.

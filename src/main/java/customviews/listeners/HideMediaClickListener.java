@@ -13,7 +13,6 @@ public final class HideMediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MediaGuideView mediaView = this.mediaView;
         int ZERO = MediaGuideView.ZERO;
         // 4 is View.INVISIBLE, so the view keeps its layout space.
         mediaView.setVisibility(View.INVISIBLE);

@@ -13,7 +13,6 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(final MediaPlayer mp) {
-        final MediaGuideView mediaView = this.mediaView;
         int ZERO = MediaGuideView.ZERO;
         // Playback starts right after the surface is attached, as soon as the player reports it is
         // prepared.

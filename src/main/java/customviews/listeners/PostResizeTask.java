@@ -15,7 +15,6 @@ public final class PostResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        final MusicEditView musicView = this.musicView;
         final int oldWidth = this.oldWidth;
         final int newWidth = this.newWidth;
         int DEFAULT_POSITION = MusicEditView.DEFAULT_POSITION;

@@ -23,7 +23,6 @@ public class RefreshAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        final SmartRefreshLayout layout = this.layout;
         final float targetFraction = this.targetFraction;
         final int duration = this.duration;
         final boolean resetState = this.resetState;

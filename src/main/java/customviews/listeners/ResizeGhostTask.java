@@ -19,7 +19,6 @@ public final class ResizeGhostTask implements Runnable {
 
     @Override
     public final void run() {
-        final GhostMediaGuideView ghostView = this.ghostView;
         // Give the ghost card the aspect ratio of the result frame once that frame has a height
         if (((AspectRatioFrameLayout) CommonUtilsKt.findGhostView(ghostView, R.id.arfl_result_size)).getHeight() != 0) {
             // The new width is card height × frame width / frame height. For example, a 320 px

@@ -16,7 +16,6 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(final MediaPlayer mp) {
-        final GhostMediaGuideView ghostView = this.ghostView;
         final int seekPosition = this.seekPosition;
         // The surface is attached only once the player is prepared, so it must exist by then.
         ghostView.getMediaPlayer().setSurface(ghostView.getMySurface());

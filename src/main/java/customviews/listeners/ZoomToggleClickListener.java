@@ -30,7 +30,6 @@ public final class ZoomToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final GhostMediaGuideView ghostView = this.ghostView;
         TransitionDirection zoomState = ghostView.getZoomState();
         // OUT serves both as the value compared against and as the default result, so the else
         // branch leaves the state at OUT.

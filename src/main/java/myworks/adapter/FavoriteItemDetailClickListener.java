@@ -24,7 +24,6 @@ public final class FavoriteItemDetailClickListener implements View.OnClickListen
     public final void onClick(View view) {
         FavoriteAdapter favoriteAdapter = this.adapter;
         FavoriteAdapter.FavoriteViewHolder holder = this.viewHolder;
-        FavoriteData model = this.model;
         // Mode 0 is set by the normal and confirm handlers, and mode 1 by the delete-mode handler.
         // In mode 1 clicks stop here.
         if (favoriteAdapter.mode == 0) {

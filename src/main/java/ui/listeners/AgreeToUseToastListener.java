@@ -19,7 +19,6 @@ public final class AgreeToUseToastListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         String string = context.getString(R.string.need_agree_to_use);
         CommonUtilsKt.showToast(string);
     }

@@ -20,7 +20,6 @@ public final class DismissAndSetFlagListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.dialog;
         SharedPrefsStore sharedPrefsStore = SharedPrefsStore.INSTANCE;
         KProperty<Object>[] properties = PrefsDelegatesKt.delegatedProperties;
         // The flag is written before the dialog closes.

@@ -16,8 +16,6 @@ public final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View view = this.view;
-        Function0<Unit> callback = this.callback;
         // 4 is View.INVISIBLE: the view keeps its layout space but is not drawn. The callback is
         // optional.
         view.setVisibility(View.INVISIBLE);

@@ -17,7 +17,6 @@ public final class OpenPolicyContextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         CommonUtilsKt.openTermsOfUse(context);
     }
 }

@@ -21,7 +21,6 @@ public final class SecondActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Function0<Unit> action = this.action2;
-        Dialog dialog = this.dialog;
         // The action runs first; if it throws, the dialog stays open.
         action.invoke();
         dialog.dismiss();

@@ -30,8 +30,6 @@ public final class WeChatLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InfoBinding infoBinding = this.binding;
-        Dialog dialog = this.dialog;
-        Context context = this.context;
         // The icon's selected state serves as the agreement flag.
         if (infoBinding.icon.isSelected()) {
             IWXAPI iwxapi = CommonApplication.wxApi;

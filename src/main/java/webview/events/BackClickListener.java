@@ -16,7 +16,6 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final Webviewctivity activity = this.activity;
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -18,7 +18,6 @@ public final class OpenMainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final Webviewctivity activity = this.activity;
         SharedPrefsStore store = SharedPrefsStore.INSTANCE;
         // Clear the stored flag before moving on to the main screen
         PrefsDelegatesKt.webviewFlagDelegate.setValue(store, PrefsDelegatesKt.delegatedProperties[15], false);

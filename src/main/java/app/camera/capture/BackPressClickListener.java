@@ -7,7 +7,6 @@ public final class BackPressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         // Routes the tap through onBackPressed, so RecordActivity's own back handling applies.
         activity.onBackPressed();
     }

@@ -14,7 +14,6 @@ public final class CameraFacingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         // An exception from the camera skips the click animation and is not reported.
         try {
             Facing facing = ((CameraView) CommonUtilsKt.findBindingView(activity, R.id.camera)).getFacing();

@@ -15,7 +15,6 @@ public final class FlashToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         Flash torch = Flash.TORCH;
         // Exceptions from the camera or views are swallowed, which also skips the click animation.
         try {

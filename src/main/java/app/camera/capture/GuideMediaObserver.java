@@ -12,11 +12,9 @@ public final class GuideMediaObserver implements Observer<String> {
     public final RecordActivity activity;
 
     @Override
-    public final void onChanged(String o) {
-        RecordActivity activity = this.activity;
+    public final void onChanged(String path) {
         // One path feeds all three guides: the ghost guide takes it as both its image and video
         // path, and media_guide as its media path.
-        String path = (String) o;
         ((GhostMediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.ghost_guide)).setGuideImagePath(path);
         ((GhostMediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.ghost_guide)).setGuideVideoPath(path);
         ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).setMediaPath(path);

@@ -12,7 +12,6 @@ public final class MediaGuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).setVisibility(View.VISIBLE);
         ((MediaGuideView) CommonUtilsKt.findBindingView(activity, R.id.media_guide)).prepareMedia();
         CommonUtilsKt.pulse(view);

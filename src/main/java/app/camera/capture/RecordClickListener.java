@@ -14,7 +14,6 @@ public final class RecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         // Taps get a toast once recording has finished, or while a countdown is running.
         if (!activity.isRecordingActive && !activity.isCountingDown) {
             // Stopping also requires a non-zero recordStartTime.

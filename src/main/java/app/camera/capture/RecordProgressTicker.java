@@ -26,10 +26,9 @@ public final class RecordProgressTicker implements Consumer<Long> {
     }
 
     @Override
-    public final void accept(Long obj) {
+    public final void accept(Long tick) {
         boolean mAction;
         RecordActivity activity = this.owner;
-        Long tick = (Long) obj;
         activity.recordStartTime += 10;
         // Both values are milliseconds; a 15 s template gives tickInterval 15000, reached after
         // 1500 ticks.

@@ -7,7 +7,6 @@ public final class RemainingCountMapper implements Function<Long, Integer> {
 
     @Override
     public final Integer apply(Long o) {
-        RecordActivity activity = this.activity;
         long elapsed = (Long) o;
         // With countdownSeconds of 3, elapsed values 0, 1 and 2 map to 2, 1 and 0.
         return (int) (activity.countdownSeconds - elapsed - 1L);

@@ -12,7 +12,6 @@ public final class ResetRecordingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         try {
             // The recording is cleared before the UI is reset; an exception skips the
             // remaining steps and the toast, and is logged.

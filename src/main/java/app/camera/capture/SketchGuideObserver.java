@@ -16,10 +16,8 @@ public final class SketchGuideObserver implements Observer<String> {
     public final RecordActivity activity;
 
     @Override
-    public final void onChanged(String o) {
-        RecordActivity activity = this.activity;
+    public final void onChanged(String path) {
         // Each emitted path starts a new load into the sketch_guide view.
-        String path = (String) o;
         RequestBuilder<Drawable> request = Glide.with(activity).asDrawable();
         request = request.load(path);
         request.into((ImageView) CommonUtilsKt.findBindingView(activity, R.id.sketch_guide));

@@ -18,7 +18,6 @@ public final class StartRenderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordActivity activity = this.activity;
         try {
             // Any exception in this handler is logged, and the render screen does not
             // open.

@@ -31,9 +31,8 @@ public final class TemplateLyricsConsumer implements Observer<TemplateMaterials>
     }
 
     @Override
-    public final void onChanged(TemplateMaterials obj) {
+    public final void onChanged(TemplateMaterials templateMaterials) {
         RecordActivity activity = this.owner;
-        TemplateMaterials templateMaterials = (TemplateMaterials) obj;
         TemplateMoreInfo moreInfo = templateMaterials.getMoreInfo();
         String automaticStop = moreInfo == null ? null : moreInfo.getAutomaticStop();
         // An empty flag disables automatic stopping, "1" enables it

@@ -15,10 +15,7 @@ public final class TemplateMaterialsObserver implements Consumer<TemplateMateria
     public final KePaiTemplateModel template;
 
     @Override
-    public final void accept(TemplateMaterials o) {
-        RecordViewModel viewModel = this.viewModel;
-        KePaiTemplateModel template = this.template;
-        TemplateMaterials materials = (TemplateMaterials) o;
+    public final void accept(TemplateMaterials materials) {
         // Null input is skipped entirely, so the view model keeps its earlier values.
         if (materials != null) {
             viewModel.materials.setValue(materials);

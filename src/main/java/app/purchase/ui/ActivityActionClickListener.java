@@ -15,7 +15,6 @@ public final class ActivityActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComponentActivity activity = this.activity;
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 

@@ -14,7 +14,6 @@ public final class BackNavigateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         CommonUtilsKt.openPrivacyPolicy(activity);
     }
 

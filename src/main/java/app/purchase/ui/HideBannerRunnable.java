@@ -17,7 +17,6 @@ public final class HideBannerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseBindingActivity activity = this.activity;
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.rootView.setVisibility(View.INVISIBLE);
     }
 

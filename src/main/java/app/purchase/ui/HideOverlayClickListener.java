@@ -11,7 +11,6 @@ public final class HideOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.mask.animate().alpha(0.0F);
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.content.animate().translationY(((PurchaseDialogBinding) activity.getBinding()).paySheet.content.getHeight()).withEndAction(new HideBannerRunnable(activity));
     }

@@ -12,7 +12,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         activity.startPurchase();
     }
 

@@ -11,7 +11,6 @@ public final class PurchaseErrorCallback implements Consumer<Object> {
 
     @Override
     public final void accept(Object o) {
-        PurchaseActivity activity = this.activity;
         // The cast assumes a Throwable is always passed; getLocalizedMessage may return null,
         // which reaches the toast helper unchanged.
         Throwable error = (Throwable) o;

@@ -13,7 +13,6 @@ public final class ShowOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseBindingActivity activity = this.activity;
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.rootView.setVisibility(View.VISIBLE);
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.mask.setAlpha(0.0F);
         ((PurchaseDialogBinding) activity.getBinding()).paySheet.mask.animate().alpha(0.6F);

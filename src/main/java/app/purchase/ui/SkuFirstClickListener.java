@@ -13,7 +13,6 @@ public final class SkuFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         activity.updateSelected(view);
         // Index 0 ties this listener to the first entry of ProductCatalog.skus, so the list must
         // not be empty.

@@ -13,7 +13,6 @@ public final class SkuMiddleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         activity.updateSelected(view);
         // Index 1 ties this listener to the second entry of ProductCatalog.skus, so the list needs
         // at least two entries.

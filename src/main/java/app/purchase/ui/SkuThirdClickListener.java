@@ -13,7 +13,6 @@ public final class SkuThirdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PurchaseActivity activity = this.activity;
         activity.updateSelected(view);
         // Index 2 ties this listener to the third entry of ProductCatalog.skus, so the list needs
         // at least three entries.

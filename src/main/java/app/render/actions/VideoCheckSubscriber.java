@@ -29,7 +29,6 @@ public final class VideoCheckSubscriber implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) throws IOException {
-        List resultList = this.resultList;
         String str = this.sourcePath;
         TemplateMaterials templateMaterials = RenderActivity.pendingMaterials;
         FileManager fileManager = FileManager.INSTANCE;

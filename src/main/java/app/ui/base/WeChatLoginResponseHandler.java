@@ -25,7 +25,6 @@ public final class WeChatLoginResponseHandler implements Consumer<ApiResponse<WX
 
     @Override
     public final void accept(ApiResponse<WXLoginModel> apiResponse) {
-        Activity activity = this.activity;
         if (apiResponse.success()) {
             // Remaining VIP time above zero counts as VIP; zero or less does not.
             boolean isVip = apiResponse.getData().getVip_remain_time() > 0L;

@@ -20,7 +20,6 @@ public final class ResetMusicClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MusicFragment fragment = this.fragment;
         int i = MusicFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // requireContext throws IllegalStateException if the fragment is not attached.

@@ -22,7 +22,6 @@ public final class TrimStatusObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        MusicFragment fragment = this.fragment;
         String str = (String) obj;
         int i = MusicFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -16,7 +16,6 @@ public final class VolumeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MusicFragment fragment = this.fragment;
         int i = MusicFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.showTab(MusicTab.VOLUME);

@@ -20,7 +20,6 @@ public final class VolumeRangeObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        MusicFragment fragment = this.fragment;
         Pair pair = (Pair) obj;
         int i = MusicFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(fragment, "this$0");

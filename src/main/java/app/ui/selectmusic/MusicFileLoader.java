@@ -29,7 +29,6 @@ public final class MusicFileLoader implements ObservableOnSubscribe {
 
     @Override // io.reactivex.ObservableOnSubscribe
     public final void subscribe(ObservableEmitter emitter) {
-        Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(emitter, "it");
         Intrinsics.checkNotNullParameter(context, "context");

@@ -19,7 +19,6 @@ public final class MusicPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        SelectMusicActivity activity = this.activity;
         int i = SelectMusicActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MediaPlayer mediaPlayer2 = activity.getMediaPlayer();

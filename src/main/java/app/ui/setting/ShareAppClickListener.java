@@ -19,7 +19,6 @@ public final class ShareAppClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SettingActivity activity = this.activity;
         int i = SettingActivity.NONE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         CommonUtilsKt.shareApp(activity);

@@ -33,7 +33,6 @@ public final class RenderItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final MaterialAdapter materialAdapter = this.adapter;
         final int i = this.position;
-        final RenderInfo item = this.item;
         final MaterialAdapter.MaterialViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(materialAdapter, "this$0");
         Intrinsics.checkNotNullParameter(item, "$item");

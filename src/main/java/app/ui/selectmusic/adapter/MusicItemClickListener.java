@@ -21,8 +21,6 @@ public final class MusicItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MusicAdapter adapter = this.adapter;
-        MusicFile item = this.item;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(item, "$item");
         MusicAdapter.MusicItemListener musicItemListener = adapter.listener;

@@ -24,9 +24,7 @@ public final class MusicSelectClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MusicAdapter adapter = this.adapter;
         MusicAdapter.MusicViewHolder this_apply = this.holder;
-        MusicFile item = this.item;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(this_apply, "this$1");
         Intrinsics.checkNotNullParameter(item, "$item");

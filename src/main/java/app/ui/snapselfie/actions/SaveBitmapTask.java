@@ -25,8 +25,6 @@ public final class SaveBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        final Bitmap bitmap = this.bitmap;
-        final SnapSelfieActivity activity = this.activity;
         // Save the bitmap under a timestamped name and hand its path back as the result
         final String path = "" + FileManager.INSTANCE.getCacheRoot() + File.separator + System.currentTimeMillis() + ".png";
         BitmapSaver.saveBitmap(bitmap, new File(path));

@@ -14,7 +14,6 @@ public final class ShutterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final SnapSelfieActivity activity = this.activity;
         final CameraView camera = activity.getBinding().camera;
         // A new options object is built on every click, so no settings carry over from an earlier
         // shot.

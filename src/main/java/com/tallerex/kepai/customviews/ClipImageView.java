@@ -129,7 +129,6 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
      * the origin.
      */
     private RectF getMatrixRectF() {
-        Matrix matrix = this.matrix;
         RectF rectF = new RectF();
         Drawable d = getDrawable();
         if (d != null) {

@@ -32,7 +32,6 @@ public class ScrollBackRunnable implements Runnable {
         }
         ScrollBackEndListener scrollBackEndListener = new ScrollBackEndListener(ScrollBackRunnable.this);
         ValueAnimator valueAnimator2 = null;
-        FinishRunnable finishRunnable = this.finishRunnable;
         SmartRefreshLayout smartRefreshLayout2 = finishRunnable.refreshLayout;
         int currentOffset = smartRefreshLayout2.j;
         // A positive offset always animates back to 0.
