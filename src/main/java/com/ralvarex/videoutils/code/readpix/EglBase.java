@@ -76,4 +76,18 @@ public class EglBase {
         }
         EGL14.eglSwapBuffers(eglDisplay, eglSurface);
     }
+
+    /**
+     * Detaches the context from the calling thread, destroys the pbuffer surface and the context,
+     * and releases the thread's EGL state. Call it on the thread the context is current on.
+     */
+    public void release() {
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        if (!EGL14.EGL_NO_SURFACE.equals(eglSurface)) {
+            EGL14.eglDestroySurface(eglDisplay, eglSurface);
+            eglSurface = EGL14.EGL_NO_SURFACE;
+        }
+        EGL14.eglDestroyContext(eglDisplay, eglContext);
+        EGL14.eglReleaseThread();
+    }
 }

@@ -1,9 +1,5 @@
 package com.ralvarex.videoutils.code.readpix;
 
-import android.opengl.EGL14;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -73,18 +69,7 @@ public class PicCommonDecodeWorker extends Thread {
                 rgbToYuvRender.release();
             }
         }
-        EGLDisplay display = EGL14.eglGetCurrentDisplay();
-        EGLSurface surface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
-        EGLContext context = EGL14.eglGetCurrentContext();
-        if (!EGL14.EGL_NO_DISPLAY.equals(display)) {
-            EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            if (!EGL14.EGL_NO_SURFACE.equals(surface)) {
-                EGL14.eglDestroySurface(display, surface);
-            }
-            if (!EGL14.EGL_NO_CONTEXT.equals(context)) {
-                EGL14.eglDestroyContext(display, context);
-            }
-        }
+        eglBase.release();
     }
 
     private boolean setUp() {

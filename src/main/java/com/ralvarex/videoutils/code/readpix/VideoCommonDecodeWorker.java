@@ -1,9 +1,5 @@
 package com.ralvarex.videoutils.code.readpix;
 
-import android.opengl.EGL14;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -81,19 +77,7 @@ public class VideoCommonDecodeWorker extends Thread {
                 rgbToYuvRender.release();
             }
         }
-        EGLDisplay display = EGL14.eglGetCurrentDisplay();
-        EGLContext context = EGL14.eglGetCurrentContext();
-        EGLSurface surface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
-        if (!EGL14.EGL_NO_DISPLAY.equals(display)) {
-            EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            if (!EGL14.EGL_NO_SURFACE.equals(surface)) {
-                EGL14.eglDestroySurface(display, surface);
-            }
-            if (!EGL14.EGL_NO_CONTEXT.equals(context)) {
-                EGL14.eglDestroyContext(display, context);
-            }
-            EGL14.eglReleaseThread();
-        }
+        eglBase.release();
     }
 
     private boolean setUp() {
