@@ -76,6 +76,7 @@ import app.home.category.FxFragment as VideoEffectFragment
 import viewmodel.AppConfigViewModel
 import app.prefs.preferences
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -194,12 +195,11 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 Analytics.logEntranceShown("FirstLaunch")
             }
         }
-        // the event outlives this screen (a rotation makes a new one): only a live screen answers it
-        val unauthorized = getModel().unauthorizedEvent.subscribe { onUnauthorized() }
-        lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) unauthorized.dispose() })
+        // the events outlive this screen (a rotation makes a new one): only a live screen answers them
+        val subscriptions = CompositeDisposable(getModel().unauthorizedEvent.subscribe { onUnauthorized() })
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) subscriptions.dispose() })
         if (!UserSession.isLogin) {
-            val wxLogin = getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) }
-            lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) wxLogin.dispose() })
+            subscriptions.add(getModel().wxLoginEvent.subscribe { onWxLoginChanged(it) })
         } else {
             getModel().loadUserInfo()
         }
