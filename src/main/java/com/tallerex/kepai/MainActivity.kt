@@ -143,6 +143,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        if (shouldFinish()) return
         diggJobId = intent.getStringExtra("key_digg_job_id") ?: ""
         actId = intent.getStringExtra("key_act_id") ?: ""
         // Both view models come from this activity's ViewModelStore, so the same instances return

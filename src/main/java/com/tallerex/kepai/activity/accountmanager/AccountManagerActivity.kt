@@ -40,6 +40,7 @@ class AccountManagerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         initViews()
     }
 

@@ -65,6 +65,7 @@ class AIDetectorActivity : BaseActivity<ActivityAiDetectorBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         setupBackgroundPlayer()
         setupLoadingPlayer()

@@ -72,6 +72,7 @@ class AnimeImageResultActivity : BaseActivity<AnimeImageResultBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         loadIntentData()
         // This call applies the 16/9 default before any data arrives. The observer posts again
         // with the real ratio.

@@ -71,6 +71,7 @@ class AnimeImageToVideoActivity :
     // 主入口: 初始化后立刻拉取模板列表
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         observeViewModel()
 
         binding.ivBack.apply {

@@ -62,6 +62,7 @@ class AnimeStyleActivity : BaseActivity<ActivityAnimeStyleBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Resolved here so the view model exists before readCateIdFromIntent observes it.
         mainViewModel = viewModels<AppConfigViewModel>().value
         readCateIdFromIntent()

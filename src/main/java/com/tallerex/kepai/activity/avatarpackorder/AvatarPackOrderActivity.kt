@@ -76,6 +76,7 @@ class AvatarPackOrderActivity : BaseActivity<ActivityAvatarPackOrderBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         mainViewModel = ViewModelLazy(
             AppConfigViewModel::class,
             ActivityStoreProvider(this),

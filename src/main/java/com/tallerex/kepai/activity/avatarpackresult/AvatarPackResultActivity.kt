@@ -109,6 +109,7 @@ class AvatarPackResultActivity : BaseVbActivity<ActivityAvatarPackResultBinding>
     val resultViewModel: AvatarPackResultViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         stateViewModel = applicationViewModels<AppViewModel>().value
 
         // editMode holds 0 for browsing and 1 for multi-select. It is reset to 0 each time the

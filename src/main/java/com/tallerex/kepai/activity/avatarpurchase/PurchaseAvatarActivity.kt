@@ -286,6 +286,7 @@ class PurchaseAvatarActivity : BaseActivity<ActivityPurchaseAvatarBinding>() {
     private var packName = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         getViewBinding().tvDesc.text = getString(R.string.avatar_pack_des_1, 10, 20)
         // Clears any value left over, so onResume does not navigate to a result before anything is

@@ -344,6 +344,7 @@ class BindingPhoneNumberFullScreenActivity : BaseActivity<ActivityBindingPhoneNu
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Must exist before bindListeners, because the help click reads it.
         configViewModel =
             ViewModelLazy(

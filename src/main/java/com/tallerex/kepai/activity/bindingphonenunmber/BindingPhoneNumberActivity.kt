@@ -53,6 +53,7 @@ class BindingPhoneNumberActivity : BaseActivity<BindingPhoneNumberBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         appConfigViewModel = ViewModelLazy(
             AppConfigViewModel::class,
             ActivityStoreProvider(this),

@@ -154,6 +154,7 @@ class ConfirmSelfieActivity : BaseActivity<ActivityConfirmSelfieBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Missing extras fall back to an empty string and false.
         uri = intent.getStringExtra(KEY_URI) ?: ""
         facePath = intent.getStringExtra(FACE_PATH) ?: ""

@@ -34,6 +34,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         StatusBarUtil.setup(this)
 
         binding.btnBack.setOnClickListener { onBackClick(it) }

@@ -31,6 +31,7 @@ class DestroyAccountActivity : BaseActivity<DestroyAccountBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         Injector.inject(this)
 
         bindListeners()

@@ -177,6 +177,7 @@ class EditorChoiceActivity : BaseActivity<EditorChoiceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
 
         binding.scrollContainer.setScrollEnabled(false)

@@ -219,6 +219,7 @@ class EditorChoiceExportActivity: BaseActivity<EditorChoiceExportBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         initData()
         setupRecycler()
         bindClickListeners();

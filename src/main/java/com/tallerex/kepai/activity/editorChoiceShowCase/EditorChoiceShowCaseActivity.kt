@@ -93,6 +93,7 @@ class EditorChoiceShowCaseActivity : BaseActivity<ShowCaseBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         StatusBarUtil.setup(this)
 
         val factory = ViewModelFactory(this)

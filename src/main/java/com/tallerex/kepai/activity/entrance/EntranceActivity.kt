@@ -70,6 +70,7 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         mainViewModel = ViewModelLazy(
             AppConfigViewModel::class,
             ActivityStoreProvider(this),

@@ -46,6 +46,7 @@ class GenderActivity : BaseActivity<GenderBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         // Missing extras fall back to an empty URL string and pack 3, the same pack default that
         // start uses.

@@ -40,6 +40,7 @@ class InPaintingActivity : BaseActivity<ActivityInPaintingBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         readIntentExtras()
         setupCutoutView()
         setClickListeners()

@@ -152,6 +152,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         setupKeyboardListener()
         binding.root.post {
             keyboardHelper.prepare()

@@ -69,6 +69,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         bindClickListeners()
         canBack = intent.getBooleanExtra(getKeyCanBack(), true)
     }

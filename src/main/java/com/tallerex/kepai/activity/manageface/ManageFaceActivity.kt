@@ -36,6 +36,7 @@ class ManageFaceActivity : BaseActivity<ManageFaceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         StatusBarUtil.setup(this)
 
         setupRecyclerView()

@@ -29,6 +29,7 @@ class PhotoChangeFaceMoreActivity : BaseActivity<PhotoChangeFaceMoreBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         initTabFragment()
         // 500 is milliseconds: how long the back button ignores clicks after a tap.

@@ -113,6 +113,7 @@ class PortrayCenterActivity : BaseActivity<ActivityPortrayCenterBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Must be built before the task adapter, which takes it as a non-null argument.
         viewModel = ViewModelLazy(
             AppConfigViewModel::class,

@@ -72,6 +72,7 @@ class PurchasePortrayActivity : BaseActivity<PurchasePortrayBinding>() {
         defaultSkus = SkuProvider.getPortraySkus()
         selectedSkus = defaultSkus
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         bindClickListeners()
     }
 

@@ -81,6 +81,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Scoped to this activity's own ViewModelStore, so it lives only as long as this screen.
         sharedViewModel = ViewModelLazy(
             AppConfigViewModel::class,

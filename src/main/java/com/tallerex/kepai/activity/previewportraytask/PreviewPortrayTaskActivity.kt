@@ -37,6 +37,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         val index = intent.getIntExtra(indexKey, 0)
         // Yields null if the extra is missing or not a PortrayResultTaskModel, so every later use

@@ -37,6 +37,7 @@ class ProcessingAnimeActivity : BaseActivity<ActivityProcessingAnimeBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
 
         initPlayer()
         observeProgress()

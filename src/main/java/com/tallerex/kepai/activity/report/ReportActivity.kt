@@ -51,6 +51,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         bindListeners()
         setupChips()
         // reportId is only read when submit is clicked, so reading it after the listeners are

@@ -75,6 +75,7 @@ class SingleAvatarPurchaseActivity : BaseActivity<ActivitySingleAvatarPurchaseBi
         firstNotBlur = intent.getBooleanExtra(firstNotBlurKey, false)
         selectedSku = SkuManager.getSingleAvatarSku()
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
         // Clears any flag left from an earlier flow, so the check in onResume only reacts to a
         // flag raised after this screen opened.
         UserPrefs.setPendingFlag(0)
