@@ -31,10 +31,14 @@ class ChooseProfileTest {
 
     @Test
     fun oneProfile_thenThePurchaseScreen() {
-        val (_, profile) = PortrayKit.profiles(2)
+        val (first, profile) = PortrayKit.profiles(2)
+        PortrayData.profiles.value = listOf(first) // the list as an earlier screen left it, before this profile was made
         val host = PortrayKit.host()
         ChooseSingleProfileActivity.start(host, profile.id)
         val choose = Robolectric.buildActivity(ChooseSingleProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TestApp.waitFor("the new profile listed") { (choose.binding.rvProfiles.adapter as ProfileListAdapter).profiles.any { it.id == profile.id } }
+        choose.binding.llNext.performClick() // the started id is chosen, not the first profile
+        assertEquals(profile.id, PortrayData.commit.profile.id)
         tapProfile(choose.binding.rvProfiles, profile)
         choose.binding.llNext.performClick()
         assertEquals(PurchasePortrayActivity::class.java.name, shadowOf(choose).nextStartedActivity.component!!.className)
@@ -48,6 +52,7 @@ class ChooseProfileTest {
         ChooseMultiProfileActivity.start(host, first.id)
         val choose = Robolectric.buildActivity(ChooseMultiProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val b = choose.binding
+        assertEquals(View.VISIBLE, b.profile1Check.visibility) // the started id fills the first slot
         tapProfile(b.rvProfiles, first)
         assertEquals(View.VISIBLE, b.profile1Check.visibility)
         assertTrue(!b.llNext.isEnabled)

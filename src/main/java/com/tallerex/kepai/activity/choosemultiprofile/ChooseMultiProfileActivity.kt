@@ -41,8 +41,8 @@ class ChooseMultiProfileActivity : BaseActivity<ActivityChooseMultiProfileBindin
     private var selectingFirst: Boolean = true
 
     /**
-     * Profile id received in onNewIntent, waiting for the next profile list; -1 means none is
-     * pending.
+     * Profile id received in onCreate or onNewIntent, waiting for a profile list that holds it; -1
+     * means none is pending.
      */
     var pendingProfileId = -1
         private set
@@ -53,6 +53,8 @@ class ChooseMultiProfileActivity : BaseActivity<ActivityChooseMultiProfileBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
+        pendingProfileId = intent.getIntExtra(ChooseSingleProfileActivity.profileIdKey, -1)
         val factoryProvider = ActivityFactoryProvider(this)
         viewModel = ViewModelLazy(
             AppConfigViewModel::class,
@@ -158,8 +160,8 @@ class ChooseMultiProfileActivity : BaseActivity<ActivityChooseMultiProfileBindin
             binding.tvAddProfile.isVisible = true
         }
 
-        // 默认选择一个
-        if (pendingProfileId != -1) {
+        // 默认选择一个 (once the list holds the requested id)
+        if (profiles.orEmpty().any { it.id == pendingProfileId }) {
             var targetProfile: ProfileModel? = null
             for (profile in profiles.orEmpty()) {
                 if (pendingProfileId == profile.id) {

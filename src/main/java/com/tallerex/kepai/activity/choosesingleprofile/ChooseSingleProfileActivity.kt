@@ -24,8 +24,8 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
 
     private var selectedProfile: ProfileModel? = null
     /**
-     * -1 means no profile id is waiting. onNewIntent sets it, and the next profileList emission
-     * uses it and resets it.
+     * -1 means no profile id is waiting. onCreate and onNewIntent set it, and the first
+     * profileList emission that holds the id uses it and resets it.
      */
     private var pendingProfileId = -1
 
@@ -52,6 +52,8 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldFinish()) return
+        pendingProfileId = intent.getIntExtra(PROFILE_ID_KEY, -1)
         viewModel = ViewModelLazy(
             AppConfigViewModel::class,
             { viewModelStore },
@@ -70,9 +72,9 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                 setSelectedProfile(list.getOrNull(0))
             }
 
-            // A requested id replaces the default choice. If no profile has that id, the selection
-            // becomes null.
-            if (pendingProfileId != -1) {
+            // A requested id replaces the default choice once the list holds it (the list kept
+            // from an earlier screen may not hold a profile made since).
+            if (list.any { it.id == pendingProfileId }) {
                 val model = list.firstOrNull { it.id == pendingProfileId }
                 setSelectedProfile(model)
                 // Reset so that later refreshes, such as the one on each resume, keep the user's
