@@ -82,7 +82,7 @@ class MusicEditView @JvmOverloads constructor(
         // ev.action is not masked, so extra-finger pointer events match none of these branches.
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                musicEditListener?.onDragEnd()
+                musicEditListener?.onDragStart()
                 val fx = ev.x
             }
             MotionEvent.ACTION_MOVE -> {
@@ -90,7 +90,7 @@ class MusicEditView @JvmOverloads constructor(
                 Log.d("Alex", "dragging = $dragging")
             }
             MotionEvent.ACTION_UP ->{
-                musicEditListener?.onDragStart()
+                musicEditListener?.onDragEnd()
             }
         }
         // The listener calls never consume the event; it always passes on to the normal dispatch.

@@ -8,6 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -164,6 +165,12 @@ class MusicEditTest {
         assertEquals(1100, window.lower, 60) // the window keeps the template's length
         assertEquals(11000, window.upper, 60)
         assertEquals(window.lower, MusicList.startMs)
+        render.viewModel.pointRange.value = Pair(9900, 5000) // a song shorter than the template: told once the finger lifts
+        val shortTip = render.getString(R.string.music_short_tip)
+        fragment.binding!!.musicEditView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertFalse(shortTip == ShadowToast.getTextOfLatestToast())
+        fragment.binding!!.musicEditView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        assertEquals(shortTip, ShadowToast.getTextOfLatestToast())
 
         render.requireViewById<View>(R.id.iv_music_volume).performClick()
         assertEquals(View.VISIBLE, render.requireViewById<View>(R.id.volume_group).visibility)
