@@ -30,8 +30,8 @@ object FileManager {
      * Copy the content behind a URI to the given file
      */
     fun copyUriToFile(uri: Uri, fileName: String) {
-        // Any exception while opening or copying ends up here and is dropped, which can leave a
-        // partial target file.
+        // Any exception while opening or copying ends up here; the partial target file is then
+        // deleted, so the caller's check of the copy fails.
         try {
             val context = CommonApplication.getAppContext()
             val inputStream = context.contentResolver.openInputStream(uri)
@@ -55,6 +55,7 @@ object FileManager {
                 }
             }
         } catch (e: Exception) {
+            File(fileName).delete()
         }
     }
 
