@@ -467,9 +467,9 @@ class UserPicActivity : BaseActivity<ActivityUserPicBinding>() {
                 }
             }
             userJobViewModel.nextFaceLive().value = faceList
-            // After this both LiveData hold the same list instance, so edits to nextFaceLive items
-            // also change userFacesLive until syncUserFaces stores a separate copy.
-            userJobViewModel.userFacesLive().value = userJobViewModel.nextFaceLive().value
+            // userFacesLive gets its own copies, so picks in the panel stay unconfirmed until
+            // syncUserFaces stores them.
+            syncUserFaces()
             updateDiggView(job)
             // A non-zero owner shows the watermark with the owner id; the early return keeps it
             // from being hidden below.
