@@ -18,25 +18,30 @@ class RebuiltScreensTest {
     fun eachRebuiltScreenGoesBackToTheSplash() {
         TestApp.backendUrl
         val screens = listOf(
-            "MainActivity", "accountmanager.AccountManagerActivity", "avatarpackresult.AvatarPackResultActivity",
-            "aidetector.AIDetectorActivity", "animeimageresult.AnimeImageResultActivity", "animeimagetovideo.AnimeImageToVideoActivity",
-            "animestyle.AnimeStyleActivity", "avatarpackorder.AvatarPackOrderActivity",
-            "avatarpurchase.PurchaseAvatarActivity", "bindingphonenumberfull.BindingPhoneNumberFullScreenActivity",
-            "bindingphonenunmber.BindingPhoneNumberActivity", "choosemultiprofile.ChooseMultiProfileActivity",
-            "choosesingleprofile.ChooseSingleProfileActivity", "confirmselfie.ConfirmSelfieActivity",
-            "contactus.ContactUsActivity", "destroyaccount.DestroyAccountActivity",
-            "editorChoiceActivity.EditorChoiceActivity", "editorChoiceExport.EditorChoiceExportActivity",
-            "editorChoiceShowCase.EditorChoiceShowCaseActivity", "entrance.EntranceActivity", "gender.GenderActivity",
-            "inpainting.InPaintingActivity", "inputext.InputTextActivity", "login.LoginActivity",
-            "manageface.ManageFaceActivity", "photoChangeFaceMore.PhotoChangeFaceMoreActivity",
-            "portraycenter.PortrayCenterActivity", "portraypurchase.PurchasePortrayActivity",
-            "portrayresult.PortrayTaskResultActivity", "previewportraytask.PreviewPortrayTaskActivity",
-            "processinganime.ProcessingAnimeActivity", "report.ReportActivity",
-            "singleavatarpurchase.SingleAvatarPurchaseActivity"
+            "MainActivity", "activity.accountmanager.AccountManagerActivity",
+            "activity.avatarpackresult.AvatarPackResultActivity", "activity.aidetector.AIDetectorActivity",
+            "activity.animeimageresult.AnimeImageResultActivity", "activity.animeimagetovideo.AnimeImageToVideoActivity",
+            "activity.animestyle.AnimeStyleActivity", "activity.avatarpackorder.AvatarPackOrderActivity",
+            "activity.avatarpurchase.PurchaseAvatarActivity",
+            "activity.bindingphonenumberfull.BindingPhoneNumberFullScreenActivity",
+            "activity.bindingphonenunmber.BindingPhoneNumberActivity",
+            "activity.choosemultiprofile.ChooseMultiProfileActivity",
+            "activity.choosesingleprofile.ChooseSingleProfileActivity", "activity.confirmselfie.ConfirmSelfieActivity",
+            "activity.contactus.ContactUsActivity", "activity.destroyaccount.DestroyAccountActivity",
+            "activity.editorChoiceActivity.EditorChoiceActivity",
+            "activity.editorChoiceExport.EditorChoiceExportActivity",
+            "activity.editorChoiceShowCase.EditorChoiceShowCaseActivity", "activity.entrance.EntranceActivity",
+            "activity.gender.GenderActivity", "activity.inpainting.InPaintingActivity",
+            "activity.inputext.InputTextActivity", "activity.login.LoginActivity",
+            "activity.manageface.ManageFaceActivity", "activity.photoChangeFaceMore.PhotoChangeFaceMoreActivity",
+            "activity.portraycenter.PortrayCenterActivity", "activity.portraypurchase.PurchasePortrayActivity",
+            "activity.portrayresult.PortrayTaskResultActivity", "activity.previewportraytask.PreviewPortrayTaskActivity",
+            "activity.processinganime.ProcessingAnimeActivity", "activity.report.ReportActivity",
+            "activity.singleavatarpurchase.SingleAvatarPurchaseActivity"
         )
         for (name in screens) {
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(if (name == "MainActivity") "com.tallerex.kepai.MainActivity" else "com.tallerex.kepai.activity.$name") as Class<Activity>
+            val type = Class.forName("com.tallerex.kepai.$name") as Class<Activity>
             val rebuilt = Robolectric.buildActivity(type).create(Bundle()).get()
             assertTrue(name, rebuilt.isFinishing)
             assertEquals(name, SplashActivity::class.java.name, shadowOf(rebuilt).nextStartedActivity.component!!.className)
